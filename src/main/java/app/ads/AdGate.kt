@@ -1,0 +1,171 @@
+package app.ads
+
+import app.auth.AuthRepository as AuthRepositoryImpl
+import app.auth.RemoteConfigRepository
+import app.model.AdFrequency
+import app.model.AdPlacement
+import app.model.AdRequestContext
+import app.model.AdType
+import app.model.ConnectedState
+import app.model.ConnectingState
+import app.model.DisconnectingState
+import app.model.UserAccount
+import app.prefs.AppPreferencesManager
+import app.repo.AuthRepository
+import app.repo.ConfigRepository
+
+class AdGate(
+    private val preferencesManager: AppPreferencesManager,
+    private val configRepository: ConfigRepository,
+    private val authRepository: AuthRepository
+) {
+
+
+    /**
+     * Checks run in order: placement eligibility, then the hour-based window, then the per-minute
+     * app-open interval.
+     */
+    suspend fun canShowAppOpen(networkState: AdRequestContext): Boolean {
+        val placementOnOff = isEligible(placement = AdPlacement.APP_OPEN, networkState = networkState)
+        if (!placementOnOff) return false
+        
+        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val freq = cachedConfig.ads.frequency
+        
+        // Despite the name, a true result means the window is still running, so the ad is blocked.
+        if (isIntervalElapsed(freq)) return false
+
+        // The third element of the sync state is the timestamp this interval is measured from.
+        val lastShown = preferencesManager.getSyncState().third
+        // For example, appOpenIntervalMinutes = 5 gives 300,000 ms.
+        val dailyLimitMs = 60_000L * freq.appOpenIntervalMinutes
+        return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
+    }
+
+    suspend fun isResumeAdDue(): Boolean {
+        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val config = cachedConfig.ads
+        if (!config.enabled) return false
+        if (!config.placements.appOpen) return false
+        val lastOpenMs = preferencesManager.getTrafficTotal()
+        // Fixed two-minute cooldown that does not come from remote config.
+        val cooldownMs = 120_000L
+        return (System.currentTimeMillis() - lastOpenMs) >= cooldownMs
+    }
+
+    suspend fun canShowAd(placement: AdPlacement, networkState: AdRequestContext): Boolean {
+        val placementOnOff = isEligible(placement = placement, networkState = networkState)
+        if (!placementOnOff) return false
+
+        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val freq = cachedConfig.ads.frequency
+        
+        if (isIntervalElapsed(freq)) return false
+
+        // Uses the second element of the sync state, not the third one used for app-open.
+        val lastShown = preferencesManager.getSyncState().second
+        val dailyLimitMs = 60_000L * freq.intervalMinutes
+        return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
+    }
+
+    // True while the stored timestamp is still within the configured number of hours.
+    suspend fun isIntervalElapsed(freq: AdFrequency): Boolean {
+        val lastOpenMs = preferencesManager.getDataUsage()
+        // For example, intervalHours = 2 gives 7,200,000 ms.
+        val openCooldownMs = 60_000L * 60L * freq.intervalHours
+        return (System.currentTimeMillis() - lastOpenMs) < openCooldownMs
+    }
+
+    suspend fun awaitStartupDelay() {
+        val now = System.currentTimeMillis()
+        // Stores the current time and clears the traffic total, which isResumeAdDue reads as its
+        // timestamp.
+        preferencesManager.setSyncState(now)
+        preferencesManager.resetTrafficTotal()
+    }
+
+    fun getAdUnitId(type: AdType): String {
+        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val adUnits = cachedConfig.ads.units
+
+        return when (type) {
+            AdType.BANNER -> {
+                resolveAdUnitId(adUnits.banner, "ca-app-pub-3940256099942544/6300978111")
+            }
+
+            AdType.INTERSTITIAL -> {
+                resolveAdUnitId(adUnits.interstitial, "ca-app-pub-0000000000000000/0000000000")
+            }
+
+            AdType.REWARDED -> {
+                resolveAdUnitId(adUnits.rewarded, "ca-app-pub-3940256099942544/5224354917")
+            }
+
+            AdType.APP_OPEN -> {
+                resolveAdUnitId(adUnits.appOpen, "ca-app-pub-3940256099942544/9257395921")
+            }
+        }
+    }
+
+    fun isEligible(placement: AdPlacement, networkState: AdRequestContext): Boolean {
+        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val config = cachedConfig.ads
+        val cachedProfile = (authRepository as AuthRepositoryImpl).getCachedProfile()
+        if (!config.enabled) return false
+
+        val placements = config.placements
+        // The when is exhaustive, so a new AdPlacement value must be mapped here before this
+        // compiles.
+        val placementEnabled = when (placement) {
+            AdPlacement.HOME_BANNER -> placements.homeBanner
+            AdPlacement.HOME_INTERSTITIAL -> placements.homeInterstitial
+            AdPlacement.SERVER_BANNER -> placements.serverBanner
+            AdPlacement.APP_OPEN -> placements.appOpen
+            AdPlacement.ON_CONNECT -> placements.onConnect
+            AdPlacement.ON_DISCONNECT -> placements.onDisconnect
+            AdPlacement.LOGOUT_REWARDED -> placements.logoutRewarded
+            AdPlacement.SPEEDTEST_BANNER -> placements.speedtestBanner
+            AdPlacement.SPEEDTEST_INTERSTITIAL -> placements.speedtestInterstitial
+            AdPlacement.SPEEDTEST_START -> placements.speedtestStart
+        }
+        if (!placementEnabled) return false
+        // A null profile is not treated as VIP, so ads stay allowed when no profile is cached.
+        if (config.freeUsersOnly && cachedProfile?.let { UserAccount.isVip(it) } == true) {
+            return false
+        }
+        // No ads while the connection is changing, for any placement.
+        if (networkState is ConnectingState || networkState is DisconnectingState) {
+            return false
+        }
+
+        val drainFriendlyPlacements = setOf(
+            AdPlacement.HOME_BANNER,
+            AdPlacement.HOME_INTERSTITIAL,
+            AdPlacement.APP_OPEN,
+            AdPlacement.SPEEDTEST_BANNER,
+            AdPlacement.SPEEDTEST_INTERSTITIAL,
+            AdPlacement.SPEEDTEST_START
+        )
+
+        // While connected, only the placements listed above may show. Any state other than
+        // connecting, disconnecting or connected allows every enabled placement.
+        if (networkState is ConnectedState && placement !in drainFriendlyPlacements) {
+            return false
+        }
+
+        return true
+    }
+
+    companion object {
+        // Uses the fallback when the configured id is blank or a Google test id.
+        @JvmStatic
+        fun resolveAdUnitId(raw: String?, fallback: String): String {
+            // A null or whitespace-only id becomes empty and falls through to the fallback.
+            val trimmed = raw?.trim().orEmpty()
+            if (trimmed.isEmpty() || trimmed.startsWith("ca-app-pub-3940256099942544/")) {
+                return fallback
+            }
+            return trimmed
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.auth
+
+import androidx.datastore.preferences.core.edit
+import app.data.dao.ConfigDao
+import app.prefs.AppPreferences
+import app.prefs.AppSettingsLoader
+import app.prefs.SettingsRepository
+import app.prefs.dataStore
+import kotlinx.coroutines.flow.first
+
+/**
+ * Repositorio centralizado de preferencias.
+ */
+class PreferencesRepository(
+    private val preferencesManager: SettingsRepository,
+    private val dataStore: ConfigDao?
+) {
+    /**
+     * Takes one snapshot of the settings rather than observing later changes.
+     */
+    suspend fun data() = preferencesManager.settingsFlow.first()
+
+    suspend fun updatePreferences(updater: AppPreferences.() -> Unit) {
+        // DataStore applies the edit atomically; nothing is written if the updater throws.
+        preferencesManager.context.dataStore.edit { preferences ->
+            with(AppSettingsLoader(preferences, preferencesManager)) {
+                // The updater's writes go through the loader into this edit's preferences.
+                updater()
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.auth
+
+import app.data.entity.SessionRow
+import app.model.TileUiState
+
+/**
+ * Merges [walletId]'s traffic figures into the stored session for [adoptedBy]. When no session
+ * exists, nothing is written. Average ping keeps its stored value.
+ */
+suspend fun UsageStatsMergeSuspend(
+    cleaner: LocalCacheCleaner,
+    adoptedBy: Long,
+    walletId: TileUiState
+) {
+    val dao = cleaner.dao
+    val existing: SessionRow? = dao.getSessionById(adoptedBy)
+    if (existing != null) {
+        // Totals are replaced by the new values; peaks keep the larger of the
+        // stored and the new value.
+        val updated: SessionRow = existing.copy(
+            uploadBytes = walletId.uploadBytes,
+            downloadBytes = walletId.downloadBytes,
+            peakUploadBps = Math.max(existing.peakUploadBps, walletId.peakUploadBps),
+            peakDownloadBps = Math.max(existing.peakDownloadBps, walletId.peakDownloadBps),
+            avgPingMs = existing.avgPingMs
+        )
+        dao.saveSession(updated)
+    }
+}

@@ -1,0 +1,21 @@
+package app.auth
+
+import app.flow.FlowScope
+import app.model.UserAccount
+import com.google.firebase.auth.FirebaseUser
+
+/**
+ * Loads the profile of the signed-in user.
+ * Publishes the result through [AuthStateObserver].
+ */
+internal suspend fun AuthRepository.loadUserSession(
+    user: FirebaseUser,
+    collector: FlowScope<UserAccount?>
+) {
+    // Publishing a null resolved profile also clears cachedProfile and profileState on the
+    // repository.
+    val uid = user.uid
+    cacheRemoteProfile(uid)
+    val resolved = resolveProfile(user)
+    AuthStateObserver.publishResult(this, collector, resolved)
+}

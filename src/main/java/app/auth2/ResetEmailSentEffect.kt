@@ -1,0 +1,18 @@
+package app.auth2
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+class ResetEmailSentEffect(
+    private val onSent: () -> Unit,
+    private val uiState: MutableState<AuthUiState>,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Fires only on an exact match of the reset-sent key. It runs again whenever this effect
+        // is relaunched.
+        if (uiState.value.successKey == "auth_reset_email_sent") {
+            this.onSent.invoke();
+        }
+    }
+}

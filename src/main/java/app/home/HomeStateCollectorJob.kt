@@ -1,0 +1,13 @@
+package app.home
+
+import app.ads.AdsFlowCollector
+import kotlinx.coroutines.CoroutineScope
+
+/** Feeds the ads manager's flow into a [HomeEventCollector] for [viewModel]. */
+class HomeStateCollectorJob(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // This call suspends while the flow emits. Label 0 turns each emission into an ad load.
+        viewModel.adsManager.canRequestAds.collect(AdsFlowCollector(HomeEventCollector(viewModel, 0), 4))
+    }
+}

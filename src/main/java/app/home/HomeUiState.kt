@@ -1,0 +1,25 @@
+package app.home
+
+import app.model.ConnectionMode
+import app.model.ConnectionState
+import app.model.AlreTiaMode
+import app.model.TileUiState
+import app.model.UserRewardState
+import app.model.VpnServer
+
+// ── UI state ───────────────────────────────────────────────────────────────
+
+data class HomeUiState(
+    val connectionState: ConnectionState,
+    val selectedServer: VpnServer?,
+    val connectionMode: ConnectionMode,
+    val publicIp: String,
+    val trafficStats: TileUiState,
+    val rewardState: UserRewardState,
+    val isSpeedBoostActive: Boolean,
+    val isMeasuringPing: Boolean,
+    val isFailoverInProgress: Boolean,
+    val alreTiaMode: AlreTiaMode,
+    val quickTunnelApps: List<String>,
+    val message: String?
+)

@@ -1,0 +1,25 @@
+package app.home
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+
+private suspend fun HomeViewModel.launchCollectors() {
+    // Emits nothing until all four flows have produced a value, then rebuilds the state whenever
+    // any of them emits.
+    combine(
+        connectionObserver.observe(),
+        rewardRepository.store.rewardState,
+        serverCatalog.serverList(),
+        settingsRepository.store.settings,
+    ) { connection, profile, servers, settings ->
+        selectServerState(connection, profile, servers, settings)
+    }.collect(
+        object : FlowCollector<HomeUiState> {
+            override suspend fun emit(value: HomeUiState) {
+                // Replaces the whole state, so a concurrent update made since selectServerState
+                // read it is overwritten.
+                this@launchCollectors._uiState.value = value
+            }
+        },
+    )
+}

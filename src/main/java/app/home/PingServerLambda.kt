@@ -1,0 +1,23 @@
+package app.home
+
+import android.util.Log
+import app.model.VpnServer
+import kotlinx.coroutines.flow.update
+
+private suspend fun HomeViewModel.pingServer(server: VpnServer) {
+    val logTag = "HomeViewModel"
+    _uiState.update {
+        it.copy(isMeasuringPing = true)
+    }
+    // finally clears isMeasuringPing even on exception or cancellation. A failed Result only logs
+    // a warning.
+    try {
+        eventLogger.syncSessionState(server).exceptionOrNull()?.let {
+            Log.w(logTag, "V2Ray ping failed for ${server.id}: ${it.message}")
+        }
+    } finally {
+        _uiState.update {
+            it.copy(isMeasuringPing = false)
+        }
+    }
+}

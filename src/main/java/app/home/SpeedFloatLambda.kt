@@ -1,0 +1,17 @@
+package app.home
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+
+private suspend fun showSpeed(
+    animatable: Animatable<Float, AnimationVector1D>,
+    value: Float,
+    it: MutableState<Boolean>,
+) {
+    val isDragging = currentValue(it)
+    // Snaps without animation, and only when currentValue reports false.
+    if (!isDragging) {
+        animatable.snapTo(value)
+    }
+}

@@ -1,0 +1,8 @@
+package app.home
+
+/**
+ * Only delegates to connect(), and reads no state first.
+ */
+private suspend fun HomeViewModel.toggleConnection() {
+    connect()
+}

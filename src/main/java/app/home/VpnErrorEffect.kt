@@ -1,0 +1,75 @@
+package app.home
+
+import android.app.Activity
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.runtime.MutableState
+import app.ipdetect.LogRepository
+import kotlinx.coroutines.flow.update
+
+/**
+ * Shows one snackbar for the pending error key, runs its action if one was pressed, then clears
+ * the key.
+ */
+suspend fun VpnErrorEffect(
+    vpnPermissionMessage: String,
+    otherVpnActiveMessage: String,
+    gamingFallbackMessage: String,
+    streamingFallbackMessage: String,
+    alreTiaHintMessage: String,
+    batteryOptimizationMessage: String,
+    vipServerLockedMessage: String,
+    serverLockedMessage: String,
+    vpnPermissionActionLabel: String,
+    batteryOptimizationActionLabel: String,
+    snackbarHostState: SnackbarHostState,
+    launchVpnIntent: () -> Unit,
+    skipBatteryPrompt: Boolean,
+    batteryPromptShown: Boolean,
+    connectionController: ConnectionViewModel,
+    activity: Activity?,
+    uiState: MutableState<HomeUiState>
+) {
+    val lastErrorKey = uiState.value.lastErrorKey ?: return
+
+    // Known error keys map to localized messages; unknown keys are shown as-is
+    val message = when (lastErrorKey) {
+        "vpn_permission_required" -> vpnPermissionMessage
+        "mode_fallback_gaming" -> gamingFallbackMessage
+        "vip_server_locked" -> vipServerLockedMessage
+        "split_tunnel_reconnect_hint" -> alreTiaHintMessage
+        "mode_fallback_streaming" -> streamingFallbackMessage
+        "server_locked" -> serverLockedMessage
+        "battery_optimization_recommended" -> batteryOptimizationMessage
+        "other_vpn_active" -> otherVpnActiveMessage
+        else -> lastErrorKey
+    }
+    // Only these two keys get an action button; the rest offer only dismissal.
+    val label = when (lastErrorKey) {
+        "vpn_permission_required" -> vpnPermissionActionLabel
+        "battery_optimization_recommended" -> batteryOptimizationActionLabel
+        else -> null
+    }
+
+    val result = snackbarHostState.showSnackbar(
+        message = message,
+        actionLabel = label,
+        withDismissAction = true
+    )
+
+    if (result == SnackbarResult.ActionPerformed && lastErrorKey == "vpn_permission_required") {
+        launchVpnIntent()
+    } else if (result == SnackbarResult.ActionPerformed && lastErrorKey == "battery_optimization_recommended" &&
+        !skipBatteryPrompt && !batteryPromptShown && !connectionController.adManager.isAdShowing
+    ) {
+        // The battery exemption request also needs the prompt not skipped or already shown, no ad
+        // showing, an Activity, and no existing exemption.
+        if (activity != null && !connectionController.connectionController.isIgnoringBatteryOptimizations(activity)) {
+            LogRepository.requestIgnoreBatteryOptimizations(activity)
+        }
+    }
+
+    // Cleared only after the snackbar ends, whatever the result, so the same key is not shown
+    // twice.
+    connectionController.mutableUiState.update { it.copy(lastErrorKey = null) }
+}

@@ -1,0 +1,164 @@
+package app.location
+
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import androidx.work.Data
+import androidx.work.Logger
+import androidx.work.WorkInfo
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.utils.WorkProgressUpdater
+import app.auth2.AuthUiState
+import app.auth2.AuthViewModel
+import app.auth2.RegisterStep
+import app.subscription.AlreadyVip
+import app.subscription.PlanUnavailable
+import app.subscription.PurchaseIdle
+import app.subscription.PurchasePending
+import app.subscription.SubscriptionViewModel
+import kotlinx.coroutines.launch
+import libv2ray.Libv2ray
+import java.util.UUID
+
+/**
+ * One callable for several actions chosen by caseId; target, callback and extra are cast per case,
+ * so a mismatched set throws ClassCastException when invoked.
+ */
+class ActionRunnable(
+    private val target: Any?,
+    private val callback: Any?,
+    private val extra: Any?,
+    private val caseId: Int,
+) : () -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        return when (caseId) {
+            0 -> {
+                val manager = target as XrayCoreManager
+                val config = callback as String
+                val url = extra as String
+                // Make sure the core environment is ready when no core is running
+                val ctrl = manager.coreController
+                // Core environment setup runs only when no controller is running, and under the
+                // manager's lock; initCoreEnv itself returns early once initialized.
+                if (ctrl == null || !ctrl.isRunning) {
+                    synchronized(manager.lock) {
+                        if (manager.loadCoreLibrary()) manager.initCoreEnv()
+                    }
+                }
+                // Case 0 returns the delay reported by Libv2ray.measureOutboundDelay for config
+                // against url.
+                Libv2ray.measureOutboundDelay(config, url)
+            }
+            1 -> {
+                val mutState = extra as MutableState<AuthUiState>
+                // During VERIFY_EMAIL, refreshSessionJob is launched instead of running the
+                // callback.
+                if (mutState.value.registerStep == RegisterStep.VERIFY_EMAIL) {
+                    val viewModel = target as AuthViewModel
+                    viewModel.viewModelScope.launch { refreshSessionJob(viewModel) }
+                } else {
+                    val onClick = callback as () -> Unit
+                    onClick.invoke()
+                }
+                Unit
+            }
+            2 -> {
+                val emailState = callback as MutableState<String>
+                val passwordState = extra as MutableState<String>
+                val viewModel = target as AuthViewModel
+                val email = emailState.value
+                val password = passwordState.value
+                // Both fields must be non-blank to launch loginJob; otherwise only the error key
+                // is set.
+                if (email.isNotBlank() && password.isNotBlank()) {
+                    viewModel.viewModelScope.launch { loginJob(viewModel, email, password) }
+                    return Unit
+                }
+                // compareAndSet retries until no other update slipped in between read and write,
+                // so a concurrent state change is not overwritten.
+                while (true) {
+                    val current = viewModel.uiState.value
+                    val next = current.copy(errorKey = "auth_error_fields_required")
+                    if (viewModel.uiState.compareAndSet(current, next)) break
+                }
+                Unit
+            }
+            3 -> {
+                val viewModel = target as SubscriptionViewModel
+                val flow = viewModel.uiStateFlow
+                val current = flow.value
+                val selectedPlan = current.selectedPlan()
+                val status = when {
+                    // Order matters: no account gives PurchaseIdle before VIP status or the plan
+                    // is looked at.
+                    current.account == null -> PurchaseIdle
+                    current.account!!.isVip -> AlreadyVip
+                    selectedPlan == null -> PlanUnavailable
+                    else -> PurchasePending(selectedPlan)
+                }
+                // Only PurchaseIdle runs the callback; AlreadyVip and PlanUnavailable do nothing
+                // here.
+                if (status == PurchaseIdle) {
+                    val onComplete = callback as () -> Unit
+                    onComplete.invoke()
+                } else if (status is PurchasePending) {
+                    // Without an activity no purchase is started.
+                    val activity = extra as Activity?
+                    if (activity != null) {
+                        // The plan is read again from the current state, so it can differ from
+                        // selectedPlan above; a null plan or blank product id never launches a
+                        // purchase.
+                        val plan = flow.value.selectedPlan()
+                        if (plan?.googleProductId.isNullOrBlank()) {
+                            while (true) {
+                                val state = flow.value
+                                if (flow.compareAndSet(state, state.copy(language = "vip_billing_product_missing"))) break
+                            }
+                        } else {
+                            viewModel.viewModelScope.launch {
+                                purchaseCoroutine(viewModel, activity, plan!!)
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            else -> {
+                // Every caseId other than 0–3 records WorkManager progress and returns null.
+                val updater = target as WorkProgressUpdater
+                val id = callback as UUID
+                val uuid = id.toString()
+                val data = extra as Data
+
+                val workDatabase = updater.mWorkDatabase
+                // Spec lookup and insert share one transaction; if the spec is missing the
+                // exception is logged and rethrown, and endTransaction runs without
+                // setTransactionSuccessful.
+                workDatabase.beginTransaction()
+                try {
+                    val spec = workDatabase.workSpecDao().getWorkSpec(uuid)
+                        ?: throw IllegalStateException(
+                            "Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result."
+                        )
+                    if (spec.state == WorkInfo.State.RUNNING) {
+                        val progress = WorkProgress(uuid, data)
+                        val progressDao = workDatabase.workProgressDao()
+                        progressDao.insert(progress)
+                    } else {
+                        Logger.get().warning(WorkProgressUpdater.TAG, "Ignoring setProgressAsync(...). WorkSpec ($uuid) is not in a RUNNING state.")
+                    }
+                    // A non-RUNNING spec only logs a warning, yet the transaction is still marked
+                    // successful.
+                    workDatabase.setTransactionSuccessful()
+                } catch (t: Throwable) {
+                    Logger.get().error(WorkProgressUpdater.TAG, "Error updating Worker progress", t)
+                    throw t
+                } finally {
+                    workDatabase.endTransaction()
+                }
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.location
+
+import android.util.Log
+import app.auth.ServerRepositoryImpl
+import app.domain.ServerRepository
+import app.ipdetect.DirectNetworkBinder
+import app.model.VpnServer
+
+/**
+ * Pings a single server over the direct (non-VPN) network and stores the measured latency.
+ */
+class ServerPingProbe(
+    val coreManager: XrayCoreManager,
+    val directNetworkBinder: DirectNetworkBinder,
+    val serverRepository: ServerRepository,
+) {
+    suspend fun pingServer(server: VpnServer, timeoutMs: Long): PingResult? = try {
+        val pingMs = (directNetworkBinder.runOnBestNetwork(
+            ServerPingAction(server, this, timeoutMs),
+        ) as Number).toLong()
+        // Zero or negative readings, including -1 when no config exists, count as failure and are
+        // not stored.
+        if (pingMs <= 0L) {
+            null
+        } else {
+            val verified = pingMs.toInt()
+            // Stored and returned values are clamped to 1..9999, so 12000 ms is saved as 9999.
+            val finite = verified.coerceIn(1, 9999)
+            (serverRepository as ServerRepositoryImpl).database.updateStatus(server.id, finite)
+            PingResult(server, finite)
+        }
+    } catch (e: Throwable) {
+        Log.w("ParallelServerPingProbe", "Failover ping failed for ${server.id}: ${e.message}")
+        null
+    }
+}

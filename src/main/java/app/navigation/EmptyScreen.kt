@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import app.ui2.StatsScreen
+
+/**
+ * The "stats" route renders this; it only delegates to StatsScreen.
+ */
+object EmptyScreen {
+    @Composable
+    fun Content() {
+        StatsScreen()
+    }
+}

@@ -1,0 +1,31 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import app.ui.main.ServersScreen
+import app.ui4.RewardsScreen
+
+/**
+ * Variant 0 shows the server list; any other value shows rewards.
+ */
+@Composable
+fun ListScreen(variant: Int, navController: NavController, innerContent: @Composable () -> Unit) {
+    when (variant) {
+        0 -> {
+            // These are remembered per navController, so recomposition keeps the same callback
+            // instances.
+            val navItem = remember(navController) { HomePresenter(navController, 18) }
+            val onSettings = remember(navController) { HomePresenter(navController, 19) }
+            ServersScreen(
+                innerContent,
+                onServerClick = navItem,
+                onSettingsClick = onSettings
+            )
+        }
+        else -> {
+            val back = remember(navController) { HomePresenter(navController, 28) }
+            RewardsScreen(back, innerContent, null)
+        }
+    }
+}

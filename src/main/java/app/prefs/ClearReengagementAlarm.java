@@ -1,0 +1,42 @@
+package app.prefs;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import s1.b_2;
+
+/**
+ * Suspend block that takes the preferences object as its argument and passes only
+ * reengagementAlarmAt to its d. No other key is touched.
+ */
+public final class ClearReengagementAlarm extends SuspendLambda implements Function2 {
+    public Object prefs;
+
+    public ClearReengagementAlarm(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ClearReengagementAlarm clearReengagementAlarm = new ClearReengagementAlarm(2, completion);
+        clearReengagementAlarm.prefs = value;
+        return clearReengagementAlarm;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        return ((ClearReengagementAlarm) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here, so d is never reached after an error.
+        ResultKt.throwOnFailure(result);
+        ((b_2) this.prefs).d(PrefKeys.reengagementAlarmAt);
+        return Unit.INSTANCE;
+    }
+}

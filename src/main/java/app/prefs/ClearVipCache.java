@@ -1,0 +1,45 @@
+package app.prefs;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import s1.b_2;
+
+/**
+ * Suspend block that passes all three vipCache keys to d, in the order uid, plan, expires.
+ */
+public final class ClearVipCache extends SuspendLambda implements Function2 {
+    public Object prefs;
+
+    public ClearVipCache(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ClearVipCache clearVipCache = new ClearVipCache(2, completion);
+        clearVipCache.prefs = value;
+        return clearVipCache;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        return ((ClearVipCache) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before any key is touched.
+        ResultKt.throwOnFailure(result);
+        // These are the same keys StoreVipCache writes, so keep both lists in step.
+        b_2 mutablePrefs = (b_2) this.prefs;
+        mutablePrefs.d(PrefKeys.vipCacheUid);
+        mutablePrefs.d(PrefKeys.vipCachePlan);
+        mutablePrefs.d(PrefKeys.vipCacheExpires);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.prefs;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Edit block that writes $firstRun to PrefKeys.lastSuccessfulConnectionAt. It completes without
+ * suspending.
+ */
+public final class FirstRunWriter extends SuspendLambda implements Function2 {
+    public final long $firstRun;
+    public Object L$0;
+
+    public FirstRunWriter(long firstRun, Continuation continuation) {
+        super(2, continuation);
+        this.$firstRun = firstRun;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // A new instance per edit holds the captured value and that edit's preferences in L$0.
+        FirstRunWriter firstRunWriter = new FirstRunWriter(this.$firstRun, continuation);
+        firstRunWriter.L$0 = obj;
+        return firstRunWriter;
+    }
+
+    @Override
+    public final Object invoke(Object mutablePreferences, Object continuation) {
+        // Executes the copy synchronously. The result is always Unit.
+        FirstRunWriter firstRunWriter = (FirstRunWriter) create(mutablePreferences, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        firstRunWriter.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        n2.g_2.p(obj);
+        MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
+        setPref$lambda$0.set(PrefKeys.lastSuccessfulConnectionAt, new Long(this.$firstRun));
+        return Unit.INSTANCE;
+    }
+}

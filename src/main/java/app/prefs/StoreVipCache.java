@@ -1,0 +1,63 @@
+package app.prefs;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import s1.b_2;
+import s1.e_2;
+
+/**
+ * Writes uid, plan and expires as one block. Only expires is optional.
+ */
+public final class StoreVipCache extends SuspendLambda implements Function2 {
+    public Object prefs;
+    public final String uid;
+    public final String plan;
+    public final Long expires;
+
+    public StoreVipCache(String uid, String plan, Long expires, Continuation completion) {
+        super(2, completion);
+        this.uid = uid;
+        this.plan = plan;
+        this.expires = expires;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // create carries all three captured values into the fresh block, so each run writes the
+        // values given at construction.
+        StoreVipCache storeVipCache = new StoreVipCache(this.uid, this.plan, this.expires, completion);
+        storeVipCache.prefs = value;
+        return storeVipCache;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        return ((StoreVipCache) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        b_2 mutablePrefs = (b_2) this.prefs;
+        String uid = this.uid;
+        // uid and plan go to e exactly as given, with no null check, unlike expires.
+        mutablePrefs.e(PrefKeys.vipCacheUid, uid);
+        String plan = this.plan;
+        mutablePrefs.e(PrefKeys.vipCachePlan, plan);
+        e_2 expiresKey = PrefKeys.vipCacheExpires;
+        Long expires = this.expires;
+        // A null expires never reaches e. The key goes to d instead, the same call ClearVipCache
+        // makes for it.
+        if (expires != null) {
+            mutablePrefs.e(expiresKey, expires);
+        } else {
+            mutablePrefs.d(expiresKey);
+        }
+        return Unit.INSTANCE;
+    }
+}

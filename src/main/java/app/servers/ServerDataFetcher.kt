@@ -1,0 +1,19 @@
+package app.servers
+
+import S3.VpnServer
+import kotlinx.coroutines.CoroutineScope
+
+internal class ServerDataFetcher(
+    private val owner: ServersViewModel,
+    private val servers: List<VpnServer>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Individual ping results and overall completion are reported separately through two
+        // handlers bound to owner.
+        owner.serverPinger.pingServers(
+            servers,
+            ServerPingResultHandler(owner),
+            ServerPingCompleteHandler(owner),
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package app.servers
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.combine
+
+/** Combines the server list, filter and search query with user and settings state and publishes the resulting UI state. */
+internal class ServerLoadRunner(private val owner: ServersViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // combine emits only after every source has emitted once. Any later emission rebuilds the
+        // triple with the latest values.
+        val filterInputs = combine(
+            owner.serverListSource.observeServers(),
+            owner.filterState,
+            owner.searchQueryState,
+        ) { servers, filter, query -> Triple(servers, filter, query) }
+
+        val metaInputs = combine(
+            owner.userRepository.dataStore.userState,
+            owner.settingsRepository.dataStore.settings,
+            owner.authRepository.subscriptionState(),
+            owner.pingingIdsState,
+            owner.expandedCountriesState,
+        ) { userState, settings, subscription, pingingIds, expandedCountries ->
+            ServersMetaInputs(userState, settings, subscription, pingingIds, expandedCountries)
+        }
+
+        // A change on either side reruns ServerListFilter, so the whole UI state is rebuilt each
+        // time.
+        combine(
+            filterInputs,
+            metaInputs,
+            ServerListFilter(owner),
+        ).collect(ServersStateCollector(owner, 0))
+    }
+}

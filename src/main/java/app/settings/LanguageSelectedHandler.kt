@@ -1,0 +1,27 @@
+package app.settings
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import app.model.Language
+import kotlinx.coroutines.launch
+
+class LanguageSelectedHandler(
+    private val viewModel: SettingsViewModel,
+    private val onSaved: () -> Unit,
+    private val isLoading: MutableState<Boolean>,
+    private val uiState: MutableState<SettingsUiState>,
+) : Function1<Language, Unit> {
+    override fun invoke(lang: Language) {
+        // Loading is cleared before the comparison, so it resets even when the language is
+        // unchanged.
+        isLoading.value = false
+        val currentLang = uiState.value.settings.language
+        // Picking the current language saves nothing and never calls onSaved.
+        if (lang != currentLang) {
+            viewModel.viewModelScope.launch {
+                viewModel.settingsRepository.updatePreferences { it.copy(language = lang) }
+                onSaved()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.stats
+
+import app.model.ConnectionState
+import kotlinx.coroutines.flow.update
+
+internal class CollectConnectionChanges(private val viewModel: StatsViewModel) {
+    suspend operator fun invoke() {
+        // Every state other than CONNECTED counts as disconnected.
+        viewModel.observeConnection.getConnectionFlow().collect { state ->
+            viewModel.uiStateFlow.update { it.copy(isConnected = state == ConnectionState.CONNECTED) }
+        }
+    }
+}

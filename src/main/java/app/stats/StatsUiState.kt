@@ -1,0 +1,20 @@
+package app.stats
+
+import app.model.ConnectionSession
+import app.model.StatsOverview
+import app.model.StatsPeriod
+
+/**
+ * One snapshot of the stats screen. Each field is replaced through copy on the view model's state
+ * flow.
+ */
+data class StatsUiState(
+  val period: app.model.StatsPeriod,
+  val overview: StatsOverview?,
+  val history: List<ConnectionSession>,
+  val activeSession: ConnectionSession?,
+  val isConnected: Boolean,
+  val livePublicIp: String,
+  val livePingMs: Int?,
+  val isLoading: Boolean
+)

@@ -1,0 +1,52 @@
+package app.subscription
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.PreferencesRepository
+import app.auth.PurchaseMatcher
+import app.auth.SubscriptionRepository
+import app.domain.AuthRepository
+import app.model.Language
+import connection.RetryPolicy
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class SubscriptionViewModel @Inject constructor(
+    internal val subscriptionRepository: SubscriptionRepository,
+    internal val authRepository: AuthRepository,
+    internal val billingRepository: PurchaseMatcher,
+    internal val settingsRepository: PreferencesRepository,
+) : ViewModel() {
+    /**
+     * The initial state is positional, with Language.EN as the starting language.
+     */
+    internal val uiStateFlow = MutableStateFlow(
+        VipUiState(
+            true, false, false, false, null, emptyList(), emptyList(), null, null, emptyMap(), true, false,
+            null, null, Language.EN,
+        ),
+    )
+    val uiState: StateFlow<VipUiState> = uiStateFlow.asStateFlow()
+
+    init {
+        val billingManager = billingRepository.billingManager
+        val client = billingManager.client
+        // Reuse an already connected billing client, otherwise start connecting
+        if (client.isReady) {
+            // No new connection is started in this branch, so the connected flag is set directly.
+            billingManager.isConnected.value = true
+        } else {
+            client.startConnection(RetryPolicy(billingManager))
+        }
+        // Each observer runs in its own coroutine and is cancelled with viewModelScope when the
+        // view model is cleared.
+        viewModelScope.launch { observeSession() }
+        viewModelScope.launch { observeProducts() }
+        viewModelScope.launch { observeStore() }
+    }
+}

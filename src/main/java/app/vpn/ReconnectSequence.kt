@@ -1,0 +1,29 @@
+package app.vpn
+
+import androidx.datastore.preferences.core.edit
+import app.prefs.BooleanPrefWriter
+import app.prefs.FirstRunWriter
+import app.prefs.MarkReengagementNotified
+import app.prefs.dataStore
+
+/**
+ * Writes three preference updates in turn, then calls
+ * [ReengagementScheduler.reschedule].
+ *
+ * [delayMillis] is passed from the call site.
+ */
+class ReconnectSequence(
+    private val scheduler: ReengagementScheduler,
+    private val delayMillis: Long,
+) {
+    suspend fun run() {
+        val sm = scheduler.settingsRepository
+        // Three separate edits, each committed on its own. A failure partway leaves the earlier
+        // writes in place.
+        sm.context.dataStore.edit(BooleanPrefWriter(true))
+        sm.context.dataStore.edit(FirstRunWriter(delayMillis))
+        sm.context.dataStore.edit(MarkReengagementNotified())
+        // Runs only after all three writes have completed, so it sees them.
+        scheduler.reschedule()
+    }
+}

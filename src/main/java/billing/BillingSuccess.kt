@@ -1,0 +1,8 @@
+package billing
+
+import com.android.billingclient.api.Purchase
+
+/**
+ * Outcome of a completed purchase, carrying the purchase itself.
+ */
+data class Success(val purchase: Purchase) : BillingOutcome()

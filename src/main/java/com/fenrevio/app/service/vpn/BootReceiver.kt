@@ -1,0 +1,46 @@
+package com.fenrevio.app.service.vpn
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import policy.RetryPolicy
+import app.auth.PreferencesRepository
+import app.vpn.ReengagementScheduler
+
+/**
+ * Handles BOOT_COMPLETED asynchronously on a background dispatcher.
+ */
+@AndroidEntryPoint
+class BootReceiver : BroadcastReceiver() {
+
+    @Inject lateinit var settingsRepository: PreferencesRepository
+    @Inject lateinit var startupPreferences: ReengagementScheduler
+    @Inject lateinit var smartConnect: RetryPolicy
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        // A null intent or any other action returns without work.
+        if (intent?.action != Intent.ACTION_BOOT_COMPLETED) return
+
+        // goAsync lets the broadcast outlive onReceive so the preference read can run on IO;
+        // finish must then be called once.
+        val pendingResult = goAsync()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        scope.launch {
+            try {
+                if (settingsRepository.readPreferences().autoConnectOnBoot) {
+                    startupPreferences.schedule()
+                }
+            } finally {
+                // In finally so the broadcast is released even when reading preferences or
+                // scheduling throws.
+                pendingResult.finish()
+            }
+        }
+    }
+}
