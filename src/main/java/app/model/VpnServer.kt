@@ -8,7 +8,7 @@ data class VpnServer(
     val city: String?,
     val host: String,
     val port: Int,
-    val protocol: ConnectionStatus,
+    val protocol: VpnProtocol,
     val encryptedConfig: String?,
     val decryptedConfig: String? = null,
     val ping: Int?,
@@ -41,10 +41,10 @@ data class VpnServer(
         val l = load.toFloat()
         val f = failureRate * 100f
         return when (mode) {
-            // AUTO and QUALITY share the base weights.
-            ConnectionMode.AUTO, ConnectionMode.QUALITY -> score()
-            // FAST weights ping most: 0.8 vs 0.5 in score().
-            ConnectionMode.FAST -> p * 0.8f + l * 0.15f + f * 0.05f
+            // AUTO and STREAMING share the base weights.
+            ConnectionMode.AUTO, ConnectionMode.STREAMING -> score()
+            // GAMING weights ping most: 0.8 vs 0.5 in score().
+            ConnectionMode.GAMING -> p * 0.8f + l * 0.15f + f * 0.05f
         }
     }
 }

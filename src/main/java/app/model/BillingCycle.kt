@@ -1,0 +1,3 @@
+package app.model
+
+enum class BillingCycle { MONTHLY, YEARLY, LIFETIME }

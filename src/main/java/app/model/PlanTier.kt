@@ -1,0 +1,3 @@
+package app.model
+
+enum class PlanTier { FREE, VIP, VIP_PLUS }

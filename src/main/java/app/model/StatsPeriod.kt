@@ -1,0 +1,3 @@
+package app.model
+
+enum class StatsPeriod { SESSION, DAY, WEEK, MONTH, ALL }
