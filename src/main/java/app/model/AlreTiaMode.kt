@@ -1,4 +1,4 @@
 package app.model
 
-/** Per-app split tunnel: off, only the chosen apps through the VPN, or all but the chosen apps. */
-enum class AlreTiaMode { OFF, INCLUDE, EXCLUDE }
+/** Per-app split tunnel: off, the chosen apps bypass the VPN, or only the chosen apps use it. */
+enum class AlreTiaMode { OFF, EXCLUDE, INCLUDE }

@@ -1,21 +1,21 @@
 package app.model
 
 data class UserSettings(
-    val autoConnect: Boolean,
-    val autoReconnect: Boolean,
-    val killSwitch: Boolean,
-    val dnsProtection: Boolean,
-    val ipLeakProtection: Boolean,
-    val alreTiaMode: AlreTiaMode,
-    val alreTiaApps: Set<String>,
-    val batteryPromptDismissed: Boolean,
-    val quickSettingsTileEnabled: Boolean,
-    val themeMode: ThemeMode,
-    val language: Language,
-    val selectedServerId: String?,
-    val connectionMode: ConnectionMode,
+    @JvmField val autoConnect: Boolean,
+    @JvmField val autoReconnect: Boolean,
+    @JvmField val killSwitch: Boolean,
+    @JvmField val dnsProtection: Boolean,
+    @JvmField val ipLeakProtection: Boolean,
+    @JvmField val alreTiaMode: AlreTiaMode,
+    @JvmField val alreTiaApps: Set<String>,
+    @JvmField val batteryPromptDismissed: Boolean,
+    @JvmField val quickSettingsTileEnabled: Boolean,
+    @JvmField val themeMode: ThemeMode,
+    @JvmField val language: Language,
+    @JvmField val selectedServerId: String?,
+    @JvmField val connectionMode: ConnectionMode,
     /** Install timestamp in epoch milliseconds. */
-    val installTime: Long
+    @JvmField val installTime: Long
 ) {
     /**
      * Defaults for a fresh install. installTime is read at each call, so two default instances

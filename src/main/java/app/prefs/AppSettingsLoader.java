@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Read-modify-write of user settings inside one preferences edit. Stored values are turned into a
  * UserSettings with defaults, passed through $update, and written back.
  */
-public final class AppSettingsLoader extends SuspendLambda implements Function2 {
+public final class AppSettingsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $update;
     public Object L$0;
     public final SettingsRepository this$0;
@@ -33,7 +33,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         AppSettingsLoader appSettingsLoader = new AppSettingsLoader(this.$update, this.this$0, continuation);
         appSettingsLoader.L$0 = obj;
         return appSettingsLoader;
@@ -50,7 +50,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences modifySettingsState$lambda$0 = (MutablePreferences) this.L$0;
         Boolean bool = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.autoConnect);
         // Defaults for missing keys: autoConnect false, autoReconnect true, killSwitch false, DNS
@@ -72,7 +72,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
             try {
                 parsedMode = AlreTiaMode.valueOf(str);
             } catch (Throwable th) {
-                parsedMode = n2.g_2.g(th);
+                parsedMode = kotlin.ResultKt.createFailure(th);
             }
             alreTiaMode = (AlreTiaMode) (parsedMode instanceof Result.Failure ? null : parsedMode);
         }
@@ -84,12 +84,12 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
         // Comma-separated app ids; an absent key gives an empty set.
         if (str2 != null) {
             ArrayList nonBlank = new ArrayList();
-            for (Object entry : (Iterable) V5.m_2.A0(str2, new String[]{","}, 0, 6)) {
-                if (!V5.m_2.q0((String) entry)) {
+            for (Object entry : (Iterable) kotlin.text.StringsKt.split(str2, new String[]{","}, false, 0)) {
+                if (!kotlin.text.StringsKt.isBlank((String) entry)) {
                     nonBlank.add(entry);
                 }
             }
-            alreTiaApps = t4.o_2.y0(nonBlank);
+            alreTiaApps = kotlin.collections.CollectionsKt.toSet(nonBlank);
         } else {
             alreTiaApps = EmptySet.INSTANCE;
         }
@@ -111,7 +111,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
             try {
                 parsedLanguage = Language.valueOf(str4);
             } catch (Throwable th) {
-                parsedLanguage = n2.g_2.g(th);
+                parsedLanguage = kotlin.ResultKt.createFailure(th);
             }
             language = (Language) (parsedLanguage instanceof Result.Failure ? null : parsedLanguage);
         }
@@ -127,7 +127,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
             try {
                 parsedConnectionMode = ConnectionMode.valueOf(str6);
             } catch (Throwable th) {
-                parsedConnectionMode = n2.g_2.g(th);
+                parsedConnectionMode = kotlin.ResultKt.createFailure(th);
             }
             connectionMode = (ConnectionMode) (parsedConnectionMode instanceof Result.Failure ? null : parsedConnectionMode);
         }
@@ -146,7 +146,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
         modifySettingsState$lambda$0.set(PrefKeys.dnsProtection, updated.dnsProtection);
         modifySettingsState$lambda$0.set(PrefKeys.ipLeakProtection, updated.ipLeakProtection);
         modifySettingsState$lambda$0.set(PrefKeys.alreTiaMode, updated.alreTiaMode.name());
-        modifySettingsState$lambda$0.set(PrefKeys.alreTiaApps, t4.o_2.W((Iterable) updated.alreTiaApps, ",", null, null, null, 62));
+        modifySettingsState$lambda$0.set(PrefKeys.alreTiaApps, kotlin.collections.CollectionsKt.joinToString((Iterable) updated.alreTiaApps, ",", "", "", -1, "...", null));
         modifySettingsState$lambda$0.set(PrefKeys.batteryPromptDismissed, updated.batteryPromptDismissed);
         modifySettingsState$lambda$0.set(PrefKeys.quickSettingsTile, updated.quickSettingsTileEnabled);
         modifySettingsState$lambda$0.set(PrefKeys.themeMode, updated.themeMode.name());
@@ -161,7 +161,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2 
         // Install time is written only when the key is absent. This block never replaces a stored
         // install time.
         if (modifySettingsState$lambda$0.get(PrefKeys.installTime) == null) {
-            modifySettingsState$lambda$0.f(PrefKeys.installTime, new Long(updated.installTime));
+            modifySettingsState$lambda$0.set(PrefKeys.installTime, new Long(updated.installTime));
         }
         return Unit.INSTANCE;
     }

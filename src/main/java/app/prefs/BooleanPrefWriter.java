@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Edit block that writes $enabled to PrefKeys.vpnSessionActive. It finishes without suspending.
  */
-public final class BooleanPrefWriter extends SuspendLambda implements Function2 {
+public final class BooleanPrefWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
     public Object L$0;
 
@@ -20,7 +20,7 @@ public final class BooleanPrefWriter extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // A fresh copy per edit holds the flag and the preferences being modified.
         BooleanPrefWriter booleanPrefWriter = new BooleanPrefWriter(this.$enabled, continuation);
         booleanPrefWriter.L$0 = obj;
@@ -39,7 +39,7 @@ public final class BooleanPrefWriter extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         Boolean enabled = this.$enabled;
         setPref$lambda$0.set(PrefKeys.vpnSessionActive, enabled);

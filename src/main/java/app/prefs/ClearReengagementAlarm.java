@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that takes the preferences object as its argument and passes only
  * reengagementAlarmAt to its d. No other key is touched.
  */
-public final class ClearReengagementAlarm extends SuspendLambda implements Function2 {
+public final class ClearReengagementAlarm extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public ClearReengagementAlarm(int arity, Continuation completion) {
@@ -36,7 +36,7 @@ public final class ClearReengagementAlarm extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, so d is never reached after an error.
         ResultKt.throwOnFailure(result);
-        ((b_2) this.prefs).d(PrefKeys.reengagementAlarmAt);
+        ((MutablePreferences) this.prefs).remove(PrefKeys.reengagementAlarmAt);
         return Unit.INSTANCE;
     }
 }

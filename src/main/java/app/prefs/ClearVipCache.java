@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that passes all three vipCache keys to d, in the order uid, plan, expires.
  */
-public final class ClearVipCache extends SuspendLambda implements Function2 {
+public final class ClearVipCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public ClearVipCache(int arity, Continuation completion) {
@@ -36,10 +36,10 @@ public final class ClearVipCache extends SuspendLambda implements Function2 {
         // A failed resume result is rethrown before any key is touched.
         ResultKt.throwOnFailure(result);
         // These are the same keys StoreVipCache writes, so keep both lists in step.
-        b_2 mutablePrefs = (b_2) this.prefs;
-        mutablePrefs.d(PrefKeys.vipCacheUid);
-        mutablePrefs.d(PrefKeys.vipCachePlan);
-        mutablePrefs.d(PrefKeys.vipCacheExpires);
+        MutablePreferences mutablePrefs = (MutablePreferences) this.prefs;
+        mutablePrefs.remove(PrefKeys.vipCacheUid);
+        mutablePrefs.remove(PrefKeys.vipCachePlan);
+        mutablePrefs.remove(PrefKeys.vipCacheExpires);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that writes $firstRun to PrefKeys.lastSuccessfulConnectionAt. It completes without
  * suspending.
  */
-public final class FirstRunWriter extends SuspendLambda implements Function2 {
+public final class FirstRunWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $firstRun;
     public Object L$0;
 
@@ -21,7 +21,7 @@ public final class FirstRunWriter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // A new instance per edit holds the captured value and that edit's preferences in L$0.
         FirstRunWriter firstRunWriter = new FirstRunWriter(this.$firstRun, continuation);
         firstRunWriter.L$0 = obj;
@@ -40,7 +40,7 @@ public final class FirstRunWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.lastSuccessfulConnectionAt, new Long(this.$firstRun));
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Edit block that writes $openedAt to PrefKeys.lastInterstitial. It completes without suspending.
  */
-public final class LastOpenWriter extends SuspendLambda implements Function2 {
+public final class LastOpenWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $openedAt;
     public Object L$0;
 
@@ -20,7 +20,7 @@ public final class LastOpenWriter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // Copies the captured value into a new instance bound to this edit's preferences, keeping
         // L$0 per edit.
         LastOpenWriter lastOpenWriter = new LastOpenWriter(this.$openedAt, continuation);
@@ -40,7 +40,7 @@ public final class LastOpenWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.lastInterstitial, new Long(this.$openedAt));
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that writes the alarm time and the message variant together. Because both are set in
  * the same preferences edit, they are stored as a pair.
  */
-public final class LongAndIntWriter extends SuspendLambda implements Function2 {
+public final class LongAndIntWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $messageVariant;
     public final long $reengagementAlarmAt;
     public Object L$0;
@@ -23,7 +23,7 @@ public final class LongAndIntWriter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // Both captured values are carried into the per-edit copy along with that edit's
         // preferences.
         LongAndIntWriter longAndIntWriter = new LongAndIntWriter(this.$reengagementAlarmAt, this.$messageVariant, continuation);
@@ -43,7 +43,7 @@ public final class LongAndIntWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         // The long goes to reengagementAlarmAt and the int to reengagementMessageVariant. Swapping
         // the keys would mismatch their stored types.

@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that passes reengagementNotifiedForSession to the preferences object's d.
  * StoreReengagementSession writes a session value under the same key.
  */
-public final class MarkReengagementNotified extends SuspendLambda implements Function2 {
+public final class MarkReengagementNotified extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public MarkReengagementNotified(int arity, Continuation completion) {
@@ -36,7 +36,7 @@ public final class MarkReengagementNotified extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any preference call is made.
         ResultKt.throwOnFailure(result);
-        ((b_2) this.prefs).d(PrefKeys.reengagementNotifiedForSession);
+        ((MutablePreferences) this.prefs).remove(PrefKeys.reengagementNotifiedForSession);
         return Unit.INSTANCE;
     }
 }

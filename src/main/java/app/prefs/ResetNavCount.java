@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that writes zero under navCount each time it runs.
  */
-public final class ResetNavCount extends SuspendLambda implements Function2 {
+public final class ResetNavCount extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public ResetNavCount(int arity, Continuation completion) {
@@ -34,7 +34,7 @@ public final class ResetNavCount extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ((b_2) this.prefs).e(PrefKeys.navCount, new Integer(0));
+        ((MutablePreferences) this.prefs).set(PrefKeys.navCount, new Integer(0));
         return Unit.INSTANCE;
     }
 }

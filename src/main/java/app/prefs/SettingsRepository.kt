@@ -1,9 +1,12 @@
 package app.prefs
 
 import android.content.Context
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.ipdetect.RegionLists
 import app.model.Language
+import app.model.UserSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -11,37 +14,39 @@ import kotlinx.serialization.json.Json
 import java.util.Locale
 import java.util.TimeZone
 
-class SettingsRepository(private val context: Context) {
+class SettingsRepository(val context: Context) {
 
     /**
      * Stored JSON with fields Settings does not declare still decodes, rather than failing and
      * dropping to defaults.
      */
-    private val json = Json { ignoreUnknownKeys = true }
+    val json = Json { ignoreUnknownKeys = true }
 
     /**
-     * Emits null when nothing is stored or the JSON fails to decode, unlike settingsStateFlow,
-     * which substitutes Settings().
+     * The settings as AppSettingsLoader reads them, with its defaults for missing keys.
      */
-    val settingsFlow: Flow<Settings?> = context.dataStore.data.map { prefs ->
-        prefs[PrefKeys.SETTINGS_JSON]?.let { runCatching { json.decodeFromString<Settings>(it) }.getOrNull() }
+    val settingsFlow: Flow<UserSettings?> = context.dataStore.data.map { prefs ->
+        readSettings(prefs)
     }
 
-    val settingsStateFlow: Flow<Settings> = context.dataStore.data
+    val settingsStateFlow: Flow<UserSettings> = context.dataStore.data
         .map { prefs ->
-            prefs[PrefKeys.SETTINGS_JSON]?.let { runCatching { json.decodeFromString<Settings>(it) }.getOrNull() }
-                ?: Settings()
+            readSettings(prefs)
         }
 
     // Reads, transforms and writes the settings within a single edit transaction.
-    suspend fun updateSettings(transform: Settings.() -> Settings) {
-        // Reading inside edit keeps concurrent updates from overwriting each other; unreadable
-        // JSON is replaced by the transform of the defaults.
-        context.dataStore.edit { prefs ->
-            val current = prefs[PrefKeys.SETTINGS_JSON]?.let { runCatching { json.decodeFromString<Settings>(it) }.getOrNull() }
-                ?: Settings()
-            prefs[PrefKeys.SETTINGS_JSON] = json.encodeToString(transform(current))
-        }
+    suspend fun updateSettings(transform: UserSettings.() -> UserSettings) {
+        // Reading inside edit keeps concurrent updates from overwriting each other.
+        @Suppress("UNCHECKED_CAST")
+        context.dataStore.edit(AppSettingsLoader(transform, this, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    // Runs the edit lambda on a copy with an update that only captures what it read.
+    private fun readSettings(prefs: Preferences): UserSettings {
+        var settings = UserSettings()
+        AppSettingsLoader({ read: UserSettings -> read.also { settings = it } }, this, null)
+            .invoke(prefs.toMutablePreferences(), null)
+        return settings
     }
 
     suspend fun getLastSelectedPort(): Int = context.dataStore.data.first()[PrefKeys.LAST_SELECTED_PORT] ?: 0

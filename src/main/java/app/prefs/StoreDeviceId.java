@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that writes the deviceId captured at construction under PrefKeys.deviceId.
  */
-public final class StoreDeviceId extends SuspendLambda implements Function2 {
+public final class StoreDeviceId extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final String deviceId;
 
@@ -37,7 +37,7 @@ public final class StoreDeviceId extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ((b_2) this.prefs).e(PrefKeys.deviceId, this.deviceId);
+        ((MutablePreferences) this.prefs).set(PrefKeys.deviceId, this.deviceId);
         return Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that writes the session value captured at construction under
  * reengagementNotifiedForSession.
  */
-public final class StoreReengagementSession extends SuspendLambda implements Function2 {
+public final class StoreReengagementSession extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final long session;
 
@@ -39,7 +39,7 @@ public final class StoreReengagementSession extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ((b_2) this.prefs).e(PrefKeys.reengagementNotifiedForSession, new Long(this.session));
+        ((MutablePreferences) this.prefs).set(PrefKeys.reengagementNotifiedForSession, new Long(this.session));
         return Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import s1.b_2;
-import s1.e_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 /**
  * Writes uid, plan and expires as one block. Only expires is optional.
  */
-public final class StoreVipCache extends SuspendLambda implements Function2 {
+public final class StoreVipCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
     public final String uid;
     public final String plan;
@@ -43,20 +43,20 @@ public final class StoreVipCache extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        b_2 mutablePrefs = (b_2) this.prefs;
+        MutablePreferences mutablePrefs = (MutablePreferences) this.prefs;
         String uid = this.uid;
         // uid and plan go to e exactly as given, with no null check, unlike expires.
-        mutablePrefs.e(PrefKeys.vipCacheUid, uid);
+        mutablePrefs.set(PrefKeys.vipCacheUid, uid);
         String plan = this.plan;
-        mutablePrefs.e(PrefKeys.vipCachePlan, plan);
-        e_2 expiresKey = PrefKeys.vipCacheExpires;
+        mutablePrefs.set(PrefKeys.vipCachePlan, plan);
+        Preferences.Key expiresKey = PrefKeys.vipCacheExpires;
         Long expires = this.expires;
         // A null expires never reaches e. The key goes to d instead, the same call ClearVipCache
         // makes for it.
         if (expires != null) {
-            mutablePrefs.e(expiresKey, expires);
+            mutablePrefs.set(expiresKey, expires);
         } else {
-            mutablePrefs.d(expiresKey);
+            mutablePrefs.remove(expiresKey);
         }
         return Unit.INSTANCE;
     }

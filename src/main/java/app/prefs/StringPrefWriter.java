@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Edit block that writes $value to PrefKeys.userId. It completes in one call without suspending.
  */
-public final class StringPrefWriter extends SuspendLambda implements Function2 {
+public final class StringPrefWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $value;
     public Object L$0;
 
@@ -20,7 +20,7 @@ public final class StringPrefWriter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // Each edit gets its own copy holding the captured string and the preferences being
         // edited.
         StringPrefWriter stringPrefWriter = new StringPrefWriter(this.$value, continuation);
@@ -40,7 +40,7 @@ public final class StringPrefWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.userId, this.$value);
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that stores $interval under PrefKeys.lastConnectInterstitial. It never suspends and
  * completes in one call.
  */
-public final class SyncIntervalWriter extends SuspendLambda implements Function2 {
+public final class SyncIntervalWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $interval;
     public Object L$0;
 
@@ -21,7 +21,7 @@ public final class SyncIntervalWriter extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // A fresh copy carries the captured interval and the preferences being edited, so separate
         // edits never share L$0.
         SyncIntervalWriter syncIntervalWriter = new SyncIntervalWriter(this.$interval, continuation);
@@ -41,7 +41,7 @@ public final class SyncIntervalWriter extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.lastConnectInterstitial, new Long(this.$interval));
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that stores $timestamp under PrefKeys.lastAppOpen. It never suspends, so it always
  * completes in a single invokeSuspend call.
  */
-public final class SyncTimestampWriter extends SuspendLambda implements Function2 {
+public final class SyncTimestampWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $timestamp;
     public Object L$0;
 
@@ -21,7 +21,7 @@ public final class SyncTimestampWriter extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh copy bound to the preferences being edited, so this instance can
         // be reused across edits.
         SyncTimestampWriter syncTimestampWriter = new SyncTimestampWriter(this.$timestamp, continuation);
@@ -41,7 +41,7 @@ public final class SyncTimestampWriter extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.lastAppOpen, new Long(this.$timestamp));
         return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that writes the enum name of $theme to PrefKeys.language. Unlike ThemeNameWriter, it
  * does not set languageUserSet.
  */
-public final class ThemeNameSaver extends SuspendLambda implements Function2 {
+public final class ThemeNameSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Language $theme;
     public Object L$0;
 
@@ -22,7 +22,7 @@ public final class ThemeNameSaver extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // A per-edit copy keeps the captured value and the preferences being edited.
         ThemeNameSaver themeNameSaver = new ThemeNameSaver(this.$theme, continuation);
         themeNameSaver.L$0 = obj;
@@ -41,7 +41,7 @@ public final class ThemeNameSaver extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         setPref$lambda$0.set(PrefKeys.language, this.$theme.name());
         return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Edit block that stores the language's enum name and marks it as user-chosen. ThemeNameSaver
  * writes the same key but leaves the flag alone.
  */
-public final class ThemeNameWriter extends SuspendLambda implements Function2 {
+public final class ThemeNameWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Language $language;
     public Object L$0;
 
@@ -22,7 +22,7 @@ public final class ThemeNameWriter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         // A per-edit copy keeps the captured language and that edit's preferences.
         ThemeNameWriter themeNameWriter = new ThemeNameWriter(this.$language, continuation);
         themeNameWriter.L$0 = obj;
@@ -41,7 +41,7 @@ public final class ThemeNameWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
         // Stored by name(), the form that Language.valueOf reads back in AppSettingsLoader.
         setPref$lambda$0.set(PrefKeys.language, this.$language.name());
