@@ -1,16 +1,16 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.i_2
-import o4.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body for reporting a completed ad.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AdCompletedRequestDto(
-    @i_2(name = "adType")
+    @Json(name = "adType")
     val adType: String,
 
-    @i_2(name = "rewardType")
+    @Json(name = "rewardType")
     val rewardType: String
 )

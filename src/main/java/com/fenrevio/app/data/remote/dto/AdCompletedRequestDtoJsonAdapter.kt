@@ -1,36 +1,35 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.w_2
-import o4.k_2
-import o4.n_2
-import o4.q_2
-import o4.x_2
-import p4.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class AdCompletedRequestDtoJsonAdapter(moshi: x_2) :
-    k_2<AdCompletedRequestDto>() {
-    val options: w_2 = w_2.h("adType", "rewardType")
+class AdCompletedRequestDtoJsonAdapter(moshi: Moshi) :
+    JsonAdapter<AdCompletedRequestDto>() {
+    val options: JsonReader.Options = JsonReader.Options.of("adType", "rewardType")
 
-    val stringAdapter: k_2<String> = moshi.b(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "adType"
     )
 
-    override fun a(reader: n_2): AdCompletedRequestDto {
+    override fun fromJson(reader: JsonReader): AdCompletedRequestDto {
         var adType: String? = null
         var rewardType: String? = null
-        reader.d()
-        while (reader.v()) {
-            // K returns the index of the name in options, so the order there must match these
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // selectName returns the index of the name in options, so the order there must match these
             // branches.
-            when (reader.K(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    adType = stringAdapter.a(reader)
+                    adType = stringAdapter.fromJson(reader)
                     if (adType == null) {
                         // An explicit JSON null throws at once; a missing key throws only after
                         // the object ends.
-                        throw e_2.l(
+                        throw Util.unexpectedNull(
                             "adType",
                             "adType",
                             reader
@@ -38,9 +37,9 @@ class AdCompletedRequestDtoJsonAdapter(moshi: x_2) :
                     }
                 }
                 1 -> {
-                    rewardType = stringAdapter.a(reader)
+                    rewardType = stringAdapter.fromJson(reader)
                     if (rewardType == null) {
-                        throw e_2.l(
+                        throw Util.unexpectedNull(
                             "rewardType",
                             "rewardType",
                             reader
@@ -49,18 +48,18 @@ class AdCompletedRequestDtoJsonAdapter(moshi: x_2) :
                 }
                 -1 -> {
                     // Unknown names are skipped with their values, so extra fields are ignored.
-                    reader.L()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         // Both fields are required. When a key repeats, the last value read is kept.
         if (adType == null) {
-            throw e_2.g("adType", "adType", reader)
+            throw Util.missingProperty("adType", "adType", reader)
         }
         if (rewardType == null) {
-            throw e_2.g("rewardType", "rewardType", reader)
+            throw Util.missingProperty("rewardType", "rewardType", reader)
         }
         return AdCompletedRequestDto(
             adType = adType,
@@ -68,17 +67,17 @@ class AdCompletedRequestDtoJsonAdapter(moshi: x_2) :
         )
     }
 
-    override fun c(writer: q_2, value_: AdCompletedRequestDto?) {
+    override fun toJson(writer: JsonWriter, value_: AdCompletedRequestDto?) {
         // Null is rejected here. Nullable values have to be wrapped with nullSafe().
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.m("adType")
-        stringAdapter.c(writer, value_.adType)
-        writer.m("rewardType")
-        stringAdapter.c(writer, value_.rewardType)
-        writer.e()
+        writer.beginObject()
+        writer.name("adType")
+        stringAdapter.toJson(writer, value_.adType)
+        writer.name("rewardType")
+        stringAdapter.toJson(writer, value_.rewardType)
+        writer.endObject()
     }
 
     /**

@@ -1,22 +1,22 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.i_2
-import o4.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Ad frequency configuration - interstitial/app_open intervals (minutes) and grace period (hours).
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AdFrequencyDto(
-    @i_2(name = "interstitialMinIntervalMinutes")
+    @Json(name = "interstitialMinIntervalMinutes")
     val interstitialMinIntervalMinutes: Int?,
 
-    @i_2(name = "appOpenMinIntervalMinutes")
+    @Json(name = "appOpenMinIntervalMinutes")
     val appOpenMinIntervalMinutes: Int?,
 
-    @i_2(name = "gracePeriodHours")
+    @Json(name = "gracePeriodHours")
     val gracePeriodHours: Int?,
 
-    @i_2(name = "navigationCountForInterstitial")
+    @Json(name = "navigationCountForInterstitial")
     val navigationCountForInterstitial: Int?
 )

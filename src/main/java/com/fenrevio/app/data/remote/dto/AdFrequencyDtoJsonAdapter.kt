@@ -1,13 +1,12 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.w_2
-import o4.k_2
-import o4.n_2
-import o4.q_2
-import o4.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class AdFrequencyDtoJsonAdapter(moshi: x_2) : k_2<AdFrequencyDto>() {
-    val options: w_2 = w_2.h(
+class AdFrequencyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AdFrequencyDto>() {
+    val options: JsonReader.Options = JsonReader.Options.of(
         "interstitialMinIntervalMinutes",
         "appOpenMinIntervalMinutes", "gracePeriodHours", "navigationCountForInterstitial"
     )
@@ -15,7 +14,7 @@ class AdFrequencyDtoJsonAdapter(moshi: x_2) : k_2<AdFrequencyDto>() {
     /**
      * One nullable Int adapter serves all four fields.
      */
-    val nullableIntAdapter: k_2<Int?> = moshi.b(
+    val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
         emptySet(),
         "interstitialMinIntervalMinutes"
@@ -25,28 +24,28 @@ class AdFrequencyDtoJsonAdapter(moshi: x_2) : k_2<AdFrequencyDto>() {
      * Every field is optional: an absent key, or a key with a JSON null, leaves null, and nothing
      * here throws for it.
      */
-    override fun a(reader: n_2): AdFrequencyDto {
+    override fun fromJson(reader: JsonReader): AdFrequencyDto {
         var interstitialMinIntervalMinutes: Int? = null
         var appOpenMinIntervalMinutes: Int? = null
         var gracePeriodHours: Int? = null
         var navigationCountForInterstitial: Int? = null
-        reader.d()
-        while (reader.v()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Indexes 0 to 3 follow the order of names in options. When a key repeats, the last
             // value wins.
-            when (reader.K(options)) {
-                0 -> interstitialMinIntervalMinutes = nullableIntAdapter.a(reader)
-                1 -> appOpenMinIntervalMinutes = nullableIntAdapter.a(reader)
-                2 -> gracePeriodHours = nullableIntAdapter.a(reader)
-                3 -> navigationCountForInterstitial = nullableIntAdapter.a(reader)
+            when (reader.selectName(options)) {
+                0 -> interstitialMinIntervalMinutes = nullableIntAdapter.fromJson(reader)
+                1 -> appOpenMinIntervalMinutes = nullableIntAdapter.fromJson(reader)
+                2 -> gracePeriodHours = nullableIntAdapter.fromJson(reader)
+                3 -> navigationCountForInterstitial = nullableIntAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown names and their values are skipped.
-                    reader.L()
-                    reader.M()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return AdFrequencyDto(
             interstitialMinIntervalMinutes = interstitialMinIntervalMinutes,
             appOpenMinIntervalMinutes = appOpenMinIntervalMinutes,
@@ -55,21 +54,21 @@ class AdFrequencyDtoJsonAdapter(moshi: x_2) : k_2<AdFrequencyDto>() {
         )
     }
 
-    override fun c(writer: q_2, value_: AdFrequencyDto?) {
+    override fun toJson(writer: JsonWriter, value_: AdFrequencyDto?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // All four names are written in a fixed order, whether or not their values are null.
-        writer.m("interstitialMinIntervalMinutes")
-        nullableIntAdapter.c(writer, value_.interstitialMinIntervalMinutes)
-        writer.m("appOpenMinIntervalMinutes")
-        nullableIntAdapter.c(writer, value_.appOpenMinIntervalMinutes)
-        writer.m("gracePeriodHours")
-        nullableIntAdapter.c(writer, value_.gracePeriodHours)
-        writer.m("navigationCountForInterstitial")
-        nullableIntAdapter.c(writer, value_.navigationCountForInterstitial)
-        writer.e()
+        writer.name("interstitialMinIntervalMinutes")
+        nullableIntAdapter.toJson(writer, value_.interstitialMinIntervalMinutes)
+        writer.name("appOpenMinIntervalMinutes")
+        nullableIntAdapter.toJson(writer, value_.appOpenMinIntervalMinutes)
+        writer.name("gracePeriodHours")
+        nullableIntAdapter.toJson(writer, value_.gracePeriodHours)
+        writer.name("navigationCountForInterstitial")
+        nullableIntAdapter.toJson(writer, value_.navigationCountForInterstitial)
+        writer.endObject()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every flag is nullable. The generated adapter leaves a flag null when its key is absent and

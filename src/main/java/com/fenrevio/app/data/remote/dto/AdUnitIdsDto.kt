@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each unit id stays null when its key is absent.

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable, so JSON that sends only some keys or nested objects can still be

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.Json
-import o4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with no default, so a rule missing from the response stays null and

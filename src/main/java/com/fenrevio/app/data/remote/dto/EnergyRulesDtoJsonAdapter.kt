@@ -1,10 +1,9 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
-import o4.JsonAdapter
-import o4.JsonReader
-import o4.JsonWriter
-import o4.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 public class EnergyRulesDtoJsonAdapter(
   moshi: Moshi,
@@ -13,7 +12,7 @@ public class EnergyRulesDtoJsonAdapter(
    * The order of these names fixes the indices that selectName returns, so reordering them means
    * renumbering the branches in fromJson.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("dailyFreeEnergy",
+  private val options: JsonReader.Options = JsonReader.Options.of("dailyFreeEnergy",
       "adRewardEnergy", "unlockServerCost", "unlockServerDurationMinutes", "speedBoostCost",
       "speedBoostDurationMinutes", "gamingModeCost", "gamingModeDurationMinutes",
       "maxDailyAdWatches", "adCooldownSeconds")

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.Json
-import o4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required, so parsing fails if either one is absent or null.

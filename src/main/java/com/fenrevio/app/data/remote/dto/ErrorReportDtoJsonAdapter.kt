@@ -1,11 +1,10 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
-import o4.JsonAdapter
-import o4.JsonReader
-import o4.JsonWriter
-import o4.Moshi
-import p4.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class ErrorReportDtoJsonAdapter(
   moshi: Moshi,
@@ -13,7 +12,7 @@ public class ErrorReportDtoJsonAdapter(
   /**
    * Index 0 from selectName means code and index 1 means message.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("code", "message")
+  private val options: JsonReader.Options = JsonReader.Options.of("code", "message")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "code")

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.Json
-import o4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * flowLine is non-null and defaults to an empty list, and startLine defaults to null.

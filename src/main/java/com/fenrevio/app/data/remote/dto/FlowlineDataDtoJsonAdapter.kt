@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import util.Hashing
 import java.lang.reflect.Constructor
 
 class FlowlineDataDtoJsonAdapter(
@@ -29,7 +28,7 @@ class FlowlineDataDtoJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<FlowlineDataDto>? = null
 
-    override fun toString(): String = Hashing.build(37, "GeneratedJsonAdapter(FlowlineDataDto)")
+    override fun toString(): String = buildString(37) { append("GeneratedJsonAdapter(FlowlineDataDto)") }
 
     override fun fromJson(reader: JsonReader): FlowlineDataDto {
         var startLine: Int? = null

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import util.Hashing
 import java.lang.reflect.Constructor
 
 class FlowlineItemDtoJsonAdapter(
@@ -32,7 +31,7 @@ class FlowlineItemDtoJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<FlowlineItemDto>? = null
 
-    override fun toString(): String = Hashing.build(37, "GeneratedJsonAdapter(FlowlineItemDto)")
+    override fun toString(): String = buildString(37) { append("GeneratedJsonAdapter(FlowlineItemDto)") }
 
     override fun fromJson(reader: JsonReader): FlowlineItemDto {
         var enabled: Boolean? = null

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import util.Hashing
 import java.lang.reflect.Constructor
 
 class FlowlineResponseDtoJsonAdapter(
@@ -24,7 +23,7 @@ class FlowlineResponseDtoJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<FlowlineResponseDto>? = null
 
-    override fun toString(): String = Hashing.build(41, "GeneratedJsonAdapter(FlowlineResponseDto)")
+    override fun toString(): String = buildString(41) { append("GeneratedJsonAdapter(FlowlineResponseDto)") }
 
     override fun fromJson(reader: JsonReader): FlowlineResponseDto {
         var flowLine: FlowlineDataDto? = null

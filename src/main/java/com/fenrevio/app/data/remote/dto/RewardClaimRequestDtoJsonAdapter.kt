@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import util.Hashing
 import java.lang.reflect.Constructor
 
 class RewardClaimRequestDtoJsonAdapter(
@@ -23,7 +22,7 @@ class RewardClaimRequestDtoJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<RewardClaimRequestDto>? = null
 
-    override fun toString(): String = Hashing.build(43, "GeneratedJsonAdapter(RewardClaimRequestDto)")
+    override fun toString(): String = buildString(43) { append("GeneratedJsonAdapter(RewardClaimRequestDto)") }
 
     override fun fromJson(reader: JsonReader): RewardClaimRequestDto {
         var type: String? = null

@@ -1,22 +1,21 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
 import java.lang.reflect.Constructor
-import o4.JsonAdapter
-import o4.JsonMoshi
-import o4.JsonReader
-import o4.JsonWriter
-import o4.Types
-import p4.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads the payload wrapper with keys "data" and "count"; keys outside that list are skipped, so
  * extra server fields do not fail parsing.
  */
 class SecureConfigsPayloadDtoJsonAdapter(
-    moshi: JsonMoshi,
+    moshi: Moshi,
 ) : JsonAdapter<SecureConfigsPayloadDto>() {
-    private val options: JsonReaderOptions = JsonReaderOptions.of("data", "count")
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "count")
 
     private val dataAdapter: JsonAdapter<List<VpnConfigDto>> = moshi.adapter(Types.newParameterizedType(List::class.java, VpnConfigDto::class.java), emptySet(), "data")
 
@@ -39,11 +38,11 @@ class SecureConfigsPayloadDtoJsonAdapter(
                 0 -> {
                     // An explicit JSON null for "data" throws instead of being stored.
                     data_ =
-                        dataAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("data_", "data", reader)
+                        dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                     mask0 = mask0 and 0x01.inv()
                 }
                 1 -> {
-                    count = countAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("count", "count", reader)
+                    count = countAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
                     mask0 = mask0 and 0x02.inv()
                 }
             }
@@ -62,7 +61,7 @@ class SecureConfigsPayloadDtoJsonAdapter(
             val localConstructor: Constructor<SecureConfigsPayloadDto> = this.cachedConstructor
                 ?: SecureConfigsPayloadDto::class.java.getDeclaredConstructor(List::class.java,
                 Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // Concurrent first calls may each look up the constructor; whichever write lands
                 // last is reused.
                 this.cachedConstructor = it

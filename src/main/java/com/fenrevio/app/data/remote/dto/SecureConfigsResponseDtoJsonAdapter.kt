@@ -1,22 +1,21 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
 import java.lang.reflect.Constructor
-import o4.JsonAdapter
-import o4.JsonMoshi
-import o4.JsonReader
-import o4.JsonWriter
-import p4.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class SecureConfigsResponseDtoJsonAdapter(
-    moshi: JsonMoshi,
+    moshi: Moshi,
 ) : JsonAdapter<SecureConfigsResponseDto>() {
     /**
      * Option order fixes the selectName index: 0 is "success" and 6 is "error". Each index maps to
      * mask bit 1 shl index.
      */
-    private val options: JsonReaderOptions =
-         JsonReaderOptions.of(
+    private val options: JsonReader.Options =
+         JsonReader.Options.of(
             "success",
             "encrypted",
             "alg",
@@ -62,7 +61,7 @@ class SecureConfigsResponseDtoJsonAdapter(
                     // An explicit JSON null for "success" throws here; a missing key is caught
                     // later by missingProperty.
                     success =
-                        successAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("success", "success", reader)
+                        successAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success", reader)
                 }
                 1 -> {
                     // An explicit JSON null still clears this bit, giving null, which is the same
@@ -98,7 +97,7 @@ class SecureConfigsResponseDtoJsonAdapter(
         return if (mask0 == 0xFFFFFF81.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             SecureConfigsResponseDto(
-                success = success ?: throw JsonUtil.missingProperty(
+                success = success ?: throw Util.missingProperty(
                     "success",
                     "success",
                     reader
@@ -118,12 +117,12 @@ class SecureConfigsResponseDtoJsonAdapter(
                     String::class.java, String::class.java,
                     String::class.java, String::class.java,
                     String::class.java, Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.cachedConstructor = it
             }
             // A missing "success" fails here as well, so neither branch builds a DTO without it.
             localConstructor.newInstance(
-                success ?: throw JsonUtil.missingProperty("success", "success", reader),
+                success ?: throw Util.missingProperty("success", "success", reader),
                 encrypted,
                 alg,
                 payloadEnc,

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.Json
-import o4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only tags has a default, so a missing "tags" key becomes an empty list; the non-null fields

@@ -1,11 +1,10 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
-import o4.JsonAdapter
-import o4.JsonReader
-import o4.JsonWriter
-import o4.Moshi
-import p4.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SupabaseAppVersionDtoJsonAdapter(
@@ -15,8 +14,8 @@ class SupabaseAppVersionDtoJsonAdapter(
      * selectName returns a key's index in this list, so the `when` branch numbers must keep the
      * same order.
      */
-    val options: JsonReaderOptions =
-        JsonReaderOptions.of(
+    val options: JsonReader.Options =
+        JsonReader.Options.of(
             "id",
             "version_name",
             "version_code",
@@ -69,20 +68,20 @@ class SupabaseAppVersionDtoJsonAdapter(
                     // versionName and versionCode never clear a mask bit because they have no
                     // default. If either is absent, missingProperty is thrown once the object
                     // ends.
-                    if (versionName == null) throw JsonUtil.unexpectedNull("versionName", "version_name", reader)
+                    if (versionName == null) throw Util.unexpectedNull("versionName", "version_name", reader)
                 }
                 2 -> {
                     versionCode = intAdapter.fromJson(reader)
-                    if (versionCode == null) throw JsonUtil.unexpectedNull("versionCode", "version_code", reader)
+                    if (versionCode == null) throw Util.unexpectedNull("versionCode", "version_code", reader)
                 }
                 3 -> {
                     status = stringAdapter.fromJson(reader)
-                    if (status == null) throw JsonUtil.unexpectedNull("status", "status", reader)
+                    if (status == null) throw Util.unexpectedNull("status", "status", reader)
                     mask = mask and 8.inv()
                 }
                 4 -> {
                     forceUpdate = booleanAdapter.fromJson(reader)
-                    if (forceUpdate == null) throw JsonUtil.unexpectedNull("forceUpdate", "force_update", reader)
+                    if (forceUpdate == null) throw Util.unexpectedNull("forceUpdate", "force_update", reader)
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
@@ -110,8 +109,8 @@ class SupabaseAppVersionDtoJsonAdapter(
         if (mask == -122) {
             return SupabaseAppVersionDto(
                 id = id,
-                versionName = versionName ?: throw JsonUtil.missingProperty("versionName", "version_name", reader),
-                versionCode = versionCode ?: throw JsonUtil.missingProperty("versionCode", "version_code", reader),
+                versionName = versionName ?: throw Util.missingProperty("versionName", "version_name", reader),
+                versionCode = versionCode ?: throw Util.missingProperty("versionCode", "version_code", reader),
                 status = status as String,
                 forceUpdate = forceUpdate as Boolean,
                 releaseNotes = releaseNotes,
@@ -132,12 +131,12 @@ class SupabaseAppVersionDtoJsonAdapter(
                         String::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also { constructorRef = it }
             return localConstructor.newInstance(
                 id,
-                versionName ?: throw JsonUtil.missingProperty("versionName", "version_name", reader),
-                versionCode ?: throw JsonUtil.missingProperty("versionCode", "version_code", reader),
+                versionName ?: throw Util.missingProperty("versionName", "version_name", reader),
+                versionCode ?: throw Util.missingProperty("versionCode", "version_code", reader),
                 status,
                 forceUpdate,
                 releaseNotes,

@@ -1,7 +1,7 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.Json
-import o4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A generated adapter fills in the listed defaults for absent keys. deviceId and success have no

@@ -163,8 +163,8 @@ public class SupabaseConnectionDiagnosticInsertDtoJsonAdapter(moshi: Moshi) :
         protocol = protocol,
         success = success ?: throw Util.missingProperty("success", "success", reader),
         errorMessage = errorMessage,
-        deviceInfo = deviceInfo as Map<String, Any?>,
-        connectionConfig = connectionConfig as Map<String, Any?>,
+        deviceInfo = deviceInfo as Map<String, Any>,
+        connectionConfig = connectionConfig as Map<String, Any>,
         appVersion = appVersion,
         osVersion = osVersion
       )

@@ -54,7 +54,7 @@ class SupabaseRemoteConfigRowDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Supabase
         if (mask == 0x2.inv()) {
             return SupabaseRemoteConfigRowDto(
                 key = key ?: throw Util.missingProperty("key", "key", reader),
-                value = value as Map<String, Any?>,
+                value = value as Map<String, Any>,
             )
         } else {
             // Missing values fall back to the constructor defaults

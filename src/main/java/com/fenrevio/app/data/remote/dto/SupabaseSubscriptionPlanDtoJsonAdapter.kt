@@ -1,12 +1,11 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.JsonReaderOptions
-import o4.JsonAdapter
-import o4.JsonReader
-import o4.JsonWriter
-import o4.Moshi
-import o4.Types
-import p4.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -21,7 +20,7 @@ class SupabaseSubscriptionPlanDtoJsonAdapter(
      * Order matters. selectName returns a key's index in this list, and each index is a branch in
      * fromJson. Inserting a name shifts every later branch and mask bit.
      */
-    private val options: JsonReaderOptions = JsonReaderOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "category_id",
         "slug",

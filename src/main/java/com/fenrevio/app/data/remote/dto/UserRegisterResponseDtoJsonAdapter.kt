@@ -1,51 +1,49 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.w_2
-import o4.k_2
-import o4.n_2
-import o4.q_2
-import o4.x_2
-import p4.e_2
-import t4.y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class UserRegisterResponseDtoJsonAdapter(
-  moshi: x_2,
-) : k_2<UserRegisterResponseDto>() {
+  moshi: Moshi,
+) : JsonAdapter<UserRegisterResponseDto>() {
   /**
    * Position in this list is the branch number in the when below; keep them aligned.
    */
-  public val options: w_2 = w_2.h("userId")
+  public val options: JsonReader.Options = JsonReader.Options.of("userId")
 
-  public val stringAdapter: k_2<String> = moshi.b(String::class.javaObjectType,
-      y_2.b, "userId")
+  public val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.javaObjectType,
+      emptySet(), "userId")
 
-  public override fun a(reader: n_2): UserRegisterResponseDto {
+  public override fun fromJson(reader: JsonReader): UserRegisterResponseDto {
     var userId: String? = null
-    reader.d()
-    while (reader.v()) {
-      when (reader.K(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.L()
-          reader.M()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null throws here; an absent key throws only after the loop.
-        0 -> userId = stringAdapter.a(reader) ?: throw e_2.l("userId", "userId", reader)
+        0 -> userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId", "userId", reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return UserRegisterResponseDto(
-        userId = userId ?: throw e_2.g("userId", "userId", reader)
+        userId = userId ?: throw Util.missingProperty("userId", "userId", reader)
     )
   }
 
-  public override fun c(writer: q_2, value: UserRegisterResponseDto?): Unit {
+  public override fun toJson(writer: JsonWriter, value: UserRegisterResponseDto?): Unit {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.m("userId")
-    stringAdapter.c(writer, value.userId)
-    writer.e()
+    writer.beginObject()
+    writer.name("userId")
+    stringAdapter.toJson(writer, value.userId)
+    writer.endObject()
   }
 
   /**

@@ -1,75 +1,73 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.w_2
-import o4.k_2
-import o4.n_2
-import o4.q_2
-import o4.x_2
-import p4.e_2
-import t4.y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class VerifyPlayPurchaseRequestDtoJsonAdapter(
-  moshi: x_2,
-) : k_2<VerifyPlayPurchaseRequestDto>() {
+  moshi: Moshi,
+) : JsonAdapter<VerifyPlayPurchaseRequestDto>() {
   /**
    * This order sets the branch numbers below: id_token is 0 and product_type is 3.
    */
-  public val options: w_2 = w_2.h("id_token", "purchase_token",
+  public val options: JsonReader.Options = JsonReader.Options.of("id_token", "purchase_token",
       "product_id", "product_type")
 
-  public val stringAdapter: k_2<String> = moshi.b(String::class.javaObjectType,
-      y_2.b, "idToken")
+  public val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.javaObjectType,
+      emptySet(), "idToken")
 
-  public override fun a(reader: n_2): VerifyPlayPurchaseRequestDto {
+  public override fun fromJson(reader: JsonReader): VerifyPlayPurchaseRequestDto {
     var idToken: String? = null
     var purchaseToken: String? = null
     var productId: String? = null
     var productType: String? = null
-    reader.d()
-    while (reader.v()) {
-      when (reader.K(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.L()
-          reader.M()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null throws here per field; missing keys are caught only when building
         // below.
-        0 -> idToken = stringAdapter.a(reader) ?: throw e_2.l("idToken", "id_token",
+        0 -> idToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("idToken", "id_token",
             reader)
-        1 -> purchaseToken = stringAdapter.a(reader) ?: throw e_2.l("purchaseToken",
+        1 -> purchaseToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("purchaseToken",
             "purchase_token", reader)
-        2 -> productId = stringAdapter.a(reader) ?: throw e_2.l("productId", "product_id",
+        2 -> productId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productId", "product_id",
             reader)
-        3 -> productType = stringAdapter.a(reader) ?: throw e_2.l("productType",
+        3 -> productType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productType",
             "product_type", reader)
       }
     }
-    reader.l()
+    reader.endObject()
     // Every field must have appeared; the first missing one, in this order, throws.
     return VerifyPlayPurchaseRequestDto(
-        idToken = idToken ?: throw e_2.g("idToken", "id_token", reader),
-        purchaseToken = purchaseToken ?: throw e_2.g("purchaseToken", "purchase_token",
+        idToken = idToken ?: throw Util.missingProperty("idToken", "id_token", reader),
+        purchaseToken = purchaseToken ?: throw Util.missingProperty("purchaseToken", "purchase_token",
             reader),
-        productId = productId ?: throw e_2.g("productId", "product_id", reader),
-        productType = productType ?: throw e_2.g("productType", "product_type", reader)
+        productId = productId ?: throw Util.missingProperty("productId", "product_id", reader),
+        productType = productType ?: throw Util.missingProperty("productType", "product_type", reader)
     )
   }
 
-  public override fun c(writer: q_2, value: VerifyPlayPurchaseRequestDto?): Unit {
+  public override fun toJson(writer: JsonWriter, value: VerifyPlayPurchaseRequestDto?): Unit {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All four keys are written in a fixed order under their wire names.
-    writer.d()
-    writer.m("id_token")
-    stringAdapter.c(writer, value.idToken)
-    writer.m("purchase_token")
-    stringAdapter.c(writer, value.purchaseToken)
-    writer.m("product_id")
-    stringAdapter.c(writer, value.productId)
-    writer.m("product_type")
-    stringAdapter.c(writer, value.productType)
-    writer.e()
+    writer.beginObject()
+    writer.name("id_token")
+    stringAdapter.toJson(writer, value.idToken)
+    writer.name("purchase_token")
+    stringAdapter.toJson(writer, value.purchaseToken)
+    writer.name("product_id")
+    stringAdapter.toJson(writer, value.productId)
+    writer.name("product_type")
+    stringAdapter.toJson(writer, value.productType)
+    writer.endObject()
   }
 
   /**

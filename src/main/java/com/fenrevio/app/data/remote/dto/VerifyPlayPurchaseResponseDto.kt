@@ -1,16 +1,16 @@
 package com.fenrevio.app.data.remote.dto
 
-import o4.i_2
-import o4.l_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so any subset of keys parses.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VerifyPlayPurchaseResponseDto(
     val success: Boolean = false,
     val plan: String? = null,
-    @i_2(name = "vip_expires_at") val vipExpiresAt: String? = null,
+    @Json(name = "vip_expires_at") val vipExpiresAt: String? = null,
     val error: String? = null,
-    @i_2(name = "already_verified") val alreadyVerified: Boolean? = null,
+    @Json(name = "already_verified") val alreadyVerified: Boolean? = null,
 )

@@ -1,33 +1,31 @@
 package com.fenrevio.app.data.remote.dto
 
-import D.w_2
 import java.lang.reflect.Constructor
-import o4.k_2
-import o4.n_2
-import o4.q_2
-import o4.x_2
-import p4.e_2
-import t4.y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class VerifyPlayPurchaseResponseDtoJsonAdapter(
-  moshi: x_2,
-) : k_2<VerifyPlayPurchaseResponseDto>() {
-  public val options: w_2 = w_2.h("success", "plan",
+  moshi: Moshi,
+) : JsonAdapter<VerifyPlayPurchaseResponseDto>() {
+  public val options: JsonReader.Options = JsonReader.Options.of("success", "plan",
       "vip_expires_at", "error", "already_verified")
 
-  public val booleanAdapter: k_2<Boolean> =
-      moshi.b(Boolean::class.java, y_2.b, "success")
+  public val booleanAdapter: JsonAdapter<Boolean> =
+      moshi.adapter(Boolean::class.java, emptySet(), "success")
 
-  public val stringAdapter: k_2<String?> = moshi.b(String::class.javaObjectType,
-      y_2.b, "plan")
+  public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.javaObjectType,
+      emptySet(), "plan")
 
-  public val nullableBooleanAdapter: k_2<Boolean?> =
-      moshi.b(Boolean::class.javaObjectType, y_2.b, "alreadyVerified")
+  public val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "alreadyVerified")
 
   @Volatile
   public var constructorRef: Constructor<VerifyPlayPurchaseResponseDto>? = null
 
-  public override fun a(reader: n_2): VerifyPlayPurchaseResponseDto {
+  public override fun fromJson(reader: JsonReader): VerifyPlayPurchaseResponseDto {
     // This seed is passed on, but the default replaces it when the key is absent.
     var success: Boolean? = false
     var plan: String? = null
@@ -37,38 +35,38 @@ class VerifyPlayPurchaseResponseDtoJsonAdapter(
     // Bits 0 to 4 start set and each key read clears its bit; set bits tell the constructor which
     // defaults to use.
     var mask = -1
-    reader.d()
-    while (reader.v()) {
-      when (reader.K(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.L()
-          reader.M()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null for success throws; for the other fields null is kept and still
           // clears the bit.
-          success = booleanAdapter.a(reader) ?: throw e_2.l("success", "success", reader)
+          success = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("success", "success", reader)
           mask = mask and 0x000001.inv()
         }
         1 -> {
-          plan = stringAdapter.a(reader)
+          plan = stringAdapter.fromJson(reader)
           mask = mask and 0x000002.inv()
         }
         2 -> {
-          vipExpiresAt = stringAdapter.a(reader)
+          vipExpiresAt = stringAdapter.fromJson(reader)
           mask = mask and 0x000004.inv()
         }
         3 -> {
-          error = stringAdapter.a(reader)
+          error = stringAdapter.fromJson(reader)
           mask = mask and 0x000008.inv()
         }
         4 -> {
-          alreadyVerified = nullableBooleanAdapter.a(reader)
+          alreadyVerified = nullableBooleanAdapter.fromJson(reader)
           mask = mask and 0x000010.inv()
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // -32 is ~0x1F, meaning all five keys were seen. If only success and plan were read, the mask
     // is -1 & ~1 & ~2 = -4, and defaults fill the rest.
     return if (mask == -32) {
@@ -85,7 +83,7 @@ class VerifyPlayPurchaseResponseDtoJsonAdapter(
       val localConstructor = this.constructorRef ?:
           VerifyPlayPurchaseResponseDto::class.java.getDeclaredConstructor(Boolean::class.java,
           String::class.java, String::class.java, String::class.java, Boolean::class.javaObjectType,
-          Int::class.javaPrimitiveType, e_2.c).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           // Cached once found; concurrent first calls may each look it up and store an equal
           // result.
           this.constructorRef = it
@@ -103,22 +101,22 @@ class VerifyPlayPurchaseResponseDtoJsonAdapter(
     }
   }
 
-  public override fun c(writer: q_2, value: VerifyPlayPurchaseResponseDto?): Unit {
+  public override fun toJson(writer: JsonWriter, value: VerifyPlayPurchaseResponseDto?): Unit {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.m("success")
-    booleanAdapter.c(writer, value.success)
-    writer.m("plan")
-    stringAdapter.c(writer, value.plan)
-    writer.m("vip_expires_at")
-    stringAdapter.c(writer, value.vipExpiresAt)
-    writer.m("error")
-    stringAdapter.c(writer, value.error)
-    writer.m("already_verified")
-    nullableBooleanAdapter.c(writer, value.alreadyVerified)
-    writer.e()
+    writer.beginObject()
+    writer.name("success")
+    booleanAdapter.toJson(writer, value.success)
+    writer.name("plan")
+    stringAdapter.toJson(writer, value.plan)
+    writer.name("vip_expires_at")
+    stringAdapter.toJson(writer, value.vipExpiresAt)
+    writer.name("error")
+    stringAdapter.toJson(writer, value.error)
+    writer.name("already_verified")
+    nullableBooleanAdapter.toJson(writer, value.alreadyVerified)
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(51) {
