@@ -1,6 +1,6 @@
 package app.auth
 
-import app.data.entity.SessionRow
+import entity.ConnectionSessionEntity
 
 /**
  * Fills in the stored session's exit IP with [accessToken] when the session
@@ -12,14 +12,14 @@ suspend fun PageNameFillerSuspend(
     accessToken: String
 ) {
     val dao = cleaner.dao
-    val existing: SessionRow? = dao.getSessionById(userId)
+    val existing: ConnectionSessionEntity? = dao.getSessionById(userId)
     if (existing != null) {
         // Only a null or blank exit IP counts as missing, so a stored non-blank value is never
         // overwritten.
         val existingToken: String? = existing.exitIp
         if (existingToken == null || existingToken.isBlank()) {
-            val filled: SessionRow = existing.copy(exitIp = accessToken)
-            dao.saveSession(filled)
+            val filled: ConnectionSessionEntity = existing.copy(exitIp = accessToken)
+            dao.updateSession(filled)
         }
     }
 }

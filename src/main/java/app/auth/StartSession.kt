@@ -1,11 +1,11 @@
 package app.auth
 
-import app.data.dao.FastVpnDao
+import app.data.dao.ServerDao
 import app.model.VpnServer
 import entity.ConnectionSessionEntity
 
 class StartSession(
-    private val dao: FastVpnDao,
+    private val dao: ServerDao,
     private val server: VpnServer
 ) {
     suspend operator fun invoke(): Long {

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.data.entity.SessionRow
+import entity.ConnectionSessionEntity
 import app.model.TileUiState
 
 /**
@@ -13,17 +13,17 @@ suspend fun UsageStatsMergeSuspend(
     walletId: TileUiState
 ) {
     val dao = cleaner.dao
-    val existing: SessionRow? = dao.getSessionById(adoptedBy)
+    val existing: ConnectionSessionEntity? = dao.getSessionById(adoptedBy)
     if (existing != null) {
         // Totals are replaced by the new values; peaks keep the larger of the
         // stored and the new value.
-        val updated: SessionRow = existing.copy(
+        val updated: ConnectionSessionEntity = existing.copy(
             uploadBytes = walletId.uploadBytes,
             downloadBytes = walletId.downloadBytes,
             peakUploadBps = Math.max(existing.peakUploadBps, walletId.peakUploadBps),
             peakDownloadBps = Math.max(existing.peakDownloadBps, walletId.peakDownloadBps),
             avgPingMs = existing.avgPingMs
         )
-        dao.saveSession(updated)
+        dao.updateSession(updated)
     }
 }

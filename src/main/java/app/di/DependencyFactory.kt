@@ -320,7 +320,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
             }
             46 -> {
                 val database = component.databaseProvider.get()
-                val cacheDao = database.cacheDao()
+                val cacheDao = database.serverDao()
                 m5.p_2.f(cacheDao)
                 LocalCacheCleaner(cacheDao)
             }

@@ -1,8 +1,9 @@
 package app.data.dao;
 
-import R1.w_2;
+import androidx.room.RoomSQLiteQuery;
 
-import U5.n_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
@@ -16,14 +17,14 @@ import entity.ServerEntity;
 public final class ServerQueryTask implements Callable {
 
     public final int kind;
-    public final w_2 query;
+    public final RoomSQLiteQuery query;
     public final ConfigDao owner;
 
     /**
      * The kind picks the result shape. 0 returns a list with the query released in finalize(). 1
      * returns a list with the query released after call(). Any other value returns a single row.
      */
-    public ServerQueryTask(ConfigDao dao, w_2 roomSQLiteQuery, int kind) {
+    public ServerQueryTask(ConfigDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
         this.owner = dao;
         query = roomSQLiteQuery;
@@ -34,27 +35,27 @@ public final class ServerQueryTask implements Callable {
         ServerEntity serverEntity;
         switch (this.kind) {
             case 0:
-                Cursor query = n_2.M((FastVpnDatabase_Impl) this.owner.database, this.query);
+                Cursor query = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
                 try {
                     // Columns are found by name once, before any row is read, so the entity does
                     // not depend on the column order of the query.
-                    int columnIndex = m2.e_2.F(query, "id");
-                    int columnIndex2 = m2.e_2.F(query, "name");
-                    int columnIndex3 = m2.e_2.F(query, "countryCode");
-                    int columnIndex4 = m2.e_2.F(query, "countryName");
-                    int columnIndex5 = m2.e_2.F(query, "city");
-                    int columnIndex6 = m2.e_2.F(query, "host");
-                    int columnIndex7 = m2.e_2.F(query, "port");
-                    int columnIndex8 = m2.e_2.F(query, "protocol");
-                    int columnIndex9 = m2.e_2.F(query, "encryptedConfig");
-                    int columnIndex10 = m2.e_2.F(query, "ping");
-                    int columnIndex11 = m2.e_2.F(query, "load");
-                    int columnIndex12 = m2.e_2.F(query, "isFree");
-                    int columnIndex13 = m2.e_2.F(query, "isRewarded");
-                    int columnIndex14 = m2.e_2.F(query, "isPremium");
-                    int columnIndex15 = m2.e_2.F(query, "tags");
-                    int columnIndex16 = m2.e_2.F(query, "failureRate");
-                    int columnIndex17 = m2.e_2.F(query, "updatedAt");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "countryCode");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "countryName");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "city");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "host");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "port");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "protocol");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "encryptedConfig");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "ping");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "load");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "isFree");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "isRewarded");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query, "isPremium");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query, "tags");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query, "failureRate");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
                     // The row count only sets the initial capacity. An empty result returns an
                     // empty list, not null.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -84,25 +85,25 @@ public final class ServerQueryTask implements Callable {
                     query.close();
                 }
             case 1:
-                Cursor query2 = n_2.M((FastVpnDatabase_Impl) this.owner.database, this.query);
+                Cursor query2 = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
                 try {
-                    int columnIndex18 = m2.e_2.F(query2, "id");
-                    int columnIndex19 = m2.e_2.F(query2, "name");
-                    int columnIndex20 = m2.e_2.F(query2, "countryCode");
-                    int columnIndex21 = m2.e_2.F(query2, "countryName");
-                    int columnIndex22 = m2.e_2.F(query2, "city");
-                    int columnIndex23 = m2.e_2.F(query2, "host");
-                    int columnIndex24 = m2.e_2.F(query2, "port");
-                    int columnIndex25 = m2.e_2.F(query2, "protocol");
-                    int columnIndex26 = m2.e_2.F(query2, "encryptedConfig");
-                    int columnIndex27 = m2.e_2.F(query2, "ping");
-                    int columnIndex28 = m2.e_2.F(query2, "load");
-                    int columnIndex29 = m2.e_2.F(query2, "isFree");
-                    int columnIndex30 = m2.e_2.F(query2, "isRewarded");
-                    int columnIndex31 = m2.e_2.F(query2, "isPremium");
-                    int columnIndex32 = m2.e_2.F(query2, "tags");
-                    int columnIndex33 = m2.e_2.F(query2, "failureRate");
-                    int columnIndex34 = m2.e_2.F(query2, "updatedAt");
+                    int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+                    int columnIndex19 = CursorUtil.getColumnIndexOrThrow(query2, "name");
+                    int columnIndex20 = CursorUtil.getColumnIndexOrThrow(query2, "countryCode");
+                    int columnIndex21 = CursorUtil.getColumnIndexOrThrow(query2, "countryName");
+                    int columnIndex22 = CursorUtil.getColumnIndexOrThrow(query2, "city");
+                    int columnIndex23 = CursorUtil.getColumnIndexOrThrow(query2, "host");
+                    int columnIndex24 = CursorUtil.getColumnIndexOrThrow(query2, "port");
+                    int columnIndex25 = CursorUtil.getColumnIndexOrThrow(query2, "protocol");
+                    int columnIndex26 = CursorUtil.getColumnIndexOrThrow(query2, "encryptedConfig");
+                    int columnIndex27 = CursorUtil.getColumnIndexOrThrow(query2, "ping");
+                    int columnIndex28 = CursorUtil.getColumnIndexOrThrow(query2, "load");
+                    int columnIndex29 = CursorUtil.getColumnIndexOrThrow(query2, "isFree");
+                    int columnIndex30 = CursorUtil.getColumnIndexOrThrow(query2, "isRewarded");
+                    int columnIndex31 = CursorUtil.getColumnIndexOrThrow(query2, "isPremium");
+                    int columnIndex32 = CursorUtil.getColumnIndexOrThrow(query2, "tags");
+                    int columnIndex33 = CursorUtil.getColumnIndexOrThrow(query2, "failureRate");
+                    int columnIndex34 = CursorUtil.getColumnIndexOrThrow(query2, "updatedAt");
                     ArrayList arrayList2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
                         String string8 = query2.getString(columnIndex18);
@@ -122,28 +123,28 @@ public final class ServerQueryTask implements Callable {
                     query2.close();
                     // This query is released right after the first call(), so kind 1 can run only
                     // once.
-                    this.query.l();
+                    this.query.release();
                 }
             default:
-                Cursor query3 = n_2.M((FastVpnDatabase_Impl) this.owner.database, this.query);
+                Cursor query3 = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
                 try {
-                    int columnIndex35 = m2.e_2.F(query3, "id");
-                    int columnIndex36 = m2.e_2.F(query3, "name");
-                    int columnIndex37 = m2.e_2.F(query3, "countryCode");
-                    int columnIndex38 = m2.e_2.F(query3, "countryName");
-                    int columnIndex39 = m2.e_2.F(query3, "city");
-                    int columnIndex40 = m2.e_2.F(query3, "host");
-                    int columnIndex41 = m2.e_2.F(query3, "port");
-                    int columnIndex42 = m2.e_2.F(query3, "protocol");
-                    int columnIndex43 = m2.e_2.F(query3, "encryptedConfig");
-                    int columnIndex44 = m2.e_2.F(query3, "ping");
-                    int columnIndex45 = m2.e_2.F(query3, "load");
-                    int columnIndex46 = m2.e_2.F(query3, "isFree");
-                    int columnIndex47 = m2.e_2.F(query3, "isRewarded");
-                    int columnIndex48 = m2.e_2.F(query3, "isPremium");
-                    int columnIndex49 = m2.e_2.F(query3, "tags");
-                    int columnIndex50 = m2.e_2.F(query3, "failureRate");
-                    int columnIndex51 = m2.e_2.F(query3, "updatedAt");
+                    int columnIndex35 = CursorUtil.getColumnIndexOrThrow(query3, "id");
+                    int columnIndex36 = CursorUtil.getColumnIndexOrThrow(query3, "name");
+                    int columnIndex37 = CursorUtil.getColumnIndexOrThrow(query3, "countryCode");
+                    int columnIndex38 = CursorUtil.getColumnIndexOrThrow(query3, "countryName");
+                    int columnIndex39 = CursorUtil.getColumnIndexOrThrow(query3, "city");
+                    int columnIndex40 = CursorUtil.getColumnIndexOrThrow(query3, "host");
+                    int columnIndex41 = CursorUtil.getColumnIndexOrThrow(query3, "port");
+                    int columnIndex42 = CursorUtil.getColumnIndexOrThrow(query3, "protocol");
+                    int columnIndex43 = CursorUtil.getColumnIndexOrThrow(query3, "encryptedConfig");
+                    int columnIndex44 = CursorUtil.getColumnIndexOrThrow(query3, "ping");
+                    int columnIndex45 = CursorUtil.getColumnIndexOrThrow(query3, "load");
+                    int columnIndex46 = CursorUtil.getColumnIndexOrThrow(query3, "isFree");
+                    int columnIndex47 = CursorUtil.getColumnIndexOrThrow(query3, "isRewarded");
+                    int columnIndex48 = CursorUtil.getColumnIndexOrThrow(query3, "isPremium");
+                    int columnIndex49 = CursorUtil.getColumnIndexOrThrow(query3, "tags");
+                    int columnIndex50 = CursorUtil.getColumnIndexOrThrow(query3, "failureRate");
+                    int columnIndex51 = CursorUtil.getColumnIndexOrThrow(query3, "updatedAt");
                     // Only the first row is used. Any further rows are ignored, and an empty
                     // result returns null.
                     if (query3.moveToFirst()) {
@@ -166,7 +167,7 @@ public final class ServerQueryTask implements Callable {
                     query3.close();
                     // As with kind 1, the query is released after the first call(), so the task
                     // cannot be run again.
-                    this.query.l();
+                    this.query.release();
                 }
         }
     }
@@ -176,7 +177,7 @@ public final class ServerQueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 // The list query is released only once this task is collected.
-                query.l();
+                query.release();
                 return;
             default:
                 super.finalize();

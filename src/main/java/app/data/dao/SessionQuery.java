@@ -1,12 +1,12 @@
 package app.data.dao;
 
-import R1.w_2;
+import androidx.room.RoomSQLiteQuery;
 
-import util.ScopeMerger;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import app.work.model.VpnBuilderConfigurer;
+import androidx.room.util.CursorUtil;
 
 import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
 
@@ -17,23 +17,23 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one of several fixed reads against serverDao.__db, chosen by kind. Kinds 0 to 2 return a
+ * Runs one of several fixed reads against serverDao.database, chosen by kind. Kinds 0 to 2 return a
  * single ConnectionSessionEntity or null. Kinds 3 and 4 return a list of them. Kind 5 and every
  * other value return a list of TrafficSampleEntity rows.
  */
 public final class SessionQuery implements Callable {
     /**
      * Set once at construction. It picks the branch in call() and also decides whether finalize
-     * calls statement.l().
+     * calls statement.release().
      */
     public final int kind;
     public final ServerDao dao;
     /**
-     * Shared by every call() on this instance. Kinds 2 and 3 never call l() on it inside call().
+     * Shared by every call() on this instance. Kinds 2 and 3 never call release() on it inside call().
      */
-    public final w_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public SessionQuery(ServerDao serverDao, w_2 query, int i) {
+    public SessionQuery(ServerDao serverDao, RoomSQLiteQuery query, int i) {
         this.kind = i;
         this.dao = serverDao;
         this.statement = query;
@@ -41,30 +41,30 @@ public final class SessionQuery implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        w_2 query = this.statement;
+        RoomSQLiteQuery query = this.statement;
         ServerDao serverDao = this.dao;
         switch (this.kind) {
             case 0:
-                Cursor performQuery = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
                     // Column positions are looked up by name once, before any row is read, so the
                     // row reads below do not depend on the order in which the query selects its
                     // columns.
-                    int columnIndex = VpnBuilderConfigurer.columnIndex(performQuery, "id");
-                    int columnIndex2 = VpnBuilderConfigurer.columnIndex(performQuery, "serverId");
-                    int columnIndex3 = VpnBuilderConfigurer.columnIndex(performQuery, "serverName");
-                    int columnIndex4 = VpnBuilderConfigurer.columnIndex(performQuery, "countryCode");
-                    int columnIndex5 = VpnBuilderConfigurer.columnIndex(performQuery, "countryName");
-                    int columnIndex6 = VpnBuilderConfigurer.columnIndex(performQuery, "protocol");
-                    int columnIndex7 = VpnBuilderConfigurer.columnIndex(performQuery, "exitIp");
-                    int columnIndex8 = VpnBuilderConfigurer.columnIndex(performQuery, "startedAt");
-                    int columnIndex9 = VpnBuilderConfigurer.columnIndex(performQuery, "endedAt");
-                    int columnIndex10 = VpnBuilderConfigurer.columnIndex(performQuery, "downloadBytes");
-                    int columnIndex11 = VpnBuilderConfigurer.columnIndex(performQuery, "uploadBytes");
-                    int columnIndex12 = VpnBuilderConfigurer.columnIndex(performQuery, "peakDownloadBps");
-                    int columnIndex13 = VpnBuilderConfigurer.columnIndex(performQuery, "peakUploadBps");
-                    int columnIndex14 = VpnBuilderConfigurer.columnIndex(performQuery, "avgPingMs");
-                    int columnIndex15 = VpnBuilderConfigurer.columnIndex(performQuery, "disconnectReason");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(performQuery, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(performQuery, "serverId");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(performQuery, "serverName");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(performQuery, "countryCode");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(performQuery, "countryName");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(performQuery, "protocol");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(performQuery, "exitIp");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(performQuery, "startedAt");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(performQuery, "endedAt");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(performQuery, "downloadBytes");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(performQuery, "uploadBytes");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(performQuery, "peakDownloadBps");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(performQuery, "peakUploadBps");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(performQuery, "avgPingMs");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(performQuery, "disconnectReason");
                     // Stays null when the result set is empty, so a missing session is returned as
                     // null rather than raised as an exception.
                     ConnectionSessionEntity connectionSessionEntity = null;
@@ -77,30 +77,30 @@ public final class SessionQuery implements Callable {
                     }
                     return connectionSessionEntity;
                 } finally {
-                    // The cursor is closed before statement.l() is called, both on a normal return
+                    // The cursor is closed before statement.release() is called, both on a normal return
                     // and when an exception escapes.
                     performQuery.close();
-                    query.l();
+                    query.release();
                 }
             // Same mapping as kind 0, with the same cleanup order in its finally block.
             case 1:
-                Cursor performQuery2 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery2 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex16 = VpnBuilderConfigurer.columnIndex(performQuery2, "id");
-                    int columnIndex17 = VpnBuilderConfigurer.columnIndex(performQuery2, "serverId");
-                    int columnIndex18 = VpnBuilderConfigurer.columnIndex(performQuery2, "serverName");
-                    int columnIndex19 = VpnBuilderConfigurer.columnIndex(performQuery2, "countryCode");
-                    int columnIndex20 = VpnBuilderConfigurer.columnIndex(performQuery2, "countryName");
-                    int columnIndex21 = VpnBuilderConfigurer.columnIndex(performQuery2, "protocol");
-                    int columnIndex22 = VpnBuilderConfigurer.columnIndex(performQuery2, "exitIp");
-                    int columnIndex23 = VpnBuilderConfigurer.columnIndex(performQuery2, "startedAt");
-                    int columnIndex24 = VpnBuilderConfigurer.columnIndex(performQuery2, "endedAt");
-                    int columnIndex25 = VpnBuilderConfigurer.columnIndex(performQuery2, "downloadBytes");
-                    int columnIndex26 = VpnBuilderConfigurer.columnIndex(performQuery2, "uploadBytes");
-                    int columnIndex27 = VpnBuilderConfigurer.columnIndex(performQuery2, "peakDownloadBps");
-                    int columnIndex28 = VpnBuilderConfigurer.columnIndex(performQuery2, "peakUploadBps");
-                    int columnIndex29 = VpnBuilderConfigurer.columnIndex(performQuery2, "avgPingMs");
-                    int columnIndex30 = VpnBuilderConfigurer.columnIndex(performQuery2, "disconnectReason");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(performQuery2, "id");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(performQuery2, "serverId");
+                    int columnIndex18 = CursorUtil.getColumnIndexOrThrow(performQuery2, "serverName");
+                    int columnIndex19 = CursorUtil.getColumnIndexOrThrow(performQuery2, "countryCode");
+                    int columnIndex20 = CursorUtil.getColumnIndexOrThrow(performQuery2, "countryName");
+                    int columnIndex21 = CursorUtil.getColumnIndexOrThrow(performQuery2, "protocol");
+                    int columnIndex22 = CursorUtil.getColumnIndexOrThrow(performQuery2, "exitIp");
+                    int columnIndex23 = CursorUtil.getColumnIndexOrThrow(performQuery2, "startedAt");
+                    int columnIndex24 = CursorUtil.getColumnIndexOrThrow(performQuery2, "endedAt");
+                    int columnIndex25 = CursorUtil.getColumnIndexOrThrow(performQuery2, "downloadBytes");
+                    int columnIndex26 = CursorUtil.getColumnIndexOrThrow(performQuery2, "uploadBytes");
+                    int columnIndex27 = CursorUtil.getColumnIndexOrThrow(performQuery2, "peakDownloadBps");
+                    int columnIndex28 = CursorUtil.getColumnIndexOrThrow(performQuery2, "peakUploadBps");
+                    int columnIndex29 = CursorUtil.getColumnIndexOrThrow(performQuery2, "avgPingMs");
+                    int columnIndex30 = CursorUtil.getColumnIndexOrThrow(performQuery2, "disconnectReason");
                     ConnectionSessionEntity connectionSessionEntity2 = null;
                     if (performQuery2.moveToFirst()) {
                         connectionSessionEntity2 = new ConnectionSessionEntity(performQuery2.getLong(columnIndex16), performQuery2.getString(columnIndex17), performQuery2.getString(columnIndex18), performQuery2.getString(columnIndex19), performQuery2.getString(columnIndex20), performQuery2.getString(columnIndex21), performQuery2.isNull(columnIndex22) ? null : performQuery2.getString(columnIndex22), performQuery2.getLong(columnIndex23), performQuery2.isNull(columnIndex24) ? null : Long.valueOf(performQuery2.getLong(columnIndex24)), performQuery2.getLong(columnIndex25), performQuery2.getLong(columnIndex26), performQuery2.getLong(columnIndex27), performQuery2.getLong(columnIndex28), performQuery2.isNull(columnIndex29) ? null : Integer.valueOf(performQuery2.getInt(columnIndex29)), performQuery2.isNull(columnIndex30) ? null : performQuery2.getString(columnIndex30));
@@ -108,28 +108,28 @@ public final class SessionQuery implements Callable {
                     return connectionSessionEntity2;
                 } finally {
                     performQuery2.close();
-                    query.l();
+                    query.release();
                 }
             // Same single-row mapping as kind 0, but the finally block only closes the cursor;
-            // statement.l() is left to finalize.
+            // statement.release() is left to finalize.
             case 2:
-                Cursor performQuery3 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery3 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex31 = VpnBuilderConfigurer.columnIndex(performQuery3, "id");
-                    int columnIndex32 = VpnBuilderConfigurer.columnIndex(performQuery3, "serverId");
-                    int columnIndex33 = VpnBuilderConfigurer.columnIndex(performQuery3, "serverName");
-                    int columnIndex34 = VpnBuilderConfigurer.columnIndex(performQuery3, "countryCode");
-                    int columnIndex35 = VpnBuilderConfigurer.columnIndex(performQuery3, "countryName");
-                    int columnIndex36 = VpnBuilderConfigurer.columnIndex(performQuery3, "protocol");
-                    int columnIndex37 = VpnBuilderConfigurer.columnIndex(performQuery3, "exitIp");
-                    int columnIndex38 = VpnBuilderConfigurer.columnIndex(performQuery3, "startedAt");
-                    int columnIndex39 = VpnBuilderConfigurer.columnIndex(performQuery3, "endedAt");
-                    int columnIndex40 = VpnBuilderConfigurer.columnIndex(performQuery3, "downloadBytes");
-                    int columnIndex41 = VpnBuilderConfigurer.columnIndex(performQuery3, "uploadBytes");
-                    int columnIndex42 = VpnBuilderConfigurer.columnIndex(performQuery3, "peakDownloadBps");
-                    int columnIndex43 = VpnBuilderConfigurer.columnIndex(performQuery3, "peakUploadBps");
-                    int columnIndex44 = VpnBuilderConfigurer.columnIndex(performQuery3, "avgPingMs");
-                    int columnIndex45 = VpnBuilderConfigurer.columnIndex(performQuery3, "disconnectReason");
+                    int columnIndex31 = CursorUtil.getColumnIndexOrThrow(performQuery3, "id");
+                    int columnIndex32 = CursorUtil.getColumnIndexOrThrow(performQuery3, "serverId");
+                    int columnIndex33 = CursorUtil.getColumnIndexOrThrow(performQuery3, "serverName");
+                    int columnIndex34 = CursorUtil.getColumnIndexOrThrow(performQuery3, "countryCode");
+                    int columnIndex35 = CursorUtil.getColumnIndexOrThrow(performQuery3, "countryName");
+                    int columnIndex36 = CursorUtil.getColumnIndexOrThrow(performQuery3, "protocol");
+                    int columnIndex37 = CursorUtil.getColumnIndexOrThrow(performQuery3, "exitIp");
+                    int columnIndex38 = CursorUtil.getColumnIndexOrThrow(performQuery3, "startedAt");
+                    int columnIndex39 = CursorUtil.getColumnIndexOrThrow(performQuery3, "endedAt");
+                    int columnIndex40 = CursorUtil.getColumnIndexOrThrow(performQuery3, "downloadBytes");
+                    int columnIndex41 = CursorUtil.getColumnIndexOrThrow(performQuery3, "uploadBytes");
+                    int columnIndex42 = CursorUtil.getColumnIndexOrThrow(performQuery3, "peakDownloadBps");
+                    int columnIndex43 = CursorUtil.getColumnIndexOrThrow(performQuery3, "peakUploadBps");
+                    int columnIndex44 = CursorUtil.getColumnIndexOrThrow(performQuery3, "avgPingMs");
+                    int columnIndex45 = CursorUtil.getColumnIndexOrThrow(performQuery3, "disconnectReason");
                     ConnectionSessionEntity connectionSessionEntity3 = null;
                     if (performQuery3.moveToFirst()) {
                         connectionSessionEntity3 = new ConnectionSessionEntity(performQuery3.getLong(columnIndex31), performQuery3.getString(columnIndex32), performQuery3.getString(columnIndex33), performQuery3.getString(columnIndex34), performQuery3.getString(columnIndex35), performQuery3.getString(columnIndex36), performQuery3.isNull(columnIndex37) ? null : performQuery3.getString(columnIndex37), performQuery3.getLong(columnIndex38), performQuery3.isNull(columnIndex39) ? null : Long.valueOf(performQuery3.getLong(columnIndex39)), performQuery3.getLong(columnIndex40), performQuery3.getLong(columnIndex41), performQuery3.getLong(columnIndex42), performQuery3.getLong(columnIndex43), performQuery3.isNull(columnIndex44) ? null : Integer.valueOf(performQuery3.getInt(columnIndex44)), performQuery3.isNull(columnIndex45) ? null : performQuery3.getString(columnIndex45));
@@ -138,26 +138,26 @@ public final class SessionQuery implements Callable {
                 } finally {
                     performQuery3.close();
                 }
-            // List read like kind 4, but statement.l() is called on neither path here and is left
+            // List read like kind 4, but statement.release() is called on neither path here and is left
             // to finalize.
             case 3:
-                Cursor performQuery4 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery4 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex46 = VpnBuilderConfigurer.columnIndex(performQuery4, "id");
-                    int columnIndex47 = VpnBuilderConfigurer.columnIndex(performQuery4, "serverId");
-                    int columnIndex48 = VpnBuilderConfigurer.columnIndex(performQuery4, "serverName");
-                    int columnIndex49 = VpnBuilderConfigurer.columnIndex(performQuery4, "countryCode");
-                    int columnIndex50 = VpnBuilderConfigurer.columnIndex(performQuery4, "countryName");
-                    int columnIndex51 = VpnBuilderConfigurer.columnIndex(performQuery4, "protocol");
-                    int columnIndex52 = VpnBuilderConfigurer.columnIndex(performQuery4, "exitIp");
-                    int columnIndex53 = VpnBuilderConfigurer.columnIndex(performQuery4, "startedAt");
-                    int columnIndex54 = VpnBuilderConfigurer.columnIndex(performQuery4, "endedAt");
-                    int columnIndex55 = VpnBuilderConfigurer.columnIndex(performQuery4, "downloadBytes");
-                    int columnIndex56 = VpnBuilderConfigurer.columnIndex(performQuery4, "uploadBytes");
-                    int columnIndex57 = VpnBuilderConfigurer.columnIndex(performQuery4, "peakDownloadBps");
-                    int columnIndex58 = VpnBuilderConfigurer.columnIndex(performQuery4, "peakUploadBps");
-                    int columnIndex59 = VpnBuilderConfigurer.columnIndex(performQuery4, "avgPingMs");
-                    int columnIndex60 = VpnBuilderConfigurer.columnIndex(performQuery4, "disconnectReason");
+                    int columnIndex46 = CursorUtil.getColumnIndexOrThrow(performQuery4, "id");
+                    int columnIndex47 = CursorUtil.getColumnIndexOrThrow(performQuery4, "serverId");
+                    int columnIndex48 = CursorUtil.getColumnIndexOrThrow(performQuery4, "serverName");
+                    int columnIndex49 = CursorUtil.getColumnIndexOrThrow(performQuery4, "countryCode");
+                    int columnIndex50 = CursorUtil.getColumnIndexOrThrow(performQuery4, "countryName");
+                    int columnIndex51 = CursorUtil.getColumnIndexOrThrow(performQuery4, "protocol");
+                    int columnIndex52 = CursorUtil.getColumnIndexOrThrow(performQuery4, "exitIp");
+                    int columnIndex53 = CursorUtil.getColumnIndexOrThrow(performQuery4, "startedAt");
+                    int columnIndex54 = CursorUtil.getColumnIndexOrThrow(performQuery4, "endedAt");
+                    int columnIndex55 = CursorUtil.getColumnIndexOrThrow(performQuery4, "downloadBytes");
+                    int columnIndex56 = CursorUtil.getColumnIndexOrThrow(performQuery4, "uploadBytes");
+                    int columnIndex57 = CursorUtil.getColumnIndexOrThrow(performQuery4, "peakDownloadBps");
+                    int columnIndex58 = CursorUtil.getColumnIndexOrThrow(performQuery4, "peakUploadBps");
+                    int columnIndex59 = CursorUtil.getColumnIndexOrThrow(performQuery4, "avgPingMs");
+                    int columnIndex60 = CursorUtil.getColumnIndexOrThrow(performQuery4, "disconnectReason");
                     // Sized to the row count up front. An empty result gives an empty list, never
                     // null.
                     ArrayList arrayList = new ArrayList(performQuery4.getCount());
@@ -174,51 +174,51 @@ public final class SessionQuery implements Callable {
                     performQuery4.close();
                     throw th;
                 }
-            // Same list mapping as kind 3, but this branch also calls statement.l() on both paths.
+            // Same list mapping as kind 3, but this branch also calls statement.release() on both paths.
             case 4:
-                Cursor performQuery5 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery5 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex61 = VpnBuilderConfigurer.columnIndex(performQuery5, "id");
-                    int columnIndex62 = VpnBuilderConfigurer.columnIndex(performQuery5, "serverId");
-                    int columnIndex63 = VpnBuilderConfigurer.columnIndex(performQuery5, "serverName");
-                    int columnIndex64 = VpnBuilderConfigurer.columnIndex(performQuery5, "countryCode");
-                    int columnIndex65 = VpnBuilderConfigurer.columnIndex(performQuery5, "countryName");
-                    int columnIndex66 = VpnBuilderConfigurer.columnIndex(performQuery5, "protocol");
-                    int columnIndex67 = VpnBuilderConfigurer.columnIndex(performQuery5, "exitIp");
-                    int columnIndex68 = VpnBuilderConfigurer.columnIndex(performQuery5, "startedAt");
-                    int columnIndex69 = VpnBuilderConfigurer.columnIndex(performQuery5, "endedAt");
-                    int columnIndex70 = VpnBuilderConfigurer.columnIndex(performQuery5, "downloadBytes");
-                    int columnIndex71 = VpnBuilderConfigurer.columnIndex(performQuery5, "uploadBytes");
-                    int columnIndex72 = VpnBuilderConfigurer.columnIndex(performQuery5, "peakDownloadBps");
-                    int columnIndex73 = VpnBuilderConfigurer.columnIndex(performQuery5, "peakUploadBps");
-                    int columnIndex74 = VpnBuilderConfigurer.columnIndex(performQuery5, "avgPingMs");
-                    int columnIndex75 = VpnBuilderConfigurer.columnIndex(performQuery5, "disconnectReason");
+                    int columnIndex61 = CursorUtil.getColumnIndexOrThrow(performQuery5, "id");
+                    int columnIndex62 = CursorUtil.getColumnIndexOrThrow(performQuery5, "serverId");
+                    int columnIndex63 = CursorUtil.getColumnIndexOrThrow(performQuery5, "serverName");
+                    int columnIndex64 = CursorUtil.getColumnIndexOrThrow(performQuery5, "countryCode");
+                    int columnIndex65 = CursorUtil.getColumnIndexOrThrow(performQuery5, "countryName");
+                    int columnIndex66 = CursorUtil.getColumnIndexOrThrow(performQuery5, "protocol");
+                    int columnIndex67 = CursorUtil.getColumnIndexOrThrow(performQuery5, "exitIp");
+                    int columnIndex68 = CursorUtil.getColumnIndexOrThrow(performQuery5, "startedAt");
+                    int columnIndex69 = CursorUtil.getColumnIndexOrThrow(performQuery5, "endedAt");
+                    int columnIndex70 = CursorUtil.getColumnIndexOrThrow(performQuery5, "downloadBytes");
+                    int columnIndex71 = CursorUtil.getColumnIndexOrThrow(performQuery5, "uploadBytes");
+                    int columnIndex72 = CursorUtil.getColumnIndexOrThrow(performQuery5, "peakDownloadBps");
+                    int columnIndex73 = CursorUtil.getColumnIndexOrThrow(performQuery5, "peakUploadBps");
+                    int columnIndex74 = CursorUtil.getColumnIndexOrThrow(performQuery5, "avgPingMs");
+                    int columnIndex75 = CursorUtil.getColumnIndexOrThrow(performQuery5, "disconnectReason");
                     ArrayList arrayList2 = new ArrayList(performQuery5.getCount());
                     while (performQuery5.moveToNext()) {
                         arrayList2.add(new ConnectionSessionEntity(performQuery5.getLong(columnIndex61), performQuery5.getString(columnIndex62), performQuery5.getString(columnIndex63), performQuery5.getString(columnIndex64), performQuery5.getString(columnIndex65), performQuery5.getString(columnIndex66), performQuery5.isNull(columnIndex67) ? null : performQuery5.getString(columnIndex67), performQuery5.getLong(columnIndex68), performQuery5.isNull(columnIndex69) ? null : Long.valueOf(performQuery5.getLong(columnIndex69)), performQuery5.getLong(columnIndex70), performQuery5.getLong(columnIndex71), performQuery5.getLong(columnIndex72), performQuery5.getLong(columnIndex73), performQuery5.isNull(columnIndex74) ? null : Integer.valueOf(performQuery5.getInt(columnIndex74)), performQuery5.isNull(columnIndex75) ? null : performQuery5.getString(columnIndex75)));
                     }
-                    // The cursor is closed first and statement.l() is called second, the same
+                    // The cursor is closed first and statement.release() is called second, the same
                     // order as in the catch below.
                     performQuery5.close();
-                    query.l();
+                    query.release();
                     return arrayList2;
                 } catch (Throwable th2) {
                     performQuery5.close();
-                    query.l();
+                    query.release();
                     throw th2;
                 }
             // Traffic samples. All seven columns are read as long with no isNull check, so each
             // one is expected to be non-null.
             case 5:
-                Cursor performQuery6 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery6 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex76 = VpnBuilderConfigurer.columnIndex(performQuery6, "id");
-                    int columnIndex77 = VpnBuilderConfigurer.columnIndex(performQuery6, "sessionId");
-                    int columnIndex78 = VpnBuilderConfigurer.columnIndex(performQuery6, "timestamp");
-                    int columnIndex79 = VpnBuilderConfigurer.columnIndex(performQuery6, "downloadBps");
-                    int columnIndex80 = VpnBuilderConfigurer.columnIndex(performQuery6, "uploadBps");
-                    int columnIndex81 = VpnBuilderConfigurer.columnIndex(performQuery6, "totalDownloadBytes");
-                    int columnIndex82 = VpnBuilderConfigurer.columnIndex(performQuery6, "totalUploadBytes");
+                    int columnIndex76 = CursorUtil.getColumnIndexOrThrow(performQuery6, "id");
+                    int columnIndex77 = CursorUtil.getColumnIndexOrThrow(performQuery6, "sessionId");
+                    int columnIndex78 = CursorUtil.getColumnIndexOrThrow(performQuery6, "timestamp");
+                    int columnIndex79 = CursorUtil.getColumnIndexOrThrow(performQuery6, "downloadBps");
+                    int columnIndex80 = CursorUtil.getColumnIndexOrThrow(performQuery6, "uploadBps");
+                    int columnIndex81 = CursorUtil.getColumnIndexOrThrow(performQuery6, "totalDownloadBytes");
+                    int columnIndex82 = CursorUtil.getColumnIndexOrThrow(performQuery6, "totalUploadBytes");
                     ArrayList arrayList3 = new ArrayList(performQuery6.getCount());
                     while (performQuery6.moveToNext()) {
                         // Argument order must follow the TrafficSampleEntity constructor: id,
@@ -227,35 +227,35 @@ public final class SessionQuery implements Callable {
                         arrayList3.add(new TrafficSampleEntity(performQuery6.getLong(columnIndex76), performQuery6.getLong(columnIndex77), performQuery6.getLong(columnIndex78), performQuery6.getLong(columnIndex79), performQuery6.getLong(columnIndex80), performQuery6.getLong(columnIndex81), performQuery6.getLong(columnIndex82)));
                     }
                     performQuery6.close();
-                    query.l();
+                    query.release();
                     return arrayList3;
                 } catch (Throwable th3) {
                     performQuery6.close();
-                    query.l();
+                    query.release();
                     throw th3;
                 }
             // Catches every kind other than 0 to 5, not just 6. It maps rows the same way as kind
             // 5.
             default:
-                Cursor performQuery7 = ScopeMerger.performQuery((FastVpnDatabase_Impl) serverDao.__db, query);
+                Cursor performQuery7 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
                 try {
-                    int columnIndex83 = VpnBuilderConfigurer.columnIndex(performQuery7, "id");
-                    int columnIndex84 = VpnBuilderConfigurer.columnIndex(performQuery7, "sessionId");
-                    int columnIndex85 = VpnBuilderConfigurer.columnIndex(performQuery7, "timestamp");
-                    int columnIndex86 = VpnBuilderConfigurer.columnIndex(performQuery7, "downloadBps");
-                    int columnIndex87 = VpnBuilderConfigurer.columnIndex(performQuery7, "uploadBps");
-                    int columnIndex88 = VpnBuilderConfigurer.columnIndex(performQuery7, "totalDownloadBytes");
-                    int columnIndex89 = VpnBuilderConfigurer.columnIndex(performQuery7, "totalUploadBytes");
+                    int columnIndex83 = CursorUtil.getColumnIndexOrThrow(performQuery7, "id");
+                    int columnIndex84 = CursorUtil.getColumnIndexOrThrow(performQuery7, "sessionId");
+                    int columnIndex85 = CursorUtil.getColumnIndexOrThrow(performQuery7, "timestamp");
+                    int columnIndex86 = CursorUtil.getColumnIndexOrThrow(performQuery7, "downloadBps");
+                    int columnIndex87 = CursorUtil.getColumnIndexOrThrow(performQuery7, "uploadBps");
+                    int columnIndex88 = CursorUtil.getColumnIndexOrThrow(performQuery7, "totalDownloadBytes");
+                    int columnIndex89 = CursorUtil.getColumnIndexOrThrow(performQuery7, "totalUploadBytes");
                     ArrayList arrayList4 = new ArrayList(performQuery7.getCount());
                     while (performQuery7.moveToNext()) {
                         arrayList4.add(new TrafficSampleEntity(performQuery7.getLong(columnIndex83), performQuery7.getLong(columnIndex84), performQuery7.getLong(columnIndex85), performQuery7.getLong(columnIndex86), performQuery7.getLong(columnIndex87), performQuery7.getLong(columnIndex88), performQuery7.getLong(columnIndex89)));
                     }
                     performQuery7.close();
-                    query.l();
+                    query.release();
                     return arrayList4;
                 } catch (Throwable th4) {
                     performQuery7.close();
-                    query.l();
+                    query.release();
                     throw th4;
                 }
         }
@@ -266,13 +266,13 @@ public final class SessionQuery implements Callable {
     public void finalize() throws Throwable {
         // Kinds 2 and 3 skip super.finalize(); every other kind runs only super.finalize(). The
         // garbage collector decides when finalize runs, and it may never run. So for kinds 2 and
-        // 3, statement.l() has no fixed point after call().
+        // 3, statement.release() has no fixed point after call().
         switch (this.kind) {
             case 2:
-                this.statement.l();
+                this.statement.release();
                 return;
             case 3:
-                this.statement.l();
+                this.statement.release();
                 return;
             default:
                 super.finalize();

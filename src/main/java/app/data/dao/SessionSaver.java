@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import R1.u_2;
+import androidx.room.RoomDatabase;
 
-import W1.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
 
@@ -10,11 +10,11 @@ import entity.ConnectionSessionEntity;
 
 import java.util.concurrent.Callable;
 
-import s4.B_2;
+import kotlin.Unit;
 
 /**
  * Writes one ConnectionSessionEntity through serverDao. Kind 0 uses the insert adapter and returns
- * a Long. Every other kind uses the update adapter and returns B_2.a.
+ * a Long. Every other kind uses the update adapter and returns Unit.INSTANCE.
  */
 public final class SessionSaver implements Callable {
     public final int kind;
@@ -33,49 +33,49 @@ public final class SessionSaver implements Callable {
         ConnectionSessionEntity connectionSessionEntity = this.session;
         switch (this.kind) {
             case 0:
-                u_2 database = (FastVpnDatabase_Impl) serverDao.__db;
-                // j() in the finally runs on every exit, while p() is reached only when the write
+                RoomDatabase database = (FastVpnDatabase_Impl) serverDao.database;
+                // endTransaction() in the finally runs on every exit, while setTransactionSuccessful() is reached only when the write
                 // returns normally.
-                database.c();
+                database.beginTransaction();
                 try {
                     SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) serverDao.__insertAdapterOfConnectionSessionEntity;
-                    i_2 acquire = sessionInsertAdapter.a();
+                    SupportSQLiteStatement acquire = sessionInsertAdapter.acquire();
                     try {
-                        sessionInsertAdapter.h(acquire, connectionSessionEntity);
-                        long executeInsert = acquire.a();
-                        // g(acquire) runs on both the normal and the throwing path, and on success
-                        // it runs before p().
-                        sessionInsertAdapter.g(acquire);
+                        sessionInsertAdapter.bind(acquire, connectionSessionEntity);
+                        long executeInsert = acquire.executeInsert();
+                        // release(acquire) runs on both the normal and the throwing path, and on success
+                        // it runs before setTransactionSuccessful().
+                        sessionInsertAdapter.release(acquire);
                         // Boxed because call() returns Object.
                         Long valueOf = Long.valueOf(executeInsert);
-                        database.p();
+                        database.setTransactionSuccessful();
                         return valueOf;
                     } catch (Throwable th) {
-                        sessionInsertAdapter.g(acquire);
+                        sessionInsertAdapter.release(acquire);
                         throw th;
                     }
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             // Every kind other than 0 takes this branch.
             default:
-                u_2 database2 = (FastVpnDatabase_Impl) serverDao.__db;
-                database2.c();
+                RoomDatabase database2 = (FastVpnDatabase_Impl) serverDao.database;
+                database2.beginTransaction();
                 try {
                     SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) serverDao.__updateAdapterOfConnectionSessionEntity;
-                    i_2 acquire2 = sessionWriteAdapter.a();
+                    SupportSQLiteStatement acquire2 = sessionWriteAdapter.acquire();
                     try {
-                        sessionWriteAdapter.h(acquire2, connectionSessionEntity);
-                        acquire2.d();
-                        sessionWriteAdapter.g(acquire2);
-                        database2.p();
-                        return B_2.a;
+                        sessionWriteAdapter.bind(acquire2, connectionSessionEntity);
+                        acquire2.executeUpdateDelete();
+                        sessionWriteAdapter.release(acquire2);
+                        database2.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } catch (Throwable th2) {
-                        sessionWriteAdapter.g(acquire2);
+                        sessionWriteAdapter.release(acquire2);
                         throw th2;
                     }
                 } finally {
-                    database2.j();
+                    database2.endTransaction();
                 }
         }
     }

@@ -1,12 +1,15 @@
 package app.data.dao;
 
-import R1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
-import s4.B_2;
+import kotlin.Unit;
 
 public final class StatusUpdateTask implements Callable {
 
@@ -23,26 +26,26 @@ public final class StatusUpdateTask implements Callable {
     @Override
     public final Object call() {
         Object obj;
-        u_2 roomDatabase = (FastVpnDatabase_Impl) this.owner.database;
-        G5.u_2 configStatement = (ServerStatement) this.owner.statement;
-        W1.i_2 acquire = configStatement.a();
+        RoomDatabase roomDatabase = (FastVpnDatabase_Impl) this.owner.database;
+        SharedSQLiteStatement configStatement = (ServerStatement) this.owner.statement;
+        SupportSQLiteStatement acquire = configStatement.acquire();
         // Bind positions are fixed: status goes to 1 and value to 2. Swapping them changes which
         // parameter each fills.
-        acquire.i(1, status);
-        acquire.g(2, this.value);
+        acquire.bindLong(1, status);
+        acquire.bindString(2, this.value);
         try {
-            // The acquired statement is returned through g() in the outer finally, even if c()
+            // The acquired statement is returned through release() in the outer finally, even if beginTransaction()
             // itself throws.
-            roomDatabase.c();
+            roomDatabase.beginTransaction();
             try {
-                acquire.d();
-                roomDatabase.p();
-                obj = B_2.a;
+                acquire.executeUpdateDelete();
+                roomDatabase.setTransactionSuccessful();
+                obj = Unit.INSTANCE;
             } finally {
-                roomDatabase.j();
+                roomDatabase.endTransaction();
             }
         } finally {
-            configStatement.g(acquire);
+            configStatement.release(acquire);
         }
         return obj;
     }

@@ -1,12 +1,15 @@
 package app.data.dao;
 
-import R1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
-import s4.B_2;
+import kotlin.Unit;
 
 public final class TimestampUpdateTask implements Callable {
 
@@ -25,49 +28,49 @@ public final class TimestampUpdateTask implements Callable {
         int i = this.kind;
         ServerDao serverDao = this.owner;
         Object obj;
-        W1.i_2 acquire;
-        // Kind 0 runs the update statement and every other kind runs the delete statement. Both
+        SupportSQLiteStatement acquire;
+        // Kind 0 runs the servers delete statement and every other kind runs the sessions delete statement. Both
         // bind the timestamp at position 1 and nothing else.
         switch (i) {
             case 0:
-                u_2 roomDatabase = (FastVpnDatabase_Impl) serverDao.database;
-                G5.u_2 serverStatement = (ServerStatement) serverDao.updateStatement;
-                acquire = serverStatement.a();
-                acquire.i(1, this.timestamp);
-                // The statement goes back to g() in the outer finally, even if c() throws. j()
-                // runs in the inner finally whether or not p() was reached.
+                RoomDatabase roomDatabase = (FastVpnDatabase_Impl) serverDao.database;
+                SharedSQLiteStatement serverStatement = (ServerStatement) serverDao.updateStatement;
+                acquire = serverStatement.acquire();
+                acquire.bindLong(1, this.timestamp);
+                // The statement goes back to release() in the outer finally, even if beginTransaction() throws. endTransaction()
+                // runs in the inner finally whether or not setTransactionSuccessful() was reached.
                 try {
-                    roomDatabase.c();
+                    roomDatabase.beginTransaction();
                     try {
-                        acquire.d();
-                        roomDatabase.p();
-                        obj = B_2.a;
+                        acquire.executeUpdateDelete();
+                        roomDatabase.setTransactionSuccessful();
+                        obj = Unit.INSTANCE;
                     } finally {
-                        roomDatabase.j();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
-                    serverStatement.g(acquire);
+                    serverStatement.release(acquire);
                 }
                 return obj;
             default:
-                u_2 roomDatabase2 = (FastVpnDatabase_Impl) serverDao.database;
-                G5.u_2 serverStatement2 = (ServerStatement) serverDao.deleteStatement;
-                W1.i_2 acquire2 = serverStatement2.a();
-                acquire2.i(1, this.timestamp);
+                RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) serverDao.database;
+                SharedSQLiteStatement serverStatement2 = (ServerStatement) serverDao.deleteStatement;
+                SupportSQLiteStatement acquire2 = serverStatement2.acquire();
+                acquire2.bindLong(1, this.timestamp);
                 try {
-                    roomDatabase2.c();
+                    roomDatabase2.beginTransaction();
                     try {
-                        acquire2.d();
-                        roomDatabase2.p();
-                        obj = B_2.a;
+                        acquire2.executeUpdateDelete();
+                        roomDatabase2.setTransactionSuccessful();
+                        obj = Unit.INSTANCE;
                     } finally {
-                        roomDatabase2.j();
+                        roomDatabase2.endTransaction();
                     }
                 } finally {
-                    serverStatement2.g(acquire2);
+                    serverStatement2.release(acquire2);
                 }
                 // The default branch leaves the switch and returns through the shared return
-                // below, giving the same B_2.a result as kind 0.
+                // below, giving the same Unit.INSTANCE result as kind 0.
                 break;
         }
         return obj;

@@ -1,13 +1,22 @@
 package com.fenrevio.app.data.local
 
-import R1.u_2
+import androidx.room.Database
+import androidx.room.RoomDatabase
 import app.data.dao.ConfigDao
 import app.data.dao.ServerDao
+import entity.ConnectionSessionEntity
+import entity.ServerEntity
+import entity.TrafficSampleEntity
 
 /**
  * Local database exposing the app's DAOs.
  */
-abstract class FastVpnDatabase : u_2() {
+@Database(
+    entities = [ServerEntity::class, ConnectionSessionEntity::class, TrafficSampleEntity::class],
+    version = 1,
+    exportSchema = false,
+)
+abstract class FastVpnDatabase : RoomDatabase() {
     /**
      * Abstract; DAO instances come from a concrete subclass.
      */
