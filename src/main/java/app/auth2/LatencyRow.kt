@@ -6,7 +6,7 @@ import K.Q2_2
 import K.R2_2
 import N.W0_2
 import N.b0_2
-import app.R
+import com.fenrevio.app.R
 import app.components.LatencyIndicator
 import app.model.VpnServer
 import app.theme.AppColors

@@ -10,7 +10,7 @@ import N.W0_2
 import N.b0_2
 import androidx.compose.foundation.layout.FillElement
 import androidx.lifecycle.W_2
-import app.R
+import com.fenrevio.app.R
 import app.about.AboutAction
 import app.about.AboutParts
 import app.about.AboutUiState

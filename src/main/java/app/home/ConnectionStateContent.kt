@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.fenrevio.app.R
 import app.model.AdRequestContext
 import app.model.ConnectedState
 import app.model.ConnectingState

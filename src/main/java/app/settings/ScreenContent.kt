@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.R
+import com.fenrevio.app.R
 import app.stats.StatsViewModel
 import app.stats.StatsUiState
 import app.stats.StatsHeaderActions

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.fenrevio.app.R
 import app.ui.theme.AccentColor
 
 @Composable

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.R
+import com.fenrevio.app.R
 import app.model.ScoreInfo
 import app.model.ServiceInfo
 import app.theme.AppColors
