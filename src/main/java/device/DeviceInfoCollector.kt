@@ -7,8 +7,8 @@ import android.os.Build
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import app.info.DeviceInfo
-import app.ipdetect.NetworkWarmup
 import app.model.Language
+import app.prefs.SettingsRepository
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.coroutines.EmptyCoroutineContext
@@ -38,7 +38,7 @@ class DeviceInfoCollector(val context: Context) {
             put("android_version", Build.VERSION.RELEASE)
             put("sdk_int", Build.VERSION.SDK_INT)
         // locale and time
-            put("locale", runCatching { runBlocking(EmptyCoroutineContext, NetworkWarmup(context, null)) }.getOrDefault(Language.EN).name.lowercase())
+            put("locale", runCatching { runBlocking(EmptyCoroutineContext) { SettingsRepository.detectLanguage(context) } }.getOrDefault(Language.EN).name.lowercase())
             put("system_locale", Locale.getDefault().toLanguageTag())
             put("timezone", TimeZone.getDefault().id)
         //display

@@ -1,15 +1,20 @@
 package app.auth
 
+import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.core.edit
 import app.api.SupabaseApi
+import app.api.deleteAccount
+import app.api.verifyPlayPurchase
+import app.mapper.toUserAccount
 import app.model.PlanTier
 import app.model.UserAccount
 import app.plan.toPlanTier
 import app.plan.toVipExpiry
-import app.prefs.AppPreferences
+import app.prefs.PrefKeys
 import app.prefs.SettingsRepository
-import app.prefs.storeVipDataStore
+import app.prefs.dataStore
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
@@ -19,7 +24,7 @@ import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseAuthWeakPasswordException
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
-import com.fenrevio.app.data.remote.dto.UserProfileSyncDto
+import com.fenrevio.app.data.remote.dto.SupabaseUserProfileInsertDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -33,14 +38,18 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 
 class AuthRepository(
-    private val firebaseAuth: FirebaseAuth,
-    private val supabaseApi: SupabaseApi,
-    private val analyticsRepository: AnalyticsRepository,
+    internal val firebaseAuth: FirebaseAuth,
+    internal val supabaseApi: SupabaseApi,
+    private val analyticsRepository: AnalyticsLogger,
     private val preferencesManager: SettingsRepository
 ) : app.domain.AuthRepository {
 
-    private val profileState = MutableStateFlow<UserAccount?>(null)
-    private var cachedProfile: UserAccount? = null
+    /** The form DI builds as FirebaseAccountRepository. */
+    constructor(context: Context, supabaseApi: SupabaseApi, preferencesManager: SettingsRepository, firebaseAuth: FirebaseAuth) :
+        this(firebaseAuth, supabaseApi, AnalyticsLogger(FirebaseAnalytics.getInstance(context), null), preferencesManager)
+
+    internal val profileState = MutableStateFlow<UserAccount?>(null)
+    internal var cachedProfile: UserAccount? = null
 
     fun profileFlow(): Flow<UserAccount?> = callbackFlow {
         // The cache refresh runs on its own scope and is not awaited, so the profile below is sent
@@ -86,7 +95,7 @@ class AuthRepository(
             uid = user.uid,
             email = normalizedEmail,
             displayName = normalizedName,
-            profilePictureUrl = user.photoUrl?.toString()
+            photoUrl = user.photoUrl?.toString()
         )
         profileState.compareAndSet(null, profile)
         analyticsRepository.logEvent("auth_sign_up", mapOf("method" to "email"))
@@ -187,20 +196,20 @@ class AuthRepository(
     override suspend fun verifyPlayPurchase(
         purchaseToken: String,
         productId: String,
-        expectedAccountId: String,
+        type: String,
     ): Result<Unit> = runCatching {
         val user = firebaseAuth.currentUser ?: error("auth_error_not_signed_in")
 
         var response = withTimeout(15_000L) {
             val idToken = user.getIdToken(true).await().token ?: error("invalid_firebase_token")
-            supabaseApi.verifyPlayPurchase(idToken, purchaseToken, productId, expectedAccountId)
+            supabaseApi.verifyPlayPurchase(idToken, purchaseToken, productId, type)
         }
         // Only one retry, with a freshly forced token. A second 401 falls through to the error
         // branch below.
         if (response.raw().code == 401) {
             response = withTimeout(15_000L) {
                 val idToken = user.getIdToken(true).await().token ?: error("invalid_firebase_token")
-                supabaseApi.verifyPlayPurchase(idToken, purchaseToken, productId, expectedAccountId)
+                supabaseApi.verifyPlayPurchase(idToken, purchaseToken, productId, type)
             }
         }
 
@@ -252,13 +261,13 @@ class AuthRepository(
      */
     suspend fun fetchProfile(userId: String): UserAccount? = runCatching {
         withTimeout(15_000L) {
-            supabaseApi.fetchProfile(userId).firstOrNull()?.toUserProfile()
+            supabaseApi.fetchProfile("eq.$userId").firstOrNull()?.toUserAccount()
         }
     }.onFailure {
         Log.w("AuthRepository", "Failed to load profile from Supabase for $userId", it)
     }.getOrNull()
 
-    private suspend fun cacheRemoteProfile(userId: String) {
+    internal suspend fun cacheRemoteProfile(userId: String) {
         // Absent or FREE stored VIP data leaves cachedProfile unchanged. This call never clears
         // it.
         val storedVip = preferencesManager.getStoredVip(userId) ?: return
@@ -273,7 +282,7 @@ class AuthRepository(
             uid = userId,
             email = email,
             displayName = displayName,
-            profilePictureUrl = photoUri,
+            photoUrl = photoUri,
             plan = plan,
             vipExpiresAt = storedVip.second
         )
@@ -291,11 +300,11 @@ class AuthRepository(
             withTimeout(15_000L) {
                 supabaseApi.upsertProfile(
                     profiles = listOf(
-                        UserProfileSyncDto(
-                            id = uid,
+                        SupabaseUserProfileInsertDto(
+                            firebaseUid = uid,
                             email = email,
-                            fullName = fullName,
-                            avatarUrl = avatarUrl
+                            displayName = fullName,
+                            photoUrl = avatarUrl
                         )
                     )
                 )
@@ -317,18 +326,18 @@ class AuthRepository(
         // The plan is stored as the lowercase enum name. The expiry key is removed when there is
         // no expiry, so no stale timestamp outlives a plan change.
         val cached = updated.plan.name.lowercase()
-        preferencesManager.context.storeVipDataStore.edit {
-            it[AppPreferences.STORE_VIP_UID] = updated.uid
-            it[AppPreferences.STORE_VIP_PLAN] = cached
-            updated.vipExpiresAt?.toString()?.let { ts ->
-                it[AppPreferences.STORE_VIP_EXPIRES_AT] = ts
-            } ?: it.remove(AppPreferences.STORE_VIP_EXPIRES_AT)
+        preferencesManager.context.dataStore.edit {
+            it[PrefKeys.vipCacheUid] = updated.uid
+            it[PrefKeys.vipCachePlan] = cached
+            updated.vipExpiresAt?.let { ts ->
+                it[PrefKeys.vipCacheExpires] = ts
+            } ?: it.remove(PrefKeys.vipCacheExpires)
         }
         cachedProfile = updated
         profileState.value = updated
     }
 
-    private suspend fun resolveProfile(user: FirebaseUser): UserAccount {
+    internal suspend fun resolveProfile(user: FirebaseUser): UserAccount {
         val remote = fetchProfile(user.uid)
         val profile = remote ?: user.toUserProfile()
         // Settings may be reset only when the server actually returned a FREE profile. A failed or
@@ -339,7 +348,7 @@ class AuthRepository(
         return profileState.value ?: profile
     }
 
-    private suspend fun saveProfile(
+    internal suspend fun saveProfile(
         profile: UserAccount,
         shouldClearPreferencesOnFreeProfile: Boolean
     ) {
@@ -347,12 +356,12 @@ class AuthRepository(
         if (resolvedProfile.isVip) {
             cachedProfile = resolvedProfile
             val cached = resolvedProfile.plan.name.lowercase()
-            preferencesManager.context.storeVipDataStore.edit {
-                it[AppPreferences.STORE_VIP_UID] = resolvedProfile.uid
-                it[AppPreferences.STORE_VIP_PLAN] = cached
-                resolvedProfile.vipExpiresAt?.toString()?.let { ts ->
-                    it[AppPreferences.STORE_VIP_EXPIRES_AT] = ts
-                } ?: it.remove(AppPreferences.STORE_VIP_EXPIRES_AT)
+            preferencesManager.context.dataStore.edit {
+                it[PrefKeys.vipCacheUid] = resolvedProfile.uid
+                it[PrefKeys.vipCachePlan] = cached
+                resolvedProfile.vipExpiresAt?.let { ts ->
+                    it[PrefKeys.vipCacheExpires] = ts
+                } ?: it.remove(PrefKeys.vipCacheExpires)
             }
         } else if (shouldClearPreferencesOnFreeProfile && profile.plan == PlanTier.FREE) {
             cachedProfile = null
@@ -386,7 +395,7 @@ class AuthRepository(
         profileState.value?.let(::mergeWithCachedVipProfile)
             ?: firebaseAuth.currentUser?.toUserProfile()?.let(::mergeWithCachedVipProfile)
 
-    private fun buildActionCodeSettings(): ActionCodeSettings =
+    internal fun buildActionCodeSettings(): ActionCodeSettings =
         ActionCodeSettings.newBuilder()
             .setUrl("https://auth-app.example/__/auth/action")
             .setHandleCodeInApp(true)
@@ -399,7 +408,7 @@ class AuthRepository(
             uid = uid,
             email = email,
             displayName = displayName,
-            profilePictureUrl = photoUrl?.toString()
+            photoUrl = photoUrl?.toString()
         )
 
         // Every failure is rethrown as IllegalStateException whose message is a resource-style

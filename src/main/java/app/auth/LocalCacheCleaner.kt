@@ -1,10 +1,15 @@
 package app.auth
 
 import app.data.dao.ServerDao
+import app.model.StatsOverview
+import app.model.StatsPeriod
+import app.model.TileUiState
+import app.model.VpnServer
 
 /**
  * Thin wrapper around [ServerDao] that owns the retention policy for the local
  * Room cache.
+ * It is also the stats repository: sessions and traffic samples.
  */
 class LocalCacheCleaner(
     val dao: ServerDao
@@ -18,4 +23,19 @@ class LocalCacheCleaner(
         dao.deleteServersOlderThan(cutoff)
         dao.deleteSessionsOlderThan(cutoff)
     }
+
+    suspend fun startSession(server: VpnServer): Long = StartSession(dao, server)()
+
+    suspend fun endSession(sessionId: Long, reason: String) {
+        val session = dao.getSessionById(sessionId) ?: return
+        dao.updateSession(session.copy(endedAt = System.currentTimeMillis(), disconnectReason = reason))
+    }
+
+    suspend fun mergeTrafficStats(sessionId: Long, stats: TileUiState) = UsageStatsMergeSuspend(this, sessionId, stats)
+
+    suspend fun recordTrafficSample(sessionId: Long, stats: TileUiState) = RecordTrafficSample(dao, sessionId, stats)()
+
+    suspend fun updateExitIp(sessionId: Long, exitIp: String) = PageNameFillerSuspend(this, sessionId, exitIp)
+
+    suspend fun loadOverview(period: StatsPeriod): StatsOverview = SessionStatsLoader(dao, period)()
 }

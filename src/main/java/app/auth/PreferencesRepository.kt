@@ -2,7 +2,7 @@ package app.auth
 
 import androidx.datastore.preferences.core.edit
 import app.data.dao.ConfigDao
-import app.prefs.AppPreferences
+import app.model.UserSettings
 import app.prefs.AppSettingsLoader
 import app.prefs.SettingsRepository
 import app.prefs.dataStore
@@ -18,14 +18,14 @@ class PreferencesRepository(
     /**
      * Takes one snapshot of the settings rather than observing later changes.
      */
-    suspend fun data() = preferencesManager.settingsFlow.first()
+    suspend fun readPreferences() = preferencesManager.settingsStateFlow.first()
 
-    suspend fun updatePreferences(updater: AppPreferences.() -> Unit) {
+    suspend fun updatePreferences(updater: (UserSettings) -> UserSettings) {
         // DataStore applies the edit atomically; nothing is written if the updater throws.
         preferencesManager.context.dataStore.edit { preferences ->
-            with(AppSettingsLoader(preferences, preferencesManager)) {
+            with(AppSettingsLoader(updater, preferencesManager, null)) {
                 // The updater's writes go through the loader into this edit's preferences.
-                updater()
+                invoke(preferences, null)
             }
         }
     }

@@ -16,10 +16,10 @@ class RecordTrafficSample(
             TrafficSampleEntity(
                 sessionId = sessionId,
                 timestamp = System.currentTimeMillis(),
-                downloadBps = sample.downloadBps,
-                uploadBps = sample.uploadBps,
-                pingMs = sample.ping,
-                load = sample.load
+                downloadBps = sample.downloadSpeed,
+                uploadBps = sample.uploadSpeed,
+                totalDownloadBytes = sample.downloadBytes,
+                totalUploadBytes = sample.uploadBytes
             )
         )
         // Totals only change when this sample's session is the most recent active one. Otherwise
@@ -29,13 +29,12 @@ class RecordTrafficSample(
             if (active != null && active.id == sessionId) {
                 // The rate divided by 8 is added as bytes, which treats each sample as covering
                 // one second.
-                val newDl = active.downloadBytes + ((sample.downloadBps?.toLong() ?: 0L) / 8)
-                val newUl = active.uploadBytes + ((sample.uploadBps?.toLong() ?: 0L) / 8)
-                val newPeakDl = maxOf(active.peakDownloadBps, sample.downloadBps ?: 0L)
-                val newPeakUl = maxOf(active.peakUploadBps, sample.uploadBps ?: 0L)
-                // Halving blend, not a true mean. For example, 40 then 60 gives 50, then 80 gives
-                // 65. Integer division truncates.
-                val newAvgPing = active.avgPingMs?.let { (it + sample.ping.toInt()) / 2 } ?: sample.ping.toInt()
+                val newDl = active.downloadBytes + ((sample.downloadSpeed?.toLong() ?: 0L) / 8)
+                val newUl = active.uploadBytes + ((sample.uploadSpeed?.toLong() ?: 0L) / 8)
+                val newPeakDl = maxOf(active.peakDownloadBps, sample.downloadSpeed ?: 0L)
+                val newPeakUl = maxOf(active.peakUploadBps, sample.uploadSpeed ?: 0L)
+                // The traffic snapshot carries no ping, so the session keeps its seeded average.
+                val newAvgPing = active.avgPingMs
                 dao.updateSession(
                     active.copy(
                         downloadBytes = newDl,

@@ -13,15 +13,15 @@ class SessionStatsLoader(
         // Live and All both use cutoff 0, so they load every stored session. Month means the last
         // 30 days, not a calendar month.
         val cutoff = when (range) {
-            StatsPeriod.Live -> 0L
-            StatsPeriod.Today -> now - 24 * 60 * 60 * 1000L
-            StatsPeriod.Week -> now - 7 * 24 * 60 * 60 * 1000L
-            StatsPeriod.Month -> now - 30 * 24 * 60 * 60 * 1000L
-            StatsPeriod.All -> 0L
+            StatsPeriod.SESSION -> 0L
+            StatsPeriod.DAY -> now - 24 * 60 * 60 * 1000L
+            StatsPeriod.WEEK -> now - 7 * 24 * 60 * 60 * 1000L
+            StatsPeriod.MONTH -> now - 30 * 24 * 60 * 60 * 1000L
+            StatsPeriod.ALL -> 0L
         }
         val sessions = dao.listSessionsSince(cutoff)
         val samples = when (range) {
-            StatsPeriod.Live -> {
+            StatsPeriod.SESSION -> {
                 // Chart the running session, or the latest one when nothing is active
                 val activeSession = dao.getMostRecentActiveSession() ?: sessions.firstOrNull()
                 // Live charts at most 500 samples of one session; other periods take at most 500
@@ -61,9 +61,9 @@ class SessionStatsLoader(
             peakDownloadMbps = peakDownloadMbps,
             peakUploadMbps = peakUploadMbps,
             avgPingMs = avgPing,
-            favoriteCountryName = favoriteCountry,
-            speedChartDownloadMbps = samples.map { (it.downloadBps * 8 / 1_000_000f).coerceAtLeast(0f) },
-            speedChartUploadMbps = samples.map { (it.uploadBps * 8 / 1_000_000f).coerceAtLeast(0f) }
+            topCountryName = favoriteCountry,
+            speedChartDownloadMbps = samples.mapTo(ArrayList()) { (it.downloadBps * 8 / 1_000_000f).coerceAtLeast(0f) },
+            speedChartUploadMbps = samples.mapTo(ArrayList()) { (it.uploadBps * 8 / 1_000_000f).coerceAtLeast(0f) }
         )
     }
 }

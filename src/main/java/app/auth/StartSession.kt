@@ -24,8 +24,15 @@ class StartSession(
                 countryCode = server.countryCode,
                 countryName = server.countryName,
                 protocol = server.protocol.name,
+                exitIp = null,
                 startedAt = System.currentTimeMillis(),
-                avgPingMs = server.ping
+                endedAt = null,
+                downloadBytes = 0,
+                uploadBytes = 0,
+                peakDownloadBps = 0,
+                peakUploadBps = 0,
+                avgPingMs = server.ping,
+                disconnectReason = null
             )
         )
     }

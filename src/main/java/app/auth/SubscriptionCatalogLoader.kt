@@ -1,10 +1,9 @@
 package app.auth
 
 import app.i18n.localized
-import app.ipdetect.SortComparator
 import app.model.BillingCycle
 import app.model.Language
-import app.model.PlanTier2
+import app.model.SubscriptionTier
 import app.model.SubscriptionCatalog
 import app.model.SubscriptionCategory
 import app.model.SubscriptionPlan
@@ -21,7 +20,7 @@ import java.util.Locale
  *                 used for every localized field of the domain models.
  */
 suspend fun SubscriptionCatalogLoader(
-    repo: ConfigRepository,
+    repo: SubscriptionCatalogLoader2,
     language: Language
 ): SubscriptionCatalog {
     val categories = repo.supabaseApi.fetchCategories("eq.true", "sort_order.asc", "*")
@@ -41,7 +40,7 @@ suspend fun SubscriptionCatalogLoader(
     // from the response.
     val categoryModels = categories
         .filter { it.isActive }
-        .sortedWith(SortComparator(2))
+        .sortedBy { it.sortOrder }
         .map { dto ->
             SubscriptionCategory(
                 dto.sortOrder,
@@ -54,9 +53,9 @@ suspend fun SubscriptionCatalogLoader(
 
     val planModels = plans
         .filter { it.isActive }
-        .sortedWith(SortComparator(3))
+        .sortedBy { it.sortOrder }
         .map { dto ->
-            val tier = if (dto.planTier.lowercase(Locale.ROOT) == "vip_plus") PlanTier2.VIP_PLUS else PlanTier2.VIP
+            val tier = if (dto.planTier.lowercase(Locale.ROOT) == "vip_plus") SubscriptionTier.VIP_PLUS else SubscriptionTier.VIP
             // Unknown billing periods default to MONTHLY.
             val cycle = when (dto.billingPeriod.lowercase(Locale.ROOT)) {
                 "yearly" -> BillingCycle.YEARLY

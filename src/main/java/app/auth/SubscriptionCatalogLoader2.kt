@@ -4,15 +4,15 @@ import android.util.Log
 import kotlinx.coroutines.withTimeout
 import app.model.BillingCycle
 import app.model.Language
-import app.model.PlanTier2
+import app.model.SubscriptionTier
 import app.model.SubscriptionCatalog
 import app.model.SubscriptionCategory
 import app.model.SubscriptionPlan
-import remote.SupabaseApi
+import app.api.SupabaseApi
 
 /**
  * Loads the subscription catalog from Supabase. Any failure, including a timeout, is logged and
- * replaced by a built-in catalog marked usedFallback = true, so callers get a catalog instead of
+ * replaced by a built-in catalog, so callers get a catalog instead of
  * an exception.
  */
 class SubscriptionCatalogLoader2(val supabaseApi: SupabaseApi) {
@@ -21,7 +21,7 @@ class SubscriptionCatalogLoader2(val supabaseApi: SupabaseApi) {
             // withTimeout throws after 15 s. runCatching catches that like any other error, so a
             // slow server also leads to the built-in catalog.
             withTimeout(15000L) {
-                supabaseApi.fetchSubscriptionCatalog(language)
+                SubscriptionCatalogLoader(this@SubscriptionCatalogLoader2, language)
             }
         }
             .onFailure { throwable ->
@@ -34,13 +34,13 @@ class SubscriptionCatalogLoader2(val supabaseApi: SupabaseApi) {
                 // also the defaultCategorySlug below.
                 val fallbackCategory = SubscriptionCategory(
                     0, id = "fallback-standard", slug = "standard",
-                    title = if (isFa) "استاندارد" else "Standard",
-                    subtitle = if (isFa) "مناسب استفاده شخصی" else "Best for personal use"
+                    name = if (isFa) "استاندارد" else "Standard",
+                    description = if (isFa) "مناسب استفاده شخصی" else "Best for personal use"
                 )
                 val fallbackFamilyCategory = SubscriptionCategory(
                     1, id = "fallback-family", slug = "family",
-                    title = if (isFa) "خانوادگی" else "Family",
-                    subtitle = if (isFa) "اشتراک پریمیوم با خانواده" else "Share premium with family"
+                    name = if (isFa) "خانوادگی" else "Family",
+                    description = if (isFa) "اشتراک پریمیوم با خانواده" else "Share premium with family"
                 )
                 // googleProductId values are the keys PurchaseMatcher uses to match Play
                 // purchases, so they must match the store's product ids. compareAtToman 5988 is 12
@@ -50,46 +50,46 @@ class SubscriptionCatalogLoader2(val supabaseApi: SupabaseApi) {
                 val fallbackPlans = listOf(
                     SubscriptionPlan(
                         id = "fallback-vip-monthly", categoryId = "fallback-standard", slug = "vip_monthly",
-                        tier = PlanTier2.VIP, cycle = BillingCycle.MONTHLY,
-                        title = if (isFa) "VIP ماهانه" else "VIP Monthly",
-                        subtitle = if (isFa) "دسترسی کامل پریمیوم، صورتحساب ماهانه" else "Full premium access, billed monthly",
+                        tier = SubscriptionTier.VIP, billingPeriod = BillingCycle.MONTHLY,
+                        name = if (isFa) "VIP ماهانه" else "VIP Monthly",
+                        description = if (isFa) "دسترسی کامل پریمیوم، صورتحساب ماهانه" else "Full premium access, billed monthly",
                         badge = null,
-                        bullets = if (isFa) listOf("سرورهای پریمیوم اختصاصی", "همه لوکیشن\u200cهای VIP", "تبلیغات کمتر هنگام اتصال") else listOf("Dedicated premium servers", "All VIP locations", "Fewer ads while connected"),
-                        priceToman = 499, compareAtToman = null, priceCurrency = "USD",
-                        uploadLimitMb = 0, isFeatured = false, featuredRank = 0,
-                        googleProductId = "mimi_vip_monthly", tokenPackage = "monthly", durationDays = null
+                        features = if (isFa) listOf("سرورهای پریمیوم اختصاصی", "همه لوکیشن\u200cهای VIP", "تبلیغات کمتر هنگام اتصال") else listOf("Dedicated premium servers", "All VIP locations", "Fewer ads while connected"),
+                        priceCents = 499, compareAtPriceCents = null, currencyCode = "USD",
+                        trialDays = 0, isFeatured = false, sortOrder = 0,
+                        googleProductId = "mimi_vip_monthly", googleBasePlanId = "monthly", revenueCatPackageId = null
                     ),
                     SubscriptionPlan(
                         id = "fallback-vip-yearly", categoryId = "fallback-standard", slug = "vip_yearly",
-                        tier = PlanTier2.VIP, cycle = BillingCycle.YEARLY,
-                        title = if (isFa) "VIP سالانه" else "VIP Yearly",
-                        subtitle = if (isFa) "حدود ۳۳٪ ارزان\u200cتر از ماهانه" else "Save ~33% vs monthly",
+                        tier = SubscriptionTier.VIP, billingPeriod = BillingCycle.YEARLY,
+                        name = if (isFa) "VIP سالانه" else "VIP Yearly",
+                        description = if (isFa) "حدود ۳۳٪ ارزان\u200cتر از ماهانه" else "Save ~33% vs monthly",
                         badge = if (isFa) "بهترین انتخاب" else "Best value",
-                        bullets = if (isFa) listOf("همه مزایای VIP ماهانه", "مسیریابی اولویت\u200cدار", "پشتیبانی اولویت\u200cدار") else listOf("Everything in Monthly VIP", "Priority routing", "Priority support"),
-                        priceToman = 3999, compareAtToman = 5988, priceCurrency = "USD",
-                        uploadLimitMb = 0, isFeatured = true, featuredRank = 1,
-                        googleProductId = "mimi_vip_yearly", tokenPackage = "yearly", durationDays = null
+                        features = if (isFa) listOf("همه مزایای VIP ماهانه", "مسیریابی اولویت\u200cدار", "پشتیبانی اولویت\u200cدار") else listOf("Everything in Monthly VIP", "Priority routing", "Priority support"),
+                        priceCents = 3999, compareAtPriceCents = 5988, currencyCode = "USD",
+                        trialDays = 0, isFeatured = true, sortOrder = 1,
+                        googleProductId = "mimi_vip_yearly", googleBasePlanId = "yearly", revenueCatPackageId = null
                     ),
                     SubscriptionPlan(
                         id = "fallback-vip-plus-yearly", categoryId = "fallback-family", slug = "vip_plus_yearly",
-                        tier = PlanTier2.VIP_PLUS, cycle = BillingCycle.YEARLY,
-                        title = if (isFa) "VIP+ خانوادگی سالانه" else "VIP+ Family Yearly",
-                        subtitle = if (isFa) "تا ۵ عضو خانواده" else "Up to 5 family members",
+                        tier = SubscriptionTier.VIP_PLUS, billingPeriod = BillingCycle.YEARLY,
+                        name = if (isFa) "VIP+ خانوادگی سالانه" else "VIP+ Family Yearly",
+                        description = if (isFa) "تا ۵ عضو خانواده" else "Up to 5 family members",
                         badge = if (isFa) "پکیج خانوادگی" else "Family pack",
-                        bullets = if (isFa) listOf("همه مزایای VIP", "۵ دستگاه همزمان", "اشتراک خانوادگی") else listOf("All VIP benefits", "5 device slots", "Family sharing"),
-                        priceToman = 5999, compareAtToman = 8999, priceCurrency = "USD",
-                        uploadLimitMb = 0, isFeatured = true, featuredRank = 0,
-                        googleProductId = "mimi_vip_plus_yearly", tokenPackage = "yearly", durationDays = null
+                        features = if (isFa) listOf("همه مزایای VIP", "۵ دستگاه همزمان", "اشتراک خانوادگی") else listOf("All VIP benefits", "5 device slots", "Family sharing"),
+                        priceCents = 5999, compareAtPriceCents = 8999, currencyCode = "USD",
+                        trialDays = 0, isFeatured = true, sortOrder = 0,
+                        googleProductId = "mimi_vip_plus_yearly", googleBasePlanId = "yearly", revenueCatPackageId = null
                     )
                 )
-                // defaultCategorySlug and defaultPlanSlug must name entries defined above
+                // defaultCategorySlug and highlightSlug must name entries defined above
                 // ("standard" and "vip_yearly").
                 SubscriptionCatalog(
                     categories = listOf(fallbackCategory, fallbackFamilyCategory),
                     plans = fallbackPlans,
                     defaultCategorySlug = "standard",
-                    defaultPlanSlug = "vip_yearly",
-                    usedFallback = true
+                    highlightSlug = "vip_yearly",
+                    showRestoreButton = true
                 )
             }
     }

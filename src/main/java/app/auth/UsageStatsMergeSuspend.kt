@@ -20,8 +20,8 @@ suspend fun UsageStatsMergeSuspend(
         val updated: ConnectionSessionEntity = existing.copy(
             uploadBytes = walletId.uploadBytes,
             downloadBytes = walletId.downloadBytes,
-            peakUploadBps = Math.max(existing.peakUploadBps, walletId.peakUploadBps),
-            peakDownloadBps = Math.max(existing.peakDownloadBps, walletId.peakDownloadBps),
+            peakUploadBps = Math.max(existing.peakUploadBps, walletId.uploadSpeed),
+            peakDownloadBps = Math.max(existing.peakDownloadBps, walletId.downloadSpeed),
             avgPingMs = existing.avgPingMs
         )
         dao.updateSession(updated)

@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Decrypts AES-GCM payloads with a key that is the SHA-256 of the device id.
  */
-object GcmDecryptor {
+class GcmDecryptor {
 
     fun decryptGcm(deviceId: String, ivB64: String, ciphertextB64: String, tagB64: String): String {
         // The 32-byte SHA-256 digest gives an AES-256 key.

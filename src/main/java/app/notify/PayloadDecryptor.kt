@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Decrypts `iv:ciphertext` payloads (both Base64) with AES-CBC, using a key derived from the given string.
  */
-object PayloadDecryptor {
+class PayloadDecryptor {
 
     fun decrypt(encrypted: String, key: String?): String {
         // A null or blank key disables decryption, and the input is returned unchanged.

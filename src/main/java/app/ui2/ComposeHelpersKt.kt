@@ -130,39 +130,6 @@ fun formatBytes(bytes: Long): String = when {
     else -> String.format(Locale.US, "%.2f GB", bytes / (1024.0 * 1024.0 * 1024.0))
 }
 
-/** Maps a stored [ServerEntity] to the runtime model. */
-fun ServerEntity.toVpnServer(protocolOverride: String): VpnServer {
-    // The stored tags are one comma-separated string. An empty string or a trailing comma yields
-    // blank pieces, and those are skipped. Names are lowercased before lookup, and names for which
-    // fromName returns null are dropped.
-    val serverProtocol = VpnProtocol.fromName(protocol)
-    val serverTags = tags
-        .split(",")
-        .mapNotNull { name ->
-            if (name.isBlank()) null
-            else ServerTag.fromName(name.lowercase())
-        }
-    return VpnServer(
-        id = id,
-        name = name,
-        countryCode = countryCode,
-        countryName = countryName,
-        city = city,
-        host = host,
-        port = port,
-        protocol = serverProtocol,
-        encryptedConfig = encryptedConfig,
-        protocolOverride = protocolOverride,
-        ping = ping,
-        load = load,
-        isFree = isFree,
-        isRewarded = isRewarded,
-        isPremium = isPremium,
-        tags = serverTags,
-        failureRate = failureRate,
-    )
-}
-
 /** Android typeface style: 0 normal, 1 bold, 2 italic, 3 bold italic. */
 fun typefaceStyleFor(fontStyle: FontStyle, fontWeight: FontWeight): Int {
     // W600 and above counts as bold, so semibold text is bold too.
@@ -301,55 +268,6 @@ fun Offset.roundToPackedInts(): Long {
     val roundedX = Math.round(x)
     return (Math.round(y).toLong() and 0xffffffffL) or (roundedX.toLong() shl 32)
 }
-
-/** Maps a [ServerDto] to the runtime model. */
-fun ServerDto.toServerModel(protocolOverride: String): VpnServer {
-    val serverProtocol = VpnProtocol.fromName(protocol)
-    // DTO tags are looked up as given, with no trimming, lowercasing or blank filtering.
-    // failureRate is not passed, so VpnServer's default applies.
-    val serverTags = tags.mapNotNull { name -> ServerTag.fromName(name) }
-    return VpnServer(
-        id = id,
-        name = name,
-        countryCode = countryCode,
-        countryName = countryName,
-        city = city,
-        host = host,
-        port = port,
-        protocol = serverProtocol,
-        encryptedConfig = config,
-        protocolOverride = protocolOverride,
-        ping = ping,
-        load = load,
-        isFree = isFree,
-        isRewarded = isRewarded,
-        isPremium = isPremium,
-        tags = serverTags,
-    )
-}
-
-/**
- * The arguments are positional and must follow ServerEntity's constructor order exactly.
- */
-fun toEntity(server: VpnServer): ServerEntity = ServerEntity(
-    server.id,
-    server.name,
-    server.countryCode,
-    server.countryName,
-    server.city,
-    server.host,
-    server.port,
-    server.protocol.name,
-    server.encryptedConfig,
-    server.ping,
-    server.load,
-    server.isFree,
-    server.isRewarded,
-    server.isPremium,
-    server.tags.joinToString(",") { it.name },
-    server.failureRate,
-    System.currentTimeMillis(),
-)
 
 /** Option ids are the position in the list plus one; unknown positions give the first id. */
 fun optionIdForIndex(index: Int): Int {

@@ -18,7 +18,7 @@ object ConfigParser {
     @JvmStatic
     fun parseConfigs(
         configs: List<VpnConfigDto>,
-        fingerprint: String?,
+        fingerprint: String,
         gcmDecryptor: GcmDecryptor
     ): List<VpnServer> {
         // Inactive entries, entries that fail to decrypt and non-vless links are dropped rather
@@ -36,10 +36,10 @@ object ConfigParser {
                 // Any exception thrown while decrypting becomes null, which skips this entry.
                 runCatching {
                     gcmDecryptor.decryptGcm(
-                        fingerprint = fingerprint,
-                        iv = dto.configStringIv,
-                        data = encryptedUri,
-                        mac = dto.configStringMac
+                        deviceId = fingerprint,
+                        ivB64 = dto.configStringIv,
+                        ciphertextB64 = encryptedUri,
+                        tagB64 = dto.configStringMac
                     )
                 }.getOrNull()
             } else {
@@ -67,18 +67,18 @@ object ConfigParser {
             VpnServer(
                 id = "cfg_" + dto.id,
                 name = dto.name,
-                country = country,
+                countryCode = country,
                 countryName = dto.countryName ?: countryNames[country] ?: country,
                 city = null,
-                address = dto.address,
+                host = dto.address,
                 port = dto.port,
-                protocol = VpnProtocol.fromValue(dto.protocol),
-                configString = decryptedUri,
-                normalizedConfig = normalized,
-                requiredModule = null,
-                latencyMs = 0,
+                protocol = VpnProtocol.fromName(dto.protocol),
+                encryptedConfig = decryptedUri,
+                decryptedConfig = normalized,
+                ping = null,
+                load = 0,
                 isFree = dto.isPremium != true,
-                isFavorite = false,
+                isRewarded = false,
                 isPremium = dto.isPremium == true,
                 tags = emptyList()
             )

@@ -1,0 +1,59 @@
+package app.auth
+
+import app.api.ApiService
+import app.api.SupabaseApi
+import app.data.ServerRepository
+import app.data.dao.ConfigDao
+import app.model.VpnServer
+import app.notify.GcmDecryptor
+import app.notify.JsonAdapterFactory
+import app.notify.PayloadDecryptor
+import app.prefs.SettingsRepository
+import app.ui2.toEntity
+import app.ui2.toServerModel
+import app.ui2.toVpnServer
+import app.vpn.config.ConfigParser
+import com.fenrevio.app.data.remote.dto.SecureConfigsPayloadDto
+import com.squareup.moshi.Moshi
+
+/**
+ * The server store. A fetch takes the listed servers (each config encrypted with the app config's
+ * key) and the secure configs (encrypted for this device), decrypts both and stores them in Room.
+ */
+class ServerRepositoryImpl(
+    val apiService: ApiService,
+    val supabaseApi: SupabaseApi,
+    val database: ConfigDao,
+    val configRepository: RemoteConfigRepository,
+    val payloadDecryptor: PayloadDecryptor,
+    val gcmDecryptor: GcmDecryptor,
+    val settingsRepository: SettingsRepository,
+    val deviceIdentity: JsonAdapterFactory,
+    val moshi: Moshi
+) : ServerRepository {
+
+    override suspend fun fetchServers(): List<VpnServer> {
+        val deviceId = deviceIdentity.deviceId(settingsRepository)
+        val key = configRepository.getCachedConfig().configEncryptionKey
+        val listed = apiService.getServers().data.servers.map { dto ->
+            dto.toServerModel(dto.config?.let { payloadDecryptor.decrypt(it, key) })
+        }
+        val secure = apiService.getSecureConfigs()
+        check(secure.success) { secure.error ?: "secure_configs_unavailable" }
+        val payload = gcmDecryptor.decryptGcm(deviceId, secure.payloadIv!!, secure.payloadEnc!!, secure.payloadMac!!)
+        val configs = moshi.adapter(SecureConfigsPayloadDto::class.java).fromJson(payload)!!.data
+        val servers = listed + ConfigParser.parseConfigs(configs, deviceId, gcmDecryptor)
+        database.insertServers(servers.map(::toEntity))
+        return servers
+    }
+
+    override suspend fun refreshServers(): Result<List<VpnServer>> = runCatching { fetchServers() }
+
+    override suspend fun getLocalServers(): List<VpnServer> = database.getServers().map { it.toVpnServer(decrypt(it.encryptedConfig)) }
+
+    override suspend fun getServerById(id: String): VpnServer? =
+        database.getServerById(id)?.let { it.toVpnServer(decrypt(it.encryptedConfig)) }
+
+    private fun decrypt(config: String?): String? =
+        config?.let { payloadDecryptor.decrypt(it, configRepository.getCachedConfig().configEncryptionKey) }
+}
