@@ -43,9 +43,6 @@ class BackendStub : AutoCloseable {
         .mapValues { (_, rows) -> rows.mapTo(ArrayList()) { it.toMutableMap() } } +
         mapOf("connection_diagnostics" to ArrayList(), "devices" to ArrayList(), "error_reports" to ArrayList())
 
-    /** Every request as "METHOD path", in arrival order. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
-
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -75,7 +72,6 @@ class BackendStub : AutoCloseable {
 
     private fun handle(exchange: HttpExchange) = synchronized(this) {
         val path = exchange.requestURI.path.removePrefix("/")
-        requests += "${exchange.requestMethod} $path"
         faults.firstOrNull { it.first == path }?.let { (_, status, error) ->
             faults.remove(Triple(path, status, error))
             return reply(exchange, status, mapOf("error" to error))
