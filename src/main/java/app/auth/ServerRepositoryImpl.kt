@@ -34,7 +34,8 @@ class ServerRepositoryImpl(
 
     override suspend fun fetchServers(): List<VpnServer> {
         val deviceId = deviceIdentity.deviceId(settingsRepository)
-        val key = configRepository.getCachedConfig().configEncryptionKey
+        // The app config (and its config key) is fetched with the servers; the cached one serves when it fails.
+        val key = (configRepository.fetchConfig().getOrNull() ?: configRepository.getCachedConfig()).configEncryptionKey
         val listed = apiService.getServers().data.servers.map { dto ->
             dto.toServerModel(dto.config?.let { payloadDecryptor.decrypt(it, key) })
         }

@@ -6,7 +6,6 @@ import app.auth.AnalyticsLogger
 import app.billing.WorkScheduler
 import app.data.ConfigRepository
 import app.data.ServerRepository
-import app.data.dao.ConfigDao
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.NetworkUtils
 import app.ui2.logWithEmptyEvent
@@ -23,8 +22,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -33,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 @HiltViewModel
 class SplashViewModel @Inject constructor(
-    private val configDao: ConfigDao,
+    private val configDao: ServerRepository,
     private val configRepository: ConfigRepository,
     private val serverRepository: ServerRepository,
     private val networkUtils: NetworkUtils,
@@ -43,125 +40,128 @@ class SplashViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(SplashUiState())
-    val uiState: StateFlow<SplashUiState> = _uiState.asStateFlow()
+    /** Writable so a retry can show the loading state again before it reloads. */
+    val uiState: MutableStateFlow<SplashUiState> = _uiState
 
-    private var checkJob: Job? = null
+    var loadJob: Job? = null
 
     init {
-        checkJob = viewModelScope.launch {
-            analyticsRepository.logWithEmptyEvent("app_open")
+        loadJob = viewModelScope.launch { startLoad() }
+    }
 
-            coroutineScope {
-                // Started first and awaited before any outcome is posted, so the splash stays up
-                // at least 350 ms even when checks finish sooner.
-                val minimumSplashTime = async { delay(350) }
+    suspend fun startLoad() {
+        analyticsRepository.logWithEmptyEvent("app_open")
 
-                val hasLocalServers = serverRepository.getLocalServers().isNotEmpty()
-                // With cached servers a quick check is enough. Without them, this waits up to 12 s
-                // for a connection that holds for 350 ms.
-                val isOnline = if (hasLocalServers) {
-                    networkUtils.isNetworkUsable()
-                } else {
-                    networkUtils.awaitConnected(timeoutMs = 12_000L, minStabilizeMs = 350L)
-                }
+        coroutineScope {
+            // Started first and awaited before any outcome is posted, so the splash stays up
+            // at least 350 ms even when checks finish sooner.
+            val minimumSplashTime = async { delay(350) }
 
-                // لا اتصال ولا سيرفرات محلية
-                if (!isOnline && !hasLocalServers) {
-                    minimumSplashTime.await()
-                    _uiState.value = SplashUiState(
-                        isLoading = false,
-                        errorKey = "no_internet"
-                    )
-                    return@coroutineScope
-                }
+            val hasLocalServers = serverRepository.getLocalServers().isNotEmpty()
+            // With cached servers a quick check is enough. Without them, this waits up to 12 s
+            // for a connection that holds for 350 ms.
+            val isOnline = if (hasLocalServers) {
+                networkUtils.isNetworkUsable()
+            } else {
+                networkUtils.awaitConnected(timeoutMs = 12_000L, minStabilizeMs = 350L)
+            }
 
-                // A first launch gets more attempts and longer timeouts, because there are no
-                // cached servers to fall back on.
-                val isNetworkAccessible = if (isOnline) {
-                    checkConnectivity(firstLaunchAttempt = !hasLocalServers)
-                } else {
-                    false
-                }
-
+            // لا اتصال ولا سيرفرات محلية
+            if (!isOnline && !hasLocalServers) {
                 minimumSplashTime.await()
+                _uiState.value = SplashUiState(
+                    isLoading = false,
+                    errorKey = "no_internet"
+                )
+                return@coroutineScope
+            }
 
-                // التحقق من وضع الصيانة
-                val config = configRepository.getCachedConfig()
-                // Maintenance is checked before the version rules, so it overrides a blocked or
-                // outdated version.
-                if (config.maintenanceMode) {
-                    _uiState.value = SplashUiState(
-                        isLoading = false,
-                        maintenanceMode = true,
-                        maintenanceMessage = config.maintenanceMessage
-                    )
-                    return@coroutineScope
-                }
+            // A first launch gets more attempts and longer timeouts, because there are no
+            // cached servers to fall back on.
+            val isNetworkAccessible = if (isOnline) {
+                checkConnectivity(firstLaunchAttempt = !hasLocalServers)
+            } else {
+                false
+            }
 
-                // التحقق من الإصدار المحظور
-                if (config.blockedVersions.isNotEmpty()) {
-                    val currentVersion = versionChecker.getCurrentVersion()
-                    config.blockedVersions.forEach { blocked ->
-                        if (blocked.isNotBlank() && AppUpdateChecker.compareVersions(currentVersion, blocked.trim()) == 0) {
-                            _uiState.value = SplashUiState(
-                                isLoading = false,
-                                versionBlocked = true,
-                                blockedMessage = config.blockedMessage,
-                                playStoreUrl = config.playStoreUrl
-                            )
-                            return@coroutineScope
-                        }
+            minimumSplashTime.await()
+
+            // التحقق من وضع الصيانة
+            val config = configRepository.getCachedConfig()
+            // Maintenance is checked before the version rules, so it overrides a blocked or
+            // outdated version.
+            if (config.maintenanceMode) {
+                _uiState.value = SplashUiState(
+                    isLoading = false,
+                    maintenanceMode = true,
+                    maintenanceMessage = config.maintenanceMessage
+                )
+                return@coroutineScope
+            }
+
+            // التحقق من الإصدار المحظور
+            if (config.blockedVersions.isNotEmpty()) {
+                val currentVersion = versionChecker.getCurrentVersion()
+                config.blockedVersions.forEach { blocked ->
+                    if (blocked.isNotBlank() && AppUpdateChecker.compareVersions(currentVersion, blocked.trim()) == 0) {
+                        _uiState.value = SplashUiState(
+                            isLoading = false,
+                            versionBlocked = true,
+                            blockedMessage = config.blockedMessage,
+                            playStoreUrl = config.playStoreUrl
+                        )
+                        return@coroutineScope
                     }
                 }
+            }
 
-                // التحقق من الحد الأدنى للإصدار
-                val minVersion = config.minVersion
-                // Update is required only when the current version is strictly below the minimum;
-                // an equal version passes.
-                if (AppUpdateChecker.compareVersions(versionChecker.getCurrentVersion(), minVersion) < 0) {
-                    _uiState.value = SplashUiState(
-                        isLoading = false,
-                        updateRequired = true,
-                        playStoreUrl = config.playStoreUrl
-                    )
-                    return@coroutineScope
-                }
+            // التحقق من الحد الأدنى للإصدار
+            val minVersion = config.minAppVersion
+            // Update is required only when the current version is strictly below the minimum;
+            // an equal version passes.
+            if (AppUpdateChecker.compareVersions(versionChecker.getCurrentVersion(), minVersion) < 0) {
+                _uiState.value = SplashUiState(
+                    isLoading = false,
+                    updateRequired = true,
+                    playStoreUrl = config.playStoreUrl
+                )
+                return@coroutineScope
+            }
 
-                // Read again because a successful fetch during the connectivity check may have
-                // filled the server list.
-                val servers = serverRepository.getLocalServers()
-                if (servers.isEmpty()) {
-                    _uiState.value = SplashUiState(
-                        isLoading = false,
-                        errorKey = if (isOnline) "splash_load_failed" else "no_internet"
-                    )
-                    return@coroutineScope
-                }
+            // Read again because a successful fetch during the connectivity check may have
+            // filled the server list.
+            val servers = serverRepository.getLocalServers()
+            if (servers.isEmpty()) {
+                _uiState.value = SplashUiState(
+                    isLoading = false,
+                    errorKey = if (isOnline) "splash_load_failed" else "no_internet"
+                )
+                return@coroutineScope
+            }
 
-                val serverSyncWork = PeriodicWorkRequestBuilder<ServerSyncWorker>(6, TimeUnit.HOURS).build()
-                val configSyncWork = PeriodicWorkRequestBuilder<ConfigSyncWorker>(12, TimeUnit.HOURS).build()
-                val workManager = WorkManager.getInstance(workScheduler.context)
-                // KEEP leaves an existing schedule running, so reopening the app does not restart
-                // the 6 h or 12 h period.
-                workManager.enqueueUniquePeriodicWork("server_sync", ExistingPeriodicWorkPolicy.KEEP, serverSyncWork)
-                workManager.enqueueUniquePeriodicWork("config_sync", ExistingPeriodicWorkPolicy.KEEP, configSyncWork)
+            val serverSyncWork = PeriodicWorkRequestBuilder<ServerSyncWorker>(6, TimeUnit.HOURS).build()
+            val configSyncWork = PeriodicWorkRequestBuilder<ConfigSyncWorker>(12, TimeUnit.HOURS).build()
+            val workManager = WorkManager.getInstance(workScheduler.context)
+            // KEEP leaves an existing schedule running, so reopening the app does not restart
+            // the 6 h or 12 h period.
+            workManager.enqueueUniquePeriodicWork("server_sync", ExistingPeriodicWorkPolicy.KEEP, serverSyncWork)
+            workManager.enqueueUniquePeriodicWork("config_sync", ExistingPeriodicWorkPolicy.KEEP, configSyncWork)
 
-                // This works out to !isNetworkAccessible. The cache notice appears only when
-                // servers were already stored before this launch.
-                val infoKey = if (!isOnline || (isOnline && !isNetworkAccessible)) {
-                    if (hasLocalServers) "using_cache" else null
-                } else {
-                    null
-                }
+            // This works out to !isNetworkAccessible. The cache notice appears only when
+            // servers were already stored before this launch.
+            val infoKey = if (!isOnline || (isOnline && !isNetworkAccessible)) {
+                if (hasLocalServers) "using_cache" else null
+            } else {
+                null
+            }
 
-                _uiState.value = SplashUiState(isLoading = false, navigateHome = true, infoKey = infoKey)
+            _uiState.value = SplashUiState(isLoading = false, navigateHome = true, infoKey = infoKey)
 
-                if (isOnline) {
-                    // Launched outside coroutineScope, so navigation is posted without waiting for
-                    // the prefetch.
-                    viewModelScope.launch {
-                        configDao.prefetchConfig()
-                    }
+            if (isOnline) {
+                // Launched outside coroutineScope, so navigation is posted without waiting for
+                // the prefetch.
+                viewModelScope.launch {
+                    configDao.refreshServers()
                 }
             }
         }
@@ -177,7 +177,7 @@ class SplashViewModel @Inject constructor(
         val timeoutMs = if (firstLaunchAttempt) 18_000L else 4_000L
         for (attempt in 0 until attempts) {
             val result = withTimeoutOrNull(timeoutMs) {
-                configDao.fetchConfig()
+                configDao.refreshServers()
             }
             if (result?.isSuccess == true && serverRepository.getLocalServers().isNotEmpty()) {
                 return true

@@ -29,13 +29,6 @@ import kotlinx.coroutines.launch
  */
 class FocusActionHandler(private val kind: Int, private val receiver: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        0 -> (receiver as MainActivity).run {
-            val intent = VpnService.prepare(this)
-            // prepare returns null when VPN permission is already granted, so the permission
-            // prompt is skipped and the flag is set directly.
-            if (intent != null) vpnPermissionLauncher.launch(intent) else vpnPermissionGranted.value = true
-            Unit
-        }
         1 -> (receiver as HomeViewModel).run {
             // Without a selected server, nothing is cancelled or started.
             val server = uiState.value.selectedServer ?: return@run Unit
@@ -294,12 +287,6 @@ class FocusActionHandler(private val kind: Int, private val receiver: Any?) : ()
             // The callback fires only while its target is inactive.
             if (h.focusTarget.focusState() == FocusStateKind.Inactive) h.callback.invoke()
             Unit
-        }
-        8 -> (receiver as SplashViewModel).run {
-            // The previous load is cancelled and the loading state is shown before the new load
-            // starts.
-            loadJob?.cancel(); uiState.value = SplashUiState(isLoading = true)
-            loadJob = viewModelScope.launch { startLoad() }; Unit
         }
         9 -> receiver.let { v ->
             val view = v as View

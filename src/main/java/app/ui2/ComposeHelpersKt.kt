@@ -247,10 +247,6 @@ fun launchTracedOperation(tracer: d2.x_2, label: String, executor: R1.z_2, block
     return d2.x_2()
 }
 
-fun logEventWithoutParams(logger: AnalyticsLogger, name: String) {
-    logger.logEvent(name, emptyMap())
-}
-
 /** Returns the matching option id, counted from 1. */
 fun modalityCode(modality: o5.z_2?): Int = when (modality) {
     o5.z_2.FINAL -> 1
