@@ -4,7 +4,7 @@
 // Server configs are encrypted the way the app decrypts them: PayloadDecryptor's AES-CBC "iv:ciphertext" with the
 // SHA-256 of the app config's configEncryptionKey, and GcmDecryptor's AES-GCM with the SHA-256 of the device id
 // the request carries. ID tokens are checked in the Firebase Auth stand-in's format. A purchase verifies only when
-// the test has registered its token as paid (markPaid).
+// the test has registered its token as paid (markPaid). Completed ads and reward claims are recorded as rows.
 package backend
 
 import com.squareup.moshi.Moshi
@@ -41,7 +41,8 @@ class BackendStub : AutoCloseable {
     val appConfig = (seed["app_config"] as Map<String, Any?>).toMutableMap()
     val tables: Map<String, MutableList<Row>> = (seed["tables"] as Map<String, List<Map<String, Any?>>>)
         .mapValues { (_, rows) -> rows.mapTo(ArrayList()) { it.toMutableMap() } } +
-        mapOf("connection_diagnostics" to ArrayList(), "devices" to ArrayList(), "error_reports" to ArrayList())
+        mapOf("connection_diagnostics" to ArrayList(), "devices" to ArrayList(), "error_reports" to ArrayList(),
+            "ad_completions" to ArrayList(), "reward_claims" to ArrayList())
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -94,6 +95,11 @@ class BackendStub : AutoCloseable {
             }
             path == "v1/reports/error" -> {
                 tables.getValue("error_reports") += (body as Map<String, Any?>).toMutableMap()
+                reply(exchange, 200, mapOf("ok" to true))
+            }
+            path == "v1/ads/completed" || path == "v1/rewards/claim" -> {
+                val row = (body as Map<String, Any?>) + ("deviceId" to exchange.requestHeaders.getFirst("X-Device-Id"))
+                tables.getValue(if (path == "v1/ads/completed") "ad_completions" else "reward_claims") += row.toMutableMap()
                 reply(exchange, 200, mapOf("ok" to true))
             }
             path.startsWith("rest/v1/") -> rest(exchange, path.removePrefix("rest/v1/"), query, body, uid)

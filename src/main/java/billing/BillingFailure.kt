@@ -3,4 +3,4 @@ package billing
 /**
  * errorKey is one of the "vip_billing_" keys produced by BillingManager.
  */
-data class Failure(val errorKey: String) : BillingOutcome()
+data class BillingFailure(val errorKey: String) : BillingOutcome()

@@ -5,4 +5,4 @@ import com.android.billingclient.api.Purchase
 /**
  * Outcome of a completed purchase, carrying the purchase itself.
  */
-data class Success(val purchase: Purchase) : BillingOutcome()
+data class BillingSuccess(val purchase: Purchase) : BillingOutcome()

@@ -4,18 +4,17 @@ import app.auth.AuthRepository as AuthRepositoryImpl
 import app.auth.RemoteConfigRepository
 import app.model.AdFrequency
 import app.model.AdPlacement
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.AdType
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.DisconnectingState
-import app.model.UserAccount
-import app.prefs.AppPreferencesManager
-import app.repo.AuthRepository
-import app.repo.ConfigRepository
+import app.data.ConfigRepository
+import app.domain.AuthRepository
+import app.prefs.SettingsRepository
 
 class AdGate(
-    private val preferencesManager: AppPreferencesManager,
+    private val preferencesManager: SettingsRepository,
     private val configRepository: ConfigRepository,
     private val authRepository: AuthRepository
 ) {
@@ -25,7 +24,7 @@ class AdGate(
      * Checks run in order: placement eligibility, then the hour-based window, then the per-minute
      * app-open interval.
      */
-    suspend fun canShowAppOpen(networkState: AdRequestContext): Boolean {
+    suspend fun canShowAppOpen(networkState: ConnectionState): Boolean {
         val placementOnOff = isEligible(placement = AdPlacement.APP_OPEN, networkState = networkState)
         if (!placementOnOff) return false
         
@@ -53,7 +52,7 @@ class AdGate(
         return (System.currentTimeMillis() - lastOpenMs) >= cooldownMs
     }
 
-    suspend fun canShowAd(placement: AdPlacement, networkState: AdRequestContext): Boolean {
+    suspend fun canShowAd(placement: AdPlacement, networkState: ConnectionState): Boolean {
         val placementOnOff = isEligible(placement = placement, networkState = networkState)
         if (!placementOnOff) return false
 
@@ -78,8 +77,8 @@ class AdGate(
 
     suspend fun awaitStartupDelay() {
         val now = System.currentTimeMillis()
-        // Stores the current time and clears the traffic total, which isResumeAdDue reads as its
-        // timestamp.
+        // Stores the current time as the last interstitial and resets the navigation count that
+        // interstitials are paced by.
         preferencesManager.setSyncState(now)
         preferencesManager.resetTrafficTotal()
     }
@@ -107,7 +106,7 @@ class AdGate(
         }
     }
 
-    fun isEligible(placement: AdPlacement, networkState: AdRequestContext): Boolean {
+    fun isEligible(placement: AdPlacement, networkState: ConnectionState): Boolean {
         val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
         val config = cachedConfig.ads
         val cachedProfile = (authRepository as AuthRepositoryImpl).getCachedProfile()
@@ -130,7 +129,7 @@ class AdGate(
         }
         if (!placementEnabled) return false
         // A null profile is not treated as VIP, so ads stay allowed when no profile is cached.
-        if (config.freeUsersOnly && cachedProfile?.let { UserAccount.isVip(it) } == true) {
+        if (config.freeUsersOnly && cachedProfile?.let { it.isVip } == true) {
             return false
         }
         // No ads while the connection is changing, for any placement.

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.content.Context
-import app.config.ConfigRepository
+import app.data.ConfigRepository
 import app.model.AdType
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -31,7 +31,7 @@ class AdPreloader(
      * SupervisorJob keeps one failed child from cancelling the others in this scope, and Main runs
      * them on the UI thread.
      */
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val mutex = Mutex()
     var initialized = false
     var adsEnabled = false
@@ -56,6 +56,9 @@ class AdPreloader(
     val canRequestAdsState = MutableStateFlow(false)
 
     val canRequestAds: StateFlow<Boolean> = canRequestAdsState.asStateFlow()
+
+    /** Starts the Mobile Ads SDK once; AdStartCoroutine enables and preloads ads when it reports back. */
+    suspend fun loadAds() = InitMobileAdsCoroutine(this).run()
 
     /** Reloads each ad that is missing or older than 50 minutes. */
     suspend fun preloadAds() {

@@ -3,7 +3,7 @@ package app.ads
 import kotlinx.coroutines.launch
 
 /**
- * Enables ad requests, performs the initial preload, and restarts the loader's two background jobs.
+ * Enables ad requests, performs the initial preload, and restarts the loader's background refresh job.
  */
 internal class AdStartCoroutine(private val outer: AdPreloader) {
     suspend fun run() {
@@ -12,16 +12,11 @@ internal class AdStartCoroutine(private val outer: AdPreloader) {
         outer.adsEnabled = true
         outer.canRequestAdsState.value = true
         outer.preloadAdsWhenEnabled()
-        // Cancel before relaunching so at most one job of each kind runs.
+        // Cancel before relaunching so at most one refresh job runs.
         outer.rewardedRetryJob?.cancel()
         outer.rewardedRetryJob =
-            outer.scope.launch {
-                RewardRetryCoroutine(outer).run()
-            }
-        outer.appOpenRetryJob?.cancel()
-        outer.appOpenRetryJob =
-            outer.scope.launch {
-                AppOpenRetryCoroutine(outer).run()
+            outer.applicationScope.launch {
+                RewardRetryCoroutine.run(outer)
             }
     }
 }

@@ -26,7 +26,7 @@ internal class AppOpenLoadCallback(
         // Falls back to the last delay when retryCount is past the end of the list.
         val delayMs = AdPreloader.retryDelaysMs.getOrElse(retryCount) { AdPreloader.retryDelaysMs.last() }
         loader.appOpenJob =
-            loader.scope.launch {
+            loader.applicationScope.launch {
                 AppOpenLoadRetry(
                     delayMs = delayMs,
                     loader = loader,

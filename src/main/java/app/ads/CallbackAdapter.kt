@@ -23,7 +23,7 @@ class CallbackAdapter(
     val kind: Int,
     val first: Any?,
     val second: Any?
-) : ConsentInformation.OnConsentInfoUpdateFailureListener, F2.b_2, E2.g_2,
+) : F2.b_2, E2.g_2,
     androidx.concurrent.futures.l_2, OnCompleteListener<Any?>, j.a_2, Continuation<Any?, Any?> {
 
     /**
@@ -211,14 +211,6 @@ class CallbackAdapter(
             }
         }
         (first as d.i_2).a(intent)
-    }
-
-    override fun onConsentInfoUpdateFailure(error: FormError) {
-        // Even on failure, the callback gets the current canRequestAds value; the error itself is
-        // not passed on.
-        val canRequestAds = (second as ConsentStatusHolder).consentInformation.canRequestAds()
-        @Suppress("UNCHECKED_CAST")
-        (first as (Boolean) -> Unit).invoke(canRequestAds)
     }
 
     override fun then(task: Task<Any?>): Any? {

@@ -77,7 +77,6 @@ import okhttp3.EventListener
  * several, and [target] holds the object the callback works on.
  */
 class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
-    OnUserEarnedRewardListener,
     ActionListener,
     ResultCallback,
     ResultHandler,
@@ -348,40 +347,6 @@ class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<*>?) {
-        val manager = target as BillingManager
-        // The callback is taken and cleared first, so it fires at most once per purchase flow even
-        // if updates repeat.
-        val callback = manager.purchaseCallback
-        manager.purchaseCallback = null
-        if (billingResult.responseCode == 0) {
-            if (!list.isNullOrEmpty()) {
-                // Only the first purchase in the list is handled and reported.
-                val purchase = list.first() as Purchase
-                manager.handlePurchase(purchase)
-                callback?.invoke(BillingSuccess(purchase))
-                return
-            }
-        }
-        // An OK result with a null or empty list reaches this point and is reported as
-        // vip_billing_failed.
-        val code = billingResult.responseCode
-        // 1 is USER_CANCELED, which is reported as a cancel, not a failure.
-        if (code == 1) {
-            callback?.invoke(PurchaseCanceled)
-        } else {
-            callback?.invoke(
-                BillingFailure(
-                    if (code != -1 && code != 2 && code != 3) {
-                        if (code != 4 && code != 5) "vip_billing_failed" else "vip_billing_product_missing"
-                    } else {
-                        "vip_billing_not_ready"
-                    }
-                )
-            )
-        }
-    }
-
     override fun handle(provider: Provider<Any?>) {
         when (kind) {
             // Kind 9 expects the native-component proxy. Any other kind expects the remote-config
@@ -398,12 +363,5 @@ class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             22 -> (target as ResultListener).invoke(o)
             else -> (target as ResultListener).invoke(o)
         }
-    }
-
-    /**
-     * target must be a Function0, as passed by RewardShowCoroutine with kind 0.
-     */
-    override fun onUserEarnedReward(item: RewardItem) {
-        (target as Function0<*>).invoke()
     }
 }

@@ -28,7 +28,7 @@ internal class InterstitialLoadCallback(
         // A retryCount past the end of the delay list reuses the last delay.
         val delayMs = AdPreloader.retryDelaysMs.getOrElse(retryCount) { AdPreloader.retryDelaysMs.last() }
         loader.interstitialJob =
-            loader.scope.launch {
+            loader.applicationScope.launch {
                 InterstitialLoadRetry(
                     delayMs = delayMs,
                     loader = loader,

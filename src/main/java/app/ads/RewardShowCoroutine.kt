@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import app.model.AdPlacement
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.AdType
 import com.google.android.gms.ads.rewarded.RewardedAd
 
@@ -11,7 +11,7 @@ object RewardShowCoroutine {
         owner: AdPreloader,
         onFinished: () -> Unit,
         adRequest: AdPlacement,
-        placement: AdRequestContext,
+        placement: ConnectionState,
         activity: Activity,
         onRewardEarned: () -> Unit
     ) {

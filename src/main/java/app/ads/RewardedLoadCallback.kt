@@ -32,7 +32,7 @@ class RewardedLoadCallback(
         val delayMs = AdPreloader.retryDelaysMs.getOrElse(retryCount) { AdPreloader.retryDelaysMs.last() }
         // Overwrites the rewarded job reference with the newly scheduled retry.
         loader.rewardedJob =
-            loader.scope.launch {
+            loader.applicationScope.launch {
                 RewardedLoadRetry(
                     delayMs = delayMs,
                     loader = loader,

@@ -1,10 +1,12 @@
 package app.api
 
+import com.fenrevio.app.data.remote.dto.AdCompletedRequestDto
 import com.fenrevio.app.data.remote.dto.ApiResponse
 import com.fenrevio.app.data.remote.dto.AppConfigDto
 import com.fenrevio.app.data.remote.dto.DeviceRegisterRequestDto
 import com.fenrevio.app.data.remote.dto.EmptyDto
 import com.fenrevio.app.data.remote.dto.ErrorReportDto
+import com.fenrevio.app.data.remote.dto.RewardClaimRequestDto
 import com.fenrevio.app.data.remote.dto.SecureConfigsResponseDto
 import com.fenrevio.app.data.remote.dto.ServersDataDto
 import com.fenrevio.app.data.remote.dto.UserRegisterResponseDto
@@ -29,4 +31,10 @@ interface ApiService {
 
     @POST("v1/reports/error")
     suspend fun reportError(@Body body: ErrorReportDto): EmptyDto
+
+    @POST("v1/ads/completed")
+    suspend fun reportAdCompleted(@Body body: AdCompletedRequestDto): EmptyDto
+
+    @POST("v1/rewards/claim")
+    suspend fun claimReward(@Body body: RewardClaimRequestDto): EmptyDto
 }

@@ -18,7 +18,9 @@ data class VpnServer(
     val isPremium: Boolean,
     val tags: List<String>,
     val expiresAt: Long? = null,
-    val failureRate: Float = 0f
+    val failureRate: Float = 0f,
+    // No energy unlock for these; the server feed does not send the flag, so it stays false.
+    val vipOnly: Boolean = false
 ) {
 
     fun copyWithPing(newPing: Int?): VpnServer = copy(ping = newPing)

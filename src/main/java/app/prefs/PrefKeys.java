@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.PreferencesKeys;
  * Shared key constants, one per stored setting, each built once when the class loads and reused by
  * every reader and writer. The camelCase keys are the edit lambdas' untyped ones; the UPPER_CASE
  * keys are typed for SettingsRepository, and where one names the same entry as a camelCase key
- * (auto_connect, selected_server, language) both address one stored value.
+ * (auto_connect, selected_server, language, install_time, the ad keys) both address one stored value.
  */
 public abstract class PrefKeys {
     public static final Preferences.Key autoConnect = new Preferences.Key("auto_connect");
@@ -66,7 +66,10 @@ public abstract class PrefKeys {
     public static final Preferences.Key<String> LAST_SERVER = PreferencesKeys.stringKey("last_server");
     public static final Preferences.Key<Long> LAST_TIMESTAMP = PreferencesKeys.longKey("last_timestamp");
     public static final Preferences.Key<Long> TOTAL_CONNECTED_TIME = PreferencesKeys.longKey("total_connected_time");
-    public static final Preferences.Key<Long> DATA_USAGE = PreferencesKeys.longKey("data_usage");
+    public static final Preferences.Key<Long> INSTALL_TIME = PreferencesKeys.longKey("install_time");
+    public static final Preferences.Key<Integer> NAV_COUNT = PreferencesKeys.intKey("nav_count");
+    public static final Preferences.Key<Long> LAST_INTERSTITIAL = PreferencesKeys.longKey("last_interstitial");
+    public static final Preferences.Key<Long> LAST_APP_OPEN = PreferencesKeys.longKey("last_app_open");
     public static final Preferences.Key<Long> SESSION_UPLOAD = PreferencesKeys.longKey("session_upload");
     public static final Preferences.Key<Long> SESSION_DOWNLOAD = PreferencesKeys.longKey("session_download");
     public static final Preferences.Key<Integer> SESSION_COUNT = PreferencesKeys.intKey("session_count");

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 import kotlin.Result;
 import kotlin.Unit;
-import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.coroutines.Continuation;
@@ -17,6 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.json.Json;
 
@@ -24,7 +25,7 @@ import kotlinx.serialization.json.Json;
  * Read-modify-write of reward state inside one preferences edit. It builds a UserRewardState from
  * the stored keys, passes it through $update, and writes the result back.
  */
-public final class SettingsExporter extends SuspendLambda implements Function2 {
+public final class SettingsExporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $update;
     public Object L$0;
     public final SettingsRepository this$0;
@@ -36,7 +37,7 @@ public final class SettingsExporter extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         SettingsExporter settingsExporter = new SettingsExporter(this.$update, this.this$0, continuation);
         settingsExporter.L$0 = obj;
         return settingsExporter;
@@ -53,7 +54,7 @@ public final class SettingsExporter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n2.g_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences modifySettingsState$lambda$0 = (MutablePreferences) this.L$0;
         Integer num = (Integer) modifySettingsState$lambda$0.get(PrefKeys.energy);
         // A missing energy value counts as 0, and a missing dailyClaimed counts as false.
@@ -71,12 +72,12 @@ public final class SettingsExporter extends SuspendLambda implements Function2 {
         // key yields an empty set.
         if (str != null) {
             ArrayList nonBlank = new ArrayList();
-            for (Object entry : (Iterable) V5.m_2.A0(str, new String[]{","}, 0, 6)) {
-                if (!V5.m_2.q0((String) entry)) {
+            for (Object entry : (Iterable) StringsKt.split(str, new String[]{","}, false, 0)) {
+                if (!StringsKt.isBlank((String) entry)) {
                     nonBlank.add(entry);
                 }
             }
-            unlockedServers = t4.o_2.y0(nonBlank);
+            unlockedServers = CollectionsKt.toSet(nonBlank);
         } else {
             unlockedServers = EmptySet.INSTANCE;
         }
@@ -90,7 +91,7 @@ public final class SettingsExporter extends SuspendLambda implements Function2 {
                 Json json = this.this$0.json;
                 decoded = (List) json.decodeFromString(new ArrayListSerializer(EnergyEntry.Companion.serializer()), str2);
             } catch (Throwable th) {
-                decoded = n2.g_2.g(th);
+                decoded = kotlin.ResultKt.createFailure(th);
             }
             EmptyList emptyList = EmptyList.INSTANCE;
             history = (List) (decoded instanceof Result.Failure ? emptyList : decoded);
@@ -126,36 +127,13 @@ public final class SettingsExporter extends SuspendLambda implements Function2 {
             modifySettingsState$lambda$0.set(PrefKeys.gamingUntil, new Long(gamingModeUntil.longValue()));
         }
         // Ids are joined with ",", the separator the read above splits on.
-        modifySettingsState$lambda$0.set(PrefKeys.unlockedServers, t4.o_2.W((Iterable) updated.unlockedServerIds, ",", null, null, null, 62));
+        modifySettingsState$lambda$0.set(PrefKeys.unlockedServers, CollectionsKt.joinToString((Iterable) updated.unlockedServerIds, ",", "", "", -1, "...", null));
         Preferences.Key rewardHistory = PrefKeys.rewardHistory;
-        n6.o_2 jsonEncoder = this.this$0.json;
-        List rewardHistory2 = t4.o_2.p0(50, updated.rewardHistory);
+        Json jsonEncoder = this.this$0.json;
+        // Only the newest 50 entries are kept.
+        List rewardHistory2 = CollectionsKt.takeLast(updated.rewardHistory, 50);
         ArrayListSerializer typedSerializer = new ArrayListSerializer(EnergyEntry.Companion.serializer());
-        S.m_2 chunkBuilder = new S.m_2(4);
-        // Reuse a pooled char buffer for the writer when one is available
-        androidx.datastore.preferences.protobuf.k_2 charArrayPool = o6.b_2.c;
-        char[] buffer;
-        // The pool is shared, so taking an array happens under its lock. This keeps two encoders
-        // from ever taking the same array.
-        synchronized (charArrayPool) {
-            ArrayDeque arrays = (ArrayDeque) charArrayPool.b;
-            boolean empty = arrays.isEmpty();
-            buffer = null;
-            char[] taken = (char[]) (empty ? null : arrays.removeLast());
-            if (taken != null) {
-                charArrayPool.a -= taken.length;
-                buffer = taken;
-            }
-        }
-        // With the pool empty, the builder starts from a new 128-char array.
-        chunkBuilder.c = buffer == null ? new char[128] : buffer;
-        String encoded;
-        try {
-            o6.k_2.g(jsonEncoder, chunkBuilder, typedSerializer, rewardHistory2);
-            encoded = chunkBuilder.toString();
-        } finally {
-            chunkBuilder.f();
-        }
+        String encoded = jsonEncoder.encodeToString(typedSerializer, rewardHistory2);
         modifySettingsState$lambda$0.set(rewardHistory, encoded);
         return Unit.INSTANCE;
     }

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.ipdetect.RegionLists
 import app.model.Language
+import app.model.UserRewardState
 import app.model.UserSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -20,6 +21,7 @@ class SettingsRepository(val context: Context) {
      * Stored JSON with fields Settings does not declare still decodes, rather than failing and
      * dropping to defaults.
      */
+    @JvmField
     val json = Json { ignoreUnknownKeys = true }
 
     /**
@@ -74,7 +76,41 @@ class SettingsRepository(val context: Context) {
 
     suspend fun getTotalConnectedTime(): Long = context.dataStore.data.first()[PrefKeys.TOTAL_CONNECTED_TIME] ?: 0L
 
-    suspend fun getDataUsage(): Long = context.dataStore.data.first()[PrefKeys.DATA_USAGE] ?: 0L
+    suspend fun getDataUsage(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
+
+    // Ad pacing read by AdGate: navigation count, last interstitial and last app-open times.
+    suspend fun getSyncState(): Triple<Int, Long, Long> {
+        val prefs = context.dataStore.data.first()
+        return Triple(prefs[PrefKeys.NAV_COUNT] ?: 0, prefs[PrefKeys.LAST_INTERSTITIAL] ?: 0L, prefs[PrefKeys.LAST_APP_OPEN] ?: 0L)
+    }
+
+    suspend fun setSyncState(shownAt: Long) {
+        @Suppress("UNCHECKED_CAST")
+        context.dataStore.edit(LastOpenWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    suspend fun getTrafficTotal(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
+
+    suspend fun resetTrafficTotal() {
+        @Suppress("UNCHECKED_CAST")
+        context.dataStore.edit(ResetNavCount(2, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    /**
+     * The reward wallet as SettingsExporter reads it, with its defaults for missing keys.
+     */
+    val rewardState: Flow<UserRewardState> = context.dataStore.data.map { prefs ->
+        var state = UserRewardState()
+        SettingsExporter({ read: UserRewardState -> read.also { state = it } }, this, null)
+            .invoke(prefs.toMutablePreferences(), null)
+        state
+    }
+
+    // Reads, transforms and writes the reward wallet within a single edit transaction.
+    suspend fun updateRewardState(update: (UserRewardState) -> UserRewardState) {
+        @Suppress("UNCHECKED_CAST")
+        context.dataStore.edit(SettingsExporter(update, this, null) as suspend (MutablePreferences) -> Unit)
+    }
 
     suspend fun getSessionStats(): Triple<Long, Long, Int> {
         val prefs = context.dataStore.data.first()

@@ -9,7 +9,6 @@ import androidx.work.impl.WorkDatabase_Impl
 import android.util.Log
 import app.core.ServerPingController
 import app.location.XrayCoreManager
-import app.data.RewardRepository
 import app.model.VpnServer
 import app.network.DirectNetworkBinder
 import app.repository.AuthRepository
@@ -88,13 +87,6 @@ class SessionCoordinator : e_2, E0_2 {
         state = collector
         owner = signature
         mapping = ArrayList<Any?>()
-    }
-
-    constructor(rewardRepository: RewardRepository, configRepository: ConfigRepository, authRepository: AuthRepository, serverRepository: ServerRepository) {
-        owner = rewardRepository
-        mapping = configRepository
-        state = authRepository
-        extra = serverRepository
     }
 
     constructor(xrayCoreManager: XrayCoreManager, serverRepository: ServerRepository, directNetworkBinder: DirectNetworkBinder, serverPingController: ServerPingController) {
@@ -243,29 +235,6 @@ class SessionCoordinator : e_2, E0_2 {
     }
 
     suspend fun syncSessionState(server: VpnServer) = withContext(Dispatchers.IO, PingServerCoroutine(this, server))
-
-    suspend fun unlockServer(serverId: String): Result<Unit> {
-        val server = (extra as ServerRepository).getServers().firstOrNull { it.id == serverId }
-        // A serverId not found among the servers skips this check and still goes on to unlock.
-        if (server != null && server.vipOnly && !(state as AuthRepository).isVip()) {
-            return Result.failure(IllegalStateException("vip_required"))
-        }
-        val isVip = (state as AuthRepository).isVip()
-        val rewardRepository = owner as RewardRepository
-        // VIP accounts unlock without spending rewards
-        if (isVip) {
-            return rewardRepository.unlockServer(35791394, serverId)
-        }
-        val unlockConfig = (mapping as ConfigRepository).getConfig().serverUnlock
-        // Cost is spent before unlocking. If spending fails, its error is returned and no unlock
-        // is tried.
-        val spent = rewardRepository.spend(unlockConfig.cost, "unlock_server")
-        val error = spent.exceptionOrNull()
-        if (error != null) {
-            return Result.failure(error)
-        }
-        return (owner as RewardRepository).unlockServer(unlockConfig.duration, serverId)
-    }
 
     fun addActiveEntry(manager: FragmentStateManager) {
         val fragment = manager.mFragment

@@ -1,0 +1,14 @@
+package app.ads
+
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import kotlinx.coroutines.launch
+
+/**
+ * Told by the Mobile Ads SDK that it has started; ads are then enabled and preloaded.
+ */
+internal class AppComponent(private val outer: AdPreloader) : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {
+        outer.applicationScope.launch { AdStartCoroutine(outer).run() }
+    }
+}

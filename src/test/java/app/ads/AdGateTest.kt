@@ -1,0 +1,129 @@
+package app.ads
+
+import android.app.Application
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.model.AdPlacement
+import app.model.AdType
+import app.model.ConnectedState
+import app.model.ConnectingState
+import app.model.DisconnectedState
+import app.model.DisconnectingState
+import app.model.VpnProtocol
+import app.model.VpnServer
+import app.prefs.PrefKeys
+import app.prefs.dataStore
+import backend.BackendStub
+import backend.NetGraph
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdGateTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val graph = NetGraph(context)
+    private val gate = AdGate(graph.settings, graph.configRepository, graph.authRepository)
+    private val connected = ConnectedState(
+        VpnServer("de-1", "Frankfurt 1", "DE", "Germany", null, "de1.vpn.example", 443, VpnProtocol.VLESS, null,
+            ping = null, load = 20, isFree = true, isRewarded = false, isPremium = false, tags = emptyList()), 0L
+    )
+
+    /** Serves the seed's ads block with [changes] and has the app fetch it. */
+    private fun ads(vararg changes: Pair<String, Any?>) = runBlocking {
+        stub.appConfig["ads"] = seedAds + changes
+        graph.configRepository.fetchConfig().getOrThrow()
+    }
+
+    private fun minutesAgo(key: androidx.datastore.preferences.core.Preferences.Key<Long>, minutes: Long) = runBlocking {
+        context.dataStore.edit { it[key] = System.currentTimeMillis() - minutes * 60_000L }
+    }
+
+    @Test
+    fun freeUserAndVipGatesPlacementsAndConnectionStates() = runBlocking {
+        ads()
+        assertTrue(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
+        // serversBanner is off in the served config.
+        assertFalse(gate.isEligible(AdPlacement.SERVER_BANNER, DisconnectedState))
+        assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, ConnectingState))
+        assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectingState))
+        // While connected only the placements that do not interrupt the tunnel may show.
+        assertTrue(gate.isEligible(AdPlacement.HOME_BANNER, connected))
+        assertFalse(gate.isEligible(AdPlacement.ON_CONNECT, connected))
+        assertTrue(gate.isEligible(AdPlacement.ON_CONNECT, DisconnectedState))
+
+        val auth = FirebaseAuth.getInstance()
+        val uid = auth.createUserWithEmailAndPassword("adgate-vip@mail.example", "secret-1").await().user!!.uid
+        auth.signOut()
+        stub.insert("profiles", mapOf("firebase_uid" to uid, "plan" to "vip", "vip_expires_at" to null))
+        graph.authRepository.signInWithEmail("adgate-vip@mail.example", "secret-1").getOrThrow()
+        graph.authRepository.reloadUser().getOrThrow()
+        assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
+        ads("freeUsersOnly" to false)
+        assertTrue(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
+        graph.authRepository.signOut()
+        ads("enabled" to false)
+        assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
+        assertFalse(gate.isResumeAdDue())
+    }
+
+    @Test
+    fun gracePeriodAndIntervals() = runBlocking {
+        ads()
+        minutesAgo(PrefKeys.LAST_INTERSTITIAL, 600)
+        minutesAgo(PrefKeys.LAST_APP_OPEN, 600)
+        // The served grace period is one hour from the install.
+        minutesAgo(PrefKeys.INSTALL_TIME, 30)
+        assertFalse(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
+        assertFalse(gate.canShowAppOpen(DisconnectedState))
+        minutesAgo(PrefKeys.INSTALL_TIME, 120)
+        assertTrue(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
+        assertTrue(gate.canShowAppOpen(DisconnectedState))
+
+        // An interstitial shown now blocks the next for the served 5 minutes and resets the navigation count.
+        context.dataStore.edit { it[PrefKeys.NAV_COUNT] = 3 }
+        gate.awaitStartupDelay()
+        assertEquals(0, graph.settings.getSyncState().first)
+        assertFalse(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
+        minutesAgo(PrefKeys.LAST_INTERSTITIAL, 6)
+        assertTrue(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
+
+        // App-open ads: the served 6 minutes, and a fixed 2 minutes for the resume ad.
+        minutesAgo(PrefKeys.LAST_APP_OPEN, 1)
+        assertFalse(gate.canShowAppOpen(DisconnectedState))
+        assertFalse(gate.isResumeAdDue())
+        minutesAgo(PrefKeys.LAST_APP_OPEN, 3)
+        assertTrue(gate.isResumeAdDue())
+        assertFalse(gate.canShowAppOpen(DisconnectedState))
+        minutesAgo(PrefKeys.LAST_APP_OPEN, 7)
+        assertTrue(gate.canShowAppOpen(DisconnectedState))
+    }
+
+    @Test
+    fun unitIdsFallBackForBlankOrTestIds() {
+        ads("units" to mapOf("rewarded" to " ca-app-pub-1111/2222 ", "banner" to "ca-app-pub-3940256099942544/1", "appOpen" to null))
+        assertEquals("ca-app-pub-1111/2222", gate.getAdUnitId(AdType.REWARDED))
+        assertEquals("ca-app-pub-3940256099942544/6300978111", gate.getAdUnitId(AdType.BANNER))
+        assertEquals("ca-app-pub-3940256099942544/9257395921", gate.getAdUnitId(AdType.APP_OPEN))
+    }
+
+    companion object {
+        val stub = BackendStub()
+
+        @Suppress("UNCHECKED_CAST")
+        val seedAds = stub.appConfig["ads"] as Map<String, Any?>
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = stub.close()
+    }
+}

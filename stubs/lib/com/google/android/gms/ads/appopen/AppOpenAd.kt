@@ -1,0 +1,17 @@
+// Stands in for play-services-ads' app-open ad (see com/google/android/gms/ads/MobileAds.kt).
+package com.google.android.gms.ads.appopen
+
+import android.content.Context
+import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.AdRequest
+
+class AppOpenAd private constructor(val adUnitId: String) {
+    abstract class AppOpenAdLoadCallback : AdLoadCallback<AppOpenAd>()
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: AppOpenAdLoadCallback) {
+            callback.onAdLoaded(AppOpenAd(adUnitId))
+        }
+    }
+}
