@@ -8,7 +8,7 @@ import com.fenrevio.app.service.vpn.BootReceiver
 /**
  * Enables or disables the boot receiver component.
  */
-internal class BootReceiverToggle(private val context: Context) {
+class BootReceiverToggle(private val context: Context) {
 
     fun setBootReceiverEnabled(enabled: Boolean) {
         val state = if (enabled) {

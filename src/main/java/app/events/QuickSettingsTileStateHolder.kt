@@ -2,7 +2,7 @@ package app.events
 
 import android.content.ComponentName
 import android.service.quicksettings.TileService
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.DisconnectedState
 import app.model.TileUiState
 import com.fenrevio.app.service.vpn.VpnQuickSettingsTileService
@@ -13,21 +13,21 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Holds the connection state and the UI state shown by the quick settings tile.
  */
-internal class QuickSettingsTileStateHolder(private val quickSettingsTileController: QuickSettingsTileToggle) {
+class QuickSettingsTileStateHolder(private val quickSettingsTileController: QuickSettingsTileToggle) {
 
     /**
      * Starts at DisconnectedState, so every collector receives a value before any update.
      */
-    private val connectionStateFlow = MutableStateFlow<AdRequestContext>(DisconnectedState)
+    private val connectionStateFlow = MutableStateFlow<ConnectionState>(DisconnectedState)
     private val uiStateFlow = MutableStateFlow(TileUiState())
 
     /**
      * Read-only views; only updateState and updateUiState write the backing flows.
      */
-    val connectionStates: StateFlow<AdRequestContext> = connectionStateFlow.asStateFlow()
+    val connectionStates: StateFlow<ConnectionState> = connectionStateFlow.asStateFlow()
     val uiStates: StateFlow<TileUiState> = uiStateFlow.asStateFlow()
 
-    fun updateState(state: AdRequestContext) {
+    fun updateState(state: ConnectionState) {
         connectionStateFlow.value = state
         // The value is set first, so the tile reads the new state once listening starts; this
         // request is made even when StateFlow skips an equal value.

@@ -9,7 +9,7 @@ import com.fenrevio.app.service.vpn.VpnQuickSettingsTileService
 /**
  * Enables or disables the quick settings tile service.
  */
-internal class QuickSettingsTileToggle(val context: Context) {
+class QuickSettingsTileToggle(val context: Context) {
 
     fun setTileEnabled(enabled: Boolean) {
         val state = if (enabled) {

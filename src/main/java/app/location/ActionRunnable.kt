@@ -17,7 +17,6 @@ import app.subscription.PurchaseIdle
 import app.subscription.PurchasePending
 import app.subscription.SubscriptionViewModel
 import kotlinx.coroutines.launch
-import libv2ray.Libv2ray
 import java.util.UUID
 
 /**
@@ -33,23 +32,6 @@ class ActionRunnable(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (caseId) {
-            0 -> {
-                val manager = target as XrayCoreManager
-                val config = callback as String
-                val url = extra as String
-                // Make sure the core environment is ready when no core is running
-                val ctrl = manager.coreController
-                // Core environment setup runs only when no controller is running, and under the
-                // manager's lock; initCoreEnv itself returns early once initialized.
-                if (ctrl == null || !ctrl.isRunning) {
-                    synchronized(manager.lock) {
-                        if (manager.loadCoreLibrary()) manager.initCoreEnv()
-                    }
-                }
-                // Case 0 returns the delay reported by Libv2ray.measureOutboundDelay for config
-                // against url.
-                Libv2ray.measureOutboundDelay(config, url)
-            }
             1 -> {
                 val mutState = extra as MutableState<AuthUiState>
                 // During VERIFY_EMAIL, refreshSessionJob is launched instead of running the

@@ -1,6 +1,6 @@
 package app.location
 
-import app.model.ConnectionStatus
+import app.model.VpnProtocol
 
 class ProtocolRouter(
     private val xrayHandler: XrayConnectionHandler,
@@ -10,10 +10,10 @@ class ProtocolRouter(
      * Must list the same protocols XrayConnectionHandler.connect accepts; every other protocol
      * goes to stubHandler.
      */
-    fun handlerFor(protocol: ConnectionStatus): ServerProfileProvider = when (protocol) {
-        ConnectionStatus.VLESS,
-        ConnectionStatus.VMESS,
-        ConnectionStatus.TROJAN,
+    fun handlerFor(protocol: VpnProtocol): ServerProfileProvider = when (protocol) {
+        VpnProtocol.VLESS,
+        VpnProtocol.VMESS,
+        VpnProtocol.TROJAN,
         -> xrayHandler
         else -> stubHandler
     }

@@ -1,7 +1,6 @@
 package app.location
 
 import app.model.VpnServer
-import kotlin.jvm.functions.Function0
 
 internal class ServerPingAction(
     private val server: VpnServer,

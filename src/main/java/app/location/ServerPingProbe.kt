@@ -2,8 +2,8 @@ package app.location
 
 import android.util.Log
 import app.auth.ServerRepositoryImpl
-import app.domain.ServerRepository
-import app.ipdetect.DirectNetworkBinder
+import app.data.ServerRepository
+import app.ipdetect.NetworkBinder
 import app.model.VpnServer
 
 /**
@@ -11,7 +11,7 @@ import app.model.VpnServer
  */
 class ServerPingProbe(
     val coreManager: XrayCoreManager,
-    val directNetworkBinder: DirectNetworkBinder,
+    val directNetworkBinder: NetworkBinder,
     val serverRepository: ServerRepository,
 ) {
     suspend fun pingServer(server: VpnServer, timeoutMs: Long): PingResult? = try {

@@ -22,9 +22,9 @@ class VpnSessionCleaner(
 ) {
 
     suspend fun cleanup(): ConnectionResult? {
-        // run stays true through the whole cleanup; only the other-VPN return below sets it back
+        // running stays true through the whole cleanup; only the other-VPN return below sets it back
         // to false.
-        serverPingController.run = true
+        serverPingController.running = true
         serverPingController.coreManager.cancelPendingPings()
         xrayCoreManager.cancelPendingPings()
 
@@ -69,7 +69,7 @@ class VpnSessionCleaner(
         if (cm.allNetworks.any { cm.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true }) {
             if (!FastVpnService.isRunning.get()) {
                 Log.w("VpnSessionCleaner", "Another VPN app is still active")
-                serverPingController.run = false
+                serverPingController.running = false
                 return ConnectionResult(
                     success = false,
                     message = "other_vpn_active",

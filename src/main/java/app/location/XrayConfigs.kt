@@ -12,7 +12,7 @@ object XrayConfigs {
     /**
      * Protocols skipped when choosing the proxy outbound from a full config.
      */
-    private val builtinOutboundProtocols = setOf("freedom", "blackhole", "dns")
+    val builtinOutboundProtocols = setOf("freedom", "blackhole", "dns")
 
     fun buildConfig(outbound: JSONObject): String {
         return JSONObject().apply {
@@ -59,6 +59,33 @@ object XrayConfigs {
         }.toString()
     }
 
+    /** The "proxy" outbound for a vless:// link, or null when the link does not parse. */
+    fun parseVlessLink(link: String): JSONObject? {
+        val parsed = ParsedVlessLink.parse(link) ?: return null
+        return JSONObject().apply {
+            put("protocol", "vless")
+            put("tag", "proxy")
+            put("settings", JSONObject().put("vnext", JSONArray().put(JSONObject().apply {
+                put("address", parsed.host)
+                put("port", parsed.port)
+                put("users", JSONArray().put(JSONObject().apply {
+                    put("id", parsed.uuid)
+                    put("encryption", "none")
+                    put("flow", parsed.flow ?: "")
+                }))
+            })))
+            put("streamSettings", JSONObject().apply {
+                put("network", parsed.network)
+                put("security", parsed.security)
+                if (parsed.security == "tls") put("tlsSettings", JSONObject().put("serverName", parsed.sni ?: parsed.host))
+                if (parsed.network == "ws") put("wsSettings", JSONObject().apply {
+                    put("path", parsed.path ?: "/")
+                    parsed.wsHost?.let { put("headers", JSONObject().put("Host", it)) }
+                })
+            })
+        }
+    }
+
     fun buildProxyConfig(json: String): String? = runCatching {
         // A config without "outbounds" returns null; parse errors and non-object entries are
         // caught by runCatching and also give null.
@@ -93,7 +120,7 @@ object XrayConfigs {
                     // An unparsable vless link returns null at once, without falling back to
                     // encryptedConfig.
                     val outbound = parseVlessLink(decrypted) ?: return null
-                    return buildVlessConfig(outbound)
+                    return buildConfig(outbound)
                 }
             }
         }
@@ -104,7 +131,7 @@ object XrayConfigs {
             when {
                 encrypted.startsWith("vless://", ignoreCase = true) -> {
                     val outbound = parseVlessLink(encrypted) ?: return null
-                    return buildVlessConfig(outbound)
+                    return buildConfig(outbound)
                 }
                 encrypted.trim().startsWith("{") -> return encrypted
             }

@@ -5,11 +5,11 @@ import app.core.XrayCoreCallback
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionResult
-import app.model.ConnectionStatus
+import app.model.ConnectionState
 import app.model.DisconnectedState
 import app.model.ErrorState
 import app.model.TileUiState
-import app.model.TunnelState
+import app.model.VpnProtocol
 import app.model.VpnServer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,23 +24,22 @@ import org.json.JSONObject
 class XrayConnectionHandler(
     private val coreManager: XrayCoreManager,
 ) : ServerProfileProvider {
-    private val statusFlow: MutableStateFlow<TunnelState> = MutableStateFlow(DisconnectedState)
+    private val statusFlow: MutableStateFlow<ConnectionState> = MutableStateFlow(DisconnectedState)
     private val idleFlow: MutableStateFlow<TileUiState> = MutableStateFlow(TileUiState())
 
-    override fun observeStatus(): StateFlow<TunnelState> = statusFlow.asStateFlow()
+    override fun observeStatus(): StateFlow<ConnectionState> = statusFlow.asStateFlow()
 
     override fun connect(server: VpnServer): ConnectionResult {
         val protocol = server.protocol
         // Unsupported protocols return before statusFlow changes, so observers never see
         // ConnectingState for them.
-        if (protocol != ConnectionStatus.VLESS &&
-            protocol != ConnectionStatus.VMESS &&
-            protocol != ConnectionStatus.TROJAN
+        if (protocol != VpnProtocol.VLESS &&
+            protocol != VpnProtocol.VMESS &&
+            protocol != VpnProtocol.TROJAN
         ) {
             return ConnectionResult(
-                4,
-                "Protocol ${server.protocol} not supported yet",
                 false,
+                "Protocol ${server.protocol} not supported yet",
                 false,
             )
         }
@@ -55,7 +54,7 @@ class XrayConnectionHandler(
                 XrayConfigs.buildProxyConfig(stored)
                     ?: stored.takeIf { json -> json.trim().startsWith("{") }
             }
-            ?: XrayConfigs.buildVlessConfig(
+            ?: XrayConfigs.buildConfig(
                     JSONObject().apply {
                         put("protocol", "vless")
                         put("tag", "proxy")
@@ -103,7 +102,7 @@ class XrayConnectionHandler(
                 try {
                     // Cleared first so a failed creation leaves no stale controller referenced.
                     coreManager.coreController = null
-                    val controller = Libv2ray.newCoreController(XrayCoreCallback(4))
+                    val controller = Libv2ray.newCoreController(XrayCoreCallback(this))
                     coreManager.coreController = controller
                     controller.startLoop(configJson, 0)
                     // Success is the core's own running flag after startLoop, not just the absence
@@ -118,7 +117,7 @@ class XrayConnectionHandler(
 
         return if (connected) {
             statusFlow.value = ConnectedState(server, System.currentTimeMillis())
-            ConnectionResult(6, null, true, false)
+            ConnectionResult(true, null, false)
         } else {
             // libraryLoaded separates a library that never loaded from a core that failed to
             // start.
@@ -128,7 +127,7 @@ class XrayConnectionHandler(
                 "libv2ray not installed. See README for setup."
             }
             statusFlow.value = ErrorState(message)
-            ConnectionResult(4, message, false, false)
+            ConnectionResult(false, message, false)
         }
     }
 

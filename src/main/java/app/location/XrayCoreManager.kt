@@ -48,7 +48,19 @@ class XrayCoreManager(private val context: Context) {
         if (!libraryLoaded && !loadCoreLibrary()) return -1L
 
         // The future is registered so cancelPendingPings can interrupt it.
-        val future = pingExecutor.submit<Long>(PingTask(this, ActionRunnable(this, config, url, 0)))
+        val future = pingExecutor.submit<Long>(PingTask(this) {
+            // Make sure the core environment is ready when no core is running
+            val ctrl = coreController
+            // Core environment setup runs only when no controller is running, and under the
+            // manager's lock; initCoreEnv itself returns early once initialized.
+            if (ctrl == null || !ctrl.isRunning) {
+                synchronized(lock) {
+                    if (loadCoreLibrary()) initCoreEnv()
+                }
+            }
+            // Returns the delay reported by Libv2ray.measureOutboundDelay for config against url.
+            Libv2ray.measureOutboundDelay(config, url)
+        })
         pendingPings.add(future)
         return try {
             future.get(timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)

@@ -1,11 +1,12 @@
 package app.monitor
 
-import app.auth.TrafficMonitor
-import app.auth.UserPreferencesRepository
+import app.auth.LocalCacheCleaner
+import app.auth.VpnConnector
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionState
 import app.model.DisconnectedState
+import app.model.DisconnectingState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
@@ -17,9 +18,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * sessions in the stats repository.
  */
 class ConnectionMonitor(
-    private val statsRepository: UserPreferencesRepository,
+    private val statsRepository: LocalCacheCleaner,
     private val eventSource: app.domain.connection.VpnDisconnector,
-    private val vpnManager: app.vpn.ServerMapper
+    private val vpnManager: app.mapper.ServerMapper
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the other.
@@ -54,7 +55,7 @@ class ConnectionMonitor(
                                 lastMergeMs = 0L
                             }
                         }
-                        is ErrorState -> finishSession(state.reason)
+                        is ErrorState -> finishSession(state.message)
                         is DisconnectedState -> finishSession("disconnected")
                         else -> if (state == KillSwitchState) {
                             finishSession("kill_switch")
@@ -65,7 +66,7 @@ class ConnectionMonitor(
 
         // ── Traffic stats ────────────────────────────────────
         scope.launch {
-            (vpnManager.instance as TrafficMonitor).stats.trafficStats.collect { stats ->
+            (vpnManager.connector as VpnConnector).vpnBridge.uiStates.collect { stats ->
                 val id = connectionId ?: return@collect
 
                 // Merge the latest stats into the open session.
@@ -115,9 +116,10 @@ class ConnectionMonitor(
             is ConnectedState -> "connected:${state.server.id}"
             is ConnectingState -> "connecting"
             is ReconnectingState -> "reconnecting:${state.reason}"
-            is ErrorState -> "failed:${state.reason}"
+            is ErrorState -> "failed:${state.message}"
             KillSwitchState -> "blocked"
             DisconnectedState -> "disconnected"
+            DisconnectingState -> "disconnecting"
         }
     }
 }

@@ -1,7 +1,14 @@
 package app.vpn
 
-import app.domain.connection.VpnConnectionRepository
-import app.model.VpnConnectionState
+import app.domain.connection.VpnDisconnector
+import app.model.ConnectedState
+import app.model.ConnectingState
+import app.model.ConnectionState
+import app.model.DisconnectedState
+import app.model.DisconnectingState
+import app.model.ErrorState
+import app.model.KillSwitchState
+import app.model.ReconnectingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -9,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class ConnectionStateManager(
-    val vpnRepository: VpnConnectionRepository,
+    val vpnRepository: VpnDisconnector,
     val scheduler: ReengagementScheduler,
 ) {
 
@@ -17,7 +24,7 @@ class ConnectionStateManager(
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             // Compares string projections, so switching servers counts as a change, while two
             // different Error states both map to "failed" and are treated as equal.
-            vpnRepository.connectionState.distinctUntilChanged { old, new ->
+            vpnRepository.getConnectionFlow().distinctUntilChanged { old, new ->
                 stateToString(old) == stateToString(new)
             }.collect { state ->
                 val stateString = stateToString(state)
@@ -41,14 +48,15 @@ class ConnectionStateManager(
     }
 
     companion object {
-        /** Строковая проекция [VpnConnectionState]. */
-        fun stateToString(state: VpnConnectionState): String = when (state) {
-            is VpnConnectionState.Connected -> "connected:${state.serverName}"
-            is VpnConnectionState.Connecting -> "connecting"
-            is VpnConnectionState.Reconnecting -> "reconnecting"
-            is VpnConnectionState.Error -> "failed"
-            VpnConnectionState.KillSwitchTriggered -> "blocked"
-            VpnConnectionState.Disconnected -> "disconnected"
+        /** Строковая проекция [ConnectionState]. */
+        fun stateToString(state: ConnectionState): String = when (state) {
+            is ConnectedState -> "connected:${state.server.name}"
+            is ConnectingState -> "connecting"
+            is ReconnectingState -> "reconnecting"
+            is ErrorState -> "failed"
+            KillSwitchState -> "blocked"
+            DisconnectedState -> "disconnected"
+            DisconnectingState -> "disconnecting"
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.vpn
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.prefs.BooleanPrefWriter
 import app.prefs.FirstRunWriter
@@ -20,9 +21,9 @@ class ReconnectSequence(
         val sm = scheduler.settingsRepository
         // Three separate edits, each committed on its own. A failure partway leaves the earlier
         // writes in place.
-        sm.context.dataStore.edit(BooleanPrefWriter(true))
-        sm.context.dataStore.edit(FirstRunWriter(delayMillis))
-        sm.context.dataStore.edit(MarkReengagementNotified())
+        sm.context.dataStore.edit(BooleanPrefWriter(true, null) as suspend (MutablePreferences) -> Unit)
+        sm.context.dataStore.edit(FirstRunWriter(delayMillis, null) as suspend (MutablePreferences) -> Unit)
+        sm.context.dataStore.edit(MarkReengagementNotified(2, null) as suspend (MutablePreferences) -> Unit)
         // Runs only after all three writes have completed, so it sees them.
         scheduler.reschedule()
     }

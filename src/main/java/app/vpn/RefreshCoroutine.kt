@@ -1,5 +1,6 @@
 package app.vpn
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.prefs.ClearReengagementAlarm
 import app.prefs.dataStore
@@ -8,6 +9,6 @@ class RefreshCoroutine(private val scheduler: ReengagementScheduler) {
     suspend fun run() {
         val sm = scheduler.settingsRepository
         // The ClearReengagementAlarm transform is applied as a single DataStore edit.
-        sm.context.dataStore.edit(ClearReengagementAlarm())
+        sm.context.dataStore.edit(ClearReengagementAlarm(2, null) as suspend (MutablePreferences) -> Unit)
     }
 }

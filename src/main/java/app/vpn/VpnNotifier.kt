@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.fenrevio.app.R
-import com.fenrevio.app.presentation.MainActivity
 
 class VpnNotifier(val context: Context) {
 
@@ -47,31 +46,29 @@ class VpnNotifier(val context: Context) {
     }
 
     fun buildNotification(
-        serverName: String?,
-        connectionStatus: String?,
-        connectedSince: Long?,
-        isConnected: Boolean,
-        actionIntent: PendingIntent?,
+        title: String?,
+        body: String?,
+        connectedAtMs: Long?,
+        persistent: Boolean,
+        disconnectIntent: PendingIntent?,
     ): Notification {
-        // May be null, which leaves the notification without a title.
-        val title = serverName
-        // Fallback text when status is null; elapsed minutes when connectedSince is set; otherwise
+        // Fallback text when status is null; elapsed minutes when connectedAtMs is set; otherwise
         // the status as is.
         val contentText = when {
-            connectionStatus == null -> context.getString(R.string.notif_fallback_text)
-            connectedSince != null -> {
+            body == null -> context.getString(R.string.notif_fallback_text)
+            connectedAtMs != null -> {
                 // Integer division truncates: 150,000 ms elapsed gives 2 minutes.
-                val minutes = (System.currentTimeMillis() - connectedSince) / 60_000
-                context.getString(R.string.notif_connected_format, connectionStatus, minutes)
+                val minutes = (System.currentTimeMillis() - connectedAtMs) / 60_000
+                context.getString(R.string.notif_connected_format, body, minutes)
             }
-            else -> connectionStatus
+            else -> body
         }
 
         // Fixed request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
         val openAppIntent = PendingIntent.getActivity(
             context, 0,
-            Intent(context, MainActivity::class.java),
+            Intent().setClassName(context, "com.fenrevio.app.presentation.MainActivity"),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
@@ -81,16 +78,16 @@ class VpnNotifier(val context: Context) {
             .setContentTitle(title)
             .setContentText(contentText)
             .setSmallIcon(R.drawable.mimi_vpm_launcher_foreground_new)
-            .setOngoing(isConnected)
+            .setOngoing(persistent)
             .setContentIntent(openAppIntent)
             .setPriority(NotificationCompat.PRIORITY_LOW)
 
         // The close button appears only when the caller supplies an intent.
-        if (actionIntent != null) {
+        if (disconnectIntent != null) {
             builder.addAction(
                 R.drawable.ic_notif_close,
                 context.getString(R.string.notif_close),
-                actionIntent,
+                disconnectIntent,
             )
         }
 

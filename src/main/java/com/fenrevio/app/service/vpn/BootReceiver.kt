@@ -9,8 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import policy.RetryPolicy
+import app.connect.RetryPolicy
 import app.auth.PreferencesRepository
+import app.selection.ServerScope
 import app.vpn.ReengagementScheduler
 
 /**
@@ -33,8 +34,9 @@ class BootReceiver : BroadcastReceiver() {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         scope.launch {
             try {
-                if (settingsRepository.readPreferences().autoConnectOnBoot) {
+                if (settingsRepository.readPreferences().autoConnect) {
                     startupPreferences.schedule()
+                    smartConnect.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
                 }
             } finally {
                 // In finally so the broadcast is released even when reading preferences or

@@ -9,19 +9,20 @@ import android.os.ParcelFileDescriptor
 import app.auth.ConnectionDiagnosticsReporter
 import app.auth.PreferencesRepository
 import app.data.ServerRepository
-import app.events.SessionManager
+import app.events.QuickSettingsTileStateHolder
+import app.events.onVpnState
 import app.location.ProtocolRouter
 import app.location.XrayConfigs
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreState
 import app.model.ConnectingState
-import app.model.ConnectionStatus
 import app.model.DisconnectedState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
 import app.model.TileUiState
 import app.model.UserSettings
+import app.model.VpnProtocol
 import app.model.VpnServer
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -49,7 +50,7 @@ class FastVpnService : VpnService() {
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var protocolFactory: ProtocolRouter
     @Inject lateinit var xrayHandler: XrayConnectionHandler
-    @Inject lateinit var vpnBridge: SessionManager
+    @Inject lateinit var vpnBridge: QuickSettingsTileStateHolder
     @Inject lateinit var notificationHelper: VpnNotifier
     @Inject lateinit var reengagementScheduler: ReengagementScheduler
     @Inject lateinit var serverPingController: XrayCoreState
@@ -60,11 +61,11 @@ class FastVpnService : VpnService() {
      * This is set by ACTION_DISCONNECT and cleared by ACTION_CONNECT. It is read from the retry
      * loop running on IO threads.
      */
-    private val userStopped = AtomicBoolean(false)
+    internal val userStopped = AtomicBoolean(false)
 
     private var tunnelDescriptor: ParcelFileDescriptor? = null
-    private var connected = false
-    private var killSwitchActive = false
+    internal var connected = false
+    internal var killSwitchActive = false
     private var tProxyStarted = false
     private var currentServerId: String? = null
     private var reconnectJob: Job? = null
@@ -124,6 +125,7 @@ class FastVpnService : VpnService() {
 
     private suspend fun connectToServer(serverId: String) {
         currentServerId = serverId
+        connected = false
         try {
             // Any previous session's TProxy, descriptor and handler are torn down before the new
             // connect. Disconnect errors are ignored.
@@ -191,10 +193,8 @@ class FastVpnService : VpnService() {
             // connect is cancelled first.
             reconnectJob?.cancel()
             reconnectJob = serviceScope.launch {
-                handler.connectionState.collect { state ->
-                    if (state == ConnectionStatus.DISCONNECTED && connected) {
-                        handleUnexpectedDisconnect()
-                    }
+                handler.observeStatus().collect { state ->
+                    onVpnState(state)
                 }
             }
 
@@ -218,7 +218,7 @@ class FastVpnService : VpnService() {
         reconnectJob?.cancel()
         reconnectJob = null
 
-        val handler = protocolFactory.handlerFor(ConnectionStatus.VLESS)
+        val handler = protocolFactory.handlerFor(VpnProtocol.VLESS)
         handler.disconnect()
         stopTunnel()
 
@@ -234,7 +234,7 @@ class FastVpnService : VpnService() {
     private suspend fun stopProxy() {
         killSwitchActive = false
         stopTunnel()
-        runCatching { protocolFactory.handlerFor(ConnectionStatus.VLESS).disconnect() }
+        runCatching { protocolFactory.handlerFor(VpnProtocol.VLESS).disconnect() }
         delay(100)
     }
 
@@ -295,7 +295,7 @@ class FastVpnService : VpnService() {
         }
     }
 
-    private suspend fun handleUnexpectedDisconnect() {
+    internal suspend fun handleUnexpectedDisconnect() {
         connected = false
         // Only TProxy is stopped here; the descriptor stays open so the kill switch below can keep
         // the existing interface.
@@ -305,7 +305,7 @@ class FastVpnService : VpnService() {
         }
 
         val handler = runCatching {
-            protocolFactory.handlerFor(ConnectionStatus.VLESS)
+            protocolFactory.handlerFor(VpnProtocol.VLESS)
         }.getOrNull()
         handler?.let { runCatching { it.disconnect() } }
 
@@ -449,7 +449,9 @@ class FastVpnService : VpnService() {
                     name = serverId,
                     countryCode = "XX",
                     countryName = "Unknown",
-                    protocol = ConnectionStatus.UNKNOWN
+                    city = null, host = "", port = 0, encryptedConfig = null, ping = null, load = 0,
+                    isFree = false, isRewarded = false, isPremium = false, tags = emptyList(),
+                    protocol = VpnProtocol.UNKNOWN
                 ),
                 success = false,
                 errorMessage = message

@@ -6,10 +6,9 @@ import android.net.VpnService
 import android.os.Build
 import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
-import auth.AuthRepository
+import app.auth.AuthRepository
 import com.fenrevio.app.R
-import com.fenrevio.app.presentation.MainActivity
-import app.location.ConnectionMode
+import app.selection.ServerScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -19,14 +18,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.DisconnectedState
-import model.DisconnectingState
+import app.model.DisconnectingState
 import app.model.ErrorState
 import app.model.KillSwitchState
-import policy.RetryPolicy
+import app.model.ReconnectingState
+import app.connect.RetryPolicy
 import app.auth.PreferencesRepository
 import app.auth.VpnConnector
 import app.domain.connection.VpnDisconnector
@@ -59,7 +59,7 @@ class VpnQuickSettingsTileService : TileService() {
         // Cancel any earlier collector so repeated onStartListening calls never leave two running.
         updateJob?.cancel()
         updateJob = coroutineScope.launch {
-            connectionRepository.vpnBridge.flow.collect { updateTileState(it) }
+            connectionRepository.vpnBridge.connectionStates.collect { updateTileState(it) }
         }
     }
 
@@ -71,7 +71,7 @@ class VpnQuickSettingsTileService : TileService() {
         super.onStopListening()
     }
 
-    private suspend fun updateTileState(connectionState: AdRequestContext) {
+    private suspend fun updateTileState(connectionState: ConnectionState) {
         // qsTile can be null, and the update is then skipped.
         val tile = qsTile ?: return
         tile.label = getString(R.string.app_name)
@@ -92,7 +92,7 @@ class VpnQuickSettingsTileService : TileService() {
                 tile.state = Tile.STATE_ACTIVE
                 tile.subtitle = connectionState.server.name
             }
-            is ConnectingState, is DisconnectingState -> {
+            is ConnectingState, is DisconnectingState, is ReconnectingState -> {
                 tile.state = Tile.STATE_ACTIVE
                 tile.subtitle = getString(R.string.tile_connecting)
             }
@@ -121,7 +121,7 @@ class VpnQuickSettingsTileService : TileService() {
 
         // Not premium → open MainActivity
         if (!authRepository.isPremium()) {
-            val intent = Intent(this, MainActivity::class.java).apply {
+            val intent = Intent().setClassName(this, "com.fenrevio.app.presentation.MainActivity").apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
             // From API 34 startActivityAndCollapse takes a PendingIntent; the Intent overload is
@@ -140,7 +140,7 @@ class VpnQuickSettingsTileService : TileService() {
 
         // Tile disabled in settings → open MainActivity
         if (!settingsRepository.readPreferences().quickSettingsTileEnabled) {
-            val intent = Intent(this, MainActivity::class.java).apply {
+            val intent = Intent().setClassName(this, "com.fenrevio.app.presentation.MainActivity").apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -156,7 +156,7 @@ class VpnQuickSettingsTileService : TileService() {
         }
 
         // Takes one snapshot of the current state instead of collecting.
-        val currentState = connectionRepository.vpnBridge.flow.first()
+        val currentState = connectionRepository.vpnBridge.connectionStates.first()
 
         // A tap on any active or in-progress state disconnects; disconnected, error and kill
         // switch states try to connect.
@@ -182,7 +182,7 @@ class VpnQuickSettingsTileService : TileService() {
                     }
                     return
                 }
-                smartConnect.connector.connect(ConnectionMode.GLOBAL, null)
+                smartConnect.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
             }
         }
     }

@@ -1,0 +1,23 @@
+package app.work.model
+
+import android.net.VpnService
+import app.model.AlreTiaMode
+import app.model.UserSettings
+
+/**
+ * Per-app rules of the tunnel. The app's own traffic (the core's connections to the server) always
+ * bypasses it: in INCLUDE mode only the chosen apps use the tunnel, otherwise the app is left out
+ * together with the apps EXCLUDE names. Apps that are not installed are skipped.
+ */
+object VpnBuilderConfigurer {
+    fun configure(builder: VpnService.Builder, settings: UserSettings, packageName: String) {
+        val apps = settings.alreTiaApps - packageName
+        if (settings.alreTiaMode == AlreTiaMode.INCLUDE &&
+            apps.count { runCatching { builder.addAllowedApplication(it) }.isSuccess } > 0
+        ) return
+        builder.addDisallowedApplication(packageName)
+        if (settings.alreTiaMode == AlreTiaMode.EXCLUDE) {
+            apps.forEach { runCatching { builder.addDisallowedApplication(it) } }
+        }
+    }
+}
