@@ -1,0 +1,102 @@
+package app.vpn
+
+import android.app.Application
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
+import app.ipdetect.AppUpdateChecker
+import app.ipdetect.IpAddressProvider
+import app.location.XrayConfigs
+import app.location.XrayCoreManager
+import app.model.AlreTiaMode
+import app.model.UserSettings
+import app.model.VpnProtocol
+import app.model.VpnServer
+import app.work.model.VpnBuilderConfigurer
+import com.fenrevio.app.service.vpn.FastVpnService
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import vpnhost.ShadowVpnServiceBuilder
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VpnRulesTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun server(config: String?) = VpnServer(
+        "s", "S", "DE", "Germany", null, "h.example", 443, VpnProtocol.VLESS, config, null, null, 0, true, false, false, emptyList(),
+    )
+
+    @Test
+    fun configsComeFromVlessLinksOrTheFirstProxyOutbound() {
+        val fromLink = JSONObject(XrayConfigs.extractConfigJson(server("vless://id-1@10.1.2.3:8443?type=ws&security=tls&sni=s.example&path=%2Fws#x"))!!)
+        val outbound = fromLink.getJSONArray("outbounds").getJSONObject(0)
+        val vnext = outbound.getJSONObject("settings").getJSONArray("vnext").getJSONObject(0)
+        assertEquals(listOf("proxy", "10.1.2.3", 8443, "id-1"), listOf(outbound["tag"], vnext["address"], vnext["port"], vnext.getJSONArray("users").getJSONObject(0)["id"]))
+        assertEquals("s.example", outbound.getJSONObject("streamSettings").getJSONObject("tlsSettings")["serverName"])
+        assertEquals("/ws", outbound.getJSONObject("streamSettings").getJSONObject("wsSettings")["path"])
+
+        val full = """{"outbounds":[{"protocol":"freedom","tag":"direct"},{"protocol":"trojan","tag":"t1"}]}"""
+        val proxy = JSONObject(XrayConfigs.buildProxyConfig(full)!!).getJSONArray("outbounds").getJSONObject(0)
+        assertEquals("trojan" to "proxy", proxy["protocol"] to proxy["tag"])
+        assertEquals(null, XrayConfigs.extractConfigJson(server("vless://broken")))
+    }
+
+    @Test
+    fun pingTimesAConnectToTheConfiguredServer() {
+        val manager = XrayCoreManager(context)
+        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
+            val config = XrayConfigs.extractConfigJson(server("vless://id@127.0.0.1:${socket.localPort}?security=none#p"))!!
+            assertTrue(manager.measureServerPing(config) > 0)
+            socket.close()
+            assertEquals(-1L, manager.measureServerPing(config))
+        }
+    }
+
+    @Test
+    fun perAppRulesKeepTheAppItselfOutOfTheTunnel() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.browser" })
+        fun configure(mode: AlreTiaMode) = Robolectric.buildService(FastVpnService::class.java).get().Builder().also {
+            val settings = UserSettings().copy(alreTiaMode = mode, alreTiaApps = setOf("com.example.browser", "com.example.gone"))
+            VpnBuilderConfigurer.configure(it, settings, context.packageName)
+            it.establish()
+        }.let { ShadowVpnServiceBuilder.getLastConfig() }
+
+        assertEquals(listOf("com.example.browser"), configure(AlreTiaMode.INCLUDE).allowedApplications)
+        assertEquals(listOf(context.packageName, "com.example.browser"), configure(AlreTiaMode.EXCLUDE).disallowedApplications)
+        assertEquals(listOf(context.packageName), configure(AlreTiaMode.OFF).disallowedApplications)
+    }
+
+    @Test
+    fun versionsCompareByNumericParts() {
+        assertTrue(AppUpdateChecker.compareVersions("1.10", "1.9") > 0)
+        assertEquals(0, AppUpdateChecker.compareVersions("1.0", "1"))
+        assertTrue(AppUpdateChecker.compareVersions("2.0.1", "2.1") < 0)
+    }
+
+    @Test
+    fun publicIpFallsBackToTheDirectRequestAndDashOnFailure() {
+        val echo = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        echo.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write("203.0.113.7\n".toByteArray()) } }
+        echo.start()
+        System.setProperty("app.ipEchoUrl", "http://127.0.0.1:${echo.address.port}/")
+        try {
+            assertEquals("203.0.113.7", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(true) })
+            echo.stop(0)
+            assertEquals("\u2014", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(false) })
+        } finally {
+            System.clearProperty("app.ipEchoUrl")
+        }
+    }
+}
