@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * The public IP as an IP-echo service sees it ("—" when it cannot be read). With [useProxyPool]
  * the request goes through the core's SOCKS inbound, so it shows the VPN's exit IP; if that
  * fails, it is asked directly. The echo URL can be overridden with the system property
- * "app.ipEchoUrl".
+ * "fenrevio.ipecho.url".
  */
 class IpAddressProvider(private val context: Context) {
     suspend fun fetchWithProxyFallback(useProxyPool: Boolean): String = withContext(Dispatchers.IO) {
@@ -21,7 +21,7 @@ class IpAddressProvider(private val context: Context) {
     }
 
     private fun fetch(proxy: Proxy): String? = runCatching {
-        val connection = URL(System.getProperty("app.ipEchoUrl", "https://api.ipify.org")).openConnection(proxy) as HttpURLConnection
+        val connection = URL(System.getProperty("fenrevio.ipecho.url", "https://api.ipify.org")).openConnection(proxy) as HttpURLConnection
         connection.connectTimeout = 5_000
         connection.readTimeout = 5_000
         try {

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.IpAddressProvider
+import app.ipdetect.NetworkBinder
+import app.location.ServerPingProbe
 import app.location.XrayConfigs
 import app.location.XrayCoreManager
 import app.model.AlreTiaMode
@@ -12,8 +14,10 @@ import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
 import app.work.model.VpnBuilderConfigurer
+import backend.NetGraph
 import com.fenrevio.app.service.vpn.FastVpnService
 import com.sun.net.httpserver.HttpServer
+import entity.ServerEntity
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -54,13 +58,16 @@ class VpnRulesTest {
     }
 
     @Test
-    fun pingTimesAConnectToTheConfiguredServer() {
+    fun pingTimesAConnectToTheConfiguredServerAndStoresIt() {
         val manager = XrayCoreManager(context)
+        val net = NetGraph(context)
         ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
-            val config = XrayConfigs.extractConfigJson(server("vless://id@127.0.0.1:${socket.localPort}?security=none#p"))!!
-            assertTrue(manager.measureServerPing(config) > 0)
+            val server = server("vless://id@127.0.0.1:${socket.localPort}?security=none#p")
+            runBlocking { net.database.configDao().insertServers(listOf(ServerEntity("s", "S", "DE", "Germany", null, "127.0.0.1", socket.localPort, "VLESS", null, null, 0, true, false, false, "", 0f, 0))) }
+            val result = runBlocking { ServerPingProbe(manager, NetworkBinder(context), net.serverRepository).pingServer(server, 3_000) }!!
+            assertEquals(result.pingMs, runBlocking { net.database.configDao().getServerById("s")!!.ping })
             socket.close()
-            assertEquals(-1L, manager.measureServerPing(config))
+            assertEquals(-1L, manager.measureServerPing(XrayConfigs.extractConfigJson(server)!!))
         }
     }
 
@@ -90,13 +97,13 @@ class VpnRulesTest {
         val echo = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
         echo.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write("203.0.113.7\n".toByteArray()) } }
         echo.start()
-        System.setProperty("app.ipEchoUrl", "http://127.0.0.1:${echo.address.port}/")
+        System.setProperty("fenrevio.ipecho.url", "http://127.0.0.1:${echo.address.port}/")
         try {
             assertEquals("203.0.113.7", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(true) })
             echo.stop(0)
             assertEquals("\u2014", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(false) })
         } finally {
-            System.clearProperty("app.ipEchoUrl")
+            System.clearProperty("fenrevio.ipecho.url")
         }
     }
 }
