@@ -327,12 +327,6 @@ class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onResult(o: Any?) {
         when (kind) {
-            6 -> {
-                val result = o as ActivityResult
-                // -1 is Activity.RESULT_OK. Any other code, including cancel, sets false.
-                val ok: Boolean = result.resultCode == -1
-                (target as MainActivity).resultOk.value = ok
-            }
             else -> ((target as MutableState<*>).value as Function1<Any?, Any?>).invoke(o)
         }
     }

@@ -1,5 +1,7 @@
 package app.ads
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import billing.BillingFailure
 import billing.BillingManager
 import billing.BillingSuccess
@@ -9,15 +11,24 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.fenrevio.app.presentation.MainActivity
 
 /**
  * The app's callbacks of the merged DispatchingCallback (the library parts stay in
  * DispatchingCallback.kt, out of the build): kind 0 is a rewarded ad's reward listener, kind 1 the
- * billing client's purchases listener; [target] holds the object the callback works on.
+ * billing client's purchases listener, kind 6 the VPN permission request's result in MainActivity;
+ * [target] holds the object the callback works on.
  */
 class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnUserEarnedRewardListener,
-    PurchasesUpdatedListener {
+    PurchasesUpdatedListener,
+    ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(result: ActivityResult) {
+        // -1 is Activity.RESULT_OK. Any other code, including cancel, sets false.
+        val ok: Boolean = result.resultCode == -1
+        (target as MainActivity).vpnPermissionGranted.value = ok
+    }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         val manager = target as BillingManager

@@ -60,12 +60,18 @@ import network.http.HeaderInterceptor
 import network.http.HttpClientFactory
 import network.http.NetworkInterceptor
 import network.http.SupabaseAuthInterceptor
+import androidx.room.Room
+import com.squareup.moshi.Moshi
+import dagger.internal.Preconditions
+import javax.inject.Provider
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * index selects which dependency get() builds. Most branches construct a new object on each call,
  * so any reuse must come from the component's providers.
  */
-class DependencyFactory(val component: ApplicationComponent, val index: Int) : r4.c_2<Any> {
+class DependencyFactory(val component: ApplicationComponent, val index: Int) : Provider<Any> {
     override fun get(): Any {
         val component = this.component
         return when (index) {
@@ -80,19 +86,20 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
             }
             2 -> {
                 val retrofit = component.retrofitProvider.get()
-                retrofit.b(ApiService::class.java)
+                retrofit.create(ApiService::class.java)
             }
             3 -> {
                 val networkProvider = component.httpClientFactoryProvider.get()
                 val moshi = component.moshiProvider.get()
-                val builder = v6.V_2()
-                // The base URL ends in a slash so relative endpoint paths resolve beneath it.
-                builder.a("https://api.example/")
-                builder.a = networkProvider.client()
+                val builder = Retrofit.Builder()
+                // The base URL ends in a slash so relative endpoint paths resolve beneath it. The
+                // fenrevio.api.url property points it elsewhere (the backend stand-in in tests).
+                builder.baseUrl(System.getProperty("fenrevio.api.url", "https://api.example/"))
+                builder.client(networkProvider.client())
                 // Both API clients build their converter from the same moshi instance, so JSON is
                 // parsed the same way.
-                builder.c.add(w6.a_2(moshi))
-                builder.b()
+                builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+                builder.build()
             }
             4 -> {
                 val headerInterceptor = component.headerInterceptorProvider.get()
@@ -103,33 +110,33 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
             6 -> JsonAdapterFactory()
             7 -> NetworkInterceptor()
             8 -> {
-                val builder = N.V0(5, false)
-                // The entry is inserted at position 0, ahead of anything already in builder.b.
-                builder.b.add(0, o4.a_2(6))
-                o4.x_2(builder)
+                // The DTOs' generated adapters are found through their @JsonClass annotation.
+                val builder = Moshi.Builder()
+                builder.build()
             }
             9 -> {
                 val retrofit = component.supabaseRetrofitProvider.get()
-                retrofit.b(SupabaseApi::class.java)
+                retrofit.create(SupabaseApi::class.java)
             }
             10 -> {
                 val networkProvider = component.httpClientFactoryProvider.get()
                 val supabaseAuthInterceptor = component.supabaseAuthInterceptorProvider.get()
                 val moshi = component.moshiProvider.get()
                 // Falls back to localhost when the backend URL is blank
-                val baseUrl = if (V5.m_2.q0("https://backend.example/")) "http://localhost/"
-                else "https://backend.example/"
+                val backendUrl = System.getProperty("fenrevio.backend.url", "https://backend.example/")
+                val baseUrl = if (backendUrl.isBlank()) "http://localhost/"
+                else backendUrl
                 // newBuilder derives a separate client. Only this client gets the Supabase auth
                 // interceptor; the one returned by HttpClientFactory is unchanged.
                 val client = networkProvider.client()
                     .newBuilder()
                     .addInterceptor(supabaseAuthInterceptor)
                     .build()
-                val builder = v6.V_2()
-                builder.a(baseUrl)
-                builder.a = client
-                builder.c.add(w6.a_2(moshi))
-                builder.b()
+                val builder = Retrofit.Builder()
+                builder.baseUrl(baseUrl)
+                builder.client(client)
+                builder.addConverterFactory(MoshiConverterFactory.create(moshi))
+                builder.build()
             }
             11 -> SupabaseAuthInterceptor()
             // getInstance returns Firebase's default instance, so repeated calls share one client.
@@ -140,7 +147,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
                 val supabaseApi = component.supabaseApiProvider.get()
                 val database = component.databaseProvider.get()
                 val configDao = database.configDao()
-                m5.p_2.f(configDao)
+                Preconditions.checkNotNullFromProvides(configDao)
                 val configRepository = component.configRepositoryProvider.get()
                 val payloadDecryptor = component.payloadDecryptorProvider.get()
                 val gcmDecryptor = component.gcmDecryptorProvider.get()
@@ -167,10 +174,9 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
                 // The file name fixes which database file is opened. A different name opens a
                 // different, empty file.
-                val builder = R1.g_2.a(context, FastVpnDatabase::class.java, "fast_vpn.db")
-                builder.l = false
-                builder.m = true
-                builder.b()
+                val builder = Room.databaseBuilder(context, FastVpnDatabase::class.java, "fast_vpn.db")
+                builder.fallbackToDestructiveMigration()
+                builder.build()
             }
             16 -> PayloadDecryptor()
             17 -> GcmDecryptor()
@@ -250,7 +256,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val database = component.databaseProvider.get()
                 val configDao = database.configDao()
-                m5.p_2.f(configDao)
+                Preconditions.checkNotNullFromProvides(configDao)
                 PreferencesRepository(settingsRepository, configDao)
             }
             34 -> {
@@ -295,7 +301,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
             41 -> {
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val configRepository = component.configRepositoryProvider.get()
-                val consentRepository = component.consentRepositoryProvider.get()
+                val consentRepository = component.authRepositoryProvider.get()
                 AdGate(settingsRepository, configRepository, consentRepository)
             }
             42 -> {
@@ -321,7 +327,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : r
             46 -> {
                 val database = component.databaseProvider.get()
                 val cacheDao = database.serverDao()
-                m5.p_2.f(cacheDao)
+                Preconditions.checkNotNullFromProvides(cacheDao)
                 LocalCacheCleaner(cacheDao)
             }
             47 -> {

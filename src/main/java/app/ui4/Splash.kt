@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.components.GradientScreen
+import app.di.ApplicationComponent
 import app.splash.ButtonLambda
 import app.splash.SplashUiState
 import app.splash.SplashViewModel
@@ -53,7 +54,10 @@ fun SplashError(errorKey: String?, onRetry: () -> Unit) {
 }
 
 @Composable
-fun SplashScreen(onNavigateHome: () -> Unit, viewModel: SplashViewModel = viewModel()) {
+fun SplashScreen(
+    onNavigateHome: () -> Unit,
+    viewModel: SplashViewModel = viewModel(factory = ApplicationComponent.of(LocalContext.current)!!.viewModelFactory()),
+) {
     val state = viewModel.uiState.collectAsState()
     val ready = state.value.navigateHome
     // The navigation effect is recreated when onNavigateHome changes or a new state object

@@ -1,10 +1,9 @@
 package com.fenrevio.app
 
-import Y5.F_2
 import android.app.Application
 import android.content.Context
 import app.auth.AuthRepository
-import app.config.ConfigRepository
+import app.data.ConfigRepository
 import app.di.AppComponentContract
 import app.di.ApplicationComponent
 import app.di.StartupTask
@@ -13,17 +12,20 @@ import app.prefs.SettingsRepository
 import app.util.ContextUtils
 import app.vpn.ConnectionStateManager
 import com.google.firebase.FirebaseApp
-import d2.a_2
+import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.hilt.internal.UnsafeCasts
-import t3.u_2
-import y1.b_2
+import androidx.hilt.work.HiltWorkerFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class FastVpnApplication : Application(), a_2, GeneratedComponentManagerHolder {
+class FastVpnApplication : Application(), Configuration.Provider, GeneratedComponentManagerHolder {
 
     val hiltComponentManager =
         ApplicationComponentManager(ApplicationComponentSupplier(this))
@@ -51,10 +53,7 @@ class FastVpnApplication : Application(), a_2, GeneratedComponentManagerHolder {
             entries[2] = "com.fenrevio.app.data.worker.ServerSyncWorker"
             val serverSyncWorkerProvider = component.serverSyncWorkerProvider
             entries[3] = serverSyncWorkerProvider
-            // The same two name and provider pairs are also passed to n2.d_2.c.
-            n2.d_2.c("com.fenrevio.app.data.worker.ConfigSyncWorker", configSyncWorkerProvider)
-            n2.d_2.c("com.fenrevio.app.data.worker.ServerSyncWorker", serverSyncWorkerProvider)
-            application.workConfiguration = b_2(u_2.a(2, entries, null))
+            application.workConfiguration = HiltWorkerFactory(mapOf(entries[0] as String to configSyncWorkerProvider, entries[2] as String to serverSyncWorkerProvider))
 
             application.settingsStore = component.settingsRepositoryProvider.get()
 
@@ -69,7 +68,10 @@ class FastVpnApplication : Application(), a_2, GeneratedComponentManagerHolder {
         super.onCreate()
     }
 
-    lateinit var workConfiguration: b_2
+    lateinit var workConfiguration: HiltWorkerFactory
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workConfiguration).build()
 
     lateinit var settingsStore: SettingsRepository
 
@@ -95,6 +97,6 @@ class FastVpnApplication : Application(), a_2, GeneratedComponentManagerHolder {
         reengagementConnectionWatcher
 
         // Run remaining startup work in the background
-        F_2.z(F_2.c(n2.b_2.h(F_2.e(), f6.d_2.d)), null, null, StartupTask(this, null), 3)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch { StartupTask(this@FastVpnApplication)(this) }
     }
 }

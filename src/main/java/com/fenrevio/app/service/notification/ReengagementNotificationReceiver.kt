@@ -1,5 +1,6 @@
 package com.fenrevio.app.service.notification
 
+import app.di.ApplicationComponent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -16,6 +17,7 @@ class ReengagementNotificationReceiver : BroadcastReceiver() {
     @Inject lateinit var scheduler: ReengagementScheduler
 
     override fun onReceive(context: Context, intent: Intent?) {
+        ApplicationComponent.of(context)?.injectReengagementNotificationReceiver(this)
         val pendingResult = goAsync()
         scheduler.scope.launch { ReengagementReceiverJob(this@ReengagementNotificationReceiver, pendingResult).run() }
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.app.service.vpn
 
+import app.di.ApplicationComponent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -25,6 +26,7 @@ class BootReceiver : BroadcastReceiver() {
     @Inject lateinit var smartConnect: RetryPolicy
 
     override fun onReceive(context: Context, intent: Intent?) {
+        ApplicationComponent.of(context)?.injectBootReceiver(this)
         // A null intent or any other action returns without work.
         if (intent?.action != Intent.ACTION_BOOT_COMPLETED) return
 

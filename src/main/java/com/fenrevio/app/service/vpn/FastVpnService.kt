@@ -8,6 +8,7 @@ import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import app.auth.ConnectionDiagnosticsReporter
 import app.auth.PreferencesRepository
+import app.di.ApplicationComponent
 import app.data.ServerRepository
 import app.events.QuickSettingsTileStateHolder
 import app.events.onVpnState
@@ -82,6 +83,7 @@ class FastVpnService : VpnService() {
     }
 
     override fun onCreate() {
+        ApplicationComponent.of(this)?.injectFastVpnService(this)
         super.onCreate()
         isRunning.set(true)
         // Fails early if the Xray handler was not injected.

@@ -1,5 +1,6 @@
 package com.fenrevio.app.service.vpn
 
+import app.di.ApplicationComponent
 import android.app.PendingIntent
 import android.content.Intent
 import android.net.VpnService
@@ -53,6 +54,11 @@ class VpnQuickSettingsTileService : TileService() {
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var updateJob: Job? = null
+
+    override fun onCreate() {
+        ApplicationComponent.of(this)?.injectVpnQuickSettingsTileService(this)
+        super.onCreate()
+    }
 
     override fun onStartListening() {
         super.onStartListening()

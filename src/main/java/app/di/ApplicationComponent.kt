@@ -1,0 +1,203 @@
+package app.di
+
+import android.content.Context
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.work.ListenableWorker
+import app.ads.AdGate
+import app.ads.AdPreloader
+import app.ads.ConsentStatusHolder
+import app.api.ApiService
+import app.api.SupabaseApi
+import app.auth.AdRewardManager
+import app.auth.AnalyticsLogger
+import app.auth.AuthRepository
+import app.auth.LocalCacheCleaner
+import app.auth.PreferencesRepository
+import app.auth.RemoteConfigRepository
+import app.auth.ServerRepository
+import app.auth.ServerRepositoryImpl
+import app.auth.VpnConnector
+import app.billing.BillingClient
+import app.connect.RetryPolicy
+import app.domain.connection.ServerSelector
+import app.domain.connection.VpnDisconnector
+import app.events.BootReceiverToggle
+import app.events.QuickSettingsTileStateHolder
+import app.events.QuickSettingsTileToggle
+import app.ipdetect.AppUpdateChecker
+import app.ipdetect.IpAddressProvider
+import app.ipdetect.NetworkBinder
+import app.ipdetect.NetworkUtils
+import app.location.ProtocolRouter
+import app.location.SubscriptionApi
+import app.location.VpnSessionCleaner
+import app.location.VpnStatusMonitor
+import app.location.XrayConnectionHandler
+import app.location.XrayCoreManager
+import app.location.XrayCoreState
+import app.monitor.ConnectionMonitor
+import app.notify.GcmDecryptor
+import app.notify.JsonAdapterFactory
+import app.notify.PayloadDecryptor
+import app.prefs.SettingsRepository
+import app.splash.SplashViewModel
+import app.vpn.ConnectionStateManager
+import app.vpn.ReengagementScheduler
+import app.vpn.VpnNotifier
+import billing.BillingManager
+import com.fenrevio.app.data.local.FastVpnDatabase
+import com.fenrevio.app.presentation.MainActivity
+import com.fenrevio.app.service.notification.ReengagementNotificationReceiver
+import com.fenrevio.app.service.vpn.BootReceiver
+import com.fenrevio.app.service.vpn.FastVpnService
+import com.fenrevio.app.service.vpn.VpnQuickSettingsTileService
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.squareup.moshi.Moshi
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import dagger.internal.DoubleCheck
+import device.DeviceInfoCollector
+import javax.inject.Provider
+import network.http.HeaderInterceptor
+import network.http.HttpClientFactory
+import network.http.NetworkInterceptor
+import network.http.SupabaseAuthInterceptor
+import retrofit2.Retrofit
+
+/**
+ * The singleton component, written as Hilt would generate it: one scoped provider per binding,
+ * each built by DependencyFactory at the binding's index, and the members injection of the
+ * Android entry points.
+ */
+class ApplicationComponent(@JvmField val applicationContextModule: ApplicationContextModule) : AppComponentContract {
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> provider(index: Int): Provider<T> = DoubleCheck.provider(DependencyFactory(this, index) as Provider<T>)
+
+    val configSyncWorkerProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> = provider(0)
+    val configRepositoryProvider: Provider<RemoteConfigRepository> = provider(1)
+    val apiServiceProvider: Provider<ApiService> = provider(2)
+    val retrofitProvider: Provider<Retrofit> = provider(3)
+    val httpClientFactoryProvider: Provider<HttpClientFactory> = provider(4)
+    val headerInterceptorProvider: Provider<HeaderInterceptor> = provider(5)
+    val jsonAdapterFactoryProvider: Provider<JsonAdapterFactory> = provider(6)
+    val networkInterceptorProvider: Provider<NetworkInterceptor> = provider(7)
+    val moshiProvider: Provider<Moshi> = provider(8)
+    val supabaseApiProvider: Provider<SupabaseApi> = provider(9)
+    val supabaseRetrofitProvider: Provider<Retrofit> = provider(10)
+    val supabaseAuthInterceptorProvider: Provider<SupabaseAuthInterceptor> = provider(11)
+    val remoteConfigProvider: Provider<FirebaseRemoteConfig> = provider(12)
+    val serverSyncWorkerProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> = provider(13)
+    val pingConfigRepositoryProvider: Provider<ServerRepositoryImpl> = provider(14)
+    val databaseProvider: Provider<FastVpnDatabase> = provider(15)
+    val payloadDecryptorProvider: Provider<PayloadDecryptor> = provider(16)
+    val gcmDecryptorProvider: Provider<GcmDecryptor> = provider(17)
+    val settingsRepositoryProvider: Provider<SettingsRepository> = provider(18)
+    val connectionStateManagerProvider: Provider<ConnectionStateManager> = provider(19)
+    val vpnConnectorProvider: Provider<VpnConnector> = provider(20)
+    val quickSettingsTileStateHolderProvider: Provider<QuickSettingsTileStateHolder> = provider(21)
+    val quickSettingsTileToggleProvider: Provider<QuickSettingsTileToggle> = provider(22)
+    val vpnSessionCleanerProvider: Provider<VpnSessionCleaner> = provider(23)
+    val vpnStatusMonitorProvider: Provider<VpnStatusMonitor> = provider(24)
+    val xrayCoreManagerProvider: Provider<XrayCoreManager> = provider(25)
+    val xrayCoreStateProvider: Provider<XrayCoreState> = provider(26)
+    val serverRepositoryProvider: Provider<ServerRepository> = provider(27)
+    val deviceInfoCollectorProvider: Provider<DeviceInfoCollector> = provider(28)
+    val firebaseAuthProvider: Provider<FirebaseAuth> = provider(29)
+    val reengagementSchedulerProvider: Provider<ReengagementScheduler> = provider(30)
+    val vpnNotifierProvider: Provider<VpnNotifier> = provider(31)
+    val preferencesRepositoryProvider: Provider<PreferencesRepository> = provider(33)
+    val authRepositoryProvider: Provider<AuthRepository> = provider(34)
+    val analyticsLoggerProvider: Provider<AnalyticsLogger> = provider(35)
+    val firebaseAnalyticsProvider: Provider<FirebaseAnalytics> = provider(36)
+    val adRewardManagerProvider: Provider<AdRewardManager> = provider(37)
+    val networkBinderProvider: Provider<NetworkBinder> = provider(39)
+    val adPreloaderProvider: Provider<AdPreloader> = provider(40)
+    val adGateProvider: Provider<AdGate> = provider(41)
+    val consentStatusHolderProvider: Provider<ConsentStatusHolder> = provider(42)
+    val bootReceiverToggleProvider: Provider<BootReceiverToggle> = provider(43)
+    val ipAddressProviderProvider: Provider<IpAddressProvider> = provider(44)
+    val connectionMonitorProvider: Provider<ConnectionMonitor> = provider(45)
+    val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
+    val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
+    val billingClientProvider: Provider<BillingClient> = provider(55)
+    val billingManagerProvider: Provider<BillingManager> = provider(59)
+    val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
+    val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
+
+    private val context: Context
+        get() = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+
+    fun connectionEvents(): VpnDisconnector = VpnDisconnector(vpnConnectorProvider.get())
+
+    private fun retryPolicy() = RetryPolicy(
+        ServerSelector(pingConfigRepositoryProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
+    )
+
+    /** The factory the activity hands its view models: each @HiltViewModel built from the bindings. */
+    fun viewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = object : androidx.lifecycle.ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            SplashViewModel::class.java -> SplashViewModel(
+                pingConfigRepositoryProvider.get(),
+                configRepositoryProvider.get(),
+                pingConfigRepositoryProvider.get(),
+                NetworkUtils(context),
+                appUpdateCheckerProvider.get(),
+                analyticsLoggerProvider.get(),
+                billingClientProvider.get(),
+            )
+            else -> throw IllegalArgumentException(modelClass.name)
+        } as T
+    }
+
+    fun injectMainActivity(activity: MainActivity) {
+        activity.settingsRepository = preferencesRepositoryProvider.get()
+        activity.authRepository = authRepositoryProvider.get()
+        activity.bootReceiverController = bootReceiverToggleProvider.get()
+        activity.quickSettingsTileController = quickSettingsTileToggleProvider.get()
+        activity.observeConnection = connectionEvents()
+    }
+
+    fun injectFastVpnService(service: FastVpnService) {
+        service.serverRepository = pingConfigRepositoryProvider.get()
+        service.settingsRepository = preferencesRepositoryProvider.get()
+        service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), subscriptionApiProvider.get())
+        service.xrayHandler = xrayConnectionHandlerProvider.get()
+        service.vpnBridge = quickSettingsTileStateHolderProvider.get()
+        service.notificationHelper = vpnNotifierProvider.get()
+        service.reengagementScheduler = reengagementSchedulerProvider.get()
+        service.serverPingController = xrayCoreStateProvider.get()
+        service.connectionDiagnosticsReporter = serverRepositoryProvider.get()
+    }
+
+    fun injectVpnQuickSettingsTileService(tile: VpnQuickSettingsTileService) {
+        tile.authRepository = authRepositoryProvider.get()
+        tile.settingsRepository = preferencesRepositoryProvider.get()
+        tile.connectionRepository = vpnConnectorProvider.get()
+        tile.smartConnect = retryPolicy()
+        tile.disconnectVpn = connectionEvents()
+    }
+
+    fun injectBootReceiver(receiver: BootReceiver) {
+        receiver.settingsRepository = preferencesRepositoryProvider.get()
+        receiver.startupPreferences = reengagementSchedulerProvider.get()
+        receiver.smartConnect = retryPolicy()
+    }
+
+    fun injectReengagementNotificationReceiver(receiver: ReengagementNotificationReceiver) {
+        receiver.scheduler = reengagementSchedulerProvider.get()
+    }
+
+    companion object {
+        /**
+         * The application's component, for the entry points' members injection; null when the
+         * process runs another Application (as some tests do), which leaves the fields to the caller.
+         */
+        fun of(context: Context): ApplicationComponent? =
+            (context.applicationContext as? GeneratedComponentManagerHolder)?.generatedComponent() as? ApplicationComponent
+    }
+}

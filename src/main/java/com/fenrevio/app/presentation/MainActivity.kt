@@ -1,0 +1,66 @@
+package com.fenrevio.app.presentation
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.ads.DispatchingCallback
+import app.auth.AuthRepository
+import app.auth.PreferencesRepository
+import app.di.ApplicationComponent
+import app.domain.connection.VpnDisconnector
+import app.events.BootReceiverToggle
+import app.events.QuickSettingsTileToggle
+import app.startup.SettingsSync
+import app.startup.VerifyEmailAction
+import app.style.AppTheme
+import app.ui4.SplashScreen
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/** The launcher activity: the app's Compose content, from the splash check on. */
+@AndroidEntryPoint
+class MainActivity : ComponentActivity() {
+
+    @Inject lateinit var settingsRepository: PreferencesRepository
+    @Inject lateinit var authRepository: AuthRepository
+    @Inject lateinit var bootReceiverController: BootReceiverToggle
+    @Inject lateinit var quickSettingsTileController: QuickSettingsTileToggle
+    @Inject lateinit var observeConnection: VpnDisconnector
+
+    /** Set by the VPN permission request's result, or directly when the permission is already held. */
+    val vpnPermissionGranted = mutableStateOf(false)
+
+    val vpnPermissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 6))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ApplicationComponent.of(this)?.injectMainActivity(this)
+        super.onCreate(savedInstanceState)
+        // An e-mail verification link opens the app with its action code.
+        intent?.data?.getQueryParameter("oobCode")?.let { code -> lifecycleScope.launch { VerifyEmailAction(code).run() } }
+        lifecycleScope.launch { SettingsSync(this@MainActivity).sync() }
+        setContent {
+            AppTheme {
+                val navController = rememberNavController()
+                NavHost(navController, startDestination = "splash") {
+                    composable("splash") {
+                        SplashScreen(onNavigateHome = {
+                            navController.navigate("home") { popUpTo("splash") { inclusive = true } }
+                        })
+                    }
+                    // The home screen and the other routes of AppNavGraph join with their issues.
+                    composable("home") {}
+                }
+            }
+        }
+    }
+}
