@@ -11,9 +11,15 @@ import java.util.Locale
 /** Applies the app language the user saved to a context, before anything reads its resources. */
 object ContextUtils {
 
-    /** The saved language name (e.g. "FA"), or null when none is saved or the store cannot be read yet. */
-    fun readSetting(context: Context): String? =
-        runCatching { runBlocking { context.dataStore.data.first()[PrefKeys.LANGUAGE] } }.getOrNull()
+    /**
+     * The saved language name (e.g. "FA"), or null when none is saved or the store cannot be read
+     * yet: before the Application is attached there is no application context, and the one
+     * DataStore of the process must not be created without it.
+     */
+    fun readSetting(context: Context): String? {
+        if (context.applicationContext == null) return null
+        return runCatching { runBlocking { context.dataStore.data.first()[PrefKeys.LANGUAGE] } }.getOrNull()
+    }
 
     fun wrapContext(base: Context, setting: String?): Context {
         if (setting == null) return base
