@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.ui.theme.AccentColor
-import app.ui.theme.primaryTextColor
-import app.ui.theme.secondaryTextColor
+import app.theme.AccentColor
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
 import kotlinx.coroutines.launch
 
 @Composable

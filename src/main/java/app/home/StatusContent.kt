@@ -16,10 +16,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.components.PowerToggle
-import app.ui.theme.PrimaryAccent
-import app.ui.theme.SecondaryAccent
-import app.ui.theme.primaryTextColor
-import app.ui.theme.secondaryTextColor
+import app.theme.PrimaryAccent
+import app.theme.SecondaryAccent
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
 
 /**
  * The toggle keeps a fixed 64 size while the text column takes the remaining width, right-aligned.

@@ -42,7 +42,7 @@ import app.ui.components.PrimaryButton
 import app.ui.components.ScreenTopBar
 import app.ui.main.ServerLazyList
 import app.ui.main.ServersTopBar
-import app.ui.theme.mutedTextColor
+import app.theme.mutedTextColor
 
 // Screen content shared by the servers list (branch 0) and the VIP subscription screen (branch 1);
 // the fields hold different values depending on the branch.

@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.fenrevio.app.R
-import app.ui.theme.AccentColor
+import app.theme.AccentColor
 
 @Composable
 fun ConditionalTextButton(isActive: Boolean, onActiveClick: () -> Unit, onInactiveClick: () -> Unit) {

@@ -23,7 +23,7 @@ import app.stats.StatsViewModel
 import app.stats.StatsUiState
 import app.stats.StatsHeaderActions
 import app.ui.components.ScreenHeader
-import app.ui.theme.AccentColor
+import app.theme.AccentColor
 import app.ui2.PeriodSelector
 import app.ui2.StatsDetails
 import app.ui2.LatencyChart

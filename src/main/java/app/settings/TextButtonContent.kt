@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.fenrevio.app.R
-import app.ui.theme.AccentColor
+import app.theme.AccentColor
 
 @Composable
 fun RowScope.TextButtonContent(variant: Int) {

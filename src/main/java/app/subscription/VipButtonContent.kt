@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.ui.theme.VipButtonTextColor
+import app.theme.VipButtonTextColor
 
 /**
  * The RowScope receiver restricts this to Row content, such as a button body.

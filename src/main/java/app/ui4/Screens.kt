@@ -104,9 +104,9 @@ import splash.SplashState
 import app.splash.SplashViewModel
 import splashui.SplashContent
 import t4.o_2
-import theme.AppColors
-import theme.ThemeColors
-import theme.ThemeLocals
+import app.theme.AppColors
+import app.theme.ThemeColors
+import app.theme.ThemeLocals
 import u.Q_2
 import u.T_2
 import y0.m0_2

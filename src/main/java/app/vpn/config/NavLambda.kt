@@ -29,7 +29,7 @@ import app.model.ReconnectingState
 import app.model.ServerCountryGroup
 import app.model.ServerTag
 import app.navigation.NavigationLambdas
-import app.ui.theme.BrandColor
+import app.theme.BrandColor
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
