@@ -18,13 +18,8 @@ class NetworkUtils(private val context: Context) {
     /** Waits up to [timeoutMs] for a usable network that stays usable for [minStabilizeMs]. */
     suspend fun awaitConnected(timeoutMs: Long, minStabilizeMs: Long): Boolean =
         withTimeoutOrNull(timeoutMs) {
-            while (true) {
-                if (isNetworkUsable()) {
-                    delay(minStabilizeMs)
-                    if (isNetworkUsable()) return@withTimeoutOrNull true
-                }
-                delay(250)
-            }
-            @Suppress("UNREACHABLE_CODE") false
+            // Usable now, and still usable after minStabilizeMs; otherwise look again shortly.
+            while (!isNetworkUsable() || run { delay(minStabilizeMs); !isNetworkUsable() }) delay(250)
+            true
         } ?: false
 }
