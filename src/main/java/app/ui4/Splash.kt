@@ -27,9 +27,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.components.GradientScreen
-import app.di.ApplicationComponent
 import app.splash.ButtonLambda
 import app.splash.SplashUiState
 import app.splash.SplashViewModel
@@ -56,7 +55,7 @@ fun SplashError(errorKey: String?, onRetry: () -> Unit) {
 @Composable
 fun SplashScreen(
     onNavigateHome: () -> Unit,
-    viewModel: SplashViewModel = viewModel(factory = ApplicationComponent.of(LocalContext.current)!!.viewModelFactory()),
+    viewModel: SplashViewModel = hiltViewModel(),
 ) {
     val state = viewModel.uiState.collectAsState()
     val ready = state.value.navigateHome

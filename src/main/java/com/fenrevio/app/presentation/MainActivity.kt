@@ -42,6 +42,9 @@ class MainActivity : ComponentActivity() {
     val vpnPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 6))
 
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = ApplicationComponent.of(this)?.viewModelFactory() ?: super.defaultViewModelProviderFactory
+
     override fun onCreate(savedInstanceState: Bundle?) {
         ApplicationComponent.of(this)?.injectMainActivity(this)
         super.onCreate(savedInstanceState)
