@@ -10,6 +10,7 @@ import app.theme.Disconnect
 import app.theme.Neutral
 import app.theme.Smart
 import app.theme.TextColor
+import com.fenrevio.app.R
 
 /**
  * Content lambdas for AnimatedContent; each one receives the target state as a String.
@@ -22,8 +23,8 @@ internal object AnimatedStatusContent {
         Text(
             text = withLtrMark(animatedValue),
             color = TextColor(),
-            fontWeight = FontWeight.j,
-            style = MaterialTheme.typography.h,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 
@@ -47,8 +48,8 @@ internal object AnimatedStatusContent {
         Text(
             text = text,
             color = color,
-            fontWeight = FontWeight.i,
-            style = MaterialTheme.typography.h,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 }

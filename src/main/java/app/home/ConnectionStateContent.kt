@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.fenrevio.app.R
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ErrorState
@@ -38,7 +38,7 @@ import app.theme.secondaryTextColor
  */
 @Composable
 fun AnimatedContentScope.ConnectionStateContent(
-    state: AdRequestContext,
+    state: ConnectionState,
     showIcon: Boolean,
     isHighlighted: Boolean
 ) {

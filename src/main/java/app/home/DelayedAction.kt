@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 private class DelayedAction(
     private val pagerState: PagerState,
     private val pageIndex: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Jumps to pageIndex without animating and suspends until the pager is there.

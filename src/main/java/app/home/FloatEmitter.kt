@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 private class FloatEmitter(
     private val animatable: Animatable<Float, *>,
     private val value: Float,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Jumps straight to value without animating and stops any animation already running.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 private class FloatEmitterAction(
     private val animatable: Animatable<Float, *>,
     private val value: Float,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Jumps to value without animating and stops any animation already running on animatable.

@@ -8,7 +8,7 @@ private class OffsetAnimator(
     private val offset: Float,
     private val minValue: Float,
     private val maxValue: Float,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Moves by minus offset and clamps. For example, value 10, offset 30 and range 0..100 give 0.

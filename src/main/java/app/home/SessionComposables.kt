@@ -61,7 +61,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.model.Connected
+import app.model.ConnectionState
 import app.model.ConnectedState
 import app.model.VpnServer
 import app.theme.AccentColor
@@ -76,7 +76,7 @@ import app.theme.navBarColor
 import app.theme.panelBorderColor
 import app.theme.textPrimaryColor
 import app.theme.textSecondaryColor
-import app.util.countryFlag
+import app.ui2.countryFlagEmoji
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -255,7 +255,7 @@ fun DetailCard(
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     LabeledValueRow(
                         stringResource(2131820738),
-                        "${countryFlag(server.countryCode)} ${server.countryName}",
+                        "${countryFlagEmoji(server.countryCode)} ${server.countryName}",
                         textPrimaryColor(),
                         Modifier.weight(1f)
                     )
@@ -269,7 +269,7 @@ fun DetailCard(
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     LabeledValueRow(stringResource(2131820974), footer, textPrimaryColor(), Modifier.weight(1f))
-                    val ping = server.pingMs
+                    val ping = server.ping
                     // A null ping shows an em dash in place of the number, so the row keeps its
                     // "ms" shape.
                     val pingText = ping?.let { stringResource(2131820886, it) } ?: "\u2014 ms"
@@ -305,7 +305,7 @@ fun DetailCard(
 fun ConnectionCard(
     server: VpnServer?,
     isConnected: Boolean,
-    connectionState: ConnectedState,
+    connectionState: ConnectionState,
     title: String,
     subtitle: String,
     publicIp: String,
@@ -336,7 +336,7 @@ fun ConnectionCard(
     val density = LocalDensity.current
     // Only a Connected state has a start time, so every other state gives null and the timer reads
     // 00:00:00.
-    val elapsedStartMillis = (connectionState as? Connected)?.startedAt
+    val elapsedStartMillis = (connectionState as? ConnectedState)?.connectedAt
     val tabs = remember { HomeTab.entries }
     // The page count is tied to the tab list, so adding a HomeTab entry also adds a pager page;
     // every page after 0 shows the same LtrContainer.
@@ -568,13 +568,13 @@ fun PingIndicator(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = "${countryFlag(server.countryCode)} ${server.countryName}",
+                text = "${countryFlagEmoji(server.countryCode)} ${server.countryName}",
                 modifier = Modifier.weight(1f),
                 color = textPrimaryColor(),
                 fontWeight = FontWeight.SemiBold
             )
             Text(
-                text = server.pingMs?.let { "$it ms" } ?: "\u2014 ms",
+                text = server.ping?.let { "$it ms" } ?: "\u2014 ms",
                 color = pingColor,
                 fontWeight = FontWeight.Bold
             )

@@ -68,19 +68,20 @@ class SheetContent(
     val secondaryText: String,
     val detailText: String,
     val extraText: String,
-    val isConnecting: Boolean,
-    val onConnectClick: () -> Unit,
+    val isMeasuringPing: Boolean,
+    val onPingClick: () -> Unit,
     val actionsEnabled: Boolean,
     val onPrimaryAction: () -> Unit,
     val onSecondaryAction: () -> Unit,
     val tabs: EnumEntries<HomeTab>,
-    val onServerSelect: (VpnServer, Boolean) -> Unit,
-    val onAddClick: () -> Unit,
-    val onEditClick: () -> Unit,
-    val onRefreshClick: () -> Unit,
-    val onShareClick: () -> Unit,
-    val onHelpClick: () -> Unit,
-    val onUpgradeClick: () -> Unit
+    val onRewardsClick: () -> Unit,
+    val onServersClick: () -> Unit,
+    val onPrivacyClick: () -> Unit,
+    val onStatsClick: () -> Unit,
+    val onSupportClick: () -> Unit,
+    val onAccountClick: () -> Unit,
+    val onUpgradeClick: () -> Unit,
+    val onSplitTunnelClick: () -> Unit
 ) {
 
     internal companion object {
@@ -158,7 +159,7 @@ class SheetContent(
     fun BoxWithConstraintsScope.Content() {
         val headerHeightPx = with(density) { headerHeight.toPx() }
         val headerSpacingPx = with(density) { headerSpacing.toPx() }
-        val defaultSpacing = with(density) { SessionComposables.defaultSpacing.toPx() }
+        val defaultSpacing = with(density) { app.home.defaultSpacing.toPx() }
         // The collapsed sheet must fit the peek area plus the header, its spacing and the default
         // spacing. For example, 80 + 64 + 8 + 12 = 164 dp before conversion to px.
         val collapsedHeight = with(density) { peekHeight.toPx() } + (headerHeightPx + headerSpacingPx + defaultSpacing)
@@ -204,7 +205,7 @@ class SheetContent(
         )
         val cornerRadiusPx = with(density) { cornerRadius.toPx() }
         val sheetShape = remember(cornerRadiusPx, visibleHeaderHeight, headerFraction) {
-            SheetShape(cornerRadiusPx, visibleHeaderHeight, headerFraction)
+            TopCornersShape(cornerRadiusPx, visibleHeaderHeight, headerFraction)
         }
 
         // Also enabled while a drag has opened the sheet past 8% but it is not yet marked
@@ -319,7 +320,7 @@ class SheetContent(
                         // 35% open. An expand request therefore swaps to the full layout at once.
                         if (!expandedState.value && expandProgress.value <= 0.35f) {
                             Spacer(modifier = Modifier.weight(1f))
-                            SessionComposables.CollapsedHeader(
+                            ConnectionPanel(
                                 server,
                                 isConnected,
                                 connectedSince,
@@ -327,8 +328,8 @@ class SheetContent(
                                 secondaryText,
                                 detailText,
                                 extraText,
-                                isConnecting,
-                                onConnectClick,
+                                isMeasuringPing,
+                                onPingClick,
                                 Modifier.fillMaxWidth()
                             )
                         } else {
@@ -339,7 +340,7 @@ class SheetContent(
                             } else {
                                 // Tapping the handle collapses the sheet and returns the pager to
                                 // the first page without animating.
-                                SessionComposables.SheetHandle(
+                                HighlightedBox(
                                     expandProgress.value,
                                     isConnected,
                                     onClick = {
@@ -361,11 +362,11 @@ class SheetContent(
                             Column(modifier = Modifier.fillMaxSize()) {
                                 // Session actions are shown only while connected.
                                 if (isConnected) {
-                                    SessionComposables.SheetActions(
-                                        actionsEnabled,
-                                        onPrimaryAction,
-                                        onSecondaryAction,
-                                        Modifier
+                                    ConnectionToggleRow(
+                                        isActive = actionsEnabled,
+                                        onToggle = onPrimaryAction,
+                                        onSecondaryClick = onSecondaryAction,
+                                        modifier = Modifier
                                             .fillMaxWidth()
                                             .padding(horizontal = 16.dp)
                                             .padding(top = 2.dp, bottom = 6.dp)
@@ -390,28 +391,16 @@ class SheetContent(
                                         detailText = detailText,
                                         extraText = extraText,
                                         server = server,
-                                        isConnecting = isConnecting,
-                                        onConnectClick = onConnectClick,
-                                        onServerSelect = onServerSelect,
-                                        onAddClick = onAddClick,
-                                        onEditClick = onEditClick,
-                                        onRefreshClick = onRefreshClick,
-                                        onShareClick = onShareClick,
-                                        onHelpClick = onHelpClick,
+                                        isMeasuringPing = isMeasuringPing,
+                                        onPingClick = onPingClick,
+                                        onRewardsClick = onRewardsClick,
+                                        onServersClick = onServersClick,
+                                        onPrivacyClick = onPrivacyClick,
+                                        onStatsClick = onStatsClick,
+                                        onSupportClick = onSupportClick,
+                                        onAccountClick = onAccountClick,
                                         onUpgradeClick = onUpgradeClick,
-                                        onCollapse = {
-                                            animateSheet(
-                                                scope = scope,
-                                                expandedState = expandedState,
-                                                offset = sheetHeight,
-                                                expanded = expandedHeight,
-                                                collapsed = collapsedHeight,
-                                                animationSpec = springSpec,
-                                                focusRequester = focusRequester,
-                                                expand = false,
-                                                moveFocus = false
-                                            )
-                                        }
+                                        onSplitTunnelClick = onSplitTunnelClick
                                     )
                                 }
                                 // The current page is read here so the tab row recomposes when the
@@ -419,10 +408,10 @@ class SheetContent(
                                 val currentPage = pagerState.currentPage
                                 // Selecting a tab animates the pager; the selected tab then
                                 // follows currentPage.
-                                SessionComposables.SheetTabs(
+                                SelectableList(
                                     tabs,
                                     currentPage,
-                                    onTabSelected = { page ->
+                                    onSelect = { page ->
                                         scope.launch { pagerState.animateScrollToPage(page) }
                                     }
                                 )

@@ -9,7 +9,7 @@ private suspend fun showSpeed(
     value: Float,
     it: MutableState<Boolean>,
 ) {
-    val isDragging = currentValue(it)
+    val isDragging = it.value
     // Snaps without animation, and only when currentValue reports false.
     if (!isDragging) {
         animatable.snapTo(value)

@@ -92,7 +92,7 @@ internal fun StatusContent(
             } else {
                 // Placeholder shown while no session is running.
                 Text(
-                    text = formatElapsed("00:00:00"),
+                    text = withLtrMark("00:00:00"),
                     color = primaryTextColor(),
                     fontWeight = FontWeight.SemiBold,
                     style = MaterialTheme.typography.titleMedium,

@@ -14,3 +14,50 @@ object AppColors {
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
 }
+
+val AccentColor = Color(0xFF3D7BFF)
+val PrimaryColor = Color(0xFF3D7BFF)
+val PrimaryAccent = Color(0xFF3D7BFF)
+val SecondaryAccent = Color(0xFF7A5CFF)
+val SuccessColor = Color(0xFF22C55E)
+val WarningColor = Color(0xFFFFB020)
+val ErrorColor = Color(0xFFEF4444)
+val Smart = Color(0xFF22C55E)
+val Disconnect = Color(0xFFEF4444)
+val Neutral = Color(0xFF9AA4B2)
+
+@Composable
+fun TextColor(): Color = Color.White
+
+@Composable
+fun textPrimaryColor(): Color = Color.White
+
+@Composable
+fun primaryTextColor(): Color = Color.White
+
+@Composable
+fun textSecondaryColor(): Color = Color(0xFF9AA4B2)
+
+@Composable
+fun secondaryTextColor(): Color = Color(0xFF9AA4B2)
+
+@Composable
+fun inactiveColor(): Color = Color(0xFF6B7585)
+
+@Composable
+fun cardColor(): Color = Color(0xFF1A2540)
+
+@Composable
+fun dividerColor(): Color = Color(0xFF2A3550)
+
+@Composable
+fun panelBorderColor(): Color = Color(0xFF2A3550)
+
+@Composable
+fun navBarColor(): Color = Color(0xFF101A2C)
+
+@Composable
+fun sheetGradientTop(): Color = Color(0xFF18223A)
+
+@Composable
+fun sheetGradientBottom(): Color = Color(0xFF0F1728)

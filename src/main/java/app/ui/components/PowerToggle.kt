@@ -1,0 +1,56 @@
+package app.ui.components
+
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.StartOffset
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PowerSettingsNew
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.unit.dp
+import app.theme.AccentColor
+import app.theme.SuccessColor
+import app.ui.RingIndicatorDrawer
+
+/** The round connect button: a ring (with ripples while active) around the power icon. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun PowerToggle(enabled: Boolean, active: Boolean, onClick: () -> Unit, onLongClick: () -> Unit = {}, size: Int) {
+    val ringColor = animateColorAsState(if (active) SuccessColor else AccentColor, label = "ringColor")
+    val idle = remember { mutableFloatStateOf(0f) }
+    // The ripples run only while active, so an idle button keeps no animation going.
+    val ripples: List<State<Float>> = if (active) {
+        val transition = rememberInfiniteTransition(label = "ripples")
+        List(3) { i ->
+            transition.animateFloat(
+                0f, 1.15f, infiniteRepeatable(tween(2400, easing = LinearEasing), initialStartOffset = StartOffset(i * 800)),
+                label = "ripple$i"
+            )
+        }
+    } else List(3) { idle }
+    Box(
+        Modifier.size(size.dp)
+            .drawBehind(RingIndicatorDrawer(active, enabled, (size / 32f).dp, ripples[0], ripples[1], ripples[2], ringColor))
+            .clip(CircleShape)
+            .combinedClickable(enabled = enabled, onLongClick = onLongClick, onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        Icon(Icons.Filled.PowerSettingsNew, null, Modifier.size((size * 0.4f).dp), tint = ringColor.value)
+    }
+}
