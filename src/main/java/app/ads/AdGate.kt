@@ -14,7 +14,7 @@ import app.domain.AuthRepository
 import app.prefs.SettingsRepository
 
 class AdGate(
-    private val preferencesManager: SettingsRepository,
+    internal val preferencesManager: SettingsRepository,
     private val configRepository: ConfigRepository,
     private val authRepository: AuthRepository
 ) {

@@ -1,8 +1,13 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import app.data.ConfigRepository
+import app.model.AdPlacement
 import app.model.AdType
+import app.model.ConnectionState
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -131,6 +136,29 @@ class AdPreloader(
             adRequest,
             AppOpenLoadCallback(this, adUnitId, retryCount)
         )
+    }
+
+    /** True from an app-open ad's show until it is dismissed or fails to show. */
+    var isAdShowing = false
+
+    /** Shows the preloaded app-open ad when the policy allows one in [state]; true if it was shown. */
+    suspend fun showAd(activity: Activity, placement: AdPlacement, state: ConnectionState): Boolean {
+        val ad = appOpenAd
+        if (placement != AdPlacement.APP_OPEN || ad == null || isAdShowing || !adPolicyEngine.canShowAppOpen(state)) return false
+        appOpenAd = null
+        isAdShowing = true
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() = finish()
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) = finish()
+
+            private fun finish() {
+                isAdShowing = false
+                loadAppOpenAd(0, adPolicyEngine.getAdUnitId(AdType.APP_OPEN))
+            }
+        }
+        ad.show(activity)
+        return true
     }
 
     companion object {

@@ -25,16 +25,21 @@ import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileStateHolder
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
+import app.home.HomeViewModel
+import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
+import app.ipdetect.LogRepository
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
 import app.location.ProtocolRouter
+import app.location.ServerPingProbe
 import app.location.SubscriptionApi
 import app.location.VpnSessionCleaner
 import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreManager
 import app.location.XrayCoreState
+import app.mapper.ServerMapper
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
@@ -149,6 +154,26 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 appUpdateCheckerProvider.get(),
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
+            )
+            HomeViewModel::class.java -> HomeViewModel(
+                connectionEvents(),
+                ServerMapper(vpnConnectorProvider.get()),
+                connectionEvents(),
+                retryPolicy().serverSelector,
+                retryPolicy(),
+                ServerMapper(vpnConnectorProvider.get()),
+                pingConfigRepositoryProvider.get(),
+                preferencesRepositoryProvider.get(),
+                adRewardManagerProvider.get(),
+                authRepositoryProvider.get(),
+                ipAddressProviderProvider.get(),
+                connectionMonitorProvider.get(),
+                ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), pingConfigRepositoryProvider.get()),
+                analyticsLoggerProvider.get(),
+                InstalledAppsProvider(context),
+                LogRepository(context),
+                adPreloaderProvider.get(),
+                adGateProvider.get(),
             )
             else -> throw IllegalArgumentException(modelClass.name)
         } as T

@@ -5,7 +5,7 @@ import app.auth.ServerRepositoryImpl
 /**
  * Any exception from refreshServers, including a failed cast, is caught and dropped.
  */
-private suspend fun HomeViewModel.refreshServersSafely() {
+internal suspend fun HomeViewModel.runConnectLoop() {
     runCatching {
         (serverRepository as ServerRepositoryImpl).refreshServers()
     }

@@ -3,10 +3,10 @@ package app.home
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-private class ConnectRetry(
+internal class ConnectRetry(
     private val viewModel: HomeViewModel,
     private val retry: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val vm2 = viewModel

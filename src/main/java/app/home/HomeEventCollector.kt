@@ -5,7 +5,7 @@ import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionState
 import app.model.DisconnectedState
-import app.model.RetryState
+import app.model.ReconnectingState
 import app.model.TileUiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,7 +31,7 @@ class HomeEventCollector(val viewModel: HomeViewModel, val label: Int) : FlowCol
                     viewModel.startMonitoring()
                 }
             }
-            is RetryState -> viewModel._uiState.update { currentState -> currentState.copy(publicIp = "…") }
+            is ReconnectingState -> viewModel._uiState.update { currentState -> currentState.copy(publicIp = "…") }
             else -> {
                 viewModel.monitorJob?.cancel()
                 viewModel._uiState.update { currentState -> currentState.copy(publicIp = "—") }
@@ -54,7 +54,7 @@ class HomeEventCollector(val viewModel: HomeViewModel, val label: Int) : FlowCol
         // The server is read after a 600 ms delay, and any earlier connect job is cancelled. Only
         // the latest selection connects.
         delay(600)
-        val server = viewModel._uiState.value.selectedServer ?: return
+        val server = viewModel.serverRepository.getServerById(it) ?: return
 
         viewModel.connectJob?.cancel()
         viewModel.connectJob = viewModel.viewModelScope.launch { viewModel.connectToServer(server) }

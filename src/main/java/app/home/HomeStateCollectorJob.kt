@@ -1,6 +1,5 @@
 package app.home
 
-import app.ads.AdsFlowCollector
 import kotlinx.coroutines.CoroutineScope
 
 /** Feeds the ads manager's flow into a [HomeEventCollector] for [viewModel]. */
@@ -8,6 +7,6 @@ class HomeStateCollectorJob(private val viewModel: HomeViewModel) : suspend (Cor
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This call suspends while the flow emits. Label 0 turns each emission into an ad load.
-        viewModel.adsManager.canRequestAds.collect(AdsFlowCollector(HomeEventCollector(viewModel, 0), 4))
+        viewModel.adsManager.canRequestAds.collect(HomeEventCollector(viewModel, 0))
     }
 }

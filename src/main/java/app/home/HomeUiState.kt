@@ -5,6 +5,7 @@ import app.model.ConnectionState
 import app.model.AlreTiaMode
 import app.model.TileUiState
 import app.model.UserRewardState
+import app.ipdetect.InstalledApp
 import app.model.VpnServer
 
 // ── UI state ───────────────────────────────────────────────────────────────
@@ -20,6 +21,6 @@ data class HomeUiState(
     val isMeasuringPing: Boolean,
     val isFailoverInProgress: Boolean,
     val alreTiaMode: AlreTiaMode,
-    val quickTunnelApps: List<String>,
+    val quickTunnelApps: List<InstalledApp>,
     val message: String?
 )

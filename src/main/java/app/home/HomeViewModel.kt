@@ -1,5 +1,6 @@
 package app.home
 
+import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -8,23 +9,28 @@ import app.ads.AdPreloader
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.PreferencesRepository
-import app.config.ModuleTag
 import app.connect.RetryPolicy
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
 import app.ipdetect.LogRepository
-import app.mapping.ServerMapper
+import app.mapper.ServerMapper
+import app.model.AdPlacement
+import app.model.ConnectedState
 import app.model.ConnectionMode
 import app.model.ConnectionResult
+import app.model.ConnectionState
+import app.model.AlreTiaMode
 import app.model.DisconnectedState
+import app.model.TileUiState
+import app.model.UserRewardState
 import app.model.VpnServer
 import app.monitor.ConnectionMonitor
-import app.repository.AuthRepository
-import app.repository.ServerRepository
+import app.auth.AuthRepository
+import app.data.ServerRepository
 import app.selection.ServerScope
-import app.work.model.SessionCoordinator
+import app.location.ServerPingProbe
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,37 +43,38 @@ import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    private val observeConnection: VpnDisconnector,
-    private val vpnPermissionHelper: ServerMapper,
-    private val statsObserver: VpnDisconnector,
-    private val connectionController: ServerSelector,
-    private val connector: RetryPolicy,
-    private val notificationHelper: ServerMapper,
-    private val serverRepository: ServerRepository,
-    private val settingsRepository: PreferencesRepository,
-    private val rewardRepository: AdRewardManager,
-    private val authRepository: AuthRepository,
-    moduleTag: ModuleTag,
-    private val ipAddressProvider: IpAddressProvider,
-    private val connectionStatsRecorder: ConnectionMonitor,
-    private val eventLogger: SessionCoordinator,
-    private val analyticsRepository: AnalyticsLogger,
-    private val installedAppsProvider: InstalledAppsProvider,
-    private val batteryOptimizationHelper: LogRepository,
-    private val adsManager: AdPreloader,
-    private val adPolicyEngine: AdGate,
+    internal val observeConnection: VpnDisconnector,
+    internal val vpnPermissionHelper: ServerMapper,
+    internal val statsObserver: VpnDisconnector,
+    internal val connectionController: ServerSelector,
+    internal val connector: RetryPolicy,
+    internal val notificationHelper: ServerMapper,
+    internal val serverRepository: ServerRepository,
+    internal val settingsRepository: PreferencesRepository,
+    internal val rewardRepository: AdRewardManager,
+    internal val authRepository: AuthRepository,
+    internal val ipAddressProvider: IpAddressProvider,
+    internal val connectionStatsRecorder: ConnectionMonitor,
+    internal val eventLogger: ServerPingProbe,
+    internal val analyticsRepository: AnalyticsLogger,
+    internal val installedAppsProvider: InstalledAppsProvider,
+    internal val batteryOptimizationHelper: LogRepository,
+    internal val adsManager: AdPreloader,
+    internal val adPolicyEngine: AdGate,
 ) : ViewModel() {
 
     /**
      * Starts disconnected, so the UI has a complete state before any collector has emitted.
      */
-    private val _uiState = MutableStateFlow(HomeUiState(connectionState = DisconnectedState))
+    internal val _uiState = MutableStateFlow(
+        HomeUiState(DisconnectedState, null, ConnectionMode.AUTO, "\u2014", TileUiState(), UserRewardState(), false, false, false, AlreTiaMode.OFF, emptyList(), null),
+    )
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
-    private var connectJob: Job? = null
-    private var monitorJob: Job? = null
+    internal var connectJob: Job? = null
+    internal var monitorJob: Job? = null
     private var timerJob: Job? = null
-    private val packageLabels = mutableMapOf<String, String>()
+    internal val packageLabels = mutableMapOf<String, String>()
 
     /**
      * Each collector runs in its own child of viewModelScope, so one suspending forever doesn't
@@ -84,14 +91,14 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch { observeState() }
     }
 
-    private suspend fun onConnectClicked() {
+    suspend fun onConnectClicked() {
         // Drops any pending connect attempt so two attempts never overlap.
         connectJob?.cancel()
         connectJob = null
         _uiState.update { it.copy(isMeasuringPing = false) }
         val mode = _uiState.value.connectionMode
         // The mode is logged lowercased, e.g. GAMING becomes "gaming".
-        analyticsRepository.logFilteredEvent("connect_clicked", mapOf("mode" to mode.name.lowercase()))
+        analyticsRepository.logEvent("connect_clicked", mapOf("mode" to mode.name.lowercase()))
         val selectedServer = _uiState.value.selectedServer
         // Stay on the selected server's country unless the mode needs a tag that server lacks.
         val connectionMode = when {
@@ -104,14 +111,14 @@ class HomeViewModel @Inject constructor(
         connect(connectionMode, target, mode)
     }
 
-    private suspend fun loadInstalledApps() {
+    suspend fun loadInstalledApps() {
         // Loads only once per ViewModel; an empty result leaves the map empty, so the next call
         // tries again.
         if (packageLabels.isNotEmpty()) return
         withContext(Dispatchers.IO) {
-            loadInstalledAppList(this@HomeViewModel)
+            installedAppsProvider.loadInstalledApps()
         }.forEach { app ->
-            packageLabels[app.getPackageName] = app.label
+            packageLabels[app.packageName] = app.label
         }
     }
 
@@ -133,7 +140,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun connect(
+    internal suspend fun connect(
         connectionMode: ServerScope,
         selectedServer: VpnServer?,
         userMode: ConnectionMode,
@@ -141,6 +148,7 @@ class HomeViewModel @Inject constructor(
         // The failover flag is cleared in finally, so it resets on failure, exception or
         // cancellation.
         _uiState.update { it.copy(isFailoverInProgress = true) }
+        userDisconnect = true
         try {
             // Only a global request with no target uses the connector's selector; every other case
             // goes to connectionController.
@@ -155,4 +163,57 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    /** The error snackbar's retry; a new one cancels the one before. */
+    var retryJob: Job? = null
+    private var wasConnected = false
+    private var userDisconnect = false
+
+    internal suspend fun collectHomeState() = HomeStateCollectorJob(this).invoke(viewModelScope)
+
+    internal suspend fun updateStatus() = StatusUpdater(this).invoke(viewModelScope)
+
+    internal suspend fun onConnectionStateChanged(state: ConnectionState) = HomeEventCollector(this, 4).handleState(state)
+
+    internal suspend fun startMonitoring() {
+        wasConnected = true
+        userDisconnect = false
+        RetryLoop(this).invoke(viewModelScope)
+    }
+
+    /** A connection that was up and dropped without the user's disconnect is connected again, if auto-reconnect is on. */
+    internal suspend fun startAutoRetry() {
+        val dropped = wasConnected && !userDisconnect
+        wasConnected = false
+        if (dropped && settingsRepository.readPreferences().autoReconnect) startConnect()
+    }
+
+    internal suspend fun startConnect() = onConnectClicked()
+
+    /** Moves a live connection to [server]; without one, a new selection only waits for the next connect. */
+    internal suspend fun connectToServer(server: VpnServer) {
+        val state = _uiState.value.connectionState
+        if (state is ConnectedState && state.server.id != server.id) {
+            connect(ServerScope.SAME_COUNTRY, server, _uiState.value.connectionMode)
+        }
+    }
+
+    fun disconnect() {
+        userDisconnect = true
+        viewModelScope.launch { statsObserver() }
+    }
+
+    fun setConnectionMode(mode: ConnectionMode) {
+        viewModelScope.launch(block = ModeChangeLogger(this, mode))
+    }
+
+    suspend fun retryConnection(retry: Boolean) = ConnectRetry(this, retry).invoke(viewModelScope)
+
+    /** After a connect, the app-open ad if the ad policy allows one; its time is then stored. */
+    suspend fun onConnected(activity: Activity) {
+        if (adsManager.showAd(activity, AdPlacement.APP_OPEN, _uiState.value.connectionState)) {
+            TimestampUpdater(this).invoke(viewModelScope)
+        }
+    }
+
+    suspend fun loadServers() = runConnectLoop()
 }

@@ -1,16 +1,18 @@
 package app.home
 
+import app.auth.ServerRepositoryImpl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 
-private suspend fun HomeViewModel.launchCollectors() {
+internal suspend fun HomeViewModel.launchCollectors() {
     // Emits nothing until all four flows have produced a value, then rebuilds the state whenever
     // any of them emits.
     combine(
-        connectionObserver.observe(),
+        observeConnection.getConnectionFlow(),
         rewardRepository.store.rewardState,
-        serverCatalog.serverList(),
-        settingsRepository.store.settings,
+        (serverRepository as ServerRepositoryImpl).database.observeServers().map { serverRepository.getLocalServers() },
+        rewardRepository.store.settingsStateFlow,
     ) { connection, profile, servers, settings ->
         selectServerState(connection, profile, servers, settings)
     }.collect(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Fetches the current IP from the provider, with the proxy fallback allowed. */
 internal class ModeAwaiter(
     private val viewModel: HomeViewModel,
-) : suspend CoroutineScope.() -> String {
+) : suspend (CoroutineScope) -> String {
 
     /**
      * RetryLoop treats a dash returned from this call as a failed attempt and tries again.

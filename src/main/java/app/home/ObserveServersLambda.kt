@@ -1,20 +1,21 @@
 package app.home
 
 import app.auth.VpnConnector
+import app.model.TileUiState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Suspends for as long as purchaseFlow emits. Null messages are skipped and the rest are posted.
+ * Suspends for as long as the service's traffic flow emits; each snapshot goes into the state.
  */
-private suspend fun HomeViewModel.observeServers() {
-    (vpnManager.connector as VpnConnector)
+internal suspend fun HomeViewModel.observeServers() {
+    (vpnPermissionHelper.connector as VpnConnector)
         .vpnBridge
-        .purchaseFlow
+        .uiStates
         .collect(
-            object : FlowCollector<UiMessage?> {
-                override suspend fun emit(value: UiMessage?) {
+            object : FlowCollector<TileUiState?> {
+                override suspend fun emit(value: TileUiState?) {
                     value?.let {
-                        this@observeServers.postUiMessage(value)
+                        HomeEventCollector(this@observeServers, 1).emit(value)
                     }
                 }
             },

@@ -1,18 +1,16 @@
 package app.home
 
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.distinctUntilChanged
 
-private suspend fun HomeViewModel.observeState() {
-    // Consecutive equal connection states are skipped, so onConnectionStateChanged runs only on an
-    // actual change.
-    connectionObserver
-        .observe()
-        .distinctUntilChanged()
+internal suspend fun HomeViewModel.observeState() {
+    // The state flow skips consecutive equal connection states, so onConnectionStateChanged runs
+    // only on an actual change.
+    observeConnection
+        .getConnectionFlow()
         .collect(
-            object : FlowCollector<AdRequestContext> {
-                override suspend fun emit(value: AdRequestContext) {
+            object : FlowCollector<ConnectionState> {
+                override suspend fun emit(value: ConnectionState) {
                     this@observeState.onConnectionStateChanged(value)
                 }
             },

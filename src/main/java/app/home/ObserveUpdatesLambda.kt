@@ -1,19 +1,18 @@
 package app.home
 
-import app.ads.AdPolicyFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
-private suspend fun HomeViewModel.observeUpdates() {
-    // distinctUntilChanged drops a message equal to the one just before it. Null results post
-    // nothing.
-    AdPolicyFlow(uiState, 1)
+internal suspend fun HomeViewModel.observeUpdates() {
+    // distinctUntilChanged drops an id equal to the one just before it. A null id changes nothing.
+    rewardRepository.store.settingsStateFlow.map { it.selectedServerId }
         .distinctUntilChanged()
         .collect(
-            object : FlowCollector<UiMessage?> {
-                override suspend fun emit(value: UiMessage?) {
+            object : FlowCollector<String?> {
+                override suspend fun emit(value: String?) {
                     value?.let {
-                        this@observeUpdates.postUiMessage(value)
+                        HomeEventCollector(this@observeUpdates, 3).emit(value)
                     }
                 }
             },

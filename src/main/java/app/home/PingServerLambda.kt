@@ -4,7 +4,7 @@ import android.util.Log
 import app.model.VpnServer
 import kotlinx.coroutines.flow.update
 
-private suspend fun HomeViewModel.pingServer(server: VpnServer) {
+internal suspend fun HomeViewModel.ping(server: VpnServer) {
     val logTag = "HomeViewModel"
     _uiState.update {
         it.copy(isMeasuringPing = true)
@@ -12,7 +12,7 @@ private suspend fun HomeViewModel.pingServer(server: VpnServer) {
     // finally clears isMeasuringPing even on exception or cancellation. A failed Result only logs
     // a warning.
     try {
-        eventLogger.syncSessionState(server).exceptionOrNull()?.let {
+        runCatching { checkNotNull(eventLogger.pingServer(server, 8_000L)) }.exceptionOrNull()?.let {
             Log.w(logTag, "V2Ray ping failed for ${server.id}: ${it.message}")
         }
     } finally {

@@ -1,7 +1,7 @@
 package app.home
 
 /**
- * Passes requestDirectIpFirst = false, so the direct request is not tried first.
+ * Passes useProxyPool = false, so the public IP is asked directly, not through the tunnel.
  */
-private suspend fun HomeViewModel.refreshIpAddress() =
-    anonymousIpAddressProvider.fetchWithProxyFallback(requestDirectIpFirst = false)
+internal suspend fun HomeViewModel.refresh() =
+    ipAddressProvider.fetchWithProxyFallback(useProxyPool = false)

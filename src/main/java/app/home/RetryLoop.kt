@@ -1,5 +1,6 @@
 package app.home
 
+import app.model.ConnectedState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -8,11 +9,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * Shows the "resolving" placeholder and then tries up to ten times to fetch the IP while the
- * connection stays up. The first real result is published and posted to the notification helper.
+ * connection stays up. The first real result is published and reported as the session's exit IP.
  */
-private class RetryLoop(
+internal class RetryLoop(
     private val viewModel: HomeViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val vm = viewModel
@@ -31,7 +32,7 @@ private class RetryLoop(
             val status = withContext(Dispatchers.IO, ModeAwaiter(vm))
             if (status != "\u2014") {
                 vm._uiState.update { it.copy(publicIp = status) }
-                vm.notificationHelper.post(status)
+                vm.connectionStatsRecorder.reportExitIp(status)
                 return
             }
         }

@@ -1,24 +1,24 @@
 package app.home
 
-import app.auth.SubscriptionRepositoryImpl
-import app.model.AdRequestContext
+import app.auth.AuthRepository
+import app.model.ConnectionState
 import app.model.ConnectedState
 import app.model.UserRewardState
 import app.model.UserSettings
 import app.model.VpnServer
-import app.ui.ServerLabel
+import app.ipdetect.InstalledApp
 
 /**
  * Builds the next state from the latest inputs. Fields not set here keep their current values.
  */
 internal fun HomeViewModel.selectServerState(
-    connection: AdRequestContext,
+    connection: ConnectionState,
     profile: UserRewardState,
     servers: List<VpnServer>,
     draft: UserSettings,
 ): HomeUiState {
     val now = System.currentTimeMillis()
-    val premiumActive = (subscriptionRepository as SubscriptionRepositoryImpl).isPremium()
+    val premiumActive = (authRepository as AuthRepository).isPremium()
     val unlockedIds = profile.unlockedServerIds
     val speedUntil = profile.speedBoostUntil
 
@@ -69,7 +69,7 @@ internal fun HomeViewModel.selectServerState(
                 draft.alreTiaApps
                     .map { pkg ->
                         val name = packageLabels[pkg] ?: pkg.substringAfterLast('.')
-                        ServerLabel(pkg, name)
+                        InstalledApp(pkg, name)
                     }.sortedWith(ServerNameComparator())
             },
     )

@@ -1,20 +1,20 @@
 package app.home
 
-import app.prefs.TunnelScope
+import app.selection.ServerScope
 import java.util.Locale
 import kotlinx.coroutines.flow.update
 
-private suspend fun HomeViewModel.connectWithPermission(allowed: Boolean) {
+internal suspend fun HomeViewModel.connectWithPermission(allowed: Boolean) {
     // Without permission, only a message key is set. No analytics event or connection attempt
     // happens.
     if (!allowed) {
-        _uiState.update { it.copy(userMessage = "vpn_permission_required") }
+        _uiState.update { it.copy(message = "vpn_permission_required") }
         return
     }
 
     // The mode is read once, so the logged event and the connection request use the same value.
     val requestedMode = _uiState.value.connectionMode
-    analyticsRepository.log(
+    analyticsRepository.logEvent(
         "connect_clicked",
         mapOf(
             "type" to "smart",
@@ -23,5 +23,5 @@ private suspend fun HomeViewModel.connectWithPermission(allowed: Boolean) {
                     .lowercase(Locale.ROOT),
         ),
     )
-    connectionMode(TunnelScope.GLOBAL, null, requestedMode)
+    connect(ServerScope.GLOBAL, null, requestedMode)
 }

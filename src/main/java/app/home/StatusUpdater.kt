@@ -7,17 +7,17 @@ import kotlinx.coroutines.withContext
 
 /**
  * Resolves the IP status on the IO dispatcher and publishes it into the UI state. Unless the
- * result is the placeholder dash, it is also posted to the notification helper.
+ * result is the placeholder dash, it is also reported as the session's exit IP.
  */
 internal class StatusUpdater(
     private val viewModel: HomeViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = viewModel.run {
-        val status = withContext(Dispatchers.IO) { resolveIpStatus() }
+        val status = withContext(Dispatchers.IO) { refresh() }
         _uiState.update { it.copy(publicIp = status) }
         // The dash is the placeholder result: it is still written to the UI state but is never
-        // posted as a notification.
-        if (status != "\u2014") notificationHelper.post(status)
+        // reported.
+        if (status != "\u2014") connectionStatsRecorder.reportExitIp(status)
     }
 }

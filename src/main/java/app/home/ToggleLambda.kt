@@ -1,8 +1,8 @@
 package app.home
 
 /**
- * Only delegates to connect(), and reads no state first.
+ * Only delegates to onConnectClicked(), and reads no state first.
  */
-private suspend fun HomeViewModel.toggleConnection() {
-    connect()
+internal suspend fun HomeViewModel.toggleConnection() {
+    onConnectClicked()
 }

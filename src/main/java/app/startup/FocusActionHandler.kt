@@ -10,7 +10,6 @@ import app.focus.FocusStateKind
 import app.focus.FocusTarget
 import app.focus.getFocusState
 import app.focus.refreshFocusEventNodes
-import app.home.HomeViewModel
 import app.loader.LoaderViewModel
 import app.modifier.ModifierNode
 import app.node.DelegatingNode
@@ -29,14 +28,6 @@ import kotlinx.coroutines.launch
  */
 class FocusActionHandler(private val kind: Int, private val receiver: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        1 -> (receiver as HomeViewModel).run {
-            // Without a selected server, nothing is cancelled or started.
-            val server = uiState.value.selectedServer ?: return@run Unit
-            // Cancelling first keeps only one ping running, for the latest selection.
-            connectJob?.cancel()
-            connectJob = viewModelScope.launch { ping(server) }
-            Unit
-        }
         2, 3 -> (receiver as LoaderViewModel).run {
             viewModelScope.launch { load() }
             Unit

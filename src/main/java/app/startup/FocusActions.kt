@@ -2,6 +2,8 @@ package app.startup
 
 import android.net.VpnService
 import androidx.lifecycle.viewModelScope
+import app.home.HomeViewModel
+import app.home.ping
 import app.splash.SplashUiState
 import app.splash.SplashViewModel
 import com.fenrevio.app.presentation.MainActivity
@@ -19,6 +21,14 @@ class FocusActionHandler(private val kind: Int, private val receiver: Any?) : ()
             // prepare returns null when VPN permission is already granted, so the permission
             // prompt is skipped and the flag is set directly.
             if (intent != null) vpnPermissionLauncher.launch(intent) else vpnPermissionGranted.value = true
+            Unit
+        }
+        1 -> (receiver as HomeViewModel).run {
+            // Without a selected server, nothing is cancelled or started.
+            val server = uiState.value.selectedServer ?: return@run Unit
+            // Cancelling first keeps only one ping running, for the latest selection.
+            connectJob?.cancel()
+            connectJob = viewModelScope.launch { ping(server) }
             Unit
         }
         8 -> (receiver as SplashViewModel).run {
