@@ -91,6 +91,7 @@ class AuthRepository(
             val result = firebaseAuth.createUserWithEmailAndPassword(normalizedEmail, password).await()
             result.user ?: error("sign_up_failed")
         }
+        withTimeout(30_000L) { sendVerificationEmail(user) }
         val profile = UserAccount(
             uid = user.uid,
             email = normalizedEmail,

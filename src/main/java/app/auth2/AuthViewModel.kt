@@ -1,8 +1,11 @@
 package app.auth2
 
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthRepository
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,14 +33,15 @@ class AuthViewModel @Inject constructor(
     init {
         // Both jobs run concurrently in viewModelScope and are cancelled when the ViewModel is
         // cleared.
-        viewModelScope.launch(block = AuthStartupJob(this, null));
-        viewModelScope.launch(block = LoadPendingEmailJob(this, null));
+        viewModelScope.launch { ObserveAccountJob(this@AuthViewModel).run() };
+        viewModelScope.launch { LoadPendingEmailJob(this@AuthViewModel).run() };
     }
 
     public fun clearError() {
         uiState.update { state ->
             state.copy(
                 isLoading = false,
+                errorKey = null,
             )
         };
     }
@@ -52,5 +56,28 @@ class AuthViewModel @Inject constructor(
                 errorKey = message,
             )
         };
+    }
+
+    /** Shows a message handed over by another screen, then lets the caller drop it. */
+    fun handleLinkToken(messageKey: String?, onConsumed: (() -> Unit)?) {
+        if (messageKey == null) return
+        uiState.update { it.copy(successKey = messageKey) }
+        onConsumed?.invoke()
+    }
+
+    fun onGoogleSignInResult(result: ActivityResult) {
+        val idToken = runCatching {
+            GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)?.idToken
+        }.getOrElse { return showError("auth_error_google_failed") }
+            ?: return showError("auth_error_google_no_token")
+        viewModelScope.launch { googleSignInJob(this@AuthViewModel, idToken) }
+    }
+
+    fun signOut() {
+        viewModelScope.launch(block = ResendVerificationEmail(this))
+    }
+
+    fun deleteAccount() {
+        viewModelScope.launch { DeleteAccountJob(this@AuthViewModel).run() }
     }
 }

@@ -9,7 +9,7 @@ internal class DeleteAccountJob(private val viewModel: AuthViewModel) {
         viewModel.uiState.update { it.copy(isLoading = true, errorKey = null, successKey = null) }
         viewModel.repository.deleteAccount().onSuccess {
             viewModel.uiState.update {
-                // The account is cleared here directly, because the profile flow ignores nulls.
+                // The account is cleared here directly, without waiting for the profile flow.
                 it.copy(account = null, isLoading = false, successKey = "auth_account_deleted_success")
             }
         }.onFailure { throwable ->

@@ -1,6 +1,5 @@
 package app.auth2
 
-import app.model.UserAccount
 import kotlinx.coroutines.flow.update
 
 /** Collects the repository's profile flow into the UI state. */
@@ -11,9 +10,7 @@ internal class ObserveAccountJob(private val viewModel: AuthViewModel) {
     suspend fun run(): Unit {
         viewModel.repository.profileFlow().collect { account ->
             viewModel.uiState.update {
-                val previous: UserAccount? = it.account
-                // A null emission keeps the previous account, so this flow never clears it.
-                it.copy(account = account ?: previous)
+                it.copy(account = account)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.auth2
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
 class ResetEmailSentEffect(
     private val onSent: () -> Unit,
-    private val uiState: MutableState<AuthUiState>,
+    private val uiState: State<AuthUiState>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

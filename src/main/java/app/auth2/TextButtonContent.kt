@@ -27,7 +27,7 @@ private fun TextButtonContent0() {
     Text(
         text = stringResource(2131820660),
         color = ForegroundColor,
-        fontWeight = FontWeight.h,
+        fontWeight = FontWeight.Medium,
     )
 }
 

@@ -11,6 +11,7 @@ import app.api.SupabaseApi
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
+import app.auth2.AuthViewModel
 import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.RemoteConfigRepository
@@ -150,6 +151,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
             )
+            AuthViewModel::class.java -> AuthViewModel(authRepositoryProvider.get())
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

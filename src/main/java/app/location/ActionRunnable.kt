@@ -1,16 +1,12 @@
 package app.location
 
 import android.app.Activity
-import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import androidx.work.Data
 import androidx.work.Logger
 import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkProgress
 import androidx.work.impl.utils.WorkProgressUpdater
-import app.auth2.AuthUiState
-import app.auth2.AuthViewModel
-import app.auth2.RegisterStep
 import app.subscription.AlreadyVip
 import app.subscription.PlanUnavailable
 import app.subscription.PurchaseIdle
@@ -32,40 +28,6 @@ class ActionRunnable(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (caseId) {
-            1 -> {
-                val mutState = extra as MutableState<AuthUiState>
-                // During VERIFY_EMAIL, refreshSessionJob is launched instead of running the
-                // callback.
-                if (mutState.value.registerStep == RegisterStep.VERIFY_EMAIL) {
-                    val viewModel = target as AuthViewModel
-                    viewModel.viewModelScope.launch { refreshSessionJob(viewModel) }
-                } else {
-                    val onClick = callback as () -> Unit
-                    onClick.invoke()
-                }
-                Unit
-            }
-            2 -> {
-                val emailState = callback as MutableState<String>
-                val passwordState = extra as MutableState<String>
-                val viewModel = target as AuthViewModel
-                val email = emailState.value
-                val password = passwordState.value
-                // Both fields must be non-blank to launch loginJob; otherwise only the error key
-                // is set.
-                if (email.isNotBlank() && password.isNotBlank()) {
-                    viewModel.viewModelScope.launch { loginJob(viewModel, email, password) }
-                    return Unit
-                }
-                // compareAndSet retries until no other update slipped in between read and write,
-                // so a concurrent state change is not overwritten.
-                while (true) {
-                    val current = viewModel.uiState.value
-                    val next = current.copy(errorKey = "auth_error_fields_required")
-                    if (viewModel.uiState.compareAndSet(current, next)) break
-                }
-                Unit
-            }
             3 -> {
                 val viewModel = target as SubscriptionViewModel
                 val flow = viewModel.uiStateFlow

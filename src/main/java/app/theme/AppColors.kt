@@ -13,4 +13,34 @@ object AppColors {
 
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
+    val accentEndLight = Color(0xFF5B8CFF)
+    val success = Color(0xFF22C55E)
+    val moderate = Color(0xFF84CC16)
+    val error = Color(0xFFEF4444)
+    @get:JvmName("getErrorColor")
+    val Error = error
+    val Accent = accentStart
+
+    @Composable
+    fun highlightColor(): Color = Color(0xFF1C2A4A)
+
+    @Composable
+    fun cardColor(): Color = Color(0xFF151F36)
+
+    @Composable
+    fun accentColor(): Color = accentStart
+
+    @Composable
+    fun borderColor(): Color = Color(0xFF2A3754)
+
+    @Composable
+    fun contentColor(): Color = Color(0xFF1A2440)
+
+    @Composable
+    fun textColor(): Color = Color.White
+
+    @Composable
+    fun labelColor(): Color = Color(0xFFB4BECC)
 }
+
+val ForegroundColor = AppColors.accentStart

@@ -334,37 +334,6 @@ fun NavigationDialogHost(dialogNavigator: DialogNavigator) {
     }
 }
 
-@Composable
-fun ForgotPasswordScreen(
-    onBack: () -> Unit,
-    onResetEmailSent: () -> Unit,
-    viewModel: AuthViewModel = hiltViewModel(),
-) {
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-    val email = remember { mutableStateOf("") }
-
-    // Keyed on resetEmail, so onResetEmailSent runs once per new non-null value, not on every
-    // recomposition.
-    LaunchedEffect(uiState.value.resetEmail) {
-        if (uiState.value.resetEmail != null) {
-            onResetEmailSent()
-        }
-    }
-
-    AuthScaffold(
-        title = stringResource(2131820662),
-        subtitle = stringResource(2131820661),
-        onBack = onBack,
-    ) {
-        ForgotPasswordForm(email, uiState, viewModel)
-    }
-}
-
-/**
- * The first value goes in the high 32 bits and the second in the low 32. The low half is masked so
- * a negative second value does not sign-extend over the first. For example, packInts(1, -1) gives
- * 0x00000001FFFFFFFF.
- */
 fun packInts(first: Int, second: Int): Long = (second.toLong() and 0xffffffffL) or (first.toLong() shl 32)
 
 @Composable
@@ -463,81 +432,6 @@ internal fun Language.matchesQuery(query: String): Boolean {
     return keywords.any { it.lowercase().contains(q) }
 }
 
-@Composable
-fun LoginScreen(
-    onNavigateRegister: () -> Unit,
-    onNavigateForgot: () -> Unit,
-    onLoginSuccess: () -> Unit,
-    onBack: () -> Unit,
-    linkToken: String?,
-    onSuccess: (() -> Unit)?,
-    viewModel: AuthViewModel = hiltViewModel(),
-) {
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-    val email = remember { mutableStateOf("") }
-    val password = remember { mutableStateOf("") }
-    val passwordVisible = remember { mutableStateOf(false) }
-
-    // Runs again whenever linkToken changes, including a change to null.
-    LaunchedEffect(linkToken) {
-        viewModel.handleLinkToken(linkToken, onSuccess)
-    }
-
-    val context = LocalContext.current
-    val googleClientId = stringResource(2131820750)
-    // With a blank client id there is no Google client, and LoginForm receives null.
-    val googleSignInClient = remember(googleClientId, context) {
-        if (googleClientId.isBlank()) {
-            null
-        } else {
-            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(googleClientId)
-                .requestEmail()
-                .build()
-            GoogleSignIn.getClient(context, options)
-        }
-    }
-    // Play Services availability is checked once per context, not on every recomposition.
-    val playServicesAvailable = remember(context) {
-        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-    }
-
-    // Fires once per change of user; a null user does nothing.
-    LaunchedEffect(uiState.value.user) {
-        if (uiState.value.user != null) {
-            onLoginSuccess()
-        }
-    }
-
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        viewModel.onGoogleSignInResult(result)
-    }
-
-    AuthScaffold(
-        title = stringResource(2131820666),
-        subtitle = stringResource(2131820665),
-        onBack = onBack,
-        footer = { RegisterPrompt(onNavigateRegister) },
-    ) {
-        LoginForm(
-            googleClientId,
-            googleSignInClient,
-            playServicesAvailable,
-            email,
-            password,
-            passwordVisible,
-            onNavigateForgot,
-            uiState,
-            viewModel,
-            launcher,
-        )
-    }
-}
-
-/**
- * Raw bits are used, so NaN payloads and negative zero survive packing. For example,
- * packFloats(1f, 2f) gives 0x3F80000040000000.
- */
 fun packFloats(first: Float, second: Float): Long {
     val high = first.toRawBits().toLong()
     return (second.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
@@ -555,44 +449,6 @@ fun TrackVisibleEntries(
         DisposableEffect(entry.lifecycle) {
             trackEntryVisibility(entry, visibleEntries, inPreview)
         }
-    }
-}
-
-@Composable
-fun RegisterScreen(
-    onNavigateLogin: () -> Unit,
-    onRegisterSuccess: () -> Unit,
-    onBack: () -> Unit,
-    viewModel: AuthViewModel = hiltViewModel(),
-) {
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-    val email = remember { mutableStateOf("") }
-    val password = remember { mutableStateOf("") }
-    val confirmPassword = remember { mutableStateOf("") }
-    val verificationCode = remember { mutableStateOf("") }
-    val passwordVisible = remember { mutableStateOf(false) }
-
-    LaunchedEffect(uiState.value.registered) {
-        // registered is compared with true, so both null and false are ignored.
-        if (uiState.value.registered == true) {
-            onRegisterSuccess()
-        }
-    }
-
-    val lifecycleOwner = LocalLifecycleOwner.current
-    // The observer is set up again whenever the lifecycle owner or the register step changes.
-    DisposableEffect(lifecycleOwner, uiState.value.registerStep) {
-        observeRegisterLifecycle(lifecycleOwner, viewModel)
-    }
-
-    val isVerifying = uiState.value.registerStep == RegisterStep.VERIFY_EMAIL
-    AuthScaffold(
-        title = stringResource(if (isVerifying) 2131820673 else 2131820671),
-        subtitle = stringResource(if (uiState.value.registerStep == RegisterStep.VERIFY_EMAIL) 2131820672 else 2131820670),
-        onBack = { handleRegisterBack(viewModel, onBack, uiState) },
-        footer = { LoginPrompt(onNavigateLogin) },
-    ) {
-        RegisterForm(uiState, email, password, confirmPassword, passwordVisible, verificationCode, viewModel)
     }
 }
 

@@ -1,0 +1,3 @@
+package app.auth2
+
+enum class RegisterStep { DETAILS, VERIFY_EMAIL }
