@@ -11,6 +11,7 @@ import app.api.SupabaseApi
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
+import app.auth.ErrorReporter
 import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.RemoteConfigRepository
@@ -26,8 +27,10 @@ import app.events.QuickSettingsTileStateHolder
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.IpAddressProvider
+import app.ipdetect.LogRepository
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
+import app.location.AppContextHolder
 import app.location.ProtocolRouter
 import app.location.SubscriptionApi
 import app.location.VpnSessionCleaner
@@ -40,7 +43,9 @@ import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
+import app.settings.SettingsViewModel
 import app.splash.SplashViewModel
+import app.ui3.ServerViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -149,6 +154,22 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 appUpdateCheckerProvider.get(),
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
+            )
+            SettingsViewModel::class.java -> SettingsViewModel(
+                preferencesRepositoryProvider.get(),
+                authRepositoryProvider.get(),
+                appUpdateCheckerProvider.get(),
+                bootReceiverToggleProvider.get(),
+                AppContextHolder(context),
+                LogRepository(context),
+                quickSettingsTileToggleProvider.get(),
+                consentStatusHolderProvider.get(),
+            )
+            ServerViewModel::class.java -> ServerViewModel(
+                connectionEvents(),
+                pingConfigRepositoryProvider.get(),
+                configRepositoryProvider.get(),
+                ErrorReporter(apiServiceProvider.get()),
             )
             else -> throw IllegalArgumentException(modelClass.name)
         } as T

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.model.Language
 import kotlinx.coroutines.launch
@@ -9,7 +10,7 @@ class LanguageSelectedHandler(
     private val viewModel: SettingsViewModel,
     private val onSaved: () -> Unit,
     private val isLoading: MutableState<Boolean>,
-    private val uiState: MutableState<SettingsUiState>,
+    private val uiState: State<SettingsUiState>,
 ) : Function1<Language, Unit> {
     override fun invoke(lang: Language) {
         // Loading is cleared before the comparison, so it resets even when the language is

@@ -57,6 +57,7 @@ class SettingsViewModel @Inject constructor(
         updatePrivacyOptions()
         viewModelScope.launch { reloadSettings() }
         viewModelScope.launch { observeConnection() }
+        viewModelScope.launch { authRepository.profileFlow().collect { uiState.value = uiState.value.copy(account = it) } }
     }
 
     fun updatePrivacyOptions() {
@@ -87,11 +88,11 @@ class SettingsViewModel @Inject constructor(
 
     // Switches the stored quick settings tile option off when it is on, then disables the tile.
     private suspend fun disableQuickTile() {
-        val settings = settingsRepository.getSettings()
-        if (!settings.quickTileEnabled) {
+        val settings = settingsRepository.readPreferences()
+        if (!settings.quickSettingsTileEnabled) {
             updateQuickTile(false)
         } else {
-            settingsRepository.updatePreferences { it.copy(quickTileEnabled = false) }
+            settingsRepository.updatePreferences { it.copy(quickSettingsTileEnabled = false) }
             updateQuickTile(false)
         }
     }
@@ -99,18 +100,18 @@ class SettingsViewModel @Inject constructor(
     private suspend fun observeConnection() {
         // Any emission with the tile option on disables the tile again without clearing the stored
         // flag.
-        settingsRepository.readPreferences().collect { settings ->
-            if (settings.quickTileEnabled) updateQuickTile(false)
+        settingsRepository.preferencesManager.settingsStateFlow.collect { settings ->
+            if (settings.quickSettingsTileEnabled) updateQuickTile(false)
         }
     }
 
     private suspend fun reloadSettings() {
-        settingsRepository.readPreferences()
+        settingsRepository.preferencesManager.settingsStateFlow
             .collect { settings ->
                 uiState.value = uiState.value.copy(settings = settings)
                 // Together with observeConnection, every emission leaves the tile disabled
                 // whatever the stored flag.
-                if (!settings.quickTileEnabled) updateQuickTile(false)
+                if (!settings.quickSettingsTileEnabled) updateQuickTile(false)
             }
     }
 
@@ -127,4 +128,17 @@ class SettingsViewModel @Inject constructor(
             settingsRepository.updatePreferences(callback)
         }
     }
+
+    fun setAutoConnect(enabled: Boolean) {
+        launchAction { it.copy(autoConnect = enabled) }
+        bootReceiverController.setBootReceiverEnabled(enabled)
+    }
+
+    fun setAutoReconnect(enabled: Boolean) = launchAction { it.copy(autoReconnect = enabled) }
+
+    fun setKillSwitch(enabled: Boolean) = launchAction { it.copy(killSwitch = enabled) }
+
+    fun setDnsProtection(enabled: Boolean) = launchAction { it.copy(dnsProtection = enabled) }
+
+    fun setIpLeakProtection(enabled: Boolean) = launchAction { it.copy(ipLeakProtection = enabled) }
 }

@@ -7,8 +7,8 @@ import app.model.ConnectedState
 import app.model.DisconnectedState
 import app.model.ErrorState
 import app.model.KillSwitchState
-import app.repository.ConfigRepository
-import app.repository.ServerRepository
+import app.data.ConfigRepository
+import app.data.ServerRepository
 import app.domain.connection.VpnDisconnector
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -50,6 +50,9 @@ class ServerViewModel @Inject constructor(
                 _uiState.update { it.copy(connectionState = state) }
             }
         }
+        val config = configRepository.getCachedConfig()
+        _uiState.update { it.copy(telegramUrl = config.supportTelegramUrl, whatsappUrl = config.supportWhatsappUrl) }
+        viewModelScope.launch { _uiState.update { it.copy(serverCount = serverRepository.getLocalServers().size) } }
     }
 
 

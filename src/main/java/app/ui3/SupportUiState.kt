@@ -1,12 +1,12 @@
 package app.ui3
 
-import app.model.AdRequestContext
+import app.model.ConnectionState
 
 /**
  * One immutable snapshot of the support screen. The URLs and message stay null until set.
  */
 data class SupportUiState(
-    val connectionState: AdRequestContext,
+    val connectionState: ConnectionState,
     val serverCount: Int,
     val telegramUrl: String?,
     val whatsappUrl: String?,

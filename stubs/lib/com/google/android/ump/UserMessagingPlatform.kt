@@ -2,6 +2,7 @@
 // due: here none is, so ads may be requested and no privacy-options entry is required. Called members only.
 package com.google.android.ump
 
+import android.app.Activity
 import android.content.Context
 
 object UserMessagingPlatform {
@@ -13,6 +14,17 @@ object UserMessagingPlatform {
 
     @JvmStatic
     fun getConsentInformation(context: Context): ConsentInformation = consentInformation
+
+    /** No form is due here: the listener hears at once that the form was dismissed. */
+    @JvmStatic
+    fun showPrivacyOptionsForm(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) =
+        listener.onConsentFormDismissed(null)
+}
+
+interface ConsentForm {
+    fun interface OnConsentFormDismissedListener {
+        fun onConsentFormDismissed(error: FormError?)
+    }
 }
 
 interface ConsentInformation {
