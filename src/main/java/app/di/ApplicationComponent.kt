@@ -12,6 +12,7 @@ import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
 import app.auth2.AuthViewModel
+import app.auth.ErrorReporter
 import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.RemoteConfigRepository
@@ -32,6 +33,7 @@ import app.ipdetect.IpAddressProvider
 import app.ipdetect.LogRepository
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
+import app.location.AppContextHolder
 import app.location.ProtocolRouter
 import app.location.ServerPingProbe
 import app.location.SubscriptionApi
@@ -46,7 +48,9 @@ import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
+import app.settings.SettingsViewModel
 import app.splash.SplashViewModel
+import app.ui3.ServerViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -177,6 +181,15 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 adGateProvider.get(),
             )
             AuthViewModel::class.java -> AuthViewModel(authRepositoryProvider.get())
+            SettingsViewModel::class.java -> SettingsViewModel(
+                appUpdateCheckerProvider.get(),
+                bootReceiverToggleProvider.get(),
+                AppContextHolder(context),
+                quickSettingsTileToggleProvider.get(),
+                consentStatusHolderProvider.get(),
+            ServerViewModel::class.java -> ServerViewModel(
+                configRepositoryProvider.get(),
+                ErrorReporter(apiServiceProvider.get()),
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

@@ -90,3 +90,4 @@ fun sheetGradientTop(): Color = Color(0xFF18223A)
 @Composable
 fun sheetGradientBottom(): Color = Color(0xFF0F1728)
 val ForegroundColor = AppColors.accentStart
+val AccentColor = AppColors.accentStart
