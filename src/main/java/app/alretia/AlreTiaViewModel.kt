@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PreferencesRepository
 import app.ipdetect.InstalledAppsProvider
+import app.model.AlreTiaMode
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,5 +50,13 @@ class AlreTiaViewModel
                         )
                     },
                 )
+        }
+
+        fun setQuery(query: String) {
+            uiState.update { it.copy(query = query) }
+        }
+
+        fun setMode(mode: AlreTiaMode) {
+            viewModelScope.launch { SetAlreTiaModeJob(this@AlreTiaViewModel, mode).run() }
         }
     }

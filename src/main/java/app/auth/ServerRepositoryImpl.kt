@@ -15,6 +15,8 @@ import app.ui2.toVpnServer
 import app.vpn.config.ConfigParser
 import com.fenrevio.app.data.remote.dto.SecureConfigsPayloadDto
 import com.squareup.moshi.Moshi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The server store. A fetch takes the listed servers (each config encrypted with the app config's
@@ -51,6 +53,10 @@ class ServerRepositoryImpl(
     override suspend fun refreshServers(): Result<List<VpnServer>> = runCatching { fetchServers() }
 
     override suspend fun getLocalServers(): List<VpnServer> = database.getServers().map { it.toVpnServer(decrypt(it.encryptedConfig)) }
+
+    /** The stored servers, again on every change (a fetch, a ping). */
+    fun observeServers(): Flow<List<VpnServer>> =
+        database.observeServers().map { list -> list.map { it.toVpnServer(decrypt(it.encryptedConfig)) } }
 
     override suspend fun getServerById(id: String): VpnServer? =
         database.getServerById(id)?.let { it.toVpnServer(decrypt(it.encryptedConfig)) }

@@ -6,6 +6,7 @@ import androidx.work.ListenableWorker
 import app.ads.AdGate
 import app.ads.AdPreloader
 import app.ads.ConsentStatusHolder
+import app.alretia.AlreTiaViewModel
 import app.api.ApiService
 import app.api.SupabaseApi
 import app.auth.AdRewardManager
@@ -25,10 +26,13 @@ import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileStateHolder
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
+import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
 import app.location.ProtocolRouter
+import app.location.ServerPingProbe
+import app.location.ServerStateTracker
 import app.location.SubscriptionApi
 import app.location.VpnSessionCleaner
 import app.location.VpnStatusMonitor
@@ -40,10 +44,13 @@ import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
+import app.servers.ServersViewModel
 import app.splash.SplashViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
+import app.work.model.ServerSync
+import app.work.model.SessionCoordinator
 import billing.BillingManager
 import com.fenrevio.app.data.local.FastVpnDatabase
 import com.fenrevio.app.presentation.MainActivity
@@ -127,6 +134,9 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
     val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
+    val serverPingProbeProvider: Provider<ServerPingProbe> = provider(38)
+    val installedAppsProviderProvider: Provider<InstalledAppsProvider> = provider(47)
+    val serverStateTrackerProvider: Provider<ServerStateTracker> = provider(50)
 
     private val context: Context
         get() = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
@@ -150,6 +160,21 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
             )
+            ServersViewModel::class.java -> ServersViewModel(
+                pingConfigRepositoryProvider.get(),
+                ServerSync(serverPingProbeProvider.get()),
+                serverStateTrackerProvider.get(),
+                xrayCoreStateProvider.get(),
+                SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
+                pingConfigRepositoryProvider.get(),
+                settingsRepositoryProvider.get(),
+                adRewardManagerProvider.get(),
+                authRepositoryProvider.get(),
+                analyticsLoggerProvider.get(),
+                adPreloaderProvider.get(),
+                adGateProvider.get(),
+            )
+            AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

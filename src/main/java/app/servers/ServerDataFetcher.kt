@@ -1,6 +1,6 @@
 package app.servers
 
-import S3.VpnServer
+import app.model.VpnServer
 import kotlinx.coroutines.CoroutineScope
 
 internal class ServerDataFetcher(
@@ -10,7 +10,11 @@ internal class ServerDataFetcher(
     override suspend fun invoke(scope: CoroutineScope) {
         // Individual ping results and overall completion are reported separately through two
         // handlers bound to owner.
-        owner.serverPinger.pingServers(
+        // The listed ids count as probed from now on, so a failed ping is not retried on every
+        // list change.
+        owner.sessionPingStore.pendingServerIds.addAll(servers.map { it.id })
+        owner.pingingIdsState.value = servers.map { it.id }.toSet()
+        owner.stateRepository.pingServers(
             servers,
             ServerPingResultHandler(owner),
             ServerPingCompleteHandler(owner),

@@ -1,16 +1,13 @@
 package app.servers
 
 import android.app.Activity
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
@@ -23,7 +20,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.Language
-import app.model.Server
 import app.model.UserAccount
 import app.subscription.ActiveVipMessage
 import app.subscription.EmptyPlansMessage
@@ -40,12 +36,10 @@ import app.ui.components.ErrorMessage
 import app.ui.components.GlassCard
 import app.ui.components.PrimaryButton
 import app.ui.components.ScreenTopBar
-import app.ui.main.ServerLazyList
-import app.ui.main.ServersTopBar
 import app.theme.mutedTextColor
 
-// Screen content shared by the servers list (branch 0) and the VIP subscription screen (branch 1);
-// the fields hold different values depending on the branch.
+// Screen content of the VIP subscription screen (branch 1; the servers list, branch 0, is
+// ServersContent); the fields hold different values depending on the branch.
 class ServerListContent private constructor(
     val branch: Int,
     val onBack: () -> Unit,
@@ -72,61 +66,12 @@ class ServerListContent private constructor(
         activity: Activity,
     ) : this(1, onBack, compact, subscriptionViewModel, account, uiState, language, onLoginClick, activity)
 
-    /**
-     * Servers branch (0): handler holds the secondary action, content the category list, and
-     * onAction the per-server callback.
-     */
-    constructor(
-        compact: Boolean,
-        onBack: () -> Unit,
-        categories: List<ServerCategory>,
-        viewModel: ServersViewModel,
-        uiState: State<ServersUiState>,
-        onLoginClick: () -> Unit,
-        onSecondaryAction: () -> Unit,
-        onAction: (Server, Boolean) -> Unit,
-    ) : this(0, onBack, compact, onSecondaryAction, categories, uiState, viewModel, onLoginClick, onAction)
-
     @Composable
     operator fun invoke() {
         // Every branch value other than 0 renders the subscription screen, and only the two public
         // constructors set branch.
         when (branch) {
-            0 -> ServersContent()
             else -> SubscriptionContent()
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    @Composable
-    private fun ServersContent() {
-        // These casts rely on the branch 0 constructor having filled the fields, so a mismatched
-        // field throws ClassCastException.
-        val viewModel = viewModel as ServersViewModel
-        val onSecondaryAction = handler as () -> Unit
-        val onServerAction = onAction as (Server, Boolean) -> Unit
-        Column(Modifier.fillMaxSize()) {
-            // Compact mode passes no back handler.
-            ServersTopBar(if (compact) null else onBack, {})
-            ServerLazyList(
-                content as List<ServerCategory>,
-                (uiState.value as ServersUiState).filter,
-                { viewModel.setFilter(it) }
-            )
-            // The list takes the height left after the top bar and the filter row.
-            LazyColumn(
-                modifier = Modifier.weight(1f),
-                contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 16.dp),
-                verticalArrangement = Arrangement.spacedBy(10.dp)
-            ) {
-                serverItems(
-                    uiState as State<ServersUiState>,
-                    viewModel,
-                    onLoginClick,
-                    onSecondaryAction,
-                    onServerAction
-                )
-            }
         }
     }
 

@@ -1,12 +1,8 @@
 package app.servers
 
-import I3.ServerComparator
-import J3.ThenComparator
-import N3.CountryGroupSelector
-import S3.ServerCategory
-import S3.ServerCountryGroup
-import S3.ServerFilter
-import S3.VpnServer
+import app.model.ServerCountryGroup
+import app.model.ServerFilter
+import app.model.VpnServer
 
 /** Filters, searches and groups servers by country, and assembles the final [ServersUiState]. */
 internal class ServerListFilter(private val owner: ServersViewModel) :
@@ -19,11 +15,11 @@ internal class ServerListFilter(private val owner: ServersViewModel) :
         val (rawServers, filter, query) = filterInput
         val filtered = when (filter) {
             ServerFilter.ALL -> rawServers
-            ServerFilter.PREMIUM -> rawServers.sortedWith(ServerComparator(8))
+            ServerFilter.PREMIUM -> rawServers.filter { it.isPremium }
             ServerFilter.FREE -> rawServers.filter { it.isFree }
-            ServerFilter.MINE -> rawServers.filter { it.requiresUnlock || it.requiresReward }
-            ServerFilter.GAMING -> rawServers.filter { ServerCategory.GAMING in it.categories }
-            ServerFilter.STREAMING -> rawServers.filter { ServerCategory.STREAMING in it.categories }
+            ServerFilter.MINE -> rawServers.filter { it.isRewarded || it.isPremium }
+            ServerFilter.GAMING -> rawServers.filter { "gaming" in it.tags }
+            ServerFilter.STREAMING -> rawServers.filter { "streaming" in it.tags }
         }
         // A blank query, including whitespace only, skips the search. Otherwise it is a
         // case-insensitive substring match on country name, server name or city. A null city never
@@ -42,12 +38,12 @@ internal class ServerListFilter(private val owner: ServersViewModel) :
         val grouped = queryFiltered.groupBy { it.countryCode.uppercase() }
         val list = ArrayList<ServerCountryGroup>(grouped.size)
         for ((code, list0) in grouped) {
-            val sortedList = list0.sortedWith(ThenComparator(ServerComparator(7), 2))
+            val sortedList = list0.sortedWith(compareBy<VpnServer, Int?>(nullsLast()) { it.ping }.thenBy { it.name })
             // The group's display name comes from whichever server sorts first within it.
             val countryName = sortedList.first().countryName
             list.add(ServerCountryGroup(code, countryName, sortedList))
         }
-        val sortedCountries = list.sortedWith(compareBy(CountryGroupSelector(2), CountryGroupSelector(3)))
+        val sortedCountries = list.sortedWith(compareBy { it.countryName })
         val selectedServerId = metaInputs.settings.selectedServerId
         // Without explicitly expanded countries, expand the country of the selected server.
         val effectiveExpandedCountries = if (metaInputs.expandedCountries.isEmpty()) {
@@ -58,19 +54,19 @@ internal class ServerListFilter(private val owner: ServersViewModel) :
             }
             if (autoExpanded != null) setOf(autoExpanded) else emptySet()
         } else metaInputs.expandedCountries
-        val userState = metaInputs.userState
+        val userState = metaInputs.reward
         return ServersUiState(
             queryFiltered,
             sortedCountries,
             effectiveExpandedCountries,
             filter,
             query,
-            userState.points,
+            userState.energy,
             userState.unlockedServerIds,
             selectedServerId,
-            metaInputs.pingingServerIds,
+            metaInputs.pingingIds,
             owner.authRepository.isPremium(),
-            userState.rewardExpiresAt,
+            userState.premiumServerUnlockUntil,
         )
     }
 }

@@ -15,9 +15,9 @@ internal class ServerLoadRunner(private val owner: ServersViewModel) : suspend (
         ) { servers, filter, query -> Triple(servers, filter, query) }
 
         val metaInputs = combine(
-            owner.userRepository.dataStore.userState,
-            owner.settingsRepository.dataStore.settings,
-            owner.authRepository.subscriptionState(),
+            owner.rewardRepository.store.rewardState,
+            owner.settingsRepository.settingsStateFlow,
+            owner.authRepository.profileFlow(),
             owner.pingingIdsState,
             owner.expandedCountriesState,
         ) { userState, settings, subscription, pingingIds, expandedCountries ->

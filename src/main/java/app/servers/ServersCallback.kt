@@ -1,13 +1,11 @@
 package app.servers
 
-import V4.c_2
 import androidx.lifecycle.viewModelScope
 import app.model.VpnServer
 import app.alretia.AppTunnelItem
 import app.alretia.AlreTiaViewModel
 import app.alretia.ToggleAppJob
 import kotlinx.coroutines.launch
-import w5.m_2
 
 internal class ServersCallback(private val branch: Int, private val target: Any?, private val argument: Any?) : (Any?) -> Unit {
 
@@ -19,19 +17,13 @@ internal class ServersCallback(private val branch: Int, private val target: Any?
             0 -> {
                 val server = p1 as VpnServer
                 val vm = target as ServersViewModel
-                vm.viewModelScope.launch { ServerSelectCoroutine(vm, server).run() }
+                vm.viewModelScope.launch { ServerSelectionTracker(vm, server)(this) }
                 (argument as (() -> Unit)?)?.invoke()
             }
-            1 -> {
+            else -> {
                 val item = argument as AppTunnelItem
                 val vm = target as AlreTiaViewModel
                 vm.viewModelScope.launch { ToggleAppJob(vm, item.packageName).run() }
-            }
-            else -> {
-                val targetDescriptor = p1 as c_2
-                val strategy = target as m_2
-                val candidate = argument as c_2
-                strategy.d(candidate, targetDescriptor)
             }
         }
     }

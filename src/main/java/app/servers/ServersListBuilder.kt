@@ -3,21 +3,17 @@ package app.servers
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.actions.ServerTapAction
-import app.auth2.PanelContent
-import app.common.RetrofitBuilder
+import app.connection.handleServerTap
 import app.model.ServerSelectionContext
-import app.ui.ServerGroupTapAction
-import app.ui.ServerListContentType
+import app.model.VpnServer
 import app.ui.main.AppUtils
-import app.vpn.config.NavLambda
 
 internal class ServersListBuilder(
     private val uiState: State<ServersUiState>,
     private val viewModel: ServersViewModel,
     private val onServerTap: () -> Unit,
     private val onRefresh: () -> Unit,
-    private val onCountryToggle: (String, RefreshDirection) -> Unit
+    private val onCountryToggle: (VpnServer, Boolean) -> Unit
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(p1: LazyListScope) {
@@ -34,8 +30,8 @@ internal class ServersListBuilder(
 
         p1.items(
             count = groupCount,
-            key = RetrofitBuilder(29, NavLambda(29), groups),
-            contentType = ServerListContentType(groups, 2)
+            key = { groups[it].countryCode },
+            contentType = { groups[it].servers.size == 1 }
         ) { index ->
             val group = groups[index]
             // Selection, expansion and pinging are re-read from uiState per item, while groups and
@@ -48,18 +44,7 @@ internal class ServersListBuilder(
             // A one-server group renders as a single server row instead of an expandable section.
             if (group.servers.size == 1) {
                 val singleServer = group.servers.first()
-                // VIP opens every server; premium ones need an active unlock, rewarded ones their own unlock.
-                val isUnlocked = if (selectionContext.hasVipAccess) true else {
-                    if (singleServer.isPremium) {
-                        val unlockUntil = selectionContext.premiumUnlockUntil
-                        // Unlock time must be strictly after now; null or an equal time counts as
-                        // locked.
-                        unlockUntil != null && unlockUntil > selectionContext.now
-                    } else {
-                        // Servers that are neither premium nor rewarded are always unlocked.
-                        if (singleServer.isRewarded) selectionContext.unlockedServerIds.contains(singleServer.id) else true
-                    }
-                }
+                val isUnlocked = selectionContext.isUnlocked(singleServer)
                 val isCurrentServer = singleServer.id == uiState.value.selectedServerId
                 val isServerPinging = uiState.value.pingingServerIds.contains(singleServer.id)
 
@@ -69,10 +54,10 @@ internal class ServersListBuilder(
                     isPinging = isServerPinging,
                     isUnlocked = isUnlocked,
                     onTap = remember(viewModel, singleServer, onServerTap) {
-                        ServerTapAction(viewModel, singleServer, onServerTap)
+                        { ServersCallback(0, viewModel, onServerTap)(singleServer) }
                     },
                     onLongTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onCountryToggle) {
-                        ServerLockAction(singleServer, isUnlocked, viewModel, onRefresh, onCountryToggle, uiState)
+                        { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onCountryToggle) }
                     },
                 )
             } else {
@@ -86,13 +71,22 @@ internal class ServersListBuilder(
                     selectedServerId = selectedServerId,
                     pingingServerIds = pingingServerIds,
                     context = selectionContext,
-                    onGroupTap = remember(viewModel, group) { ServerGroupTapAction(4, viewModel, group) },
+                    onGroupTap = remember(viewModel, group) { { viewModel.toggleCountry(group.countryCode) } },
                     onToggle = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
                     onReward = remember(uiState, viewModel, onRefresh, onCountryToggle) {
-                        PanelContent(viewModel, onRefresh, onCountryToggle, uiState, 2)
+                        { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onCountryToggle) }
                     },
                 )
             }
         }
     }
 }
+
+/** The country groups of the servers list, as ServersListBuilder builds them. */
+internal fun LazyListScope.serverItems(
+    uiState: State<ServersUiState>,
+    viewModel: ServersViewModel,
+    onServerTap: () -> Unit,
+    onRefresh: () -> Unit,
+    onLockedTap: (VpnServer, Boolean) -> Unit,
+) = ServersListBuilder(uiState, viewModel, onServerTap, onRefresh, onLockedTap)(this)

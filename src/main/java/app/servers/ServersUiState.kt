@@ -1,15 +1,16 @@
 package app.servers
 
 import app.model.ServerFilter
-import app.model.Server
+import app.model.ServerCountryGroup
+import app.model.VpnServer
 
 /**
  * Snapshot for the servers screen; ServerListContent reads filter and passes the whole state to
  * serverItems.
  */
 data class ServersUiState(
-    val servers: List<Server>,
-    val countryGroups: List<CountryServerGroup>,
+    val servers: List<VpnServer>,
+    val countryGroups: List<ServerCountryGroup>,
     val expandedCountryCodes: Set<String>,
     val filter: ServerFilter,
     val searchQuery: String,

@@ -6,15 +6,14 @@ import app.ads.AdGate
 import app.ads.AdPreloader
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
-import app.auth.SettingsRepository
-import app.core.ModuleTag
+import app.auth.AuthRepository
+import app.auth.ServerRepositoryImpl
 import app.location.ServerStateTracker
 import app.location.XrayCoreState
-import app.mapper.ServerMapper
 import app.model.ServerFilter
 import app.model.VpnServer
-import app.repository.AuthRepository
-import app.repository.ServerRepository
+import app.data.ServerRepository
+import app.prefs.SettingsRepository
 import app.work.model.ServerSync
 import app.work.model.SessionCoordinator
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -26,8 +25,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class ServersViewModel @Inject constructor(
-    internal val serverListSource: ServerMapper,
-    internal val clock: ModuleTag,
+    internal val serverListSource: ServerRepositoryImpl,
     internal val stateRepository: ServerSync,
     internal val sessionPingStore: ServerStateTracker,
     internal val serverPingController: XrayCoreState,
@@ -73,9 +71,9 @@ class ServersViewModel @Inject constructor(
      * cleared.
      */
     init {
-        viewModelScope.launch { LoadServersCoroutine(this@ServersViewModel).run() }
-        viewModelScope.launch { ServerLoadRunner(this@ServersViewModel).run() }
-        viewModelScope.launch { ServerFlowCollector(this@ServersViewModel).run() }
+        viewModelScope.launch(block = loadServers(this@ServersViewModel))
+        viewModelScope.launch { ServerLoadRunner(this@ServersViewModel)(this) }
+        viewModelScope.launch { ServerFlowCollector(this@ServersViewModel)(this) }
     }
 
     internal fun pingServers(servers: List<VpnServer>) {
@@ -88,7 +86,17 @@ class ServersViewModel @Inject constructor(
         // A call during an active refresh is dropped, not queued; a finished or cancelled job is
         // replaced.
         if (activeRefresh == null || !activeRefresh.isActive) {
-            refreshJob = viewModelScope.launch { ServerDataFetcher(this@ServersViewModel, servers).run() }
+            refreshJob = viewModelScope.launch { ServerDataFetcher(this@ServersViewModel, servers)(this) }
         }
+    }
+
+    fun setFilter(filter: ServerFilter) {
+        filterState.value = filter
+    }
+
+    /** Opens or closes a country's group. */
+    fun toggleCountry(countryCode: String) {
+        val expanded = uiState.value.expandedCountryCodes
+        expandedCountriesState.value = if (countryCode in expanded) expanded - countryCode else expanded + countryCode
     }
 }

@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -14,3 +15,11 @@ object AppColors {
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
 }
+
+val AccentColor = AppColors.accentStart
+
+@Composable
+fun primaryTextColor(): Color = LocalContentColor.current
+
+@Composable
+fun secondaryTextColor(): Color = AppColors.mutedTextColor()

@@ -1,0 +1,26 @@
+package app.ui.main
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.alretia.AlreTiaPanel
+import app.alretia.AlreTiaViewModel
+import app.alretia.MessageCollector
+import com.fenrevio.app.R
+
+/** The split-tunnel route: per-app list and mode; a change shows the reconnect hint. */
+@Composable
+fun StatsDetails(onBack: () -> Unit, modifier: Modifier?) {
+    val viewModel: AlreTiaViewModel = hiltViewModel()
+    val state = viewModel.state.collectAsState()
+    val snackbarHostState = remember { SnackbarHostState() }
+    val hint = stringResource(R.string.split_tunnel_reconnect_hint)
+    LaunchedEffect(state.value.messageKey) { MessageCollector(hint, snackbarHostState, viewModel, state).run() }
+    Box(modifier ?: Modifier) { AlreTiaPanel(onBack, viewModel, state, snackbarHostState) }
+}
