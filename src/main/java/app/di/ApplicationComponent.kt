@@ -6,6 +6,7 @@ import androidx.work.ListenableWorker
 import app.ads.AdGate
 import app.ads.AdPreloader
 import app.ads.ConsentStatusHolder
+import app.alretia.AlreTiaViewModel
 import app.api.ApiService
 import app.api.SupabaseApi
 import app.auth.AdRewardManager
@@ -36,6 +37,7 @@ import app.ipdetect.NetworkUtils
 import app.location.AppContextHolder
 import app.location.ProtocolRouter
 import app.location.ServerPingProbe
+import app.location.ServerStateTracker
 import app.location.SubscriptionApi
 import app.location.VpnSessionCleaner
 import app.location.VpnStatusMonitor
@@ -49,11 +51,14 @@ import app.notify.JsonAdapterFactory
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
 import app.settings.SettingsViewModel
+import app.servers.ServersViewModel
 import app.splash.SplashViewModel
 import app.ui3.ServerViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
+import app.work.model.ServerSync
+import app.work.model.SessionCoordinator
 import billing.BillingManager
 import com.fenrevio.app.data.local.FastVpnDatabase
 import com.fenrevio.app.presentation.MainActivity
@@ -137,6 +142,9 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
     val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
+    val serverPingProbeProvider: Provider<ServerPingProbe> = provider(38)
+    val installedAppsProviderProvider: Provider<InstalledAppsProvider> = provider(47)
+    val serverStateTrackerProvider: Provider<ServerStateTracker> = provider(50)
 
     private val context: Context
         get() = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
@@ -190,6 +198,13 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             ServerViewModel::class.java -> ServerViewModel(
                 configRepositoryProvider.get(),
                 ErrorReporter(apiServiceProvider.get()),
+            ServersViewModel::class.java -> ServersViewModel(
+                ServerSync(serverPingProbeProvider.get()),
+                serverStateTrackerProvider.get(),
+                xrayCoreStateProvider.get(),
+                SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
+                settingsRepositoryProvider.get(),
+            AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

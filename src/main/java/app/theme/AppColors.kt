@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -91,3 +92,5 @@ fun sheetGradientTop(): Color = Color(0xFF18223A)
 fun sheetGradientBottom(): Color = Color(0xFF0F1728)
 val ForegroundColor = AppColors.accentStart
 val AccentColor = AppColors.accentStart
+fun primaryTextColor(): Color = LocalContentColor.current
+fun secondaryTextColor(): Color = AppColors.mutedTextColor()
