@@ -41,6 +41,7 @@ import app.notify.JsonAdapterFactory
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
 import app.splash.SplashViewModel
+import app.stats.StatsViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -150,6 +151,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
             )
+            StatsViewModel::class.java -> StatsViewModel(localCacheCleanerProvider.get(), connectionEvents())
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

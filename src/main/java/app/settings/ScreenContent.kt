@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,17 +21,16 @@ import androidx.compose.ui.unit.dp
 import com.fenrevio.app.R
 import app.stats.StatsViewModel
 import app.stats.StatsUiState
-import app.stats.StatsHeaderActions
 import app.ui.components.ScreenHeader
 import app.theme.AccentColor
 import app.ui2.PeriodSelector
 import app.ui2.StatsDetails
 import app.ui2.LatencyChart
-import app.ui2.SectionContent
+import app.ui2.ActiveConnectionCard
 import app.ui2.ConnectionInfoCard
 
 @Composable
-fun ScreenContent(embedded: Boolean, viewModel: StatsViewModel, uiState: MutableState<StatsUiState>) {
+fun ScreenContent(embedded: Boolean, viewModel: StatsViewModel, uiState: State<StatsUiState>) {
     val state by uiState
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -44,7 +43,7 @@ fun ScreenContent(embedded: Boolean, viewModel: StatsViewModel, uiState: Mutable
                 style = MaterialTheme.typography.titleMedium
             )
         } else {
-            ScreenHeader(stringResource(R.string.stats_title)) { StatsHeaderActions() }
+            ScreenHeader(stringResource(R.string.stats_title))
         }
         val period = state.period
         PeriodSelector(period, viewModel::setPeriod, Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
@@ -73,7 +72,7 @@ fun ScreenContent(embedded: Boolean, viewModel: StatsViewModel, uiState: Mutable
             )
             // Only the first 10 sessions are listed, e.g. 25 stored sessions still render 10 rows.
             state.history.take(10).forEach {
-                SectionContent(session = it, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+                ActiveConnectionCard(connection = it, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
             }
         }
         // Leaves space below the last item at the end of the scroll.

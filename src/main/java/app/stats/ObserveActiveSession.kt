@@ -1,16 +1,16 @@
 package app.stats
 
-import app.model.ConnectionSession
+import entity.ConnectionSessionEntity
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.SessionQuery
-import app.mapper.FlowAdapter
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class ObserveActiveSession(private val viewModel: StatsViewModel) {
     suspend operator fun invoke() {
-        val sessionDao = viewModel.statsRepository.sessionDao
+        val sessionDao = viewModel.statsRepository.dao
         // Takes no bind arguments. LIMIT 1 yields the newest session with endedAt unset, or null
         // when every session has ended.
         val query = RoomSQLiteQuery.acquire(
@@ -23,10 +23,10 @@ internal class ObserveActiveSession(private val viewModel: StatsViewModel) {
             false,
             arrayOf("connection_sessions"),
             SessionQuery(sessionDao, query, 2)
-        )
+        ) as Flow<ConnectionSessionEntity?>
         // Suspends until the caller's scope is cancelled, so it needs its own coroutine.
-        sessions.collect(FlowAdapter(FlowCollector { session: ConnectionSession? ->
+        sessions.collect(FlowCollector { session: ConnectionSessionEntity? ->
             viewModel.uiStateFlow.update { st -> st.copy(activeSession = session) }
-        }, 2))
+        })
     }
 }

@@ -1,16 +1,16 @@
 package app.stats
 
-import app.model.ConnectionSession
+import entity.ConnectionSessionEntity
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.SessionQuery
-import app.mapper.FlowAdapter
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 internal class ObserveRecentSessions(private val viewModel: StatsViewModel) {
     suspend operator fun invoke() {
-        val sessionDao = viewModel.statsRepository.sessionDao
+        val sessionDao = viewModel.statsRepository.dao
         // Needs three arguments. The first two are the start-time filter, where 0 disables it. The
         // third is the row limit.
         val query = RoomSQLiteQuery.acquire(
@@ -28,11 +28,11 @@ internal class ObserveRecentSessions(private val viewModel: StatsViewModel) {
             false,
             arrayOf("connection_sessions"),
             SessionQuery(sessionDao, query, 3)
-        )
+        ) as Flow<List<ConnectionSessionEntity>>
         // Never returns normally. Each emission replaces the whole history list rather than
         // merging into it.
-        sessions.collect(FlowAdapter(FlowCollector { history: List<ConnectionSession> ->
+        sessions.collect(FlowCollector { history: List<ConnectionSessionEntity> ->
             viewModel.uiStateFlow.update { st -> st.copy(history = history) }
-        }, 3))
+        })
     }
 }

@@ -1,6 +1,6 @@
 package app.stats
 
-import app.model.ConnectionSession
+import entity.ConnectionSessionEntity
 import app.model.StatsOverview
 import app.model.StatsPeriod
 
@@ -11,8 +11,8 @@ import app.model.StatsPeriod
 data class StatsUiState(
   val period: app.model.StatsPeriod,
   val overview: StatsOverview?,
-  val history: List<ConnectionSession>,
-  val activeSession: ConnectionSession?,
+  val history: List<ConnectionSessionEntity>,
+  val activeSession: ConnectionSessionEntity?,
   val isConnected: Boolean,
   val livePublicIp: String,
   val livePingMs: Int?,

@@ -2,20 +2,21 @@ package app.stats
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.domain.ObserveConnectionUseCase
-import app.model.ConnectionSession
+import app.domain.connection.VpnDisconnector
+import entity.ConnectionSessionEntity
 import app.model.StatsPeriod
-import app.repository.StatsRepository
+import app.auth.LocalCacheCleaner
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
 class StatsViewModel @Inject constructor(
-  internal val statsRepository: StatsRepository,
-  internal val observeConnection: ObserveConnectionUseCase,
+  internal val statsRepository: LocalCacheCleaner,
+  internal val observeConnection: VpnDisconnector,
 ) : ViewModel() {
   /**
    * Starts with placeholders. isLoading starts true because init always starts a refresh.
@@ -24,7 +25,7 @@ class StatsViewModel @Inject constructor(
     StatsUiState(
       period = StatsPeriod.SESSION,
       overview = null,
-      history = emptyList<ConnectionSession>(),
+      history = emptyList<ConnectionSessionEntity>(),
       activeSession = null,
       isConnected = false,
       livePublicIp = "—",
@@ -51,6 +52,11 @@ class StatsViewModel @Inject constructor(
    */
   fun refresh() {
     viewModelScope.launch { RefreshStats(this@StatsViewModel).invoke() }
+  }
+
+  fun setPeriod(period: StatsPeriod) {
+    uiStateFlow.update { it.copy(period = period) }
+    refresh()
   }
 
   companion object {

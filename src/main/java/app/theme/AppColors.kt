@@ -13,4 +13,23 @@ object AppColors {
 
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
+
+    val Accent = accentStart
+
+    @Composable
+    fun textSecondary(): Color = mutedTextColor()
+
+    @Composable
+    fun labelColor(): Color = mutedTextColor()
+
+    @Composable
+    fun card(): Color = Color.White.copy(alpha = 0.06f)
+
+    @Composable
+    fun outline(): Color = Color.White.copy(alpha = 0.12f)
+
+    @Composable
+    fun surface(): Color = backgroundBottom
 }
+
+val AccentColor = AppColors.Accent

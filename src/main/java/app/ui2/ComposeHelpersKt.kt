@@ -122,14 +122,6 @@ fun logError(exception: Exception, tag: String, message: String) {
     if (Log.isLoggable(fullTag, Log.ERROR)) Log.e(fullTag, message, exception)
 }
 
-/** Human-friendly byte count, e.g. `1.4 MB`. */
-fun formatBytes(bytes: Long): String = when {
-    bytes < 1024 -> "$bytes B"
-    bytes < 1024 * 1024 -> String.format(Locale.US, "%.1f KB", bytes / 1024.0)
-    bytes < 1024 * 1024 * 1024 -> String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
-    else -> String.format(Locale.US, "%.2f GB", bytes / (1024.0 * 1024.0 * 1024.0))
-}
-
 /** Android typeface style: 0 normal, 1 bold, 2 italic, 3 bold italic. */
 fun typefaceStyleFor(fontStyle: FontStyle, fontWeight: FontWeight): Int {
     // W600 and above counts as bold, so semibold text is bold too.
@@ -272,26 +264,6 @@ fun optionIdForIndex(index: Int): Int {
         if (id - 1 == index) return id
     }
     return 1
-}
-
-@Composable
-fun InfoRow(label: String, value: String) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 12.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-    ) {
-        Text(
-            text = label,
-            color = AppColors.textSecondary(),
-            style = MaterialTheme.typography.bodyMedium,
-        )
-        Text(
-            text = value,
-            fontWeight = FontWeight.Normal,
-        )
-    }
 }
 
 @Composable
@@ -595,205 +567,6 @@ fun RegisterScreen(
         RegisterForm(uiState, email, password, confirmPassword, passwordVisible, verificationCode, viewModel)
     }
 }
-
-@Composable
-fun ActiveConnectionCard(connection: ActiveConnection, modifier: Modifier) {
-    GlassCard(modifier = modifier.fillMaxWidth()) {
-        ActiveConnectionContent(connection)
-    }
-}
-
-@Composable
-fun LabeledValue(label: String, value: String) {
-    Column(
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Text(label, color = AppColors.labelColor(), style = MaterialTheme.typography.labelSmall)
-        Text(value, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyMedium)
-    }
-}
-
-@Composable
-fun StatsDetails(
-    stats: StatsOverview,
-    liveConnectionMarker: Boolean,
-    liveConnectionServerName: String,
-    currentPingMs: Int?,
-    currentServer: ActiveConnection?,
-) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 16.dp)
-            .clip(RoundedCornerShape(22.dp))
-            .background(AppColors.card())
-            .padding(horizontal = 18.dp, vertical = 8.dp),
-    ) {
-        InfoRow(
-            label = stringResource(R.string.stats_total_traffic),
-            value = formatBytes(stats.uploadBytes + stats.downloadBytes),
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        InfoRow(
-            label = stringResource(R.string.stats_total_upload),
-            value = formatBytes(stats.uploadBytes),
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        InfoRow(
-            label = stringResource(R.string.stats_total_download),
-            value = formatBytes(stats.downloadBytes),
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        InfoRow(
-            label = stringResource(R.string.stats_current_server),
-            value = if (liveConnectionMarker && liveConnectionServerName != "—") {
-                liveConnectionServerName
-            } else {
-                currentServer?.serverName ?: "—"
-            },
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        InfoRow(
-            label = stringResource(R.string.stats_protocol),
-            value = currentServer?.protocolName ?: stats.protocolName ?: "—",
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        InfoRow(
-            label = stringResource(R.string.stats_connected_since),
-            value = currentServer?.status?.name ?: "—",
-        )
-        HorizontalDivider(color = AppColors.outline().copy(alpha = 0.5f))
-        // Latency is taken from the first non-null source: the live ping, then the stats, then the
-        // current server.
-        val latency = currentPingMs ?: stats.pingMs ?: currentServer?.pingMs
-        InfoRow(
-            label = stringResource(R.string.settings_status_latency),
-            value = latency?.let {
-                stringResource(R.string.detail_ping_value, it)
-            } ?: "— ms",
-        )
-    }
-}
-
-@Composable
-fun ConnectionInfoCard(
-    stats: StatsOverview,
-) {
-    GlassCard(
-        modifier = Modifier
-            .padding(horizontal = 16.dp)
-            .fillMaxWidth(),
-    ) {
-        ConnectionInfoContent(stats)
-    }
-}
-
-@Composable
-fun PeriodSelector(
-    selected: StatsPeriod,
-    onPeriodChanged: (StatsPeriod) -> Unit,
-    modifier: Modifier,
-) {
-    // List order sets chip order. The row scrolls horizontally so all five chips fit on narrow
-    // screens.
-    val options = listOf(
-        StatsPeriod.SESSION to R.string.stats_period_session,
-        StatsPeriod.DAY to R.string.stats_period_day,
-        StatsPeriod.WEEK to R.string.stats_period_week,
-        StatsPeriod.MONTH to R.string.stats_period_month,
-        StatsPeriod.ALL to R.string.stats_period_all,
-    )
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .horizontalScroll(rememberScrollState()),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        options.forEach { (period, label) ->
-            val isSelected = period == selected
-            Box(
-                modifier = Modifier
-                    .clip(RoundedCornerShape(20.dp))
-                    .background(
-                        if (isSelected) {
-                            AppColors.Accent.copy(alpha = 0.22f)
-                        } else {
-                            AppColors.surface().copy(alpha = 0.6f)
-                        },
-                    )
-                    .clickable { onPeriodChanged(period) }
-                    .padding(horizontal = 14.dp, vertical = 8.dp),
-                contentAlignment = Alignment.Center,
-            ) {
-                Text(
-                    text = stringResource(label),
-                    color = if (isSelected) AppColors.Accent else AppColors.textSecondary(),
-                    fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
-                    style = MaterialTheme.typography.labelLarge,
-                )
-            }
-        }
-    }
-}
-
-@Composable
-fun StatsScreen(
-    embedded: Boolean = false,
-    viewModel: StatsViewModel = hiltViewModel(),
-    homeViewModel: HomeViewModel = hiltViewModel(),
-) {
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-    val homeState = homeViewModel.uiState.collectAsStateWithLifecycle()
-
-    // Keyed only on selectedServerId. Other home state changes reach the stats view model only
-    // when the selected id changes too.
-    LaunchedEffect(homeState.value.selectedServerId) {
-        viewModel.onHomeStateChanged(homeState.value)
-    }
-
-    val content: @Composable () -> Unit = {
-        StatsContent(viewModel, uiState, embedded)
-    }
-    // An embedded screen is drawn without its own gradient background.
-    if (embedded) {
-        content()
-    } else {
-        GradientScreen {
-            content()
-        }
-    }
-}
-
-@Composable
-fun LatencyChart(
-    stats: StatsOverview,
-) {
-    // An empty history is replaced by two points, 0 and the current rate. The rate is raised to at
-    // least 0.01, so the chart always gets two points and a non-zero end value.
-    val uploadPoints = if (stats.uploadHistory.isEmpty()) {
-        listOf(0f, stats.uploadRate.coerceAtLeast(0.01f))
-    } else {
-        stats.uploadHistory
-    }
-    val downloadPoints = if (stats.downloadHistory.isEmpty()) {
-        listOf(0f, stats.downloadRate.coerceAtLeast(0.01f))
-    } else {
-        stats.downloadHistory
-    }
-
-    Row(
-        modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        GlassCard(modifier = Modifier.weight(1f)) {
-            UploadChart(stats, uploadPoints)
-        }
-        GlassCard(modifier = Modifier.weight(1f)) {
-            DownloadChart(stats, downloadPoints)
-        }
-    }
-}
-
 fun selectionWithBoundary(layout: F.M_2, boundary: F.j_2): F.p_2 {
     val handlesCrossed = layout.e() == 1
     val info = layout.d as F.n_2
@@ -802,17 +575,6 @@ fun selectionWithBoundary(layout: F.M_2, boundary: F.j_2): F.p_2 {
         anchorAtBoundary(info, handlesCrossed, false, boundary),
         handlesCrossed,
     )
-}
-
-/** `hh:mm:ss` from a duration in milliseconds. */
-fun formatDuration(millis: Long): String {
-    // Hours do not wrap at 24. For example, 3,725,000 ms is 3725 s, which prints as 01:02:05, and
-    // 90,000,000 ms prints as 25:00:00.
-    val totalSeconds = millis / 1000
-    val h = totalSeconds / 3600
-    val m = (totalSeconds % 3600) / 60
-    val s = totalSeconds % 60
-    return String.format("%02d:%02d:%02d", h, m, s)
 }
 
 fun adjustAnchorByWord(layout: F.M_2, info: F.n_2, previous: F.o_2): F.o_2 {
