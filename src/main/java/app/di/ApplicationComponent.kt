@@ -54,6 +54,7 @@ import app.settings.SettingsViewModel
 import app.servers.ServersViewModel
 import app.splash.SplashViewModel
 import app.ui3.ServerViewModel
+import app.stats.StatsViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -205,6 +206,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
                 settingsRepositoryProvider.get(),
             AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
+            StatsViewModel::class.java -> StatsViewModel(localCacheCleanerProvider.get(), connectionEvents())
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

@@ -42,6 +42,11 @@ object AppColors {
 
     @Composable
     fun labelColor(): Color = Color(0xFFB4BECC)
+    fun textSecondary(): Color = mutedTextColor()
+    fun labelColor(): Color = mutedTextColor()
+    fun card(): Color = Color.White.copy(alpha = 0.06f)
+    fun outline(): Color = Color.White.copy(alpha = 0.12f)
+    fun surface(): Color = backgroundBottom
 }
 
 val AccentColor = Color(0xFF3D7BFF)
@@ -94,3 +99,4 @@ val ForegroundColor = AppColors.accentStart
 val AccentColor = AppColors.accentStart
 fun primaryTextColor(): Color = LocalContentColor.current
 fun secondaryTextColor(): Color = AppColors.mutedTextColor()
+val AccentColor = AppColors.Accent
