@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
  * Repositorio centralizado de preferencias.
  */
 class PreferencesRepository(
-    private val preferencesManager: SettingsRepository,
+    val preferencesManager: SettingsRepository,
     private val dataStore: ConfigDao?
 ) {
     /**

@@ -13,9 +13,11 @@ import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
 import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
+import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
 import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
+import app.auth.SubscriptionCatalogLoader2
 import app.auth.VpnConnector
 import app.billing.BillingClient
 import app.connect.RetryPolicy
@@ -38,9 +40,11 @@ import app.location.XrayCoreState
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
+import app.notify.LeakTestDependencies
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
 import app.splash.SplashViewModel
+import app.subscription.SubscriptionViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -122,8 +126,11 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val ipAddressProviderProvider: Provider<IpAddressProvider> = provider(44)
     val connectionMonitorProvider: Provider<ConnectionMonitor> = provider(45)
     val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
+    val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
     val billingClientProvider: Provider<BillingClient> = provider(55)
+    val subscriptionRepositoryProvider: Provider<SubscriptionCatalogLoader2> = provider(57)
+    val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
     val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
@@ -149,6 +156,12 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 appUpdateCheckerProvider.get(),
                 analyticsLoggerProvider.get(),
                 billingClientProvider.get(),
+            )
+            SubscriptionViewModel::class.java -> SubscriptionViewModel(
+                subscriptionRepositoryProvider.get(),
+                authRepositoryProvider.get(),
+                purchaseMatcherProvider.get(),
+                preferencesRepositoryProvider.get(),
             )
             else -> throw IllegalArgumentException(modelClass.name)
         } as T

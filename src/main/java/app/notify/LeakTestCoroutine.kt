@@ -7,7 +7,7 @@ import app.model.ConnectedState
 import kotlinx.coroutines.flow.first
 
 suspend fun LeakTestDependencies.runLeakTest(): LeakTestResult {
-    val connectionState = connectionRepository.vpnManager.connectionState.first()
+    val connectionState = connectionRepository.vpnBridge.connectionStates.first()
     // When not connected, the test returns early and makes no network calls.
     if (connectionState !is ConnectedState) {
         return LeakTestResult(ran = false, requiresConnection = true)

@@ -1,7 +1,7 @@
 package app.subscription
 
 import android.app.Activity
-import app.model.BillingPeriod
+import app.model.BillingCycle
 import app.model.SubscriptionPlan
 import billing.BillingFailure
 import billing.BillingSuccess
@@ -33,11 +33,11 @@ suspend fun SubscriptionViewModel.purchaseCoroutine(
                 }
                 return
             }
-            // SHORT periods are checked as one-time "inapp" products; every other period is
+            // LIFETIME plans are checked as one-time "inapp" products; every other period is
             // checked as "subs".
             val type =
                 when (purchase.billingPeriod) {
-                    BillingPeriod.SHORT -> "inapp"
+                    BillingCycle.LIFETIME -> "inapp"
                     else -> "subs"
                 }
             val verification =

@@ -1,23 +1,28 @@
 package app.subscription
 
+import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
-import app.auth.SubscriptionRepository
-import app.domain.AuthRepository
+import app.auth.SubscriptionCatalogLoader2
+import app.auth.AuthRepository
+import app.location.ActionRunnable
 import app.model.Language
+import app.model.SubscriptionCategory
+import app.model.SubscriptionPlan
 import connection.RetryPolicy
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SubscriptionViewModel @Inject constructor(
-    internal val subscriptionRepository: SubscriptionRepository,
+    internal val subscriptionRepository: SubscriptionCatalogLoader2,
     internal val authRepository: AuthRepository,
     internal val billingRepository: PurchaseMatcher,
     internal val settingsRepository: PreferencesRepository,
@@ -35,18 +40,34 @@ class SubscriptionViewModel @Inject constructor(
 
     init {
         val billingManager = billingRepository.billingManager
-        val client = billingManager.client
+        val client = billingManager.billingClient
         // Reuse an already connected billing client, otherwise start connecting
-        if (client.isReady) {
+        if (client.isReady()) {
             // No new connection is started in this branch, so the connected flag is set directly.
-            billingManager.isConnected.value = true
+            billingManager.ready.value = true
         } else {
             client.startConnection(RetryPolicy(billingManager))
         }
         // Each observer runs in its own coroutine and is cancelled with viewModelScope when the
         // view model is cleared.
-        viewModelScope.launch { observeSession() }
-        viewModelScope.launch { observeProducts() }
-        viewModelScope.launch { observeStore() }
+        viewModelScope.launch { VipObserveSessionJob() }
+        viewModelScope.launch { VipObserveProductsJob() }
+        viewModelScope.launch { VipObserveStoreJob() }
+    }
+
+    fun loadCatalog() = VipLaunchAction(this, 0)()
+
+    fun restorePurchases() = VipLaunchAction(this, 1)()
+
+    fun selectCategory(category: SubscriptionCategory) {
+        uiStateFlow.update { it.copy(selectedCategoryId = category.id, selectedPlanId = null) }
+    }
+
+    fun selectPlan(plan: SubscriptionPlan) {
+        uiStateFlow.update { it.copy(selectedPlanId = plan.id) }
+    }
+
+    fun purchase(activity: Activity?, onLoginClick: () -> Unit) {
+        ActionRunnable(this, onLoginClick, activity, 3)()
     }
 }

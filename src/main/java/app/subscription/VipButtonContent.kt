@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.theme.VipButtonTextColor
+import com.fenrevio.app.R
 
 /**
  * The RowScope receiver restricts this to Row content, such as a button body.

@@ -13,9 +13,9 @@ class VipLaunchAction(
         when (action) {
             0 -> {
                 val lang = viewModel.uiStateFlow.value.language
-                viewModel.viewModelScope.launch { app.subscription.VipLoadCatalogJob(lang) }
+                viewModel.viewModelScope.launch { viewModel.VipLoadCatalogJob(lang) }
             }
-            else -> viewModel.viewModelScope.launch { viewModel.restorePurchases() }
+            else -> viewModel.viewModelScope.launch { viewModel.restorePurchasesCoroutine() }
         }
     }
 }

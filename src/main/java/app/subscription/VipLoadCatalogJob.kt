@@ -15,7 +15,7 @@ suspend fun SubscriptionViewModel.VipLoadCatalogJob(lang: Language) {
             errorKey = null
         )
     }
-    val result = subscriptionRepository.loadCatalog(lang)
+    val result = runCatching { subscriptionRepository.loadCatalog(lang) }
     result.onSuccess { catalog ->
         val selectedCat = catalog.categories.firstOrNull { it.slug == catalog.defaultCategorySlug }
             ?: catalog.categories.firstOrNull()
@@ -37,7 +37,7 @@ suspend fun SubscriptionViewModel.VipLoadCatalogJob(lang: Language) {
             )
         }
         // Started after the state update so the loader sees the new plans.
-        viewModelScope.launch { app.subscription.ProductDetailsLoader() }
+        viewModelScope.launch { productDetailsLoader() }
     }
     // Previous categories and plans are kept; only the error key is set.
     result.onFailure { _ ->

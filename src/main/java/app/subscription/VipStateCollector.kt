@@ -22,7 +22,7 @@ class VipStateCollector(
                 // Details load here only once plans exist; the catalog job starts the loader after
                 // plans arrive.
                 if (ready && viewModel.uiStateFlow.value.plans.isNotEmpty()) {
-                    viewModel.viewModelScope.launch { app.subscription.ProductDetailsLoader() }
+                    viewModel.viewModelScope.launch { viewModel.productDetailsLoader() }
                 }
             }
             1 -> {
@@ -36,7 +36,7 @@ class VipStateCollector(
                 viewModel.uiStateFlow.update { it.copy(language = settings.language) }
                 // Каталог перезагружается при смене языка или если он ещё пуст.
                 if (languageChanged || viewModel.uiStateFlow.value.categories.isEmpty()) {
-                    viewModel.viewModelScope.launch { app.subscription.VipLoadCatalogJob(settings.language) }
+                    viewModel.viewModelScope.launch { viewModel.VipLoadCatalogJob(settings.language) }
                 }
             }
         }

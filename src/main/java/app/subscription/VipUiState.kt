@@ -34,6 +34,9 @@ data class VipUiState(
     /**
      * Falls back to the featured plan, then the first one; null only when no plan is visible.
      */
+    val selectedCategory: SubscriptionCategory?
+        get() = categories.firstOrNull { it.id == selectedCategoryId } ?: categories.firstOrNull()
+
     val selectedPlan: SubscriptionPlan?
         get() = visiblePlans.find { it.id == selectedPlanId }
             ?: visiblePlans.find { it.isFeatured }

@@ -14,3 +14,5 @@ object AppColors {
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
 }
+
+val VipButtonTextColor = Color(0xFFFFFFFF)
