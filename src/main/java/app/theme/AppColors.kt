@@ -13,6 +13,9 @@ object AppColors {
 
     @Composable
     fun mutedTextColor(): Color = Color(0xFF9AA4B2)
+
+    val success = Color(0xFF22C55E)
+    val error = Color(0xFFEF4444)
 }
 
 val VipButtonTextColor = Color(0xFFFFFFFF)
