@@ -5,6 +5,7 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.work.ListenableWorker
 import app.ads.AdGate
 import app.ads.AdPreloader
+import app.ads.AdRewardController
 import app.ads.ConsentStatusHolder
 import app.api.ApiService
 import app.api.SupabaseApi
@@ -65,6 +66,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.internal.DoubleCheck
 import device.DeviceInfoCollector
 import javax.inject.Provider
+import leaktest.LeakTestViewModel
 import network.http.HeaderInterceptor
 import network.http.HttpClientFactory
 import network.http.NetworkInterceptor
@@ -162,6 +164,13 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 authRepositoryProvider.get(),
                 purchaseMatcherProvider.get(),
                 preferencesRepositoryProvider.get(),
+            )
+            LeakTestViewModel::class.java -> LeakTestViewModel(leakTestDependenciesProvider.get())
+            AdRewardController::class.java -> AdRewardController(
+                adRewardManagerProvider.get(),
+                adPreloaderProvider.get(),
+                quickSettingsTileStateHolderProvider.get(),
+                configRepositoryProvider.get(),
             )
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
