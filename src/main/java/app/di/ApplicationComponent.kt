@@ -5,6 +5,7 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.work.ListenableWorker
 import app.ads.AdGate
 import app.ads.AdPreloader
+import app.ads.AdRewardController
 import app.ads.ConsentStatusHolder
 import app.alretia.AlreTiaViewModel
 import app.api.ApiService
@@ -16,9 +17,11 @@ import app.auth2.AuthViewModel
 import app.auth.ErrorReporter
 import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
+import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
 import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
+import app.auth.SubscriptionCatalogLoader2
 import app.auth.VpnConnector
 import app.billing.BillingClient
 import app.connect.RetryPolicy
@@ -48,6 +51,7 @@ import app.mapper.ServerMapper
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
+import app.notify.LeakTestDependencies
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
 import app.settings.SettingsViewModel
@@ -55,6 +59,7 @@ import app.servers.ServersViewModel
 import app.splash.SplashViewModel
 import app.ui3.ServerViewModel
 import app.stats.StatsViewModel
+import app.subscription.SubscriptionViewModel
 import app.vpn.ConnectionStateManager
 import app.vpn.ReengagementScheduler
 import app.vpn.VpnNotifier
@@ -77,6 +82,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.internal.DoubleCheck
 import device.DeviceInfoCollector
 import javax.inject.Provider
+import leaktest.LeakTestViewModel
 import network.http.HeaderInterceptor
 import network.http.HttpClientFactory
 import network.http.NetworkInterceptor
@@ -138,8 +144,11 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val ipAddressProviderProvider: Provider<IpAddressProvider> = provider(44)
     val connectionMonitorProvider: Provider<ConnectionMonitor> = provider(45)
     val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
+    val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
     val billingClientProvider: Provider<BillingClient> = provider(55)
+    val subscriptionRepositoryProvider: Provider<SubscriptionCatalogLoader2> = provider(57)
+    val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
     val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
@@ -207,6 +216,12 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
                 settingsRepositoryProvider.get(),
             AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
             StatsViewModel::class.java -> StatsViewModel(localCacheCleanerProvider.get(), connectionEvents())
+            SubscriptionViewModel::class.java -> SubscriptionViewModel(
+                subscriptionRepositoryProvider.get(),
+                purchaseMatcherProvider.get(),
+            LeakTestViewModel::class.java -> LeakTestViewModel(leakTestDependenciesProvider.get())
+            AdRewardController::class.java -> AdRewardController(
+                quickSettingsTileStateHolderProvider.get(),
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

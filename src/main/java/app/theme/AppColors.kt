@@ -100,3 +100,4 @@ val AccentColor = AppColors.accentStart
 fun primaryTextColor(): Color = LocalContentColor.current
 fun secondaryTextColor(): Color = AppColors.mutedTextColor()
 val AccentColor = AppColors.Accent
+val VipButtonTextColor = Color(0xFFFFFFFF)
