@@ -200,28 +200,50 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             )
             AuthViewModel::class.java -> AuthViewModel(authRepositoryProvider.get())
             SettingsViewModel::class.java -> SettingsViewModel(
+                preferencesRepositoryProvider.get(),
+                authRepositoryProvider.get(),
                 appUpdateCheckerProvider.get(),
                 bootReceiverToggleProvider.get(),
                 AppContextHolder(context),
+                LogRepository(context),
                 quickSettingsTileToggleProvider.get(),
                 consentStatusHolderProvider.get(),
+            )
             ServerViewModel::class.java -> ServerViewModel(
+                connectionEvents(),
+                pingConfigRepositoryProvider.get(),
                 configRepositoryProvider.get(),
                 ErrorReporter(apiServiceProvider.get()),
+            )
             ServersViewModel::class.java -> ServersViewModel(
+                pingConfigRepositoryProvider.get(),
                 ServerSync(serverPingProbeProvider.get()),
                 serverStateTrackerProvider.get(),
                 xrayCoreStateProvider.get(),
                 SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
+                pingConfigRepositoryProvider.get(),
                 settingsRepositoryProvider.get(),
+                adRewardManagerProvider.get(),
+                authRepositoryProvider.get(),
+                analyticsLoggerProvider.get(),
+                adPreloaderProvider.get(),
+                adGateProvider.get(),
+            )
             AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
             StatsViewModel::class.java -> StatsViewModel(localCacheCleanerProvider.get(), connectionEvents())
             SubscriptionViewModel::class.java -> SubscriptionViewModel(
                 subscriptionRepositoryProvider.get(),
+                authRepositoryProvider.get(),
                 purchaseMatcherProvider.get(),
+                preferencesRepositoryProvider.get(),
+            )
             LeakTestViewModel::class.java -> LeakTestViewModel(leakTestDependenciesProvider.get())
             AdRewardController::class.java -> AdRewardController(
+                adRewardManagerProvider.get(),
+                adPreloaderProvider.get(),
                 quickSettingsTileStateHolderProvider.get(),
+                configRepositoryProvider.get(),
+            )
             else -> throw IllegalArgumentException(modelClass.name)
         } as T
     }

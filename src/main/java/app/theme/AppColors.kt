@@ -1,6 +1,5 @@
 package app.theme
 
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -42,10 +41,17 @@ object AppColors {
 
     @Composable
     fun labelColor(): Color = Color(0xFFB4BECC)
+
+    @Composable
     fun textSecondary(): Color = mutedTextColor()
-    fun labelColor(): Color = mutedTextColor()
+
+    @Composable
     fun card(): Color = Color.White.copy(alpha = 0.06f)
+
+    @Composable
     fun outline(): Color = Color.White.copy(alpha = 0.12f)
+
+    @Composable
     fun surface(): Color = backgroundBottom
 }
 
@@ -96,8 +102,4 @@ fun sheetGradientTop(): Color = Color(0xFF18223A)
 @Composable
 fun sheetGradientBottom(): Color = Color(0xFF0F1728)
 val ForegroundColor = AppColors.accentStart
-val AccentColor = AppColors.accentStart
-fun primaryTextColor(): Color = LocalContentColor.current
-fun secondaryTextColor(): Color = AppColors.mutedTextColor()
-val AccentColor = AppColors.Accent
 val VipButtonTextColor = Color(0xFFFFFFFF)

@@ -27,18 +27,3 @@ fun ScreenHeader(title: String, modifier: Modifier? = null, onBack: (() -> Unit)
         actions()
     }
 }
-/** A screen's title row: an optional back button, the title, then the actions at the end. */
-fun ScreenHeader(
-    title: String,
-    modifier: Modifier = Modifier,
-    onBack: (() -> Unit)? = null,
-    actions: @Composable RowScope.() -> Unit = {},
-) {
-    Row(modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
-        Text(
-            title,
-            modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
-            fontWeight = FontWeight.Bold,
-            style = MaterialTheme.typography.titleLarge,
-        )
