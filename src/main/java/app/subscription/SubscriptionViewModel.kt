@@ -60,7 +60,7 @@ class SubscriptionViewModel @Inject constructor(
     fun restorePurchases() = VipLaunchAction(this, 1)()
 
     fun selectCategory(category: SubscriptionCategory) {
-        uiStateFlow.update { it.copy(selectedCategoryId = category.id, selectedPlanId = null) }
+        uiStateFlow.update { it.copy(selectedCategoryId = category.id) }
     }
 
     fun selectPlan(plan: SubscriptionPlan) {
