@@ -208,10 +208,16 @@ class HomeViewModel @Inject constructor(
 
     suspend fun retryConnection(retry: Boolean) = ConnectRetry(this, retry).invoke(viewModelScope)
 
-    /** After a connect, the app-open ad if the ad policy allows one; its time is then stored. */
+    /**
+     * After a connect: the app-open ad if the ad policy allows one (its time is then stored), and
+     * the battery hint while the app is not exempt from battery optimisation.
+     */
     suspend fun onConnected(activity: Activity) {
         if (adsManager.showAd(activity, AdPlacement.APP_OPEN, _uiState.value.connectionState)) {
             TimestampUpdater(this).invoke(viewModelScope)
+        }
+        if (!batteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) {
+            _uiState.update { it.copy(message = "battery_optimization_recommended") }
         }
     }
 

@@ -18,6 +18,7 @@ import app.di.ApplicationComponent
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileToggle
+import app.startup.ConnectionObserver
 import app.startup.SettingsSync
 import app.startup.VerifyEmailAction
 import app.style.AppTheme
@@ -51,6 +52,7 @@ class MainActivity : ComponentActivity() {
         // An e-mail verification link opens the app with its action code.
         intent?.data?.getQueryParameter("oobCode")?.let { code -> lifecycleScope.launch { VerifyEmailAction(code).run() } }
         lifecycleScope.launch { SettingsSync(this@MainActivity).sync() }
+        lifecycleScope.launch { ConnectionObserver(this@MainActivity).observe() }
         setContent {
             AppTheme {
                 val navController = rememberNavController()
