@@ -126,4 +126,15 @@ class HomeViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedService)
     }
+
+    @Test
+    fun aNewServerChoiceMovesALiveConnection() {
+        val server = selected()
+        bridge.updateState(ConnectedState(server, System.currentTimeMillis()))
+        waitFor { vm.uiState.value.publicIp.takeIf { it == "203.0.113.7" } }
+        runBlocking { component.settingsRepositoryProvider.get().updateSettings { copy(selectedServerId = "cfg_7") } }
+        assertEquals("com.fenrevio.app.DISCONNECT", startedIntent().action)
+        bridge.updateState(DisconnectedState)
+        assertEquals("com.fenrevio.app.CONNECT" to "cfg_7", startedIntent().let { it.action to it.getStringExtra("server_id") })
+    }
 }
