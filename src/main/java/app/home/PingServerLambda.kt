@@ -2,7 +2,9 @@ package app.home
 
 import android.util.Log
 import app.model.VpnServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 
 internal suspend fun HomeViewModel.ping(server: VpnServer) {
     val logTag = "HomeViewModel"
@@ -12,7 +14,7 @@ internal suspend fun HomeViewModel.ping(server: VpnServer) {
     // finally clears isMeasuringPing even on exception or cancellation. A failed Result only logs
     // a warning.
     try {
-        runCatching { checkNotNull(eventLogger.pingServer(server, 8_000L)) }.exceptionOrNull()?.let {
+        runCatching { checkNotNull(withContext(Dispatchers.IO) { eventLogger.pingServer(server, 8_000L) }) }.exceptionOrNull()?.let {
             Log.w(logTag, "V2Ray ping failed for ${server.id}: ${it.message}")
         }
     } finally {
