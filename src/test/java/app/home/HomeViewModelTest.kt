@@ -8,6 +8,7 @@ import app.di.ApplicationComponent
 import app.model.ConnectedState
 import app.model.ConnectionMode
 import app.model.DisconnectedState
+import app.model.TileUiState
 import app.model.UserSettings
 import app.model.VpnServer
 import backend.BackendStub
@@ -87,6 +88,8 @@ class HomeViewModelTest {
         bridge.updateState(ConnectedState(server, System.currentTimeMillis()))
         waitFor { vm.uiState.value.publicIp.takeIf { it == "203.0.113.7" } }
         assertEquals(server, vm.uiState.value.selectedServer)
+        bridge.updateUiState(TileUiState(downloadBytes = 4096, uploadBytes = 512))
+        waitFor { vm.uiState.value.trafficStats.takeIf { it.downloadBytes == 4096L } }
 
         vm.disconnect()
         assertEquals("com.fenrevio.app.DISCONNECT", startedIntent().action)
