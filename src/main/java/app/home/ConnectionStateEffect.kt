@@ -5,11 +5,12 @@ import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.lifecycle.viewModelScope
 import app.model.AdPlacement
-import app.model.AdRequestContext
+import app.model.ConnectionState
 import app.model.ConnectedState
 import app.model.DisconnectedState
 import app.model.ErrorState
@@ -22,12 +23,12 @@ import kotlinx.coroutines.launch
 suspend fun ConnectionStateEffect(
     hapticFeedback: HapticFeedback,
     context: Context,
-    connectionController: ConnectionViewModel,
+    connectionController: HomeViewModel,
     snackbarHostState: SnackbarHostState,
     retryActionLabel: String,
     reconnectImmediately: Boolean,
-    uiState: MutableState<HomeUiState>,
-    previousState: MutableState<AdRequestContext?>
+    uiState: State<HomeUiState>,
+    previousState: MutableState<ConnectionState?>
 ) {
     // Returns before storing the state, so after failover the change is judged against the state
     // from before failover.
@@ -56,7 +57,7 @@ suspend fun ConnectionStateEffect(
                 hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                 if (prevConnectionState is ConnectedState && context is Activity) {
                     // Shows an app-open ad after leaving the connected state
-                    connectionController.adManager.showAd(context, AdPlacement.APP_OPEN, state)
+                    connectionController.adsManager.showAd(context, AdPlacement.APP_OPEN, state)
                 }
             }
         }

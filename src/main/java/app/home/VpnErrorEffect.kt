@@ -3,7 +3,7 @@ package app.home
 import android.app.Activity
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ipdetect.LogRepository
 import kotlinx.coroutines.flow.update
 
@@ -26,11 +26,11 @@ suspend fun VpnErrorEffect(
     launchVpnIntent: () -> Unit,
     skipBatteryPrompt: Boolean,
     batteryPromptShown: Boolean,
-    connectionController: ConnectionViewModel,
+    connectionController: HomeViewModel,
     activity: Activity?,
-    uiState: MutableState<HomeUiState>
+    uiState: State<HomeUiState>
 ) {
-    val lastErrorKey = uiState.value.lastErrorKey ?: return
+    val lastErrorKey = uiState.value.message ?: return
 
     // Known error keys map to localized messages; unknown keys are shown as-is
     val message = when (lastErrorKey) {
@@ -60,16 +60,16 @@ suspend fun VpnErrorEffect(
     if (result == SnackbarResult.ActionPerformed && lastErrorKey == "vpn_permission_required") {
         launchVpnIntent()
     } else if (result == SnackbarResult.ActionPerformed && lastErrorKey == "battery_optimization_recommended" &&
-        !skipBatteryPrompt && !batteryPromptShown && !connectionController.adManager.isAdShowing
+        !skipBatteryPrompt && !batteryPromptShown && !connectionController.adsManager.isAdShowing
     ) {
         // The battery exemption request also needs the prompt not skipped or already shown, no ad
         // showing, an Activity, and no existing exemption.
-        if (activity != null && !connectionController.connectionController.isIgnoringBatteryOptimizations(activity)) {
+        if (activity != null && !connectionController.batteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) {
             LogRepository.requestIgnoreBatteryOptimizations(activity)
         }
     }
 
     // Cleared only after the snackbar ends, whatever the result, so the same key is not shown
     // twice.
-    connectionController.mutableUiState.update { it.copy(lastErrorKey = null) }
+    connectionController._uiState.update { it.copy(message = null) }
 }

@@ -23,10 +23,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AccentColor
 import app.theme.SuccessColor
 import app.ui.RingIndicatorDrawer
+import com.fenrevio.app.R
 
 /** The round connect button: a ring (with ripples while active) around the power icon. */
 @OptIn(ExperimentalFoundationApi::class)
@@ -51,6 +53,6 @@ fun PowerToggle(enabled: Boolean, active: Boolean, onClick: () -> Unit, onLongCl
             .combinedClickable(enabled = enabled, onLongClick = onLongClick, onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
-        Icon(Icons.Filled.PowerSettingsNew, null, Modifier.size((size * 0.4f).dp), tint = ringColor.value)
+        Icon(Icons.Filled.PowerSettingsNew, stringResource(R.string.connection_toggle_title), Modifier.size((size * 0.4f).dp), tint = ringColor.value)
     }
 }

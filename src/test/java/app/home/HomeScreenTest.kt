@@ -1,0 +1,107 @@
+package app.home
+
+import android.app.Activity
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.Lifecycle
+import app.style.AppTheme
+import app.ui.home.MainScreen
+import backend.BackendStub
+import com.fenrevio.app.FastVpnApplication
+import com.fenrevio.app.R
+import com.fenrevio.app.presentation.MainActivity
+import devicehost.goOnline
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The home screen after the splash check: its idle state, the menu's navigation and the connect control. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
+
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private val opened = mutableListOf<String>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    private fun shows(id: Int) = compose.onAllNodesWithText(app.getString(id), substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the app, lets the splash check load the servers, then shows the home screen. */
+    private fun home() {
+        goOnline(app)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor { shows(R.string.app_name) }
+        waitFor { !shows(R.string.app_name) }
+        scenario.onActivity { activity ->
+            activity.setContent {
+                AppTheme {
+                    MainScreen(
+                        true, {}, {}, { opened += "vip" }, { opened += "servers" }, { opened += "rewards" },
+                        { opened += "privacy" }, { opened += "settings" }, { opened += "stats" }, { opened += "support" },
+                        { opened += "account" }, { opened += "split_tunnel" }, {}, null
+                    )
+                }
+            }
+        }
+        waitFor { shows(R.string.state_ready_to_connect) }
+    }
+
+    /** Taps the connect control and answers the VPN permission prompt it opens, the activity paused meanwhile. */
+    private fun connectAnswering(resultCode: Int) {
+        compose.onNodeWithContentDescription(app.getString(R.string.connection_toggle_title)).performClick()
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.onActivity { activity ->
+            val prompt = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(prompt.intent, resultCode, null)
+        }
+        scenario.moveToState(Lifecycle.State.RESUMED)
+    }
+
+    @Test
+    fun menuNavigatesAndConnectAsksForThePermissionThenTheService() {
+        home()
+        compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
+        compose.onNodeWithText(app.getString(R.string.home_menu_servers)).performClick()
+        compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
+        compose.onNodeWithText(app.getString(R.string.split_tunnel_title)).performClick()
+        assertEquals(listOf("servers", "split_tunnel"), opened)
+
+        connectAnswering(Activity.RESULT_CANCELED)
+        waitFor { shows(R.string.home_msg_vpn_permission) }
+        assertNull(shadowOf(app).peekNextStartedService())
+        connectAnswering(Activity.RESULT_OK)
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        assertEquals("com.fenrevio.app.CONNECT", shadowOf(app).nextStartedService.action)
+    }
+}
