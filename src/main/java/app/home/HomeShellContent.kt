@@ -4,14 +4,18 @@ import android.text.format.Formatter
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -28,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.model.ConnectedState
+import app.model.ConnectionMode
 import app.startup.FocusActionHandler
 import app.theme.SuccessColor
 import app.theme.panelBorderColor
@@ -85,14 +90,16 @@ fun HomeShellContent(
         ) {
             HomeTopBar(onMenuClick, onAccountClick)
             Spacer(Modifier.height(16.dp))
-            PowerToggle(true, isConnected, onToggle, onMenuClick, 168)
+            PowerToggle(true, isConnected, onToggle, onMenuClick, 144)
             Spacer(Modifier.height(12.dp))
             AnimatedContent(label, label = "toggleLabel", content = AnimatedStatusContent.labelContent)
             Spacer(Modifier.height(4.dp))
             AnimatedContent(state.connectionState, label = "connectionState") {
                 ConnectionStateContent(it, showIcon = true, isHighlighted = false)
             }
-            Spacer(Modifier.height(16.dp))
+            Spacer(Modifier.height(8.dp))
+            ModeSelector(state.connectionMode, viewModel::setConnectionMode)
+            Spacer(Modifier.height(8.dp))
             StatusContent(
                 Formatter.formatShortFileSize(context, traffic.downloadSpeed) + "/s",
                 Formatter.formatShortFileSize(context, traffic.uploadSpeed) + "/s",
@@ -112,5 +119,16 @@ fun HomeShellContent(
             onVipClick, onSplitTunnelClick
         )
         with(sheet) { Content() }
+    }
+}
+
+/** One chip per connection mode; the chosen one is saved for the next connect. */
+@Composable
+private fun ModeSelector(mode: ConnectionMode, onSelect: (ConnectionMode) -> Unit) {
+    val labels = listOf(R.string.home_mode_auto, R.string.home_mode_gaming, R.string.home_mode_streaming)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        ConnectionMode.entries.forEachIndexed { i, entry ->
+            FilterChip(mode == entry, { onSelect(entry) }, { Text(stringResource(labels[i])) })
+        }
     }
 }

@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import app.model.ConnectionMode
 import app.style.AppTheme
 import app.ui.home.MainScreen
 import backend.BackendStub
@@ -27,10 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The home screen after the splash check: its idle state, the menu's navigation and the connect control. */
+/** The home screen after the splash check: its idle state, the menu's navigation, the mode chips and the connect control. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HomeScreenTest {
     companion object {
         private lateinit var backend: BackendStub
@@ -55,6 +59,12 @@ class HomeScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
+    }
+
+    private fun homeState(): HomeUiState {
+        var state: HomeUiState? = null
+        scenario.onActivity { state = ViewModelProvider(it)[HomeViewModel::class.java].uiState.value }
+        return state!!
     }
 
     /** Starts the app, lets the splash check load the servers, then shows the home screen. */
@@ -89,13 +99,16 @@ class HomeScreenTest {
     }
 
     @Test
-    fun menuNavigatesAndConnectAsksForThePermissionThenTheService() {
+    fun menuNavigatesModeIsSavedAndConnectAsksForThePermissionThenTheService() {
         home()
         compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
         compose.onNodeWithText(app.getString(R.string.home_menu_servers)).performClick()
         compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
         compose.onNodeWithText(app.getString(R.string.split_tunnel_title)).performClick()
         assertEquals(listOf("servers", "split_tunnel"), opened)
+
+        compose.onNodeWithText(app.getString(R.string.home_mode_gaming)).performClick()
+        waitFor { homeState().connectionMode == ConnectionMode.GAMING }
 
         connectAnswering(Activity.RESULT_CANCELED)
         waitFor { shows(R.string.home_msg_vpn_permission) }
