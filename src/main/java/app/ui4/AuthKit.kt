@@ -195,7 +195,7 @@ fun IconTextButton(text: String, onClick: () -> Unit, enabled: Boolean, modifier
     val dark = isDarkTheme()
     val shape = RoundedCornerShape(16.dp)
     Row(
-        Modifier.fillMaxWidth().height(52.dp).clip(shape)
+        (modifier ?: Modifier).fillMaxWidth().height(52.dp).clip(shape)
             .background(if (dark) AppColors.contentColor().copy(alpha = 0.45f) else Color.White)
             .border(1.dp, AppColors.borderColor().copy(alpha = if (dark) 0.8f else 0.95f), shape)
             .clickable(enabled, onClick = onClick).padding(horizontal = 16.dp),
@@ -220,7 +220,7 @@ fun GradientButton(text: String, onClick: () -> Unit, enabled: Boolean, loading:
         Brush.linearGradient(listOf(AppColors.borderColor(), AppColors.borderColor().copy(alpha = 0.7f)))
     }
     Box(
-        Modifier.fillMaxWidth().height(54.dp).scale(scale).clip(shape).background(brush)
+        (modifier ?: Modifier).fillMaxWidth().height(54.dp).scale(scale).clip(shape).background(brush)
             .clickable(interactionSource, null, enabled && !loading, onClick = onClick),
         Alignment.Center,
     ) {
@@ -264,7 +264,7 @@ fun MessageBanner(error: String?, info: String?) {
 
 @Composable
 fun LabeledDivider(label: String, modifier: Modifier? = null) {
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+    Row((modifier ?: Modifier).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         HorizontalDivider(Modifier.weight(1f), color = AppColors.borderColor().copy(alpha = 0.6f))
         Text(
             label, Modifier.padding(horizontal = 16.dp), AppColors.labelColor(),
@@ -360,7 +360,7 @@ fun TitledScreen(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val dark = isDarkTheme()
-    GradientScreen(null, dark) {
+    GradientScreen(modifier, dark) {
         Column(
             Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 24.dp, vertical = 16.dp),
             Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally,
@@ -377,7 +377,7 @@ fun TitledScreen(
 
 @Composable
 fun PromptAction(prompt: String, actionLabel: String, onAction: () -> Unit, modifier: Modifier? = null) {
-    Row(Modifier.fillMaxWidth(), Arrangement.Center, Alignment.CenterVertically) {
+    Row((modifier ?: Modifier).fillMaxWidth(), Arrangement.Center, Alignment.CenterVertically) {
         Text(prompt, color = AppColors.mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
         TextButton(onAction) { Text(actionLabel, color = AppColors.accentColor(), fontWeight = FontWeight.Bold) }
     }
