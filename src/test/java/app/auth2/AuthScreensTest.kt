@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -27,6 +27,7 @@ import app.ui2.RegisterScreen
 import backend.BackendStub
 import backend.NetGraph
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -185,10 +186,24 @@ class AuthScreensTest {
     }
 
     @Test
-    fun googleResultSignsInAndAMissingAccountFails() {
-        vm.onGoogleSignInResult(ActivityResult(Activity.RESULT_CANCELED, null))
+    fun googleSignInOpensThePickerAndSignsInWithItsAccount() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { host = it }.get()
+        val launcher = activity.activityResultRegistry.register("google", ActivityResultContracts.StartActivityForResult()) {
+            vm.onGoogleSignInResult(it)
+        }
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("client").requestEmail().build()
+        val signIn = SignInAction(GoogleSignIn.getClient(activity, options), true, vm, launcher)
+        fun pick(result: Int, data: Intent?) {
+            signIn()
+            idle()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(GoogleSignIn.ACTION_SIGN_IN, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, result, data)
+            idle()
+        }
+        pick(Activity.RESULT_CANCELED, null)
         assertEquals("auth_error_google_failed", vm.uiStateFlow.value.errorKey)
-        vm.onGoogleSignInResult(ActivityResult(Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "g@mail.example")))
+        pick(Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "g@mail.example"))
         waitFor { vm.uiStateFlow.value.successKey == "auth_sign_in_success" }
         assertEquals("g@mail.example", vm.uiStateFlow.value.account?.email)
     }
