@@ -73,6 +73,8 @@ class SplitTunnelTest {
     @Test
     fun aModeAndAnAppChosenOnTheScreenAreSaved() {
         installLaunchable("com.example.browser", "Browser")
+        // The settings store outlives a test in this process: start from no choice.
+        runBlocking { SettingsRepository(app).updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = emptySet()) } }
         ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { StatsDetails({}, null) } }
         waitFor { shows(app.getString(R.string.split_tunnel_title)) }
 

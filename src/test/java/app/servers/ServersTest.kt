@@ -15,7 +15,10 @@ import app.model.UserRewardState
 import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
+import androidx.datastore.preferences.core.edit
+import app.prefs.PrefKeys
 import app.prefs.SettingsRepository
+import app.prefs.dataStore
 import app.ui.main.ServersScreen
 import backend.BackendStub
 import com.fenrevio.app.FastVpnApplication
@@ -65,6 +68,9 @@ class ServersTest {
     }
 
     private fun openServers(onChosen: () -> Unit = {}) {
+        // The settings store outlives a test in this process: start with no server chosen (a null
+        // id in updateSettings keeps the stored one).
+        runBlocking { app.dataStore.edit { it.remove(PrefKeys.SELECTED_SERVER) } }
         goOnline(app)
         ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { ServersScreen({}, onChosen, {}) } }
         waitFor { shows("Frankfurt") && shows("New York") }
