@@ -34,27 +34,26 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
             val drawOver = remember(navController) { HomePresenter(navController, 11) }
             val translationX = remember(navController) { HomePresenter(navController, 12) }
             // Keyed on the back stack entry instead, so a new entry gets a fresh action.
-            val onLoginSuccess = remember(backStackEntry) { DeferredAction(backStackEntry, 2) }
+            val onLoginSuccess = remember(backStackEntry) { { DeferredAction(backStackEntry, 2)(); Unit } }
             LoginScreen(
                 handleOpenAsAsset,
                 bubbleBorder,
                 drawOver,
                 translationX,
                 bgColor.value,
-                onLoginSuccess,
-                null
+                onLoginSuccess
             )
         }
         1 -> {
             val handleTouch = remember(navController) { HomePresenter(navController, 13) }
             val drawBytecodeButtons = remember(navController) { HomePresenter(navController, 14) }
             val drawBubbles = remember(navController) { HomePresenter(navController, 15) }
-            RegisterScreen(handleTouch, drawBytecodeButtons, drawBubbles, null)
+            RegisterScreen(handleTouch, drawBytecodeButtons, drawBubbles)
         }
         2 -> {
             val translationXInternal = remember(navController) { HomePresenter(navController, 16) }
             val translationYInternal = remember(navController) { HomePresenter(navController, 17) }
-            ForgotPasswordScreen(translationXInternal, translationYInternal, null)
+            ForgotPasswordScreen(translationXInternal, translationYInternal)
         }
         3 -> {
             val padding = remember(navController) { HomePresenter(navController, 26) }

@@ -104,9 +104,9 @@ import splash.SplashState
 import app.splash.SplashViewModel
 import splashui.SplashContent
 import t4.o_2
-import app.theme.AppColors
-import app.theme.ThemeColors
-import app.theme.ThemeLocals
+import theme.AppColors
+import theme.ThemeColors
+import theme.ThemeLocals
 import u.Q_2
 import u.T_2
 import y0.m0_2
@@ -261,6 +261,17 @@ fun computeTypeBounds(type: v_2): P5.a_2 {
         return P5.a_2(lowerBound, upperBound)
     }
     return P5.a_2(type, type)
+}
+
+/**
+ * The theme counts as dark when g0.K_2.x of its background is below 0.35. The Q/p pair around it
+ * must stay balanced.
+ */
+fun isDarkTheme(composer: p_2): Boolean {
+    composer.Q(1644760213)
+    val dark = g0.K_2.x((composer.k(ThemeLocals.colors) as ThemeColors).background) < 0.35f
+    composer.p(false)
+    return dark
 }
 
 /**
@@ -731,6 +742,72 @@ fun findMergingSemanticsNode(layoutNode: y0.D_2): m0_2? {
     return found as m0_2?
 }
 
+fun AnimatedEntrance(index: Int, modifier: Z.o_2?, content: V.a_2, composer: p_2, changed: Int) {
+    composer.S(1269252081)
+    // Each parameter owns a 3-bit slot starting at bit 1 (0xe, 0x70, 0x380...): 2 means same, 4
+    // changed, 6 static. Slot 1 is forced to static 0x30, so the body always uses Z.l_2.a rather
+    // than the passed modifier.
+    var dirty = (if ((changed and 6) == 0) (if (composer.d(index)) 4 else 2) or changed else changed) or 0x30
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.h(content)) 256 else 128)
+    }
+    val resultModifier: Z.o_2?
+    if ((dirty and 0x93) == 146 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        resultModifier = Z.l_2.a
+        composer.Q(972597770)
+        var visibleSlot = composer.G()
+        val empty = N.l_2.a
+        // A remembered slot equal to N.l_2.a has never been written. It is filled once with a
+        // state that starts false, so the content starts hidden until the effect shows it.
+        if (visibleSlot === empty) {
+            visibleSlot = N.d_2.L(java.lang.Boolean.FALSE, V_2.h)
+            composer.a0(visibleSlot)
+        }
+        val visible = visibleSlot as b0_2
+        composer.p(false)
+        composer.Q(972599757)
+        val indexChanged = (dirty and 0xe) == 4
+        var effectSlot = composer.G()
+        // The entrance effect is recreated whenever index changes, which restarts the delay for
+        // the new index.
+        if (indexChanged || effectSlot === empty) {
+            effectSlot = EntranceDelayEffect(index, visible, null)
+            composer.a0(effectSlot)
+        }
+        val effect = effectSlot as F4.n_2
+        composer.p(false)
+        N.d_2.e(effect, composer, index)
+        val isVisible = visible.value as Boolean
+        val fadeIn = H.a(o.d_2.r(340, 0, null, 6), 2)
+        val slideSpec = o.d_2.r(380, 0, null, 6)
+        composer.Q(972607026)
+        var offsetSlot = composer.G()
+        if (offsetSlot === empty) {
+            offsetSlot = OffsetLambdas(8)
+            composer.a0(offsetSlot)
+        }
+        val offset = offsetSlot as k_2
+        composer.p(false)
+        val slideOffset = J1.H(4, offset)
+        androidx.compose.animation.a_2.b(
+            isVisible, resultModifier,
+            fadeIn.a(M_2(Z_2(null, n.W_2(slideOffset, slideSpec), null, null, false, null, 61)))
+                .a(H.c(o.d_2.r(340, 0, null, 6), 0.94f)),
+            null, null, V.f_2.b(39303881, ComposableSlots(content, 0), composer), composer,
+            (dirty and 0x70) or 0x30000, 24
+        )
+    }
+    // When a restart scope exists, the stored object re-runs this function with the same arguments
+    // and original changed mask, so it must match the parameter list.
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = AnimatedEntranceRestart(index, changed, content, resultModifier)
+    }
+}
+
 fun getSettingsIcon(): f_2 {
     val cached = settingsIconCache
     if (cached != null) {
@@ -791,11 +868,158 @@ fun getSettingsIcon(): f_2 {
     return icon
 }
 
+fun emailField(
+    value: String,
+    onValueChange: k_2,
+    label: String,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(-1850025740)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(value)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onValueChange)) 32 else 16)
+    }
+    val flags = (if ((changed and 0x180) == 0) dirty or (if (composer.f(label)) 256 else 128) else dirty) or 0xc00
+    val resultModifier: Z.o_2?
+    if ((flags and 0x493) == 1170 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        var icon = s_2.c
+        if (icon == null) {
+            val builder = m0.e_2("Filled.Email", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = g0.S_2(g0.t_2.b)
+            val path = V0(3, false)
+            path.j(20.0f, 4.0f)
+            path.h(4.0f, 4.0f)
+            path.e(-1.1f, 0.0f, -1.99f, 0.9f, -1.99f, 2.0f)
+            path.h(2.0f, 18.0f)
+            path.e(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+            path.g(16.0f)
+            path.e(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+            path.h(22.0f, 6.0f)
+            path.e(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+            path.c()
+            path.j(20.0f, 8.0f)
+            path.i(-8.0f, 5.0f)
+            path.i(-8.0f, -5.0f)
+            path.h(4.0f, 6.0f)
+            path.i(8.0f, 5.0f)
+            path.i(8.0f, -5.0f)
+            path.n(2.0f)
+            path.c()
+            m0.e_2.a(builder, path.b, fill)
+            icon = builder.b()
+            s_2.c = icon
+        }
+        // 448 is 0x1c0, which defaults only the password-related arguments. keyboardType 6 is
+        // passed explicitly, and 0x30000 marks it as static.
+        StyledTextField(
+            value, onValueChange, label, base, icon, 6, false, false, null, composer,
+            (flags and 0xe) or 0x30000 or (flags and 0x70) or (flags and 0x380) or (flags and 0x1c00),
+            448
+        )
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = FieldRestart(value, onValueChange, label, resultModifier, changed, 0)
+    }
+}
+
 /**
  * When fraction is 0 this returns start and when it is 1 it returns stop.
  */
 fun lerpFloat(start: Float, stop: Float, fraction: Float): Float {
     return fraction * stop + (1 - fraction) * start
+}
+
+fun GradientBorderBox(highlighted: Boolean, content: V.a_2, composer: p_2, changed: Int) {
+    composer.S(302992230)
+    var dirty = if ((changed and 6) == 0) (if (composer.g(highlighted)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(content)) 32 else 16)
+    }
+    if ((dirty and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        val padding = 24f
+        val shape = A.e_2.a(padding)
+        val background: Long
+        // Background and border each open their own group keys, so the two branches never share
+        // remembered slots.
+        if (highlighted) {
+            composer.Q(147252625)
+            background = AppColors.highlightColor(composer)
+            composer.p(false)
+        } else {
+            composer.Q(147295746)
+            background = g0.t_2.b(AppColors.cardColor(composer), 0.96f)
+            composer.p(false)
+        }
+        val border: C_2
+        if (highlighted) {
+            composer.Q(147388343)
+            val colors = t4.p_2.s(
+                g0.t_2(AppColors.accentColor(composer)),
+                g0.t_2(g0.t_2.b(AppColors.borderColor(composer), 0.4f)),
+                g0.t_2(g0.t_2.b(AppColors.accentColor(composer), 0.5f))
+            )
+            border = C_2(colors, 0L, 9187343241974906880L, 0)
+            composer.p(false)
+        } else {
+            composer.Q(147647782)
+            val colors = t4.p_2.s(
+                g0.t_2(g0.t_2.b(AppColors.borderColor(composer), 0.9f)),
+                g0.t_2(g0.t_2.b(AppColors.accentColor(composer), 0.45f)),
+                g0.t_2(g0.t_2.b(AppColors.borderColor(composer), 0.75f))
+            )
+            border = C_2(colors, 0L, 9187343241974906880L, 0)
+            composer.p(false)
+        }
+        val boxModifier = androidx.compose.foundation.layout.a_2.h(
+            androidx.compose.foundation.a_2.b(
+                U5.n_2.k(androidx.compose.foundation.layout.c_2.b(Z.l_2.a, 1.0f), shape),
+                background, g0.K_2.a
+            ).i(BorderModifierNodeElement(1f, border, shape)),
+            20f, padding
+        )
+        val arrangement = u.l_2.g(14f)
+        // Moves content's slot from 0x70 to 0x1c00 and back, so content receives its own change
+        // bits in slot 1 and a static slot 0.
+        val contentFlags = ((dirty shl 6) and 0x1c00) or 0x30
+        val measurePolicy = u.t_2.a(arrangement, Z.b_2.o, composer, 6)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, boxModifier)
+        val factory = y0.i_2.b
+        // U() opens the layout node. When inserting (O_3) the node comes from the factory;
+        // otherwise d0() reuses it. The setters follow in this fixed order, and p(true) closes the
+        // node.
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        // The composite key is written only on insert or when it differs from the stored value.
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        content.invoke(u.w_2.a, composer, Integer.valueOf(((contentFlags shr 6) and 0x70) or 6))
+        composer.p(true)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = GradientBorderBoxRestart(highlighted, content, changed)
+    }
 }
 
 /**
@@ -804,6 +1028,87 @@ fun lerpFloat(start: Float, stop: Float, fraction: Float): Float {
  */
 fun lerpInt(fraction: Float, start: Int, stop: Int): Int {
     return start + Math.round((stop - start).toDouble() * fraction).toInt()
+}
+
+fun IconTextButton(
+    text: String,
+    onClick: F4.a_2,
+    enabled: Boolean,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(-1700806049)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onClick)) 32 else 16)
+    }
+    val flags = (if ((changed and 0x180) == 0) dirty or (if (composer.g(enabled)) 256 else 128) else dirty) or 0xc00
+    val resultModifier: Z.o_2?
+    if ((flags and 0x493) == 1170 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        val dark = isDarkTheme(composer)
+        val padding = 16f
+        val shape = A.e_2.a(padding)
+        composer.Q(471882604)
+        // In light theme the background is g0.t_2.c; dark theme tints contentColor at 0.45.
+        val background = if (dark) g0.t_2.b(AppColors.contentColor(composer), 0.45f) else g0.t_2.c
+        composer.p(false)
+        val borderAlpha = if (dark) 0.8f else 0.95f
+        val buttonModifier = androidx.compose.foundation.layout.a_2.i(
+            androidx.compose.foundation.a_2.e(
+                q_2.b(
+                    androidx.compose.foundation.a_2.b(
+                        U5.n_2.k(
+                            androidx.compose.foundation.layout.c_2.c(
+                                androidx.compose.foundation.layout.c_2.b(base, 1.0f), 52f
+                            ),
+                            shape
+                        ),
+                        background, g0.K_2.a
+                    ),
+                    1f, g0.t_2.b(AppColors.borderColor(composer), borderAlpha), shape
+                ),
+                enabled, null, onClick, 6
+            ),
+            padding, 0.0f, 2
+        )
+        val measurePolicy = Q_2.a(u.l_2.d, Z.b_2.m, composer, 54)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, buttonModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        A0.a(U5.n_2.J(2131230893, composer), null, androidx.compose.foundation.layout.c_2.i(base, 22f), g0.t_2.g, composer, 3504)
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.l(base, 12f))
+        val style = (composer.k(R2_2.a) as Q2_2).h
+        val weight = M0.z_2.h
+        L2_2.b(
+            text, null, AppColors.textColor(composer), 0L, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0,
+            null, style, composer, (flags and 0xe) or 0x30000, 0, 65498
+        )
+        composer.p(true)
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = IconTextButtonRestart(text, onClick, enabled, resultModifier, changed, 0)
+    }
 }
 
 /**
@@ -836,6 +1141,119 @@ fun offsetConstraints(horizontal: Int, constraints: Long, vertical: Int): Long {
     return createConstraints(minWidth, maxWidth, minHeight, maxHeight)
 }
 
+fun GradientButton(
+    text: String,
+    onClick: F4.a_2,
+    enabled: Boolean,
+    loading: Boolean,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(569406970)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onClick)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.g(enabled)) 256 else 128)
+    }
+    val flags = (if ((changed and 0xc00) == 0) dirty or (if (composer.g(loading)) 2048 else 1024) else dirty) or 0x6000
+    val resultModifier: Z.o_2?
+    if ((flags and 0x2493) == 9362 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        composer.Q(-1508899743)
+        var sourceSlot = composer.G()
+        if (sourceSlot === N.l_2.a) {
+            sourceSlot = t.k_2()
+            composer.a0(sourceSlot)
+        }
+        val interactionSource = sourceSlot as t.k_2
+        composer.p(false)
+        // The button scales to 0.97 only while m5.t_2.f reports true for the interaction source
+        // and the button is enabled.
+        val scale = o.g_2.b(
+            if ((m5.t_2.f(interactionSource, composer).value as Boolean) && enabled) 0.97f else 1.0f,
+            o.d_2.q(0.0f, 500.0f, null, 5), "btnScale", composer, 3120, 20
+        )
+        val dark = isDarkTheme(composer)
+        val shape = A.e_2.a(16f)
+        val gradient = if (dark) {
+            t4.p_2.s(g0.t_2(AppColors.accentStart), g0.t_2(AppColors.accentEnd))
+        } else {
+            t4.p_2.s(g0.t_2(AppColors.accentStart), g0.t_2(AppColors.accentEndLight))
+        }
+        val scaled = U5.n_2.k(
+            r2.a_2.O(
+                androidx.compose.foundation.layout.c_2.c(androidx.compose.foundation.layout.c_2.b(base, 1.0f), 54f),
+                (scale.value as Number).toFloat()
+            ),
+            shape
+        )
+        composer.Q(-1508876323)
+        val brush: C_2
+        if (enabled) {
+            val end = b3.a_2.h(800.0f, 0.0f)
+            brush = C_2(gradient, 0L, end, 0)
+        } else {
+            val disabled = t4.p_2.s(
+                g0.t_2(AppColors.borderColor(composer)),
+                g0.t_2(g0.t_2.b(AppColors.borderColor(composer), 0.7f))
+            )
+            brush = C_2(disabled, 0L, 9187343241974906880L, 0)
+        }
+        composer.p(false)
+        // Clicks are disabled while loading even when enabled is true. The gradient brush stays
+        // unchanged.
+        val buttonModifier = androidx.compose.foundation.a_2.d(
+            androidx.compose.foundation.a_2.a(scaled, brush), interactionSource, null,
+            enabled && !loading, null, onClick, 24
+        )
+        val measurePolicy = u.p_2.e(Z.b_2.g, false)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, buttonModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        // While loading, a spinner replaces the text, each under its own group key.
+        if (loading) {
+            composer.Q(-990042418)
+            B1_2.a(androidx.compose.foundation.layout.c_2.i(base, 24f), g0.t_2.c, 2.5f, 0L, 0, composer, 438, 24)
+            composer.p(false)
+        } else {
+            composer.Q(-989849939)
+            val style = (composer.k(R2_2.a) as Q2_2).h
+            val weight = M0.z_2.i
+            L2_2.b(
+                text, null, g0.t_2.c, 0L, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, style,
+                composer, (flags and 0xe) or 0x30180, 0, 65498
+            )
+            composer.p(false)
+        }
+        composer.p(true)
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = GradientButtonRestart(text, onClick, enabled, loading, resultModifier, changed)
+    }
+}
+
 /**
  * Mask bit 1 replaces horizontal with 0 and bit 2 replaces vertical with 0, whatever values were
  * passed.
@@ -846,6 +1264,62 @@ fun offsetConstraintsDefault(horizontal: Int, constraints: Long, vertical: Int, 
         constraints,
         if ((mask and 2) != 0) 0 else vertical
     )
+}
+
+fun LogoHeader(title: String, subtitle: String, composer: p_2, changed: Int) {
+    composer.S(-16298347)
+    val dirty = if ((changed and 6) == 0) (if (composer.f(title)) 4 else 2) or changed else changed
+    val flags = if ((changed and 0x30) == 0) dirty or (if (composer.f(subtitle)) 32 else 16) else dirty
+    if ((flags and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        val base = Z.l_2.a
+        val columnModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
+        val alignment = Z.b_2.p
+        val measurePolicy = u.t_2.a(u.l_2.c, alignment, composer, 48)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, columnModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        n.B_2.c(
+            U5.n_2.J(2131230884, composer), androidx.compose.foundation.layout.c_2.i(base, 80f), null, w0.i_2.a,
+            0.0f, null, composer, 25008, 104
+        )
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 20f))
+        val typography = R2_2.a
+        val titleStyle = (composer.k(typography) as Q2_2).e
+        val weight = M0.z_2.j
+        L2_2.b(
+            title, null, AppColors.textColor(composer), 0L, null, weight, null, 0L, null, S0.i_2(3), 0L, 0, false,
+            0, 0, null, titleStyle, composer, (flags and 0xe) or 0x30000, 0, 64986
+        )
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 8f))
+        val subtitleStyle = (composer.k(typography) as Q2_2).k
+        val subtitleColor = AppColors.mutedTextColor(composer)
+        L2_2.b(
+            subtitle, androidx.compose.foundation.layout.a_2.i(base, 12f, 0.0f, 2), subtitleColor, 0L, null, null,
+            null, 0L, null, S0.i_2(3), 0L, 0, false, 0, 0, null, subtitleStyle, composer,
+            ((flags shr 3) and 0xe) or 0x30, 0, 65016
+        )
+        composer.p(true)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = TextPairRestart(changed, 0, title, subtitle)
+    }
 }
 
 /**
@@ -866,6 +1340,51 @@ fun readForeignKeyDetails(cursor: Cursor): List<*> {
         builder.add(T1.c_2(id, sequence, from, to))
     }
     return o_2.m0(n.k_2.c(builder))
+}
+
+fun MessageBanner(error: String?, info: String?, composer: p_2, changed: Int) {
+    composer.S(-582017379)
+    val dirty = if ((changed and 6) == 0) (if (composer.f(error)) 4 else 2) or changed else changed
+    val flags = if ((changed and 0x30) == 0) dirty or (if (composer.f(info)) 32 else 16) else dirty
+    if ((flags and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        // error wins over info. isError is true only when error is given, and the banner is hidden
+        // only when both are null.
+        val message: String?
+        if (error != null) {
+            composer.Q(-457414985)
+            message = localizedMessage(error, composer)
+            composer.p(false)
+        } else if (info != null) {
+            composer.Q(-457413095)
+            message = localizedMessage(info, composer)
+            composer.p(false)
+        } else {
+            composer.Q(-1294858238)
+            composer.p(false)
+            message = null
+        }
+        val isError = error != null
+        val visible = message != null
+        val fadeIn = H.a(null, 3)
+        composer.Q(-457406779)
+        var expandSlot = composer.G()
+        if (expandSlot === N.l_2.a) {
+            expandSlot = OffsetLambdas(7)
+            composer.a0(expandSlot)
+        }
+        val expandFrom = expandSlot as k_2
+        composer.p(false)
+        androidx.compose.animation.a_2.b(
+            visible, null, fadeIn.a(H.e(expandFrom)), null, null,
+            V.f_2.b(-1267239563, MessageBannerContent(message, isError), composer), composer, 196992, 26
+        )
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = TextPairRestart(changed, 1, error, info)
+    }
 }
 
 fun readIndex(db: W1.b_2, name: String, unique: Boolean): T1.d_2? {
@@ -911,6 +1430,37 @@ fun readIndex(db: W1.b_2, name: String, unique: Boolean): T1.d_2? {
     }
 }
 
+fun LabeledField(
+    value: String,
+    onValueChange: k_2,
+    label: String,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(-1218128177)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(value)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onValueChange)) 32 else 16)
+    }
+    val flags = (if ((changed and 0x180) == 0) dirty or (if (composer.f(label)) 256 else 128) else dirty) or 0xc00
+    val resultModifier: Z.o_2?
+    if ((flags and 0x493) == 1170 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        // 480 is 0x1e0: keyboardType, isPassword, passwordVisible and onTogglePassword all take
+        // their defaults, so this field gets keyboard 1 and no masking.
+        StyledTextField(value, onValueChange, label, base, s_2.z(), 0, false, false, null, composer, flags and 0x1ffe, 480)
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = FieldRestart(value, onValueChange, label, resultModifier, changed, 1)
+    }
+}
+
 fun approximateCapturedType(type: v_2, arguments: ArrayList<P5.d_2>): v_2 {
     type.O().size
     arguments.size
@@ -940,9 +1490,256 @@ fun approximateCapturedType(type: v_2, arguments: ArrayList<P5.d_2>): v_2 {
     return K5.c_2.p(type, projections, null, 6)
 }
 
+fun LabeledDivider(label: String, modifier: Z.o_2?, composer: p_2, changed: Int) {
+    composer.S(921497862)
+    val flags = (if ((changed and 6) == 0) (if (composer.f(label)) 4 else 2) or changed else changed) or 0x30
+    val resultModifier: Z.o_2?
+    if ((flags and 0x13) == 18 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        val rowModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
+        val alignment = Z.b_2.m
+        val measurePolicy = Q_2.a(u.l_2.a, alignment, composer, 48)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, rowModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        E0_2.e(T_2.a(base), 0.0f, g0.t_2.b(AppColors.borderColor(composer), 0.6f), composer, 0, 2)
+        val labelModifier = androidx.compose.foundation.layout.a_2.i(base, 16f, 0.0f, 2)
+        val style = (composer.k(R2_2.a) as Q2_2).l
+        L2_2.b(
+            label, labelModifier, AppColors.labelColor(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false,
+            0, 0, null, style, composer, (flags and 0xe) or 0x30, 0, 65528
+        )
+        E0_2.e(T_2.a(base), 0.0f, g0.t_2.b(AppColors.borderColor(composer), 0.6f), composer, 0, 2)
+        composer.p(true)
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = LabeledRestart(changed, 1, resultModifier, label)
+    }
+}
+
+/**
+ * Maps a message key to its string resource, or returns the key itself when unknown.
+ */
+fun localizedMessage(key: String, composer: p_2): String {
+    composer.Q(-817776089)
+    // Unknown keys are shown as the raw key. auth_error_google_failed and google_sign_in_failed
+    // share one resource.
+    val resource: Int? = when (key) {
+        "auth_error_password_mismatch" -> 2131820654
+        "vip_purchase_success" -> 2131821079
+        "server_misconfigured" -> 2131821061
+        "auth_error_fields_required" -> 2131820647
+        "invalid_firebase_token" -> 2131820657
+        "auth_error_network" -> 2131820653
+        "auth_error_invalid_credentials" -> 2131820652
+        "auth_error_google_config" -> 2131820649
+        "auth_error_google_failed" -> 2131820650
+        "auth_error_email_in_use" -> 2131820645
+        "vip_restore_empty" -> 2131821080
+        "auth_verification_resent" -> 2131820684
+        "auth_error_not_signed_in" -> 2131820648
+        "auth_sign_in_success" -> 2131820678
+        "auth_error_email_not_verified" -> 2131820646
+        "google_sign_in_failed" -> 2131820650
+        "vip_billing_product_missing" -> 2131821060
+        "auth_error_play_services_missing" -> 2131820655
+        "auth_error_google_no_token" -> 2131820651
+        "purchase_already_linked" -> 2131821075
+        "vip_billing_failed" -> 2131821058
+        "purchase_not_active" -> 2131821077
+        "auth_reset_email_sent" -> 2131820675
+        "vip_restore_success" -> 2131821082
+        "vip_billing_cancelled" -> 2131821057
+        "auth_error_user_not_found" -> 2131820658
+        "auth_verification_email_sent" -> 2131820682
+        "purchase_invalid" -> 2131821076
+        "vip_catalog_load_failed" -> 2131821062
+        "auth_error_weak_password" -> 2131820659
+        "vip_billing_not_ready" -> 2131821059
+        "auth_sign_up_success" -> 2131820680
+        else -> null
+    }
+    val text = if (resource != null) r2.a_2.P(resource, composer) else key
+    composer.p(false)
+    return text
+}
+
+fun passwordField(
+    value: String,
+    onValueChange: k_2,
+    label: String,
+    passwordVisible: Boolean,
+    onTogglePassword: F4.a_2,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(-1153882889)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(value)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onValueChange)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.f(label)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (composer.g(passwordVisible)) 2048 else 1024)
+    }
+    val flags = (if ((changed and 0x6000) == 0) dirty or (if (composer.h(onTogglePassword)) 16384 else 8192) else dirty) or 0x30000
+    val resultModifier: Z.o_2?
+    if ((0x12493 and flags) == 74898 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        var icon = b3.a_2.d_4
+        if (icon == null) {
+            val builder = m0.e_2("Filled.Lock", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = g0.S_2(g0.t_2.b)
+            val path = V0(3, false)
+            path.j(18.0f, 8.0f)
+            path.g(-1.0f)
+            path.h(17.0f, 6.0f)
+            path.e(0.0f, -2.76f, -2.24f, -5.0f, -5.0f, -5.0f)
+            path.k(7.0f, 3.24f, 7.0f, 6.0f)
+            path.n(2.0f)
+            path.h(6.0f, 8.0f)
+            path.e(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
+            path.n(10.0f)
+            path.e(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+            path.g(12.0f)
+            path.e(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+            path.h(20.0f, 10.0f)
+            path.e(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+            path.c()
+            path.j(12.0f, 17.0f)
+            path.e(-1.1f, 0.0f, -2.0f, -0.9f, -2.0f, -2.0f)
+            path.l(0.9f, -2.0f, 2.0f, -2.0f)
+            path.l(2.0f, 0.9f, 2.0f, 2.0f)
+            path.l(-0.9f, 2.0f, -2.0f, 2.0f)
+            path.c()
+            path.j(15.1f, 8.0f)
+            path.h(8.9f, 8.0f)
+            path.h(8.9f, 6.0f)
+            path.e(0.0f, -1.71f, 1.39f, -3.1f, 3.1f, -3.1f)
+            path.e(1.71f, 0.0f, 3.1f, 1.39f, 3.1f, 3.1f)
+            path.n(2.0f)
+            path.c()
+            m0.e_2.a(builder, path.b, fill)
+            icon = builder.b()
+            b3.a_2.d_4 = icon
+        }
+        val shifted = flags shl 12
+        // This moves each argument's 3-bit slot to its position in StyledTextField. flags shl 12
+        // moves passwordVisible from 0x1c00 to 0x1c00000 and onTogglePassword from 0xe000 to
+        // 0xe000000. The modifier slot moves from 0x70000 down to 0x1c00, and 0x1b0000 marks
+        // keyboardType and isPassword as static.
+        StyledTextField(
+            value, onValueChange, label, base, icon, 7, true, passwordVisible, onTogglePassword, composer,
+            (flags and 0xe) or 0x1b0000 or (flags and 0x70) or (flags and 0x380) or ((flags shr 6) and 0x1c00) or
+                (0x1c00000 and shifted) or (shifted and 0xe000000),
+            0
+        )
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = PasswordFieldRestart(value, onValueChange, label, passwordVisible, onTogglePassword, resultModifier, changed)
+    }
+}
+
 fun V4.g0_2.toDescriptorVisibility(): V4.n_2 {
     val visibility = e5.o_2.d.get(this) as V4.n_2?
     return visibility ?: V4.o_2.f(this)
+}
+
+fun PasswordStrengthIndicator(password: String, modifier: Z.o_2?, composer: p_2, changed: Int) {
+    composer.S(-632317576)
+    var strength = 4
+    val flags = (if ((changed and 6) == 0) (if (composer.f(password)) 4 else 2) or changed else changed) or 0x30
+    val resultModifier: Z.o_2?
+    if ((flags and 0x13) == 18 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        resultModifier = Z.l_2.a
+        // Below 6 characters the strength is 1 and 6 to 7 is 2. At 8 or more it is 4 with a digit
+        // and a letter, otherwise 3: abc gives 1, abc123 gives 2, abcdefgh gives 3 and abc12345
+        // gives 4.
+        if (password.length < 6) {
+            strength = 1
+        } else if (password.length >= 8) {
+            // Strongest only when the password mixes digits and letters.
+            var mixed = false
+            for (i in 0 until password.length) {
+                if (Character.isDigit(password[i])) {
+                    for (j in 0 until password.length) {
+                        if (Character.isLetter(password[j])) {
+                            mixed = true
+                            break
+                        }
+                    }
+                    break
+                }
+            }
+            if (!mixed) {
+                strength = 3
+            }
+        } else {
+            strength = 2
+        }
+        val color = if (strength != 1) {
+            if (strength != 2) {
+                if (strength != 3) AppColors.success else AppColors.moderate
+            } else {
+                AppColors.warning
+            }
+        } else {
+            AppColors.error
+        }
+        // The indicator is hidden for an empty password.
+        val visible = password.length > 0
+        val fadeIn = H.a(o.d_2.r(250, 0, null, 6), 2)
+        val slideSpec = o.d_2.r(280, 0, null, 6)
+        composer.Q(751196702)
+        var offsetSlot = composer.G()
+        if (offsetSlot === N.l_2.a) {
+            offsetSlot = OffsetLambdas(9)
+            composer.a0(offsetSlot)
+        }
+        val offset = offsetSlot as k_2
+        composer.p(false)
+        val slideOffset = J1.H(4, offset)
+        androidx.compose.animation.a_2.b(
+            visible, resultModifier,
+            fadeIn.a(M_2(Z_2(null, n.W_2(slideOffset, slideSpec), null, null, false, null, 61))), null, null,
+            V.f_2.b(1837353376, StrengthIndicatorContent(strength, color), composer), composer,
+            (flags and 0x70) or 0x30180, 24
+        )
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = LabeledRestart(changed, 0, resultModifier, password)
+    }
 }
 
 /**
@@ -956,6 +1753,61 @@ fun tryLoadClass(loader: ClassLoader?, fqName: String): Class<*>? {
     } catch (e: ClassNotFoundException) {
     }
     return type
+}
+
+fun TitledScreen(
+    title: String,
+    subtitle: String,
+    onBack: F4.a_2,
+    modifier: Z.o_2?,
+    actions: F4.n_2?,
+    content: V.a_2,
+    composer: p_2,
+    changed: Int,
+    defaults: Int,
+) {
+    composer.S(-2032316510)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(title)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.f(subtitle)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.h(onBack)) 256 else 128)
+    }
+    var flags = dirty or 0xc00
+    val actionsDefault = defaults and 0x10
+    var resolvedActions: F4.n_2?
+    if (actionsDefault != 0) {
+        flags = dirty or 0x6c00
+        resolvedActions = actions
+    } else if ((changed and 0x6000) == 0) {
+        resolvedActions = actions
+        flags = flags or (if (composer.h(actions)) 16384 else 8192)
+    } else {
+        resolvedActions = actions
+    }
+    val resultModifier: Z.o_2?
+    val finalFlags = if ((0x30000 and changed) == 0) flags or (if (composer.h(content)) 131072 else 65536) else flags
+    if ((finalFlags and 0x12493) == 74898 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        // Defaults bit 0x10 substitutes TitledScreenDefaults.emptyActions. That resolved value is
+        // stored for restart.
+        resolvedActions = if (actionsDefault != 0) TitledScreenDefaults.emptyActions else resolvedActions
+        val dark = isDarkTheme(composer)
+        D_2.d(
+            null, dark,
+            V.f_2.b(-73551143, TitledScreenContent(base, onBack, title, subtitle, dark, content, resolvedActions), composer),
+            composer, 384, 1
+        )
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = TitledScreenRestart(title, subtitle, onBack, resultModifier, resolvedActions, content, changed, defaults)
+    }
 }
 
 fun updateRangeAfterDelete(range: Long, deleted: Long): Long {
@@ -991,6 +1843,64 @@ fun updateRangeAfterDelete(range: Long, deleted: Long): Long {
     return H4.a_2.d(start, end)
 }
 
+fun PromptAction(
+    prompt: String,
+    actionLabel: String,
+    onAction: F4.a_2,
+    modifier: Z.o_2?,
+    composer: p_2,
+    changed: Int,
+) {
+    composer.S(-904162433)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(prompt)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.f(actionLabel)) 32 else 16)
+    }
+    val flags = (if ((changed and 0x180) == 0) dirty or (if (composer.h(onAction)) 256 else 128) else dirty) or 0xc00
+    val resultModifier: Z.o_2?
+    if ((flags and 0x493) == 1170 && composer.x()) {
+        composer.L()
+        resultModifier = modifier
+    } else {
+        val base = Z.l_2.a
+        val rowModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
+        val measurePolicy = Q_2.a(u.l_2.d, Z.b_2.m, composer, 54)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, rowModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        val style = (composer.k(R2_2.a) as Q2_2).k
+        L2_2.b(
+            prompt, null, AppColors.mutedTextColor(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+            0, null, style, composer, flags and 0xe, 0, 65530
+        )
+        E0_2.j(
+            onAction, null, false, null, null, null, null, null, null,
+            V.f_2.b(-963135682, ComposableSlots(actionLabel, 2), composer), composer,
+            ((flags shr 6) and 0xe) or 0x30000000, 510
+        )
+        composer.p(true)
+        resultModifier = base
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = PromptActionRestart(prompt, actionLabel, onAction, resultModifier, changed)
+    }
+}
+
 fun obtainComposeViewModel(
     modelClass: Class<*>,
     owner: ViewModelStoreOwner,
@@ -1002,6 +1912,204 @@ fun obtainComposeViewModel(
     val viewModel = owner.obtainViewModel(H4.a_2.C(modelClass), null, factory, extras)
     composer.p(false)
     return viewModel
+}
+
+fun StyledTextField(
+    value: String,
+    onValueChange: k_2,
+    label: String,
+    modifier: Z.o_2,
+    icon: f_2?,
+    keyboardType: Int,
+    isPassword: Boolean,
+    passwordVisible: Boolean,
+    onTogglePassword: F4.a_2?,
+    composer: p_2,
+    changed: Int,
+    defaults: Int,
+) {
+    composer.S(-1382635706)
+    var keyboard = keyboardType
+    var password = isPassword
+    var visible = passwordVisible
+    var dirty = if ((changed and 6) == 0) (if (composer.f(value)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onValueChange)) 32 else 16)
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or (if (composer.f(label)) 256 else 128)
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or (if (composer.f(modifier)) 2048 else 1024)
+    }
+    if ((changed and 0x6000) == 0) {
+        dirty = dirty or (if (composer.f(icon)) 16384 else 8192)
+    }
+    // Each set bit in defaults (0x20, 0x40, 0x80, 0x100) means that argument takes its default.
+    // Its dirty slot is forced to static so the passed value is never compared.
+    val keyboardDefault = 0x20 and defaults
+    if (keyboardDefault != 0) {
+        dirty = dirty or 0x30000
+    } else if ((0x30000 and changed) == 0) {
+        dirty = dirty or (if (composer.d(keyboard)) 131072 else 65536)
+    }
+    val passwordDefault = defaults and 0x40
+    if (passwordDefault != 0) {
+        dirty = dirty or 0x180000
+    } else if ((changed and 0x180000) == 0) {
+        dirty = dirty or (if (composer.g(password)) 1048576 else 524288)
+    }
+    val visibleDefault = 0x80 and defaults
+    if (visibleDefault != 0) {
+        dirty = dirty or 0xc00000
+    } else if ((changed and 0xc00000) == 0) {
+        dirty = dirty or (if (composer.g(visible)) 8388608 else 4194304)
+    }
+    val toggleDefault = 0x100 and defaults
+    var toggle: F4.a_2?
+    if (toggleDefault != 0) {
+        dirty = dirty or 0x6000000
+        toggle = onTogglePassword
+    } else {
+        toggle = onTogglePassword
+        if ((changed and 0x6000000) == 0) {
+            dirty = dirty or (if (composer.h(onTogglePassword)) 67108864 else 33554432)
+        }
+    }
+    if ((dirty and 0x2492493) == 38347922 && composer.x()) {
+        composer.L()
+    } else {
+        // Defaults are applied only when the body runs. The restart object below receives the
+        // resolved values together with the original defaults mask.
+        if (keyboardDefault != 0) {
+            keyboard = 1
+        }
+        if (passwordDefault != 0) {
+            password = false
+        }
+        if (visibleDefault != 0) {
+            visible = false
+        }
+        if (toggleDefault != 0) {
+            toggle = null
+        }
+        val dark = isDarkTheme(composer)
+        composer.Q(-1637711012)
+        var sourceSlot = composer.G()
+        if (sourceSlot === N.l_2.a) {
+            sourceSlot = t.k_2()
+            composer.a0(sourceSlot)
+        }
+        val interactionSource = sourceSlot as t.k_2
+        composer.p(false)
+        val focused = q_2.d(interactionSource, composer, 6)
+        val focusColor = if (dark) AppColors.accentEnd else AppColors.accentStart
+        val borderTarget: Long
+        if (focused.value as Boolean) {
+            composer.Q(-1637702208)
+            composer.p(false)
+            borderTarget = focusColor
+        } else if (dark) {
+            composer.Q(-1637700377)
+            borderTarget = g0.t_2.b(AppColors.borderColor(composer), 0.7f)
+            composer.p(false)
+        } else {
+            composer.Q(-1637698392)
+            borderTarget = g0.t_2.b(AppColors.borderColor(composer), 0.85f)
+            composer.p(false)
+        }
+        // The border color animates toward its target under the label fieldBorder, so a focus
+        // change fades instead of jumping.
+        val borderColor = U_2.a(borderTarget, null, "fieldBorder", composer, 384, 10)
+        val focusedContainerAlpha = if (dark) 0.55f else 0.98f
+        val unfocusedContainerAlpha: Float
+        if (dark) {
+            unfocusedContainerAlpha = 0.35f
+        } else {
+            unfocusedContainerAlpha = 0.72f
+        }
+        val shape = A.e_2.a(14f)
+        val fieldModifier = q_2.b(
+            U5.n_2.k(androidx.compose.foundation.layout.c_2.b(modifier, 1.0f), shape), 1f,
+            (borderColor.value as g0.t_2).a, shape
+        )
+        val keyboardOptions = B.k0_2(keyboard, 123)
+        // Text is masked only for a password field that is not currently visible. Every other
+        // field shows text unchanged.
+        val transformation: N0.I = if (password && !visible) N0.t_2() else N0.H.b
+        composer.Q(-1637673931)
+        val cursorColor: Long
+        val leadingIcon: V.a_2?
+        if (icon != null) {
+            cursorColor = focusColor
+            leadingIcon = V.f_2.b(-147856574, LeadingIconContent(cursorColor, icon, focused), composer)
+        } else {
+            cursorColor = focusColor
+            leadingIcon = null
+        }
+        composer.p(false)
+        composer.Q(-1637661774)
+        // The trailing toggle appears only when both isPassword and a toggle callback are given. A
+        // password field without a callback stays masked.
+        val trailingIcon = if (password && toggle != null) {
+            V.f_2.b(885714143, PasswordToggleContent(toggle, visible), composer)
+        } else {
+            null
+        }
+        composer.p(false)
+        val focusedContainer = g0.t_2.b(AppColors.contentColor(composer), focusedContainerAlpha)
+        val unfocusedContainer = g0.t_2.b(AppColors.contentColor(composer), unfocusedContainerAlpha)
+        // The disabled container is 0.7 times the unfocused alpha: 0.245 in dark theme and 0.504
+        // in light theme.
+        val disabledContainer = g0.t_2.b(AppColors.contentColor(composer), unfocusedContainerAlpha * 0.7f)
+        val transparent = g0.t_2.f
+        val labelColor = AppColors.labelColor(composer)
+        val focusedText = AppColors.textColor(composer)
+        val unfocusedText = AppColors.textColor(composer)
+        val unspecified = g0.t_2.g
+        val colorScheme = composer.k(c0_2.a) as K.a0_2
+        var defaultColors = colorScheme.U
+        composer.Q(27085453)
+        // The default field colors are built once and cached on the color scheme in U. Later
+        // fields only override individual entries through a().
+        if (defaultColors == null) {
+            defaultColors = y2_2(
+                c0_2.c(colorScheme, 18), c0_2.c(colorScheme, 18), g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 18),
+                c0_2.c(colorScheme, 39), c0_2.c(colorScheme, 39), c0_2.c(colorScheme, 39), c0_2.c(colorScheme, 39), c0_2.c(colorScheme, 26),
+                c0_2.c(colorScheme, 2), composer.k(F.a0_2.a) as F.Z_2, c0_2.c(colorScheme, 26), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 2), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 2), c0_2.c(colorScheme, 26), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 2), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 18), 0.38f), c0_2.c(colorScheme, 2), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 19), 0.38f), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19), c0_2.c(colorScheme, 19),
+                g0.t_2.b(c0_2.c(colorScheme, 19), 0.38f), c0_2.c(colorScheme, 19)
+            )
+            colorScheme.U = defaultColors
+        }
+        composer.p(false)
+        val colors = defaultColors.a(
+            focusedText, unfocusedText, unspecified, unspecified, focusedContainer, unfocusedContainer,
+            disabledContainer, unspecified, cursorColor, unspecified, null, transparent, transparent, transparent,
+            unspecified, unspecified, unspecified, unspecified, unspecified, unspecified, unspecified, unspecified,
+            unspecified, cursorColor, labelColor, unspecified, unspecified, unspecified, unspecified, unspecified,
+            unspecified, unspecified, unspecified, unspecified, unspecified, unspecified, unspecified, unspecified,
+            unspecified, unspecified, unspecified, unspecified, unspecified
+        )
+        H2_2.a(
+            value, onValueChange, fieldModifier, false, false, null,
+            V.f_2.b(1243499810, LabelContent(label, 0), composer), null, leadingIcon, trailingIcon, null, null,
+            null, false, transformation, keyboardOptions, null, true, 0, 0, interactionSource, shape, colors,
+            composer, (0xe and dirty) or 0x180000 or (dirty and 0x70), 12582912, 6
+        )
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = StyledTextFieldRestart(
+            value, onValueChange, label, modifier, icon, keyboard, password, visible, toggle, changed, defaults
+        )
+    }
 }
 
 /**
@@ -1034,6 +2142,89 @@ fun createMaxConstraints(maxWidth: Int, maxHeight: Int, mask: Int): Long {
     )
 }
 
+fun LeakTestResultSection(state: LeakTestState, onRun: F4.a_2, composer: p_2, changed: Int) {
+    composer.S(-1188978025)
+    var dirty = if ((changed and 6) == 0) {
+        (if (if ((changed and 8) == 0) composer.f(state) else composer.h(state)) 4 else 2) or changed
+    } else {
+        changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onRun)) 32 else 16)
+    }
+    if ((dirty and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        composer.Q(1727704896)
+        val running = state.running
+        val base = Z.l_2.a
+        // The running path closes its group and registers its own restart object before returning
+        // early, because the return skips the code at the end.
+        if (running) {
+            L2_2.b(
+                r2.a_2.P(2131820802, composer), null, AppColors.mutedTextColor(composer), 0L, null, null, null, 0L,
+                null, null, 0L, 0, false, 0, 0, null, (composer.k(R2_2.a) as Q2_2).k, composer, 0, 0, 65530
+            )
+            u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 8f))
+            D_2.k(r2.a_2.P(2131820809, composer), onRun, null, false, false, false, composer, dirty and 0x70, 60)
+            composer.p(false)
+            val scope = composer.r()
+            if (scope != null) {
+                scope.d = LeakTestResultRestart(state, onRun, changed, 0)
+            }
+            return
+        }
+        composer.p(false)
+        // Any status key other than the three failures maps to the remaining message.
+        val messageRes = when (state.statusKey) {
+            "leak_test_dns_failed" -> 2131820805
+            "leak_test_ip_failed" -> 2131820806
+            "leak_test_both_failed" -> 2131820801
+            else -> 2131820807
+        }
+        // Success color only when neither an IP leak nor a DNS leak is reported.
+        val statusColor = if (!state.ipLeak && !state.dnsLeak) AppColors.success else AppColors.error
+        val message = r2.a_2.P(messageRes, composer)
+        val weight = M0.z_2.i
+        val typography = R2_2.a
+        L2_2.b(
+            message, null, statusColor, 0L, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            (composer.k(typography) as Q2_2).j, composer, 196608, 0, 65498
+        )
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 8f))
+        val ipText = r2.a_2.Q(2131820808, arrayOf<Any?>(state.ipAddress), composer)
+        val ipStyle = (composer.k(typography) as Q2_2).l
+        L2_2.b(
+            ipText, null, AppColors.mutedTextColor(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+            0, null, ipStyle, composer, 0, 0, 65530
+        )
+        val dnsText = r2.a_2.Q(2131820813, arrayOf<Any?>(state.dnsAddress), composer)
+        val dnsStyle = (composer.k(typography) as Q2_2).l
+        L2_2.b(
+            dnsText, null, AppColors.mutedTextColor(composer), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+            0, null, dnsStyle, composer, 0, 0, 65530
+        )
+        composer.Q(1727753319)
+        val servers = state.dnsServers
+        // The server list line appears only for a non-empty list, joined with commas.
+        if (!(servers as Collection<*>).isEmpty()) {
+            val serversText = r2.a_2.Q(2131820804, arrayOf<Any?>(o_2.W(servers, ", ", null, null, null, 62)), composer)
+            val serversStyle = (composer.k(typography) as Q2_2).l
+            L2_2.b(
+                serversText, null, AppColors.mutedTextColor(composer), 0L, null, null, null, 0L, null, null, 0L, 0,
+                false, 0, 0, null, serversStyle, composer, 0, 0, 65530
+            )
+        }
+        composer.p(false)
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 12f))
+        D_2.k(r2.a_2.P(2131820810, composer), onRun, null, false, false, false, composer, dirty and 0x70, 60)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = LeakTestResultRestart(state, onRun, changed, 1)
+    }
+}
+
 fun createParagraph(
     text: String,
     style: H0.K_2,
@@ -1049,6 +2240,209 @@ fun createParagraph(
     // empty.
     val spans = if ((mask and 0x20) != 0) empty else spanStyles
     return H0.a_2(P0.d_2(text, style, spans, empty, fontFamilyResolver, density), maxLines, false, constraints)
+}
+
+fun LeakTestScreen(onBack: F4.a_2, viewModel: LeakTestViewModel?, composer: p_2, changed: Int) {
+    composer.S(851774163)
+    val dirty = if ((changed and 6) == 0) (if (composer.h(onBack)) 4 else 2) or changed else changed
+    var model = viewModel
+    if (((if ((changed and 0x30) == 0) dirty or 0x10 else dirty) and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        composer.N()
+        var enabledCount = 0
+        // When bit 0 of changed is set and w() is false, viewModel is not resolved again.
+        // Otherwise it comes from LocalViewModelStoreOwner, which must exist.
+        if ((changed and 1) != 0 && !composer.w()) {
+            composer.L()
+        } else {
+            composer.R(1890788296)
+            val owner = D1.b_2.a(composer)
+                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            val factory = q_2.g(owner, composer)
+            composer.R(1729797275)
+            val extras = if (owner is HasDefaultViewModelProviderFactory) {
+                owner.defaultViewModelCreationExtras
+            } else {
+                C1.a_2.b
+            }
+            val created = obtainComposeViewModel(LeakTestViewModel::class.java, owner, factory, extras, composer)
+            composer.p(false)
+            composer.p(false)
+            model = created as LeakTestViewModel
+        }
+        composer.q()
+        val options = a.a_2.n(model!!.options, composer)
+        val status = a.a_2.n(model.status, composer)
+        composer.Q(435200128)
+        var expandedSlot = composer.G()
+        if (expandedSlot === N.l_2.a) {
+            // The expanded state starts true and counts as one flag below.
+            expandedSlot = N.d_2.L(java.lang.Boolean.TRUE, V_2.h)
+            composer.a0(expandedSlot)
+        }
+        val expanded = expandedSlot as b0_2
+        composer.p(false)
+        // Counts true flags among the three checks and expanded. Three true values give 3 * 23 + 8
+        // = 77.
+        val flags = t4.p_2.s(
+            (options.value as CheckOptions).ipCheck,
+            (options.value as CheckOptions).dnsCheck,
+            (options.value as CheckOptions).extraCheck,
+            expanded.value as Boolean
+        ) as Iterable<*>
+        if (flags !is Collection<*> || !flags.isEmpty()) {
+            for (flag in flags) {
+                if ((flag as Boolean) && ++enabledCount < 0) {
+                    t4.p_2.w()
+                }
+            }
+        }
+        D_2.d(
+            null, false,
+            V.f_2.b(-499081668, LeakTestContent(onBack, enabledCount * 23 + 8, model, options, expanded, status), composer),
+            composer, 384, 3
+        )
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = ScreenRestart(changed, onBack, model, 1)
+    }
+}
+
+fun RewardedScreen(onClose: F4.a_2?, onShowRewardedAd: F4.n_2, viewModel: RewardedViewModel?, composer: p_2, changed: Int) {
+    composer.S(230086093)
+    var dirty = if ((changed and 6) == 0) (if (composer.h(onClose)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onShowRewardedAd)) 32 else 16)
+    }
+    var model = viewModel
+    if (((if ((changed and 0x180) == 0) dirty or 0x80 else dirty) and 0x93) == 146 && composer.x()) {
+        composer.L()
+    } else {
+        composer.N()
+        if ((changed and 1) != 0 && !composer.w()) {
+            composer.L()
+        } else {
+            composer.R(1890788296)
+            val owner = D1.b_2.a(composer)
+                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            val factory = q_2.g(owner, composer)
+            composer.R(1729797275)
+            val extras = if (owner is HasDefaultViewModelProviderFactory) {
+                owner.defaultViewModelCreationExtras
+            } else {
+                C1.a_2.b
+            }
+            val created = obtainComposeViewModel(RewardedViewModel::class.java, owner, factory, extras, composer)
+            composer.p(false)
+            composer.p(false)
+            model = created as RewardedViewModel
+        }
+        composer.q()
+        val state = a.a_2.n(model!!.uiState, composer)
+        D_2.d(
+            null, true,
+            V.f_2.b(1139014134, RewardedContent(onClose, model, onShowRewardedAd, state, 1), composer),
+            composer, 432, 1
+        )
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = RewardedScreenRestart(onClose, onShowRewardedAd, model, changed, 3)
+    }
+}
+
+fun RocketBanner(text: String, composer: p_2, changed: Int) {
+    composer.S(144737450)
+    val dirty = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
+    if ((dirty and 3) == 2 && composer.x()) {
+        composer.L()
+    } else {
+        val base = Z.l_2.a
+        val rowModifier = androidx.compose.foundation.layout.c_2.b(base, 1.0f)
+        val measurePolicy = Q_2.a(u.l_2.d, Z.b_2.m, composer, 54)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, rowModifier)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        // The rocket icon is built once and cached in U5.n_2.c.
+        var icon = U5.n_2.c
+        if (icon == null) {
+            val builder = m0.e_2("Filled.RocketLaunch", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+            val fill = g0.S_2(g0.t_2.b)
+            val path = V0(3, false)
+            path.j(9.19f, 6.35f)
+            path.e(-2.04f, 2.29f, -3.44f, 5.58f, -3.57f, 5.89f)
+            path.h(2.0f, 10.69f)
+            path.i(4.05f, -4.05f)
+            path.e(0.47f, -0.47f, 1.15f, -0.68f, 1.81f, -0.55f)
+            path.h(9.19f, 6.35f)
+            path.h(9.19f, 6.35f)
+            path.c()
+            path.j(11.17f, 17.0f)
+            path.e(0.0f, 0.0f, 3.74f, -1.55f, 5.89f, -3.7f)
+            path.e(5.4f, -5.4f, 4.5f, -9.62f, 4.21f, -10.57f)
+            path.e(-0.95f, -0.3f, -5.17f, -1.19f, -10.57f, 4.21f)
+            path.d(8.55f, 9.09f, 7.0f, 12.83f, 7.0f, 12.83f)
+            path.h(11.17f, 17.0f)
+            path.c()
+            path.j(17.65f, 14.81f)
+            path.e(-2.29f, 2.04f, -5.58f, 3.44f, -5.89f, 3.57f)
+            path.h(13.31f, 22.0f)
+            path.i(4.05f, -4.05f)
+            path.e(0.47f, -0.47f, 0.68f, -1.15f, 0.55f, -1.81f)
+            path.h(17.65f, 14.81f)
+            path.h(17.65f, 14.81f)
+            path.c()
+            path.j(9.0f, 18.0f)
+            path.e(0.0f, 0.83f, -0.34f, 1.58f, -0.88f, 2.12f)
+            path.d(6.94f, 21.3f, 2.0f, 22.0f, 2.0f, 22.0f)
+            path.l(0.7f, -4.94f, 1.88f, -6.12f)
+            path.d(4.42f, 15.34f, 5.17f, 15.0f, 6.0f, 15.0f)
+            path.d(7.66f, 15.0f, 9.0f, 16.34f, 9.0f, 18.0f)
+            path.c()
+            path.j(13.0f, 9.0f)
+            path.e(0.0f, -1.1f, 0.9f, -2.0f, 2.0f, -2.0f)
+            path.l(2.0f, 0.9f, 2.0f, 2.0f)
+            path.l(-0.9f, 2.0f, -2.0f, 2.0f)
+            path.k(13.0f, 10.1f, 13.0f, 9.0f)
+            path.c()
+            m0.e_2.a(builder, path.b, fill)
+            icon = builder.b()
+            U5.n_2.c = icon
+        }
+        val tint = AppColors.accentEnd
+        A0.b(
+            icon, null,
+            androidx.compose.foundation.layout.a_2.k(
+                androidx.compose.foundation.layout.c_2.i(base, 24f), 0.0f, 0.0f, 8f, 0.0f, 11
+            ),
+            tint, composer, 432, 0
+        )
+        L2_2.b(
+            text, null, 0L, 0L, null, M0.z_2.h, null, 0L, null, S0.i_2(3), 0L, 0, false, 0, 0, null, null, composer,
+            (dirty and 0xe) or 0x30000, 0, 130526
+        )
+        composer.p(true)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = RocketBannerRestart(text, changed, 0)
+    }
 }
 
 fun semanticsNodeOf(layoutNode: y0.D_2, mergingEnabled: Boolean): F0.o_2 {
@@ -1103,4 +2497,212 @@ fun semanticsNodeOf(layoutNode: y0.D_2, mergingEnabled: Boolean): F0.o_2 {
     val outerNode = found!!.b
     val configuration = layoutNode.o()!!
     return F0.o_2(outerNode, mergingEnabled, layoutNode, configuration)
+}
+
+fun SplashError(errorKey: String?, onRetry: F4.a_2, composer: p_2, changed: Int) {
+    composer.S(-56223328)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(errorKey)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.h(onRetry)) 32 else 16)
+    }
+    if ((dirty and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        // Only no_internet has its own message. splash_load_failed and every other key, null
+        // included, share one resource under separate group keys.
+        val message = if (errorKey == "no_internet") {
+            G.h(composer, -466077086, 2131820897, composer, false)
+        } else if (errorKey == "splash_load_failed") {
+            G.h(composer, -466074871, 2131820985, composer, false)
+        } else {
+            G.h(composer, -466072951, 2131820985, composer, false)
+        }
+        val alignment = Z.b_2.p
+        val base = Z.l_2.a
+        val measurePolicy = u.t_2.a(u.l_2.c, alignment, composer, 48)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, base)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        val textColor = AppColors.mutedTextColor(composer)
+        L2_2.b(
+            message, androidx.compose.foundation.layout.a_2.i(base, 16f, 0.0f, 2), textColor, 0L, null, null, null,
+            0L, null, S0.i_2(3), 0L, 0, false, 0, 0, null, null, composer, 48, 0, 130552
+        )
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 12f))
+        E0_2.b(
+            onRetry, null, false, null, null, null, null, null, null, SplashSlots.retryLabel, composer,
+            ((dirty shr 3) and 0xe) or 0x30000000, 510
+        )
+        composer.p(true)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = ScreenRestart(changed, errorKey, onRetry, 4)
+    }
+}
+
+fun SplashScreen(onNavigateHome: F4.a_2, viewModel: SplashViewModel?, composer: p_2, changed: Int) {
+    composer.S(800391569)
+    var dirty = if ((changed and 6) == 0) (if (composer.h(onNavigateHome)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or 0x10
+    }
+    var model = viewModel
+    if ((dirty and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        composer.N()
+        if ((changed and 1) != 0 && !composer.w()) {
+            composer.L()
+        } else {
+            composer.R(1890788296)
+            val owner = D1.b_2.a(composer)
+                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            val factory = q_2.g(owner, composer)
+            composer.R(1729797275)
+            val extras = if (owner is HasDefaultViewModelProviderFactory) {
+                owner.defaultViewModelCreationExtras
+            } else {
+                C1.a_2.b
+            }
+            val created = obtainComposeViewModel(SplashViewModel::class.java, owner, factory, extras, composer)
+            composer.p(false)
+            composer.p(false)
+            model = created as SplashViewModel
+        }
+        // Clears the viewModel slot, so only onNavigateHome's slot decides whether the effect is
+        // recreated.
+        val masked = dirty and 0x70.inv()
+        composer.q()
+        val state = a.a_2.n(model!!.uiState, composer)
+        val ready = (state.value as SplashState).ready
+        composer.Q(1205432419)
+        // The navigation effect is recreated when onNavigateHome changes or a new state object
+        // arrives. It is keyed on ready.
+        val invalid = ((masked and 0xe) == 4) or composer.f(state)
+        var effectSlot = composer.G()
+        if (invalid || effectSlot === N.l_2.a) {
+            effectSlot = NavigateHomeEffect(onNavigateHome, state, null)
+            composer.a0(effectSlot)
+        }
+        val effect = effectSlot as F4.n_2
+        composer.p(false)
+        N.d_2.e(effect, composer, ready)
+        D_2.d(null, true, V.f_2.b(332181882, SplashContent(5, model, state), composer), composer, 432, 1)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = ScreenRestart(changed, onNavigateHome, model, 3)
+    }
+}
+
+fun UpdateRequired(message: String, storeUrl: String?, composer: p_2, changed: Int) {
+    composer.S(1862405285)
+    var dirty = if ((changed and 6) == 0) (if (composer.f(message)) 4 else 2) or changed else changed
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.f(storeUrl)) 32 else 16)
+    }
+    if ((dirty and 0x13) == 18 && composer.x()) {
+        composer.L()
+    } else {
+        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+        val alignment = Z.b_2.p
+        val base = Z.l_2.a
+        val measurePolicy = u.t_2.a(u.l_2.c, alignment, composer, 48)
+        val compositeKey = composer.P
+        val localMap = composer.m()
+        val materialized = Z.a_2.d(composer, base)
+        val factory = y0.i_2.b
+        composer.U()
+        if (composer.O_3) {
+            composer.l(factory)
+        } else {
+            composer.d0()
+        }
+        N.d_2.S(y0.i_2.e, composer, measurePolicy)
+        N.d_2.S(y0.i_2.d, composer, localMap)
+        val setKey = y0.i_2.f
+        if (composer.O_3 || composer.G() != compositeKey) {
+            d_2.t(compositeKey, composer, compositeKey, setKey)
+        }
+        N.d_2.S(y0.i_2.c, composer, materialized)
+        val textColor = AppColors.warning
+        L2_2.b(
+            message, androidx.compose.foundation.layout.a_2.i(base, 16f, 0.0f, 2), textColor, 0L, null, null, null,
+            0L, null, S0.i_2(3), 0L, 0, false, 0, 0, null, null, composer, (dirty and 0xe) or 0x30, 0, 130552
+        )
+        // Falls back to the store page of this app when no usable link was given.
+        var link = storeUrl
+        if (storeUrl != null) {
+            if (V5.m_2.q0(storeUrl)) {
+                link = null
+            }
+            // After this block link is never null.
+            if (link == null) {
+                link = Strings.concat("https://play.google.com/store/apps/details?id=", context.packageName)
+            }
+        } else {
+            link = Strings.concat("https://play.google.com/store/apps/details?id=", context.packageName)
+        }
+        u.e_2.b(composer, androidx.compose.foundation.layout.c_2.c(base, 12f))
+        composer.Q(-910998058)
+        // The open-store action is recreated whenever context or link changes.
+        val invalid = composer.h(context) or composer.f(link)
+        var actionSlot = composer.G()
+        if (invalid || actionSlot === N.l_2.a) {
+            actionSlot = OpenStoreAction(context, link, 0)
+            composer.a0(actionSlot)
+        }
+        val openStore = actionSlot as F4.a_2
+        composer.p(false)
+        E0_2.b(openStore, null, false, null, null, null, null, null, null, SplashSlots.updateLabel, composer, 805306368, 510)
+        composer.p(true)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = TextPairRestart(changed, 2, message, storeUrl)
+    }
+}
+
+fun LoadingSpinner(changed: Int, composer: p_2) {
+    composer.S(1856579251)
+    // A changed value of 0 with x() true lets the spinner skip.
+    if (changed == 0 && composer.x()) {
+        composer.L()
+    } else {
+        val rotation = o.d_2.g(
+            o.d_2.p("splash", composer, 0), 0.0f, 360.0f,
+            o.d_2.o(o.d_2.r(1200, 0, A_2.b, 2), 0, 6), "rot", composer, 29112, 0
+        )
+        val spinnerModifier = androidx.compose.foundation.layout.c_2.i(Z.l_2.a, 48f)
+        composer.Q(-1381194399)
+        // The draw lambda is rebuilt only when the rotation state object changes.
+        val invalid = composer.f(rotation)
+        var drawSlot = composer.G()
+        if (invalid || drawSlot === N.l_2.a) {
+            drawSlot = U5.o_2(rotation, 7)
+            composer.a0(drawSlot)
+        }
+        val onDraw = drawSlot as k_2
+        composer.p(false)
+        n.g_2.c(spinnerModifier, onDraw, composer, 6)
+    }
+    val scope = composer.r()
+    if (scope != null) {
+        scope.d = LoadingRestart(changed, 2)
+    }
 }

@@ -6,7 +6,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Intent
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -18,6 +20,8 @@ import app.di.ApplicationComponent
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileToggle
+import app.model.Language
+import app.navigation.AppNavGraph
 import app.startup.ConnectionObserver
 import app.startup.SettingsSync
 import app.startup.VerifyEmailAction
@@ -56,14 +60,16 @@ class MainActivity : ComponentActivity() {
         setContent {
             AppTheme {
                 val navController = rememberNavController()
+                val account = remember { authRepository.profileFlow() }.collectAsState(null)
+                val settings = settingsRepository.preferencesManager.settingsStateFlow.collectAsState(null)
                 NavHost(navController, startDestination = "splash") {
                     composable("splash") {
                         SplashScreen(onNavigateHome = {
                             navController.navigate("home") { popUpTo("splash") { inclusive = true } }
                         })
                     }
-                    // The home screen and the other routes of AppNavGraph join with their issues.
-                    composable("home") {}
+                    AppNavGraph(account.value != null, { finish() }, {}, navController, { navController.popBackStack() },
+                        settings.value?.language ?: Language.EN)(this)
                 }
             }
         }
