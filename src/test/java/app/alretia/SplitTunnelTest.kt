@@ -75,7 +75,7 @@ class SplitTunnelTest {
         installLaunchable("com.example.browser", "Browser")
         // The settings store outlives a test in this process: start from no choice.
         runBlocking { SettingsRepository(app).updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = emptySet()) } }
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { StatsDetails({}, null) } }
+        val scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { StatsDetails({}, null) } }
         waitFor { shows(app.getString(R.string.split_tunnel_title)) }
 
         compose.onNodeWithText(app.getString(R.string.split_tunnel_summary_exclude, 0)).performClick()
@@ -85,5 +85,6 @@ class SplitTunnelTest {
         waitFor { saved().alreTiaApps.isNotEmpty() }
         assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
         assertEquals(true, shows(app.getString(R.string.split_tunnel_reconnect_hint)))
+        scenario.close()
     }
 }

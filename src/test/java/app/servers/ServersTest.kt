@@ -20,6 +20,7 @@ import app.prefs.PrefKeys
 import app.prefs.SettingsRepository
 import app.prefs.dataStore
 import app.ui.main.ServersScreen
+import app.ui2.toEntity
 import backend.BackendStub
 import com.fenrevio.app.FastVpnApplication
 import com.fenrevio.app.R
@@ -27,6 +28,7 @@ import com.fenrevio.app.presentation.MainActivity
 import devicehost.goOnline
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +40,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /** The servers job through ServersScreen against the backend stand-in, and the rules the list rests on. */
@@ -67,12 +71,18 @@ class ServersTest {
         }
     }
 
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After fun closeActivity() { scenario?.close() }
+
     private fun openServers(onChosen: () -> Unit = {}) {
         // The settings store outlives a test in this process: start with no server chosen (a null
         // id in updateSettings keeps the stored one).
         runBlocking { app.dataStore.edit { it.remove(PrefKeys.SELECTED_SERVER) } }
         goOnline(app)
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { ServersScreen({}, onChosen, {}) } }
+        // Pings paused (as while a connection starts): the list shows no spinners, which never idle.
+        ApplicationComponent.of(app)!!.xrayCoreStateProvider.get().running = true
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { ServersScreen({}, onChosen, {}) } }
         waitFor { shows("Frankfurt") && shows("New York") }
     }
 
@@ -138,6 +148,24 @@ class ServersTest {
         assertEquals(listOf("c"), run(ServerFilter.ALL, "land us").servers.map { it.id })
         // A filtered-out selection opens nothing.
         assertTrue(run(ServerFilter.PREMIUM).expandedCountryCodes.isEmpty())
+    }
+
+    @Test
+    fun aPingIsStoredAndTheServerStopsPinging() {
+        val vm = ApplicationComponent.of(app)!!.viewModelFactory().create(ServersViewModel::class.java)
+        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
+            val link = "vless://id@127.0.0.1:${socket.localPort}?security=none#p"
+            val local = server("local", "DE", "Here", null).copy(encryptedConfig = link)
+            val dao = ApplicationComponent.of(app)!!.pingConfigRepositoryProvider.get().database
+            runBlocking { dao.insertServers(listOf(toEntity(local))) }
+            vm.pingServers(listOf(local))
+            assertEquals(setOf("local"), vm.pingingIdsState.value)
+            waitFor { vm.pingingIdsState.value.isEmpty() }
+            assertTrue(runBlocking { dao.getServerById("local")!!.ping!! } in 1..9999)
+            // Probed once: a later list with the same server does not ping it again.
+            vm.pingServers(listOf(local))
+            assertTrue(vm.pingingIdsState.value.isEmpty())
+        }
     }
 
     @Test
