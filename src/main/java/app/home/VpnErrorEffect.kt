@@ -20,6 +20,7 @@ suspend fun VpnErrorEffect(
     batteryOptimizationMessage: String,
     vipServerLockedMessage: String,
     serverLockedMessage: String,
+    connectFailedMessage: String,
     vpnPermissionActionLabel: String,
     batteryOptimizationActionLabel: String,
     snackbarHostState: SnackbarHostState,
@@ -42,6 +43,7 @@ suspend fun VpnErrorEffect(
         "server_locked" -> serverLockedMessage
         "battery_optimization_recommended" -> batteryOptimizationMessage
         "other_vpn_active" -> otherVpnActiveMessage
+        "connect_failed" -> connectFailedMessage
         else -> lastErrorKey
     }
     // Only these two keys get an action button; the rest offer only dismissal.

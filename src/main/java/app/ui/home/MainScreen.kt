@@ -119,13 +119,13 @@ fun MainScreen(
     val messages = listOf(
         R.string.home_msg_vpn_permission, R.string.home_msg_other_vpn, R.string.home_msg_fallback_gaming,
         R.string.home_msg_fallback_streaming, R.string.home_msg_split_tunnel_hint, R.string.home_msg_battery,
-        R.string.home_msg_vip_locked, R.string.home_msg_server_locked, R.string.home_action_grant,
-        R.string.home_action_battery
+        R.string.home_msg_vip_locked, R.string.home_msg_server_locked, R.string.home_msg_connect_failed,
+        R.string.home_action_grant, R.string.home_action_battery
     ).map { stringResource(it) }
     LaunchedEffect(state.value.message) {
         VpnErrorEffect(
             messages[0], messages[1], messages[2], messages[3], messages[4], messages[5], messages[6], messages[7],
-            messages[8], messages[9], snackbarHostState, requestConnect, false, false, viewModel, activity, state
+            messages[8], messages[9], messages[10], snackbarHostState, requestConnect, false, false, viewModel, activity, state
         )
     }
 
