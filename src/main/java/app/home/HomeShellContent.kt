@@ -32,6 +32,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.model.ConnectedState
+import app.model.ConnectingState
+import app.model.ReconnectingState
 import app.model.ConnectionMode
 import app.startup.FocusActionHandler
 import app.theme.SuccessColor
@@ -90,7 +92,7 @@ fun HomeShellContent(
         ) {
             HomeTopBar(onMenuClick, onAccountClick)
             Spacer(Modifier.height(16.dp))
-            PowerToggle(true, isConnected, onToggle, onMenuClick, 144)
+            PowerToggle(true, isConnected, onToggle, onMenuClick, 144, state.connectionState is ConnectingState || state.connectionState is ReconnectingState)
             Spacer(Modifier.height(12.dp))
             AnimatedContent(label, label = "toggleLabel", content = AnimatedStatusContent.labelContent)
             Spacer(Modifier.height(4.dp))

@@ -12,6 +12,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import app.di.ApplicationComponent
+import app.model.ConnectedState
 import app.model.ConnectionMode
 import app.style.AppTheme
 import app.ui.home.MainScreen
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The home screen after the splash check: its idle state, the menu's navigation, the mode chips and the connect control. */
+/** The home screen after the splash check: its idle state, the menu's navigation, the mode chips, connect and disconnect. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeScreenTest {
@@ -99,7 +101,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun menuNavigatesModeIsSavedAndConnectAsksForThePermissionThenTheService() {
+    fun menuNavigatesModeIsSavedConnectAsksForThePermissionAndDisconnects() {
         home()
         compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
         compose.onNodeWithText(app.getString(R.string.home_menu_servers)).performClick()
@@ -116,5 +118,13 @@ class HomeScreenTest {
         connectAnswering(Activity.RESULT_OK)
         waitFor { shadowOf(app).peekNextStartedService() != null }
         assertEquals("com.fenrevio.app.CONNECT", shadowOf(app).nextStartedService.action)
+
+        // The service reports the connection; the same control then disconnects.
+        ApplicationComponent.of(app)!!.quickSettingsTileStateHolderProvider.get()
+            .updateState(ConnectedState(homeState().selectedServer!!, System.currentTimeMillis()))
+        waitFor { shows(R.string.home_state_connected_hint) }
+        compose.onNodeWithContentDescription(app.getString(R.string.connection_toggle_title)).performClick()
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        assertEquals("com.fenrevio.app.DISCONNECT", shadowOf(app).nextStartedService.action)
     }
 }

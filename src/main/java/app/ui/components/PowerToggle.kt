@@ -30,14 +30,14 @@ import app.theme.SuccessColor
 import app.ui.RingIndicatorDrawer
 import com.fenrevio.app.R
 
-/** The round connect button: a ring (with ripples while active) around the power icon. */
+/** The round connect button: a ring around the power icon, with ripples while [pulsing] (a connect under way). */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun PowerToggle(enabled: Boolean, active: Boolean, onClick: () -> Unit, onLongClick: () -> Unit = {}, size: Int) {
+fun PowerToggle(enabled: Boolean, active: Boolean, onClick: () -> Unit, onLongClick: () -> Unit = {}, size: Int, pulsing: Boolean = false) {
     val ringColor = animateColorAsState(if (active) SuccessColor else AccentColor, label = "ringColor")
     val idle = remember { mutableFloatStateOf(0f) }
-    // The ripples run only while active, so an idle button keeps no animation going.
-    val ripples: List<State<Float>> = if (active) {
+    // The ripples run only while pulsing, so a settled button keeps no animation going.
+    val ripples: List<State<Float>> = if (pulsing) {
         val transition = rememberInfiniteTransition(label = "ripples")
         List(3) { i ->
             transition.animateFloat(
@@ -48,7 +48,7 @@ fun PowerToggle(enabled: Boolean, active: Boolean, onClick: () -> Unit, onLongCl
     } else List(3) { idle }
     Box(
         Modifier.size(size.dp)
-            .drawBehind(RingIndicatorDrawer(active, enabled, (size / 32f).dp, ripples[0], ripples[1], ripples[2], ringColor))
+            .drawBehind(RingIndicatorDrawer(pulsing, active, (size / 32f).dp, ripples[0], ripples[1], ripples[2], ringColor))
             .clip(CircleShape)
             .combinedClickable(enabled = enabled, onLongClick = onLongClick, onClick = onClick),
         contentAlignment = Alignment.Center
