@@ -2,7 +2,6 @@ package app.home
 
 import android.app.Activity
 import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,8 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.di.ApplicationComponent
 import app.model.ConnectedState
 import app.model.ConnectionMode
-import app.style.AppTheme
-import app.ui.home.MainScreen
 import backend.BackendStub
 import com.fenrevio.app.FastVpnApplication
 import com.fenrevio.app.R
@@ -49,7 +46,6 @@ class HomeScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-    private val opened = mutableListOf<String>()
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     private fun shows(id: Int) = compose.onAllNodesWithText(app.getString(id), substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -75,17 +71,6 @@ class HomeScreenTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor { shows(R.string.app_name) }
         waitFor { !shows(R.string.app_name) }
-        scenario.onActivity { activity ->
-            activity.setContent {
-                AppTheme {
-                    MainScreen(
-                        true, {}, {}, { opened += "vip" }, { opened += "servers" }, { opened += "rewards" },
-                        { opened += "privacy" }, { opened += "settings" }, { opened += "stats" }, { opened += "support" },
-                        { opened += "account" }, { opened += "split_tunnel" }, {}, null
-                    )
-                }
-            }
-        }
         waitFor { shows(R.string.state_ready_to_connect) }
     }
 
@@ -105,9 +90,14 @@ class HomeScreenTest {
         home()
         compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
         compose.onNodeWithText(app.getString(R.string.home_menu_servers)).performClick()
+        waitFor { shows(R.string.servers_title) && !shows(R.string.state_ready_to_connect) }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { shows(R.string.state_ready_to_connect) }
         compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
         compose.onNodeWithText(app.getString(R.string.split_tunnel_title)).performClick()
-        assertEquals(listOf("servers", "split_tunnel"), opened)
+        waitFor { shows(R.string.split_tunnel_title) && !shows(R.string.state_ready_to_connect) }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor { shows(R.string.state_ready_to_connect) }
 
         compose.onNodeWithText(app.getString(R.string.home_mode_gaming)).performClick()
         waitFor { homeState().connectionMode == ConnectionMode.GAMING }
