@@ -39,7 +39,7 @@ class SettingsViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Starts from default UserSettings until readPreferences emits and reloadSettings replaces
+     * Starts from default UserSettings until the settings flow emits and reloadSettings replaces
      * them.
      */
     val uiState = MutableStateFlow(

@@ -52,7 +52,6 @@ class ServerViewModel @Inject constructor(
         }
         val config = configRepository.getCachedConfig()
         _uiState.update { it.copy(telegramUrl = config.supportTelegramUrl, whatsappUrl = config.supportWhatsappUrl) }
-        viewModelScope.launch { _uiState.update { it.copy(serverCount = serverRepository.getLocalServers().size) } }
     }
 
 

@@ -37,6 +37,7 @@ class SettingsScreenTest {
 
     @Test
     fun autoConnectIsSavedAndArmsTheBootReceiver() {
+        runBlocking { SettingsRepository(rig.app).updateSettings { copy(autoConnect = false) } }
         rig.open { SettingsHost(false) }
         val autoConnect = rig.app.getString(R.string.auto_connect)
         rig.waitFor { rig.shows(autoConnect) }
@@ -66,6 +67,7 @@ class SettingsScreenTest {
 
     @Test
     fun aPickedLanguageIsSaved() {
+        runBlocking { SettingsRepository(rig.app).updateSettings { copy(language = Language.EN) } }
         rig.open { SettingsHost(true) }
         val language = rig.app.getString(R.string.settings_language)
         rig.waitFor { rig.shows(language) }
