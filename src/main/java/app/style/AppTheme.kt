@@ -2,18 +2,19 @@ package app.style
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import app.theme.AppColors
 
 @Composable
-fun AppTheme(content: @Composable () -> Unit) {
+fun AppTheme(dark: Boolean = true, content: @Composable () -> Unit) {
     MaterialTheme(
-        colorScheme = darkColorScheme(
+        colorScheme = if (dark) darkColorScheme(
             primary = AppColors.accentStart,
             secondary = AppColors.accentEnd,
             background = AppColors.backgroundTop,
             surface = AppColors.backgroundBottom,
-        ),
+        ) else lightColorScheme(primary = AppColors.accentStart, secondary = AppColors.accentEndLight),
         content = content,
     )
 }

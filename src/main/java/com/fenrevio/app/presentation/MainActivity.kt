@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Intent
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,6 +22,7 @@ import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileToggle
 import app.model.Language
+import app.model.ThemeMode
 import app.navigation.AppNavGraph
 import app.startup.ConnectionObserver
 import app.startup.SettingsSync
@@ -58,10 +60,11 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch { SettingsSync(this@MainActivity).sync() }
         lifecycleScope.launch { ConnectionObserver(this@MainActivity).observe() }
         setContent {
-            AppTheme {
+            val settings = settingsRepository.preferencesManager.settingsStateFlow.collectAsState(null)
+            val theme = settings.value?.themeMode ?: ThemeMode.DARK
+            AppTheme(theme == ThemeMode.DARK || theme == ThemeMode.SYSTEM && isSystemInDarkTheme()) {
                 val navController = rememberNavController()
                 val account = remember { authRepository.profileFlow() }.collectAsState(null)
-                val settings = settingsRepository.preferencesManager.settingsStateFlow.collectAsState(null)
                 NavHost(navController, startDestination = "splash") {
                     composable("splash") {
                         SplashScreen(onNavigateHome = {
