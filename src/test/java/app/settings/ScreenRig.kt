@@ -45,7 +45,7 @@ class ScreenRig(private val compose: ComposeTestRule) {
         goOnline(app)
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         prepare(activity)
-        activity.setContent { AppTheme(content) }
+        activity.setContent { AppTheme(content = content) }
         return activity
     }
 }
