@@ -22,6 +22,7 @@ import com.fenrevio.app.FastVpnApplication
 import com.fenrevio.app.R
 import com.fenrevio.app.presentation.MainActivity
 import devicehost.goOnline
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,6 +52,9 @@ class HomeScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
     private val opened = mutableListOf<String>()
     private lateinit var scenario: ActivityScenario<MainActivity>
+
+    /** Ends the activity, so its composition (the connect ripples) leaves the Compose idling of later tests. */
+    @After fun closeActivity() = scenario.close()
 
     private fun shows(id: Int) = compose.onAllNodesWithText(app.getString(id), substring = true).fetchSemanticsNodes().isNotEmpty()
 
