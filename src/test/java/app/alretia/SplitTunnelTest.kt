@@ -23,6 +23,7 @@ import com.fenrevio.app.R
 import com.fenrevio.app.presentation.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -47,6 +48,10 @@ class SplitTunnelTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** Ends the activity even when the test fails, so its composition leaves the Compose idling of later tests. */
+    @After fun closeActivity() { scenario?.close() }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -75,7 +80,7 @@ class SplitTunnelTest {
         installLaunchable("com.example.browser", "Browser")
         // The settings store outlives a test in this process: start from no choice.
         runBlocking { SettingsRepository(app).updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = emptySet()) } }
-        val scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { StatsDetails({}, null) } }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { StatsDetails({}, null) } }
         waitFor { shows(app.getString(R.string.split_tunnel_title)) }
 
         compose.onNodeWithText(app.getString(R.string.split_tunnel_summary_exclude, 0)).performClick()
@@ -85,6 +90,5 @@ class SplitTunnelTest {
         waitFor { saved().alreTiaApps.isNotEmpty() }
         assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
         assertEquals(true, shows(app.getString(R.string.split_tunnel_reconnect_hint)))
-        scenario.close()
     }
 }

@@ -17,8 +17,10 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,6 +56,9 @@ class HomeViewModelTest {
     private val component = ApplicationComponent.of(app)!!
     private val bridge = component.quickSettingsTileStateHolderProvider.get()
     private val vm = component.viewModelFactory().create(HomeViewModel::class.java)
+
+    /** Ends the view model's work, as its screen's end would, so none of it runs on into later tests. */
+    @After fun clearViewModel() = vm.viewModelScope.cancel()
 
     private fun <T : Any> waitFor(probe: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000

@@ -21,6 +21,7 @@ import com.fenrevio.app.R
 import entity.ConnectionSessionEntity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -44,6 +45,10 @@ class StatsScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private val host = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    /** Ends the activity, so its composition (ticking while connected) leaves the Compose idling of later tests. */
+    @After fun closeActivity() { host.pause().stop().destroy() }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -73,7 +78,7 @@ class StatsScreenTest {
         }
         component.quickSettingsTileStateHolderProvider.get().updateState(ConnectedState(server, now))
         val viewModel = component.viewModelFactory().create(StatsViewModel::class.java)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host.setup().get()
             .setContent { ScreenContent(false, viewModel, viewModel.uiState.collectAsState()) }
 
         // The session period counts every stored session (6 MB in all); both are listed under recent sessions.

@@ -28,6 +28,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +74,10 @@ class PrivacyRewardsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
     private val component get() = ApplicationComponent.of(app)!!
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** Ends the activity, so its composition leaves the Compose idling of later tests. */
+    @After fun closeActivity() { scenario?.close() }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -87,7 +92,7 @@ class PrivacyRewardsTest {
 
     private fun open(content: @androidx.compose.runtime.Composable () -> Unit) {
         goOnline(app)
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { content() } }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { content() } }
     }
 
     /** A VPN network whose DNS server is [dns], as the tunnel sets it up. */
