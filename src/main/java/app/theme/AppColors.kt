@@ -55,31 +55,31 @@ object AppColors {
     fun surface(): Color = backgroundBottom
 }
 
-val AccentColor = Color(0xFF3D7BFF)
-val PrimaryColor = Color(0xFF3D7BFF)
-val PrimaryAccent = Color(0xFF3D7BFF)
-val SecondaryAccent = Color(0xFF7A5CFF)
-val SuccessColor = Color(0xFF22C55E)
-val WarningColor = Color(0xFFFFB020)
-val ErrorColor = Color(0xFFEF4444)
-val Smart = Color(0xFF22C55E)
-val Disconnect = Color(0xFFEF4444)
+val AccentColor = AppColors.accentStart
+val PrimaryColor = AppColors.accentStart
+val PrimaryAccent = AppColors.accentStart
+val SecondaryAccent = AppColors.accentEnd
+val SuccessColor = AppColors.success
+val WarningColor = AppColors.warning
+val ErrorColor = AppColors.error
+val Smart = AppColors.success
+val Disconnect = AppColors.error
 val Neutral = Color(0xFF9AA4B2)
 
 @Composable
-fun TextColor(): Color = Color.White
+fun TextColor(): Color = AppColors.textColor()
 
 @Composable
-fun textPrimaryColor(): Color = Color.White
+fun textPrimaryColor(): Color = AppColors.textColor()
 
 @Composable
-fun primaryTextColor(): Color = Color.White
+fun primaryTextColor(): Color = AppColors.textColor()
 
 @Composable
-fun textSecondaryColor(): Color = Color(0xFF9AA4B2)
+fun textSecondaryColor(): Color = AppColors.mutedTextColor()
 
 @Composable
-fun secondaryTextColor(): Color = Color(0xFF9AA4B2)
+fun secondaryTextColor(): Color = AppColors.mutedTextColor()
 
 @Composable
 fun inactiveColor(): Color = Color(0xFF6B7585)
