@@ -76,8 +76,17 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.internal.DoubleCheck
 import device.DeviceInfoCollector
@@ -165,87 +174,113 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         ServerSelector(pingConfigRepositoryProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
     )
 
+    /** Each @HiltViewModel's provider, built from the bindings: the view-model component's map. */
+    val viewModelProviders: Map<Class<*>, Provider<ViewModel>> = mapOf(
+        SplashViewModel::class.java to Provider<ViewModel> { SplashViewModel(
+            pingConfigRepositoryProvider.get(),
+            configRepositoryProvider.get(),
+            pingConfigRepositoryProvider.get(),
+            NetworkUtils(context),
+            appUpdateCheckerProvider.get(),
+            analyticsLoggerProvider.get(),
+            billingClientProvider.get(),
+        ) },
+        HomeViewModel::class.java to Provider<ViewModel> { HomeViewModel(
+            connectionEvents(),
+            ServerMapper(vpnConnectorProvider.get()),
+            connectionEvents(),
+            retryPolicy().serverSelector,
+            retryPolicy(),
+            ServerMapper(vpnConnectorProvider.get()),
+            pingConfigRepositoryProvider.get(),
+            preferencesRepositoryProvider.get(),
+            adRewardManagerProvider.get(),
+            authRepositoryProvider.get(),
+            ipAddressProviderProvider.get(),
+            connectionMonitorProvider.get(),
+            ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), pingConfigRepositoryProvider.get()),
+            analyticsLoggerProvider.get(),
+            InstalledAppsProvider(context),
+            LogRepository(context),
+            adPreloaderProvider.get(),
+            adGateProvider.get(),
+        ) },
+        AuthViewModel::class.java to Provider<ViewModel> { AuthViewModel(authRepositoryProvider.get()) },
+        SettingsViewModel::class.java to Provider<ViewModel> { SettingsViewModel(
+            preferencesRepositoryProvider.get(),
+            authRepositoryProvider.get(),
+            appUpdateCheckerProvider.get(),
+            bootReceiverToggleProvider.get(),
+            AppContextHolder(context),
+            LogRepository(context),
+            quickSettingsTileToggleProvider.get(),
+            consentStatusHolderProvider.get(),
+        ) },
+        ServerViewModel::class.java to Provider<ViewModel> { ServerViewModel(
+            connectionEvents(),
+            pingConfigRepositoryProvider.get(),
+            configRepositoryProvider.get(),
+            ErrorReporter(apiServiceProvider.get()),
+        ) },
+        ServersViewModel::class.java to Provider<ViewModel> { ServersViewModel(
+            pingConfigRepositoryProvider.get(),
+            ServerSync(serverPingProbeProvider.get()),
+            serverStateTrackerProvider.get(),
+            xrayCoreStateProvider.get(),
+            SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
+            pingConfigRepositoryProvider.get(),
+            settingsRepositoryProvider.get(),
+            adRewardManagerProvider.get(),
+            authRepositoryProvider.get(),
+            analyticsLoggerProvider.get(),
+            adPreloaderProvider.get(),
+            adGateProvider.get(),
+        ) },
+        AlreTiaViewModel::class.java to Provider<ViewModel> { AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get()) },
+        StatsViewModel::class.java to Provider<ViewModel> { StatsViewModel(localCacheCleanerProvider.get(), connectionEvents()) },
+        SubscriptionViewModel::class.java to Provider<ViewModel> { SubscriptionViewModel(
+            subscriptionRepositoryProvider.get(),
+            authRepositoryProvider.get(),
+            purchaseMatcherProvider.get(),
+            preferencesRepositoryProvider.get(),
+        ) },
+        LeakTestViewModel::class.java to Provider<ViewModel> { LeakTestViewModel(leakTestDependenciesProvider.get()) },
+        AdRewardController::class.java to Provider<ViewModel> { AdRewardController(
+            adRewardManagerProvider.get(),
+            adPreloaderProvider.get(),
+            quickSettingsTileStateHolderProvider.get(),
+            configRepositoryProvider.get(),
+        ) },
+    )
+
     /** The factory the activity hands its view models: each @HiltViewModel built from the bindings. */
-    fun viewModelFactory(): androidx.lifecycle.ViewModelProvider.Factory = object : androidx.lifecycle.ViewModelProvider.Factory {
+    fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
-            SplashViewModel::class.java -> SplashViewModel(
-                pingConfigRepositoryProvider.get(),
-                configRepositoryProvider.get(),
-                pingConfigRepositoryProvider.get(),
-                NetworkUtils(context),
-                appUpdateCheckerProvider.get(),
-                analyticsLoggerProvider.get(),
-                billingClientProvider.get(),
-            )
-            HomeViewModel::class.java -> HomeViewModel(
-                connectionEvents(),
-                ServerMapper(vpnConnectorProvider.get()),
-                connectionEvents(),
-                retryPolicy().serverSelector,
-                retryPolicy(),
-                ServerMapper(vpnConnectorProvider.get()),
-                pingConfigRepositoryProvider.get(),
-                preferencesRepositoryProvider.get(),
-                adRewardManagerProvider.get(),
-                authRepositoryProvider.get(),
-                ipAddressProviderProvider.get(),
-                connectionMonitorProvider.get(),
-                ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), pingConfigRepositoryProvider.get()),
-                analyticsLoggerProvider.get(),
-                InstalledAppsProvider(context),
-                LogRepository(context),
-                adPreloaderProvider.get(),
-                adGateProvider.get(),
-            )
-            AuthViewModel::class.java -> AuthViewModel(authRepositoryProvider.get())
-            SettingsViewModel::class.java -> SettingsViewModel(
-                preferencesRepositoryProvider.get(),
-                authRepositoryProvider.get(),
-                appUpdateCheckerProvider.get(),
-                bootReceiverToggleProvider.get(),
-                AppContextHolder(context),
-                LogRepository(context),
-                quickSettingsTileToggleProvider.get(),
-                consentStatusHolderProvider.get(),
-            )
-            ServerViewModel::class.java -> ServerViewModel(
-                connectionEvents(),
-                pingConfigRepositoryProvider.get(),
-                configRepositoryProvider.get(),
-                ErrorReporter(apiServiceProvider.get()),
-            )
-            ServersViewModel::class.java -> ServersViewModel(
-                pingConfigRepositoryProvider.get(),
-                ServerSync(serverPingProbeProvider.get()),
-                serverStateTrackerProvider.get(),
-                xrayCoreStateProvider.get(),
-                SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
-                pingConfigRepositoryProvider.get(),
-                settingsRepositoryProvider.get(),
-                adRewardManagerProvider.get(),
-                authRepositoryProvider.get(),
-                analyticsLoggerProvider.get(),
-                adPreloaderProvider.get(),
-                adGateProvider.get(),
-            )
-            AlreTiaViewModel::class.java -> AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get())
-            StatsViewModel::class.java -> StatsViewModel(localCacheCleanerProvider.get(), connectionEvents())
-            SubscriptionViewModel::class.java -> SubscriptionViewModel(
-                subscriptionRepositoryProvider.get(),
-                authRepositoryProvider.get(),
-                purchaseMatcherProvider.get(),
-                preferencesRepositoryProvider.get(),
-            )
-            LeakTestViewModel::class.java -> LeakTestViewModel(leakTestDependenciesProvider.get())
-            AdRewardController::class.java -> AdRewardController(
-                adRewardManagerProvider.get(),
-                adPreloaderProvider.get(),
-                quickSettingsTileStateHolderProvider.get(),
-                configRepositoryProvider.get(),
-            )
-            else -> throw IllegalArgumentException(modelClass.name)
-        } as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            (viewModelProviders[modelClass] ?: throw IllegalArgumentException(modelClass.name)).get() as T
+    }
+
+    /** An @AndroidEntryPoint activity's component: the @HiltViewModel keys and the view-model component's builder. */
+    fun activityComponent(): Any = ActivityCImpl()
+
+    private inner class ActivityCImpl : GeneratedComponent, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+        override fun getViewModelKeys(): Map<Class<*>, Boolean> = viewModelProviders.mapValues { true }
+
+        override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = ViewModelCBuilder()
+    }
+
+    private inner class ViewModelCBuilder : ViewModelComponentBuilder {
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+
+        override fun build(): ViewModelComponent = ViewModelCImpl()
+    }
+
+    private inner class ViewModelCImpl : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = viewModelProviders
+
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
     }
 
     fun injectMainActivity(activity: MainActivity) {

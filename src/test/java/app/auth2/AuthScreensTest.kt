@@ -20,12 +20,14 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.ui.tunnel.AlreTiaScreen
 import app.ui2.ForgotPasswordScreen
 import app.ui2.LoginScreen
 import app.ui2.RegisterScreen
 import backend.BackendStub
 import backend.NetGraph
+import com.fenrevio.app.AppRig
+import com.fenrevio.app.FastVpnApplication
+import com.fenrevio.app.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
@@ -38,6 +40,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +56,9 @@ import java.time.Duration
 @Config(application = Application::class, qualifiers = "w400dp-h1400dp")
 class AuthScreensTest {
     companion object {
-        val stub = BackendStub()
+        lateinit var stub: BackendStub
+
+        @JvmStatic @BeforeClass fun start() { stub = BackendStub() }
 
         @JvmStatic @AfterClass fun stop() = stub.close()
     }
@@ -208,24 +213,25 @@ class AuthScreensTest {
         assertEquals("g@mail.example", vm.uiStateFlow.value.account?.email)
     }
 
-    @Test
+    @Test @Config(application = FastVpnApplication::class)
     fun accountScreenSignsOutThenDeletes() {
         account("me@mail.example")
-        val repository = NetGraph(app).authRepository
+        val rig = AppRig(compose)
+        val repository = rig.home().component.authRepositoryProvider.get()
         runBlocking { repository.signInWithEmail("me@mail.example", "secret-1") }
-        show { AlreTiaScreen({}, {}, {}, null) }
-        waitFor { vm.uiStateFlow.value.account != null }
+        rig.menu(R.string.home_menu_account)
+        rig.waitFor { rig.shows("me@mail.example") }
         click("Sign out")
-        waitFor { vm.uiStateFlow.value.account == null }
-        assertTrue(shows(text(com.fenrevio.app.R.string.account_signed_out)))
+        rig.waitFor { rig.shows(R.string.account_signed_out) }
         assertNull(auth.currentUser)
 
         runBlocking { repository.signInWithEmail("me@mail.example", "secret-1") }
-        waitFor { vm.uiStateFlow.value.account != null }
+        rig.waitFor { rig.shows("me@mail.example") }
         assertTrue(stub.rows("profiles").any { it["email"] == "me@mail.example" })
         click("Delete account")
-        waitFor { vm.uiStateFlow.value.account == null && !vm.uiStateFlow.value.isLoading }
+        rig.waitFor { rig.shows(R.string.account_signed_out) }
         assertTrue(stub.rows("profiles").none { it["email"] == "me@mail.example" })
         assertNull(auth.currentUser)
+        rig.close()
     }
 }

@@ -15,15 +15,18 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.ApplicationComponent
 import app.style.AppTheme
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** An activity that hands its view models the app component's factory, as MainActivity does. */
-class HostActivity : ComponentActivity() {
+/** An activity that hands its view models the app component's factory, and hiltViewModel() its activity component, as MainActivity does. */
+class HostActivity : ComponentActivity(), GeneratedComponentManager<Any> {
     val component by lazy { ApplicationComponent(ApplicationContextModule(applicationContext)) }
 
     override val defaultViewModelProviderFactory get() = component.viewModelFactory()
+
+    override fun generatedComponent(): Any = component.activityComponent()
 }
 
 /** Shows one screen in a HostActivity; [prepare] runs before the screen (and its view model) is made. */

@@ -30,12 +30,13 @@ import app.startup.VerifyEmailAction
 import app.style.AppTheme
 import app.ui4.SplashScreen
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.internal.GeneratedComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /** The launcher activity: the app's Compose content, from the splash check on. */
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
 
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var authRepository: AuthRepository
@@ -48,6 +49,11 @@ class MainActivity : ComponentActivity() {
 
     val vpnPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 6))
+
+    private val activityComponent by lazy { checkNotNull(ApplicationComponent.of(this)).activityComponent() }
+
+    /** The activity's component, which the screens' hiltViewModel() reaches for their view models. */
+    override fun generatedComponent(): Any = activityComponent
 
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = ApplicationComponent.of(this)?.viewModelFactory() ?: super.defaultViewModelProviderFactory
