@@ -308,26 +308,6 @@ fun NavigationDialogHost(dialogNavigator: DialogNavigator) {
 
 fun packInts(first: Int, second: Int): Long = (second.toLong() and 0xffffffffL) or (first.toLong() shl 32)
 
-@Composable
-) {
-    ) {
-        }
-        }
-    }
-}
-
-) {
-    }
-
-    ) {
-    }
-}
-
-        )
-        )
-    }
-}
-
 fun packFloats(first: Float, second: Float): Long {
     val high = first.toRawBits().toLong()
     return (second.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
@@ -344,50 +324,6 @@ fun TrackVisibleEntries(
         // object changes.
         DisposableEffect(entry.lifecycle) {
             trackEntryVisibility(entry, visibleEntries, inPreview)
-        }
-    }
-}
-
-@Composable
-    }
-}
-
-    ) {
-    }
-}
-
-) {
-    ) {
-    }
-}
-
-) {
-    ) {
-    }
-}
-
-) {
-    ) {
-        }
-    }
-}
-
-) {
-    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
-
-    }
-
-    }
-        }
-    }
-}
-
-) {
-    }
-    }
-
-    ) {
-        }
         }
     }
 }
