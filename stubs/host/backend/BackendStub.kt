@@ -181,9 +181,9 @@ class BackendStub : AutoCloseable {
         val owner = uidOf(body["id_token"] as String?) ?: return reply(exchange, 401, mapOf("error" to "invalid_firebase_token"))
         val token = body["purchase_token"] as String
         val productId = body["product_id"] as String
-        if (paid[token] != productId) return reply(exchange, 400, mapOf("success" to false, "error" to "vip_purchase_not_found"))
+        if (paid[token] != productId) return reply(exchange, 400, mapOf("success" to false, "error" to "purchase_invalid"))
         val previous = verified.put(token, owner)
-        if (previous != null && previous != owner) return reply(exchange, 409, mapOf("success" to false, "error" to "vip_purchase_other_account"))
+        if (previous != null && previous != owner) return reply(exchange, 409, mapOf("success" to false, "error" to "purchase_already_linked"))
         val plan = tables.getValue("subscription_plans").first { it["google_product_id"] == productId }
         val days = when (plan["billing_period"]) { "yearly" -> 365L; "lifetime" -> null; else -> 30L }
         val expiresAt = days?.let { Instant.now().plusSeconds(it * 86_400).toString() }

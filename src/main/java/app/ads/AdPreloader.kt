@@ -56,7 +56,8 @@ class AdPreloader(
     var appOpenRetryJob: Job? = null
 
     /**
-     * Only this holder writes the value; callers observe it through canRequestAds.
+     * Written by the consent answer (MainActivity) and the SDK's start; callers observe it through
+     * canRequestAds.
      */
     val canRequestAdsState = MutableStateFlow(false)
 

@@ -25,21 +25,17 @@ import com.google.firebase.auth.FirebaseAuthWeakPasswordException
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import com.fenrevio.app.data.remote.dto.SupabaseUserProfileInsertDto
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 
 class AuthRepository(
     internal val firebaseAuth: FirebaseAuth,
-    internal val supabaseApi: SupabaseApi,
+    private val supabaseApi: SupabaseApi,
     private val analyticsRepository: AnalyticsLogger,
     private val preferencesManager: SettingsRepository
 ) : app.domain.AuthRepository {
@@ -51,24 +47,12 @@ class AuthRepository(
     internal val profileState = MutableStateFlow<UserAccount?>(null)
     internal var cachedProfile: UserAccount? = null
 
-    fun profileFlow(): Flow<UserAccount?> = callbackFlow {
-        // The cache refresh runs on its own scope and is not awaited, so the profile below is sent
-        // before cacheRemoteProfile finishes.
-        val listener = FirebaseAuth.AuthStateListener { auth ->
-            CoroutineScope(Dispatchers.IO).launch {
-                auth.currentUser?.uid?.let { cacheRemoteProfile(it) }
-            }
-            // This sends the bare Firebase profile with no cached VIP merge. distinctUntilChanged
-            // then drops repeats of an equal profile.
-            val profile = auth.currentUser?.toUserProfile()
-            trySend(profile)
-        }
-        firebaseAuth.addAuthStateListener(listener)
-        awaitClose { firebaseAuth.removeAuthStateListener(listener) }
-    }.distinctUntilChanged()
+    /** The signed-in account as AuthStateObserver loads it: the backend profile merged with the cached VIP plan. */
+    fun profileFlow(): Flow<UserAccount?> =
+        callbackFlow { AuthStateObserver(this@AuthRepository).observe(this) }.distinctUntilChanged()
 
     override suspend fun signInWithEmail(email: String, password: String): Result<Unit> = runCatching {
-        withTimeout(30_000L) { firebaseAuth.signInWithEmailAndPassword(email, password).await() }
+        withTimeout(30_000L) { SignInWithEmail(firebaseAuth, email, password)() }
         val user = firebaseAuth.currentUser ?: error("sign_in_failed")
         val profile = user.toUserProfile()
         // This sets the state only when none is held yet. An existing profile, even one for
@@ -88,10 +72,8 @@ class AuthRepository(
         val normalizedEmail = email.trim().lowercase()
         val normalizedName = displayName.trim()
         val user = withTimeout(30_000L) {
-            val result = firebaseAuth.createUserWithEmailAndPassword(normalizedEmail, password).await()
-            result.user ?: error("sign_up_failed")
+            SignUpWithEmail(firebaseAuth, normalizedEmail, password, normalizedName, buildActionCodeSettings())()
         }
-        withTimeout(30_000L) { sendVerificationEmail(user) }
         val profile = UserAccount(
             uid = user.uid,
             email = normalizedEmail,
@@ -349,7 +331,7 @@ class AuthRepository(
         return profileState.value ?: profile
     }
 
-    internal suspend fun saveProfile(
+    private suspend fun saveProfile(
         profile: UserAccount,
         shouldClearPreferencesOnFreeProfile: Boolean
     ) {

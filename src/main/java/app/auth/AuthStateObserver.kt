@@ -1,7 +1,8 @@
 package app.auth
 
-import app.flow.FlowScope
+import kotlinx.coroutines.channels.ProducerScope
 import app.model.UserAccount
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 
 /**
@@ -13,7 +14,7 @@ internal class AuthStateObserver(private val repository: AuthRepository) {
     /**
      * Attaches the observer to the Firebase Auth state until the collector closes.
      */
-    suspend fun observe(collector: FlowScope<UserAccount?>) {
+    suspend fun observe(collector: ProducerScope<UserAccount?>) {
         // The listener callback cannot suspend, so profile loading is launched in the collector's
         // scope.
         val observer = com.google.firebase.auth.FirebaseAuth.AuthStateListener { auth ->
@@ -46,7 +47,7 @@ internal class AuthStateObserver(private val repository: AuthRepository) {
         }
 
         // Suspends until the collector closes, then detaches the listener.
-        collector.awaitCloseWithCleanup {
+        collector.awaitClose {
             repository.firebaseAuth.removeAuthStateListener(observer)
         }
     }
@@ -56,7 +57,7 @@ internal class AuthStateObserver(private val repository: AuthRepository) {
          * Publishes the result of the user loading process (or a null) to the
          * collector; a null also clears the repository's cached profile state.
          */
-        internal fun publishResult(repository: AuthRepository, collector: FlowScope<UserAccount?>, account: UserAccount?) {
+        internal fun publishResult(repository: AuthRepository, collector: ProducerScope<UserAccount?>, account: UserAccount?) {
             if (account == null) {
                 repository.cachedProfile = null
                 repository.profileState.value = null

@@ -1,5 +1,6 @@
 package app.auth
 
+import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.UserProfileChangeRequest
@@ -9,7 +10,8 @@ class SignUpWithEmail(
     private val auth: FirebaseAuth,
     private val email: String,
     private val password: String,
-    private val displayName: String
+    private val displayName: String,
+    private val actionCodeSettings: ActionCodeSettings
 ) {
     suspend operator fun invoke(): FirebaseUser {
         // Unlike sign-in, the email is not trimmed here.
@@ -19,7 +21,7 @@ class SignUpWithEmail(
         // If the profile update or the verification email fails, the exception propagates, but the
         // account already exists.
         user.updateProfile(profile).await()
-        user.sendEmailVerification(AuthRepository.buildActionCodeSettings(auth)).await()
+        user.sendEmailVerification(actionCodeSettings).await()
         return user
     }
 }

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.flow.FlowScope
+import kotlinx.coroutines.channels.ProducerScope
 import app.model.UserAccount
 import com.google.firebase.auth.FirebaseUser
 
@@ -10,7 +10,7 @@ import com.google.firebase.auth.FirebaseUser
  */
 internal suspend fun AuthRepository.loadUserSession(
     user: FirebaseUser,
-    collector: FlowScope<UserAccount?>
+    collector: ProducerScope<UserAccount?>
 ) {
     // Publishing a null resolved profile also clears cachedProfile and profileState on the
     // repository.

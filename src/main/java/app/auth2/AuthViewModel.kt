@@ -61,7 +61,7 @@ class AuthViewModel @Inject constructor(
     /** Shows a message handed over by another screen, then lets the caller drop it. */
     fun handleLinkToken(messageKey: String?, onConsumed: (() -> Unit)?) {
         if (messageKey == null) return
-        uiState.update { it.copy(successKey = messageKey) }
+        uiState.update { it.copy(successKey = messageKey, errorKey = null) }
         onConsumed?.invoke()
     }
 

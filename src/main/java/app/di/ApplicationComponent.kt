@@ -254,6 +254,8 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         activity.bootReceiverController = bootReceiverToggleProvider.get()
         activity.quickSettingsTileController = quickSettingsTileToggleProvider.get()
         activity.observeConnection = connectionEvents()
+        activity.consentStatusHolder = consentStatusHolderProvider.get()
+        activity.adsManager = adPreloaderProvider.get()
     }
 
     fun injectFastVpnService(service: FastVpnService) {

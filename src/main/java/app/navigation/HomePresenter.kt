@@ -15,6 +15,11 @@ class HomePresenter(private val navController: NavController, private val index:
             13 -> navController.navigate("login")
             11, 14, 18 -> navController.popBackStack("home", false)
             19 -> NavCallback(1, navController)("settings")
+            17 -> {
+                // Sign-in shows the reset mail's message (RouteScreen reads it from its entry).
+                navController.previousBackStackEntry?.savedStateHandle?.set("auth_success_message_key", "auth_reset_email_sent")
+                navController.popBackStack()
+            }
             else -> navController.popBackStack()
         }
     }

@@ -7,11 +7,17 @@ import app.model.Language
 import app.settings.SettingsHost
 import app.subscription.VipScreen
 
-/** Variant 0 is the settings screen, closed by the given action; any other value is VIP in the given language. */
+/**
+ * Variant 0 is the settings screen, closed by the given action; any other value is VIP in the given
+ * language, whose sign-in button opens login.
+ */
 @Composable
 fun ParameterizedScreen(navController: NavController, argument: Any?, variant: Int) {
     when (variant) {
         0 -> SettingsHost(false, navController, argument as () -> Unit)
-        else -> VipScreen(argument as Language, remember(navController) { HomePresenter(navController, 12) })
+        else -> VipScreen(
+            argument as Language, remember(navController) { HomePresenter(navController, 12) },
+            remember(navController) { HomePresenter(navController, 13) }
+        )
     }
 }

@@ -43,6 +43,7 @@ import app.ui3.SendReportJob
 import app.ui3.ServerViewModel
 import app.ui3.SupportUiState
 import app.util.SharedHelpers
+import app.ui4.localizedMessage
 import com.fenrevio.app.R
 import kotlinx.coroutines.launch
 
@@ -132,7 +133,7 @@ fun SettingsContentLambda(onAction: () -> Unit, context: Context, dialogState: S
             // A null message draws nothing. Otherwise the text uses the primary colour of the
             // scheme.
             if (message != null) {
-                Text(message, Modifier.padding(top = smallSpacing), color = MaterialTheme.colorScheme.primary)
+                Text(localizedMessage(message), Modifier.padding(top = smallSpacing), color = MaterialTheme.colorScheme.primary)
             }
         }
     }

@@ -48,7 +48,12 @@ suspend fun SubscriptionViewModel.purchaseCoroutine(
                 )
             if (verification.isSuccess) {
                 uiStateFlow.update { current ->
-                    current.copy(isPurchasing = false, successKey = "vip_purchase_success")
+                    // The verified plan shows at once: the account flow only speaks on sign-in changes.
+                    current.copy(
+                        isPurchasing = false,
+                        successKey = "vip_purchase_success",
+                        account = authRepository.getCachedProfile() ?: current.account,
+                    )
                 }
             }
             // A Result is either success or failure, so only one of these updates runs. The

@@ -12,6 +12,7 @@ suspend fun SubscriptionViewModel.restorePurchasesCoroutine() {
         uiStateFlow.update { current ->
             current.copy(
                 isRestoring = false,
+                account = authRepository.getCachedProfile() ?: current.account,
                 errorKey = if (hasEntitlement) null else "vip_restore_empty",
                 successKey = if (hasEntitlement) "vip_restore_success" else null,
             )

@@ -49,7 +49,7 @@ import com.fenrevio.app.R
  * sees its active plan instead of them.
  */
 @Composable
-fun VipScreen(language: Language, onBack: () -> Unit, onLoginClick: () -> Unit = onBack) {
+fun VipScreen(language: Language, onBack: () -> Unit, onLoginClick: () -> Unit) {
     val viewModel: SubscriptionViewModel = hiltViewModel()
     val state = viewModel.uiState.collectAsState().value
     val activity = LocalContext.current.findActivity()

@@ -314,6 +314,11 @@ fun localizedMessage(key: String): String {
         "auth_error_weak_password" -> 2131820659
         "vip_billing_not_ready" -> 2131821059
         "auth_sign_up_success" -> 2131820680
+        "auth_account_deleted_success" -> R.string.auth_account_deleted_success
+        "auth_error_reauth_required" -> R.string.auth_error_reauth_required
+        "auth_error_delete_failed" -> R.string.auth_error_delete_failed
+        "auth_error_generic" -> R.string.auth_error_generic
+        "report_sent" -> R.string.report_sent
         else -> null
     }
     return if (resource != null) stringResource(resource) else key

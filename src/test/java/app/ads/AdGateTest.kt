@@ -1,8 +1,7 @@
 package app.ads
 
-import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import app.model.AdPlacement
 import app.model.AdType
 import app.model.ConnectedState
@@ -14,25 +13,32 @@ import app.model.VpnServer
 import app.prefs.PrefKeys
 import app.prefs.dataStore
 import backend.BackendStub
-import backend.NetGraph
+import com.fenrevio.app.AppRig
+import com.fenrevio.app.R
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
+/** The ad policy (placements, connection states, plan, intervals, unit ids) and the consent it starts from. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdGateTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val graph = NetGraph(context)
-    private val gate = AdGate(graph.settings, graph.configRepository, graph.authRepository)
+    @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
+    private val context = rig.app
+    private val configRepository = rig.component.configRepositoryProvider.get()
+    private val authRepository = rig.component.authRepositoryProvider.get()
+    private val gate = rig.component.adGateProvider.get()
     private val connected = ConnectedState(
         VpnServer("de-1", "Frankfurt 1", "DE", "Germany", null, "de1.vpn.example", 443, VpnProtocol.VLESS, null,
             ping = null, load = 20, isFree = true, isRewarded = false, isPremium = false, tags = emptyList()), 0L
@@ -41,7 +47,7 @@ class AdGateTest {
     /** Serves the seed's ads block with [changes] and has the app fetch it. */
     private fun ads(vararg changes: Pair<String, Any?>) = runBlocking {
         stub.appConfig["ads"] = seedAds + changes
-        graph.configRepository.fetchConfig().getOrThrow()
+        configRepository.fetchConfig().getOrThrow()
     }
 
     private fun minutesAgo(key: androidx.datastore.preferences.core.Preferences.Key<Long>, minutes: Long) = runBlocking {
@@ -65,12 +71,12 @@ class AdGateTest {
         val uid = auth.createUserWithEmailAndPassword("adgate-vip@mail.example", "secret-1").await().user!!.uid
         auth.signOut()
         stub.insert("profiles", mapOf("firebase_uid" to uid, "plan" to "vip", "vip_expires_at" to null))
-        graph.authRepository.signInWithEmail("adgate-vip@mail.example", "secret-1").getOrThrow()
-        graph.authRepository.reloadUser().getOrThrow()
+        authRepository.signInWithEmail("adgate-vip@mail.example", "secret-1").getOrThrow()
+        authRepository.reloadUser().getOrThrow()
         assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
         ads("freeUsersOnly" to false)
         assertTrue(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
-        graph.authRepository.signOut()
+        authRepository.signOut()
         ads("enabled" to false)
         assertFalse(gate.isEligible(AdPlacement.HOME_BANNER, DisconnectedState))
         assertFalse(gate.isResumeAdDue())
@@ -92,7 +98,7 @@ class AdGateTest {
         // An interstitial shown now blocks the next for the served 5 minutes and resets the navigation count.
         context.dataStore.edit { it[PrefKeys.NAV_COUNT] = 3 }
         gate.awaitStartupDelay()
-        assertEquals(0, graph.settings.getSyncState().first)
+        assertEquals(0, rig.component.settingsRepositoryProvider.get().getSyncState().first)
         assertFalse(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
         minutesAgo(PrefKeys.LAST_INTERSTITIAL, 6)
         assertTrue(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
@@ -116,14 +122,29 @@ class AdGateTest {
         assertEquals("ca-app-pub-3940256099942544/9257395921", gate.getAdUnitId(AdType.APP_OPEN))
     }
 
+    @Test
+    fun withConsentRequiredNoAdLoadsAndSettingsOffersThePrivacyOptions() {
+        UserMessagingPlatform.answer(consentRequired = true, privacyOptionsRequired = true)
+        rig.home()
+        val ads = rig.component.adPreloaderProvider.get()
+        assertFalse(ads.canRequestAds.value)
+        assertNull(ads.rewardedAd)
+        rig.menu(R.string.settings_title)
+        rig.waitFor { rig.shows(R.string.privacy_options) }
+        rig.close()
+        UserMessagingPlatform.answer(consentRequired = false, privacyOptionsRequired = false)
+    }
+
     companion object {
-        val stub = BackendStub()
+        private lateinit var stub: BackendStub
+        private lateinit var seedAds: Map<String, Any?>
 
         @Suppress("UNCHECKED_CAST")
-        val seedAds = stub.appConfig["ads"] as Map<String, Any?>
+        @JvmStatic @BeforeClass fun start() {
+            stub = BackendStub()
+            seedAds = stub.appConfig["ads"] as Map<String, Any?>
+        }
 
-        @JvmStatic
-        @AfterClass
-        fun stop() = stub.close()
+        @JvmStatic @AfterClass fun stop() = stub.close()
     }
 }

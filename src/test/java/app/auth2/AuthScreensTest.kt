@@ -1,231 +1,182 @@
 package app.auth2
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.Composable
+import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
-import app.ui.tunnel.AlreTiaScreen
-import app.ui2.ForgotPasswordScreen
-import app.ui2.LoginScreen
-import app.ui2.RegisterScreen
+import androidx.test.core.app.ActivityScenario
 import backend.BackendStub
-import backend.NetGraph
+import com.fenrevio.app.AppRig
+import com.fenrevio.app.R
+import com.fenrevio.app.presentation.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
-/** The account jobs through their screens, with the Firebase Auth and Google Sign-In stand-ins and the backend stub. */
+/** The account jobs from the app's start: the account screen, sign-in, registration and reset, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "w400dp-h1400dp")
 class AuthScreensTest {
     companion object {
-        val stub = BackendStub()
+        private lateinit var backend: BackendStub
 
-        @JvmStatic @AfterClass fun stop() = stub.close()
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
+
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
     }
 
     @get:Rule val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val rig = AppRig(compose)
     private val auth = FirebaseAuth.getInstance()
-    private val vm by lazy { AuthViewModel(NetGraph(app).authRepository) }
 
-    @Before fun setUp() = auth.signOut()
+    @Before fun signedOut() = auth.signOut()
 
-    private var host: ActivityController<ComponentActivity>? = null
+    @After fun close() = rig.close()
 
-    /** Hosts [content] in an activity whose view-model store holds [vm], as the app's factory would give it. */
-    private fun show(content: @Composable () -> Unit) {
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { host = it }
-        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = vm as T
-        })[AuthViewModel::class.java]
-        controller.get().setContent { content() }
-        repeat(10) { idle() }
+    private fun account(email: String, signOut: Boolean = true) = runBlocking {
+        auth.createUserWithEmailAndPassword(email, "secret-1").await().user!!.uid.also { if (signOut) auth.signOut() }
     }
 
-    /** Ends the view model with its activity, so its account listener leaves the shared Firebase Auth stand-in. */
-    @After fun tearDown() {
-        host?.pause()?.stop()?.destroy()
-    }
-
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.mainClock.advanceTimeBy(100)
-    }
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    /** Runs the main looper and real time together until [done] holds (network calls run on other threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${vm.uiStateFlow.value}" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
+    /** The rig's wait with Compose's clock running too: the forms reveal their rows on timed steps. */
+    private fun waitFor(done: () -> Boolean) = rig.waitFor { compose.mainClock.advanceTimeBy(100); done() }
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
-    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
-    private fun text(id: Int) = app.getString(id)
 
-    private fun account(email: String) = runBlocking {
-        auth.createUserWithEmailAndPassword(email, "secret-1").await()
-        auth.signOut()
+    private fun press(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    private fun press(id: Int) = press(rig.text(id))
+
+    /** Home, then the account screen, then its sign-in button. */
+    private fun openLogin() {
+        rig.home().menu(R.string.home_menu_account)
+        press(R.string.common_email)
+        waitFor { rig.shows(R.string.auth_login_title) }
     }
 
     @Test
-    fun emailSignInSyncsTheProfileAndLeaves() {
+    fun emailSignInShowsTheAccountAndSignOutEndsIt() {
         account("login@mail.example")
-        var done = false
-        show { LoginScreen({}, {}, { done = true }, {}, null, null, vm) }
+        openLogin()
         type("Email", "login@mail.example")
         type("Password", "secret-1")
-        click(text(com.fenrevio.app.R.string.common_email))
-        waitFor { done }
-        assertTrue(stub.rows("profiles").any { it["email"] == "login@mail.example" })
+        press(R.string.common_email)
+        waitFor { rig.shows(R.string.state_ready_to_connect) && backend.rows("profiles").any { it["email"] == "login@mail.example" } }
+
+        rig.menu(R.string.home_menu_account)
+        waitFor { rig.shows("login@mail.example") && rig.shows("FREE") }
+        press(R.string.account_sign_out)
+        waitFor { rig.shows(R.string.account_signed_out) }
+        assertNull(auth.currentUser)
     }
 
     @Test
-    fun signInRejectsEmptyFieldsAndAWrongPassword() {
-        account("wrong@mail.example")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
-        show { LoginScreen({}, {}, {}, {}, null, null, vm) }
-        click(text(com.fenrevio.app.R.string.common_email))
-        waitFor { shows("Please fill in all fields.") }
-        type("Email", "wrong@mail.example")
-        type("Password", "secret-2")
-        click(text(com.fenrevio.app.R.string.common_email))
-        waitFor { shows("Incorrect email or password.") }
-        assertNull(vm.uiStateFlow.value.account)
-        click("Continue with Google")
-        waitFor { shows("Google sign-in is not configured.") }
-    }
-
-    @Test
-    fun registrationChecksItsFieldsFirst() {
-        show { RegisterScreen({}, {}, {}, vm) }
-        click("Create account")
-        waitFor { shows("Please fill in all fields.") }
-        type("Full name", "New User")
-        type("Email", "mismatch@mail.example")
-        type("Password", "secret-12")
-        type("Confirm password", "secret-13")
-        click("Create account")
-        waitFor { shows("Passwords do not match.") }
-        assertEquals(RegisterStep.DETAILS, vm.uiStateFlow.value.registerStep)
-    }
-
-    @Test
-    fun registrationSendsTheLinkAndCompletesOnceVerified() {
-        var done = false
-        show { RegisterScreen({}, { done = true }, {}, vm) }
-        type("Full name", "New User")
-        type("Email", "fresh@mail.example")
-        type("Password", "secret-12")
-        type("Confirm password", "secret-12")
-        click("Create account")
-        // Entering the verify step also runs the quiet check of a resumed screen.
-        waitFor { shows("fresh@mail.example") && !vm.uiStateFlow.value.isLoading }
-        click("I have verified my email")
-        waitFor { shows("Please verify your email address first.") }
-        runBlocking { auth.applyActionCode(auth.sentActionCode("fresh@mail.example")!!).await() }
-        click("I have verified my email")
-        waitFor { done }
-        assertTrue(stub.rows("profiles").any { it["email"] == "fresh@mail.example" })
-    }
-
-    @Test
-    fun passwordResetSendsACodeOrSaysWhoIsUnknown() {
+    fun aWrongPasswordThenAResetMailLeavesOnlyTheResetMessage() {
         account("forgot@mail.example")
-        var sent = false
-        show { ForgotPasswordScreen({}, { sent = true }, vm) }
+        openLogin()
+        press(R.string.common_email)
+        waitFor { rig.shows(R.string.auth_error_fields_required) }
+        type("Email", "forgot@mail.example")
+        type("Password", "secret-2")
+        press(R.string.common_email)
+        waitFor { rig.shows(R.string.auth_error_invalid_credentials) }
+
+        press(R.string.auth_forgot_password)
+        waitFor { rig.shows(R.string.auth_forgot_password_title) }
         type("Email", "nobody@mail.example")
-        click(text(com.fenrevio.app.R.string.auth_field_email))
-        waitFor { shows("No account found for this email.") }
+        press(R.string.auth_field_email)
+        waitFor { rig.shows(R.string.auth_error_user_not_found) }
         compose.onNodeWithText("Email").performTextReplacement("forgot@mail.example")
-        click(text(com.fenrevio.app.R.string.auth_field_email))
-        waitFor { sent }
+        press(R.string.auth_field_email)
+        // Back on sign-in, which shows the sent mail and no longer the earlier error.
+        waitFor { rig.shows(R.string.auth_login_title) && rig.shows(R.string.auth_reset_email_sent) }
+        assertFalse(rig.shows(R.string.auth_error_invalid_credentials))
         assertNotNull(auth.sentActionCode("forgot@mail.example"))
     }
 
     @Test
     fun googleSignInOpensThePickerAndSignsInWithItsAccount() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { host = it }.get()
-        val launcher = activity.activityResultRegistry.register("google", ActivityResultContracts.StartActivityForResult()) {
-            vm.onGoogleSignInResult(it)
-        }
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("client").requestEmail().build()
-        val signIn = SignInAction(GoogleSignIn.getClient(activity, options), true, vm, launcher)
+        shadowOf(rig.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        openLogin()
         fun pick(result: Int, data: Intent?) {
-            signIn()
-            idle()
-            val picker = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(GoogleSignIn.ACTION_SIGN_IN, picker.intent.action)
-            shadowOf(activity).receiveResult(picker.intent, result, data)
-            idle()
+            press(R.string.servers_longpress_favorite_hint)
+            var picker: Intent? = null
+            waitFor { rig.scenario.onActivity { picker = shadowOf(it).nextStartedActivityForResult?.intent }; picker != null }
+            assertEquals(GoogleSignIn.ACTION_SIGN_IN, picker!!.action)
+            rig.scenario.onActivity { shadowOf(it).receiveResult(picker, result, data) }
         }
         pick(Activity.RESULT_CANCELED, null)
-        assertEquals("auth_error_google_failed", vm.uiStateFlow.value.errorKey)
+        waitFor { rig.shows(R.string.auth_error_google_failed) }
         pick(Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "g@mail.example"))
-        waitFor { vm.uiStateFlow.value.successKey == "auth_sign_in_success" }
-        assertEquals("g@mail.example", vm.uiStateFlow.value.account?.email)
+        waitFor { rig.shows(R.string.state_ready_to_connect) && backend.rows("profiles").any { it["email"] == "g@mail.example" } }
+        assertEquals("g@mail.example", auth.currentUser?.email)
     }
 
     @Test
-    fun accountScreenSignsOutThenDeletes() {
-        account("me@mail.example")
-        val repository = NetGraph(app).authRepository
-        runBlocking { repository.signInWithEmail("me@mail.example", "secret-1") }
-        show { AlreTiaScreen({}, {}, {}, null) }
-        waitFor { vm.uiStateFlow.value.account != null }
-        click("Sign out")
-        waitFor { vm.uiStateFlow.value.account == null }
-        assertTrue(shows(text(com.fenrevio.app.R.string.account_signed_out)))
-        assertNull(auth.currentUser)
+    fun registrationNeedsTheEmailedLinkWhichOpensTheApp() {
+        rig.home().menu(R.string.home_menu_account)
+        press(R.string.auth_sign_up)
+        waitFor { rig.shows(R.string.auth_register_subtitle) }
+        press(R.string.auth_register_title)
+        waitFor { rig.shows(R.string.auth_error_fields_required) }
+        type("Full name", "New User")
+        type("Email", "fresh@mail.example")
+        type("Password", "secret-12")
+        type("Confirm password", "secret-13")
+        press(R.string.auth_register_title)
+        waitFor { rig.shows(R.string.auth_error_password_mismatch) }
+        compose.onNodeWithText("Confirm password").performTextReplacement("secret-12")
+        press(R.string.auth_register_title)
+        waitFor { rig.shows(R.string.auth_verify_check) }
+        press(R.string.auth_verify_check)
+        waitFor { rig.shows(R.string.auth_error_email_not_verified) }
 
-        runBlocking { repository.signInWithEmail("me@mail.example", "secret-1") }
-        waitFor { vm.uiStateFlow.value.account != null }
-        assertTrue(stub.rows("profiles").any { it["email"] == "me@mail.example" })
-        click("Delete account")
-        waitFor { vm.uiStateFlow.value.account == null && !vm.uiStateFlow.value.isLoading }
-        assertTrue(stub.rows("profiles").none { it["email"] == "me@mail.example" })
+        // The mailed link names the action URL; the system hands it to MainActivity, which applies its code.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://auth-app.example/__/auth/action?mode=verifyEmail&oobCode=" +
+            auth.sentActionCode("fresh@mail.example"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = rig.app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(MainActivity::class.java.name, target.name)
+        ActivityScenario.launch<MainActivity>(link.setClassName(rig.app, target.name)).use {
+            waitFor { auth.currentUser!!.isEmailVerified }
+        }
+        press(R.string.auth_verify_check)
+        waitFor { rig.shows(R.string.state_ready_to_connect) }
+        assertEquals("New User", backend.rows("profiles").single { it["email"] == "fresh@mail.example" }["display_name"])
+        rig.menu(R.string.home_menu_account)
+        waitFor { rig.shows("New User") }
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItAndSaysSo() {
+        val uid = account("leaver@mail.example", signOut = false)
+        backend.insert("profiles", mapOf("firebase_uid" to uid, "email" to "leaver@mail.example", "plan" to "free"))
+        rig.home().menu(R.string.home_menu_account)
+        waitFor { rig.shows("leaver@mail.example") }
+        press(R.string.account_delete)
+        waitFor { rig.shows(R.string.auth_account_deleted_success) }
+        assertTrue(backend.rows("profiles").none { it["firebase_uid"] == uid })
         assertNull(auth.currentUser)
     }
 }

@@ -1,86 +1,74 @@
 package app.subscription
 
-import android.app.Activity
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.auth.PreferencesRepository
-import app.auth.PurchaseMatcher
-import app.auth.SubscriptionCatalogLoader2
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.model.Language
 import backend.BackendStub
-import backend.NetGraph
-import billing.BillingManager
+import com.fenrevio.app.AppRig
+import com.fenrevio.app.R
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
 
+/** The VIP screen's rules: its preselection and categories, an empty restore, and the built-in catalog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SubscriptionRulesTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val graph = NetGraph(context)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val viewModel = SubscriptionViewModel(
-        SubscriptionCatalogLoader2(graph.supabaseApi), graph.authRepository, PurchaseMatcher(BillingManager(context)),
-        PreferencesRepository(graph.settings, null)
-    )
+    companion object {
+        private lateinit var backend: BackendStub
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
+
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
     }
 
-    @Test
-    fun withoutAnAccountTheBuyButtonAsksForSignInAndStartsNoPurchase() {
-        waitFor { viewModel.uiState.value.plans.isNotEmpty() }
-        var askedToSignIn = false
-        viewModel.purchase(activity) { askedToSignIn = true }
-        assertTrue(askedToSignIn)
-        assertFalse(viewModel.uiState.value.isPurchasing)
+    @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
+    private val auth = FirebaseAuth.getInstance()
+
+    @After fun close() = auth.signOut()
+
+    private fun press(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    private fun openVip(email: String) {
+        runBlocking { auth.createUserWithEmailAndPassword(email, "secret-1").await() }
+        rig.home().menu(R.string.vip_title)
+        rig.waitFor { rig.shows("VIP Monthly") && rig.shows(rig.text(R.string.vip_subscribe_for_price, "$39.99")) }
     }
 
     @Test
     fun theFeaturedPlanIsPreselectedAndAnotherCategoryShowsOnlyItsPlans() {
-        waitFor { viewModel.uiState.value.storePrices.isNotEmpty() }
-        val state = viewModel.uiState.value
-        assertEquals("cat-standard", state.selectedCategory!!.id)
-        assertEquals("plan-yearly", state.selectedPlan!!.id)
-        viewModel.selectCategory(state.categories.single { it.id == "cat-family" })
-        val family = viewModel.uiState.value
-        assertTrue(family.visiblePlans.all { it.categoryId == "cat-family" })
-        assertEquals(family.visiblePlans.firstOrNull()?.id, family.selectedPlan?.id)
+        // The subscribe button names the featured yearly plan's store price.
+        openVip("vip-browser@mail.example")
+        compose.onNode(hasText("Family") and hasClickAction()).performScrollTo().performClick()
+        rig.waitFor { rig.shows("VIP+ Family Yearly") && rig.shows(rig.text(R.string.vip_subscribe_for_price, "$59.99")) }
+        assertFalse(rig.shows("VIP Monthly"))
+        rig.close()
     }
 
     @Test
     fun restoringWithNothingBoughtSaysSo() {
-        runBlocking { FirebaseAuth.getInstance().createUserWithEmailAndPassword("vip-restore@mail.example", "secret-1").await() }
-        waitFor { viewModel.uiState.value.plans.isNotEmpty() && viewModel.uiState.value.account != null }
-        viewModel.restorePurchases()
-        waitFor { !viewModel.uiState.value.isRestoring && viewModel.uiState.value.errorKey != null }
-        assertEquals("vip_restore_empty", viewModel.uiState.value.errorKey)
-        FirebaseAuth.getInstance().signOut()
+        openVip("vip-restore@mail.example")
+        press(rig.text(R.string.vip_restore))
+        rig.waitFor { rig.shows(R.string.vip_restore_empty) }
+        rig.close()
     }
 
-    companion object {
-        val stub = BackendStub()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = stub.close()
+    @Test
+    fun anUnreachableCatalogFallsBackToTheBuiltInOne() = runBlocking {
+        backend.failNext("rest/v1/subscription_categories", 503, "down")
+        val catalog = rig.component.subscriptionRepositoryProvider.get().loadCatalog(Language.EN)
+        assertEquals("fallback-standard", catalog.categories.first().id)
     }
 }

@@ -1,24 +1,17 @@
 package app.subscription
 
-import android.os.Looper
-import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import app.di.ApplicationComponent
-import app.model.Language
 import backend.BackendStub
 import com.android.billingclient.api.BillingClient
-import com.fenrevio.app.FastVpnApplication
+import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
-import com.fenrevio.app.presentation.MainActivity
 import com.google.firebase.auth.FirebaseAuth
-import devicehost.goOnline
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,10 +20,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** The VIP screen in the app's activity, its view model from the app component, against the backend stand-in. */
+/** The VIP job from the app's start (home menu, Go VIP) against the billing and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class VipScreenTest {
     companion object {
@@ -42,52 +33,64 @@ class VipScreenTest {
     }
 
     @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
+    private val auth = FirebaseAuth.getInstance()
 
-    private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+    @After fun close() {
+        rig.close()
+        auth.signOut()
     }
 
-    private fun openVip() {
-        goOnline(app)
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { VipScreen(Language.EN, {}) } }
+    private fun press(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    private val subscribeYearly get() = rig.text(R.string.vip_subscribe_for_price, "$39.99")
+
+    /** Signed in as [email], home, then Go VIP until the served catalog shows with the store's prices. */
+    private fun openVip(email: String) {
+        runBlocking { auth.createUserWithEmailAndPassword(email, "secret-1").await() }
+        rig.home().menu(R.string.vip_title)
+        rig.waitFor { rig.shows("VIP Monthly") && rig.shows(subscribeYearly) }
     }
 
     @Test
-    fun showsTheServedCatalogWithStorePricesAndVerifiesAPaidPurchase() {
-        val auth = FirebaseAuth.getInstance()
-        runBlocking { auth.createUserWithEmailAndPassword("vip-buyer@mail.example", "secret-1").await() }
-        openVip()
-        // The served catalog: the standard category's plans, priced by the store.
-        waitFor { shows("VIP Yearly") && shows("$39.99") }
-        assertTrue(shows("VIP Monthly") && shows("Family"))
-
+    fun aPaidPurchaseMakesTheAccountVipOnEveryScreen() {
+        openVip("vip-buyer@mail.example")
         BillingClient.approveNextPurchase("tok-vip-screen")
         backend.markPaid("tok-vip-screen", "mimi_vip_yearly")
-        compose.onNodeWithText(app.getString(R.string.vip_subscribe_for_price, "$39.99")).performClick()
-        waitFor { shows(app.getString(R.string.vip_purchase_success)) }
-        val repository = ApplicationComponent.of(app)!!.authRepositoryProvider.get()
-        assertTrue(repository.isPremium())
-        auth.signOut()
+        press(subscribeYearly)
+        rig.waitFor { rig.shows(R.string.vip_purchase_success) && rig.shows(R.string.vip_active) }
+
+        rig.back()
+        rig.menu(R.string.home_menu_account)
+        rig.waitFor { rig.shows("VIP") }
+        assertFalse(rig.shows("FREE"))
+        rig.back()
+        rig.menu(R.string.settings_title)
+        rig.waitFor { rig.shows(R.string.settings_ai_title) && rig.shows(R.string.settings_ip_leak_title) }
+        assertTrue(rig.component.authRepositoryProvider.get().isPremium())
     }
 
     @Test
-    fun anUnpaidPurchaseEndsCancelledAndLeavesTheAccountFree() {
-        val auth = FirebaseAuth.getInstance()
-        runBlocking { auth.createUserWithEmailAndPassword("vip-browser@mail.example", "secret-1").await() }
-        openVip()
-        waitFor { shows(app.getString(R.string.vip_subscribe_for_price, "$39.99")) }
-        compose.onNodeWithText(app.getString(R.string.vip_subscribe_for_price, "$39.99")).performClick()
-        waitFor { shows(app.getString(R.string.vip_billing_cancelled)) }
-        assertFalse(ApplicationComponent.of(app)!!.authRepositoryProvider.get().isPremium())
+    fun aCancelledOrUnverifiedPurchaseSaysSoAndRestoreVerifiesItLater() {
+        openVip("vip-later@mail.example")
+        // The billing stand-in answers unpaid: the flow ends cancelled.
+        press(subscribeYearly)
+        rig.waitFor { rig.shows(R.string.vip_billing_cancelled) }
+        // Paid in the store, but the backend does not know the token yet.
+        BillingClient.approveNextPurchase("tok-vip-later")
+        press(subscribeYearly)
+        rig.waitFor { rig.shows(R.string.purchase_invalid) }
+        backend.markPaid("tok-vip-later", "mimi_vip_yearly")
+        press(rig.text(R.string.vip_restore))
+        rig.waitFor { rig.shows(R.string.vip_restore_success) && rig.shows(R.string.vip_active) }
+    }
+
+    @Test
+    fun signedOutTheSubscribeButtonOpensSignIn() {
         auth.signOut()
+        rig.home().menu(R.string.vip_title)
+        rig.waitFor { rig.shows(R.string.vip_login_to_subscribe) }
+        press(rig.text(R.string.vip_login_to_subscribe))
+        rig.waitFor { rig.shows(R.string.auth_login_title) }
     }
 }

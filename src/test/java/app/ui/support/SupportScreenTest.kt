@@ -47,7 +47,7 @@ class SupportScreenTest {
         compose.onNodeWithText(send).assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("The VPN drops every hour")
         compose.onNodeWithText(send).performScrollTo().performClick()
-        rig.waitFor { rig.shows("report_sent") }
+        rig.waitFor { rig.shows(rig.app.getString(R.string.report_sent)) }
         val report = backend.rows("error_reports").single()
         assertEquals("user_report", report["code"])
         assertEquals("The VPN drops every hour", report["message"])

@@ -1,4 +1,5 @@
-// Stands in for firebase-auth's small types (see FirebaseAuth.kt): results, credentials, action codes, exceptions.
+// Stands in for firebase-auth's small types (see FirebaseAuth.kt): results, credentials, action codes, profile
+// changes, exceptions.
 package com.google.firebase.auth
 
 import com.google.firebase.FirebaseException
@@ -35,6 +36,14 @@ class ActionCodeSettings private constructor(val url: String?) {
     companion object {
         @JvmStatic
         fun newBuilder() = Builder()
+    }
+}
+
+class UserProfileChangeRequest private constructor(val displayName: String?) {
+    class Builder {
+        private var displayName: String? = null
+        fun setDisplayName(displayName: String?) = apply { this.displayName = displayName }
+        fun build() = UserProfileChangeRequest(displayName)
     }
 }
 

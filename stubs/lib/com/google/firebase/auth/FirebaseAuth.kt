@@ -1,6 +1,6 @@
 // Stands in for com.google.firebase:firebase-auth, which no registry serves here: accounts live in memory
-// (email/password or a Google credential), with email verification and password-reset codes, deletion and
-// ID tokens. An ID token is "<uid>.<expiry ms>.<hex HMAC-SHA256 of the first two parts, key TOKEN_KEY>";
+// (email/password or a Google credential, with a display name), with email verification and password-reset
+// codes, deletion and ID tokens. An ID token is "<uid>.<expiry ms>.<hex HMAC-SHA256 of the first two parts, key TOKEN_KEY>";
 // the backend stand-in (stubs/host/backend) checks tokens this way. A Google ID token here is the account's email.
 package com.google.firebase.auth
 

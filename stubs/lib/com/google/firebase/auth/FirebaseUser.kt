@@ -10,7 +10,8 @@ class FirebaseUser internal constructor(
     val email: String?,
     internal var password: String?
 ) {
-    val displayName: String? = null
+    var displayName: String? = null
+        private set
     val photoUrl: Uri? = null
     var isEmailVerified: Boolean = false
         internal set
@@ -32,6 +33,11 @@ class FirebaseUser internal constructor(
 
     fun reload(): Task<Void?> = FirebaseAuth.task {
         if (!auth.exists(this)) throw FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "The user account no longer exists.")
+        null
+    }
+
+    fun updateProfile(request: UserProfileChangeRequest): Task<Void?> = FirebaseAuth.task {
+        displayName = request.displayName
         null
     }
 

@@ -14,6 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import app.ads.AdPreloader
+import app.ads.CallbackAdapter
+import app.ads.ConsentStatusHolder
 import app.ads.DispatchingCallback
 import app.auth.AuthRepository
 import app.auth.PreferencesRepository
@@ -29,6 +32,7 @@ import app.startup.SettingsSync
 import app.startup.VerifyEmailAction
 import app.style.AppTheme
 import app.ui4.SplashScreen
+import com.google.android.ump.ConsentRequestParameters
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -42,6 +46,8 @@ class MainActivity : ComponentActivity() {
     @Inject lateinit var bootReceiverController: BootReceiverToggle
     @Inject lateinit var quickSettingsTileController: QuickSettingsTileToggle
     @Inject lateinit var observeConnection: VpnDisconnector
+    @Inject lateinit var consentStatusHolder: ConsentStatusHolder
+    @Inject lateinit var adsManager: AdPreloader
 
     /** Set by the VPN permission request's result, or directly when the permission is already held. */
     val vpnPermissionGranted = mutableStateOf(false)
@@ -58,6 +64,12 @@ class MainActivity : ComponentActivity() {
         // An e-mail verification link opens the app with its action code.
         intent?.data?.getQueryParameter("oobCode")?.let { code -> lifecycleScope.launch { VerifyEmailAction(code).run() } }
         lifecycleScope.launch { SettingsSync(this@MainActivity).sync() }
+        // Consent is gathered first; ads load once it says they may be requested (HomeStateCollectorJob).
+        val onConsent: (Boolean) -> Unit = { adsManager.canRequestAdsState.value = it }
+        consentStatusHolder.consentInformation.requestConsentInfoUpdate(
+            this, ConsentRequestParameters.Builder().build(),
+            { onConsent(consentStatusHolder.consentInformation.canRequestAds()) }, CallbackAdapter(1, onConsent, consentStatusHolder)
+        )
         lifecycleScope.launch { ConnectionObserver(this@MainActivity).observe() }
         setContent {
             val settings = settingsRepository.preferencesManager.settingsStateFlow.collectAsState(null)
