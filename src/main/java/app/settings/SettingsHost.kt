@@ -31,16 +31,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavController
+import app.about.AboutPanel
+import app.about.AboutUiState
+import app.about.AppInfo
+import app.components.GradientScreen
 import app.ipdetect.LogRepository
 import app.model.ThemeMode
 import app.theme.AppColors
 import app.ui.settings.SettingsItems
 import app.ui2.LanguageSearchDialog
+import app.ui4.isDarkTheme
 import com.fenrevio.app.R
 import com.google.android.ump.UserMessagingPlatform
 
@@ -55,6 +62,7 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
     val themeDialog = remember { mutableStateOf(false) }
     val languageDialog = remember { mutableStateOf(false) }
     val splitTunnel = remember { mutableStateOf(false) }
+    val aboutPanel = remember { mutableStateOf(false) }
     if (onBack != null) BackHandler(onBack = onBack)
     // The always-on, battery and privacy flags are read again whenever the screen resumes.
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -75,20 +83,25 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
             openSplitTunnel()
         }
     }
-    VpnSettingsScreen(
-        inlineTitle = embedded,
-        onCardClick = { navController?.navigate("account") },
-        uiState = uiState,
-        viewModel = viewModel,
-        onAppsClick = openSplitTunnel,
-        vpnKeyRowState = alwaysOnDialog,
-        batteryRowState = batteryDialog,
-        advancedOptionState = themeDialog,
-        advancedValueState = languageDialog,
-        splitTunnelState = splitTunnel,
-        onSupportClick = { navController?.navigate("support") },
-        activity = activity,
-    )
+    val screen = @Composable {
+        VpnSettingsScreen(
+            inlineTitle = embedded,
+            onCardClick = { navController?.navigate("account") },
+            uiState = uiState,
+            viewModel = viewModel,
+            onAppsClick = openSplitTunnel,
+            vpnKeyRowState = alwaysOnDialog,
+            batteryRowState = batteryDialog,
+            advancedOptionState = themeDialog,
+            advancedValueState = languageDialog,
+            splitTunnelState = splitTunnel,
+            onSupportClick = { navController?.navigate("support") },
+            onAboutClick = { aboutPanel.value = true },
+            activity = activity,
+        )
+    }
+    // As its own route the screen draws the theme's page, so its texts take their colours from the same theme.
+    if (embedded) screen() else GradientScreen(dark = isDarkTheme(), content = screen)
     if (alwaysOnDialog.value) {
         AlertDialog(
             onDismissRequest = { alwaysOnDialog.value = false },
@@ -121,6 +134,11 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
             title = { Text(stringResource(R.string.settings_color_scheme)) },
             text = { ThemeOptions(uiState.value.settings.themeMode, viewModel, themeDialog) },
         )
+    }
+    if (aboutPanel.value) {
+        Dialog({ aboutPanel.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+            GradientScreen(dark = isDarkTheme()) { AboutPanel({ aboutPanel.value = false }, AboutUiState(AppInfo(uiState.value.versionName))) }
+        }
     }
     if (languageDialog.value) {
         LanguageSearchDialog(
@@ -159,14 +177,14 @@ fun AccountHeader(state: SettingsUiState) {
     }
 }
 
-/** The "Other" card: support, the consent form's privacy options when required, and the version. */
+/** The "Other" card: support, the consent form's privacy options when required, and About with the version. */
 @Composable
-fun OtherSettingsRows(onSupportClick: () -> Unit, activity: Activity, viewModel: SettingsViewModel, state: State<SettingsUiState>) {
+fun OtherSettingsRows(onSupportClick: () -> Unit, onAboutClick: () -> Unit, activity: Activity, viewModel: SettingsViewModel, state: State<SettingsUiState>) {
     SettingsItems.navigationRow(Icons.Filled.SupportAgent, stringResource(R.string.support_title), stringResource(R.string.faq_title), onClick = onSupportClick)
     if (state.value.privacyOptionsRequired) {
         SettingsItems.navigationRow(Icons.Filled.PrivacyTip, stringResource(R.string.privacy_options), stringResource(R.string.auth_privacy_policy)) {
             UserMessagingPlatform.showPrivacyOptionsForm(activity) { viewModel.updatePrivacyOptions() }
         }
     }
-    SettingsItems.navigationRow(Icons.Filled.Info, stringResource(R.string.about_title), stringResource(R.string.about_version) + " " + state.value.versionName) {}
+    SettingsItems.navigationRow(Icons.Filled.Info, stringResource(R.string.about_title), stringResource(R.string.about_version) + " " + state.value.versionName, onClick = onAboutClick)
 }

@@ -42,6 +42,7 @@ fun VpnSettingsScreen(
     advancedValueState: MutableState<Boolean>,
     splitTunnelState: MutableState<Boolean>,
     onSupportClick: () -> Unit,
+    onAboutClick: () -> Unit,
     activity: Activity,
 ) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -77,7 +78,7 @@ fun VpnSettingsScreen(
         }
         SettingsItems.sectionTitle(stringResource(R.string.settings_section_other))
         SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) {
-            OtherSettingsRows(onSupportClick, activity, viewModel, state)
+            OtherSettingsRows(onSupportClick, onAboutClick, activity, viewModel, state)
         }
         Spacer(Modifier.height(24.dp))
     }

@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 
 @Composable
@@ -11,6 +12,7 @@ fun AppTheme(dark: Boolean = true, content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = if (dark) darkColorScheme(
             primary = AppColors.accentStart,
+            onPrimary = Color.White,
             secondary = AppColors.accentEnd,
             background = AppColors.backgroundTop,
             surface = AppColors.backgroundBottom,

@@ -1,5 +1,6 @@
 package com.fenrevio.app.presentation
 
+import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -29,6 +30,7 @@ import app.startup.SettingsSync
 import app.startup.VerifyEmailAction
 import app.style.AppTheme
 import app.ui4.SplashScreen
+import app.util.ContextUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -42,6 +44,11 @@ class MainActivity : ComponentActivity() {
     @Inject lateinit var bootReceiverController: BootReceiverToggle
     @Inject lateinit var quickSettingsTileController: QuickSettingsTileToggle
     @Inject lateinit var observeConnection: VpnDisconnector
+
+    // The saved language applies to this activity's own resources too, so recreate() after a pick shows it.
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ContextUtils.wrapContext(newBase, ContextUtils.readSetting(newBase)))
+    }
 
     /** Set by the VPN permission request's result, or directly when the permission is already held. */
     val vpnPermissionGranted = mutableStateOf(false)
