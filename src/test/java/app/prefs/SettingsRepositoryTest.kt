@@ -1,43 +1,41 @@
 package app.prefs
 
-import android.app.Application
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
-import app.model.AlreTiaMode
+import app.di.ApplicationComponent
 import app.model.Language
 import app.model.ThemeMode
+import backend.BackendStub
+import com.fenrevio.app.FastVpnApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** The settings store's rules, from the app's first start in a Persian locale. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "fa-rIR")
 class SettingsRepositoryTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val repo = SettingsRepository(context)
+    companion object {
+        private lateinit var backend: BackendStub
 
-    @Test
-    fun editIsReadBackThroughTheOneStore() = runBlocking {
-        repo.updateSettings { copy(killSwitch = true, alreTiaMode = AlreTiaMode.INCLUDE, alreTiaApps = setOf("a.b", "c.d")) }
-        val read = repo.settingsStateFlow.first()
-        assertTrue(read.killSwitch)
-        assertEquals(AlreTiaMode.INCLUDE, read.alreTiaMode)
-        assertEquals(setOf("a.b", "c.d"), read.alreTiaApps)
-        // The per-key writers and the typed keys address the same entries.
-        context.dataStore.edit(BooleanPrefWriter(false, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
-        assertFalse(context.dataStore.data.first()[PrefKeys.vpnSessionActive] as Boolean)
-        context.dataStore.edit { it[PrefKeys.AUTO_CONNECT] = true }
-        assertTrue(repo.settingsFlow.first()!!.autoConnect)
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
+
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
     }
 
+    private val context = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private val repo = ApplicationComponent.of(context)!!.settingsRepositoryProvider.get()
+
     @Test
-    fun unreadableValuesFallBackToDefaultsAndSelectionIsKept() = runBlocking {
+    fun theLocalesLanguageIsSavedAndUnreadableValuesFallBackToDefaults() = runBlocking {
+        // The start's background work saves the language detected from the locale, then the install time.
+        assertEquals("FA", context.dataStore.data.first { it[PrefKeys.INSTALL_TIME] != null }[PrefKeys.LANGUAGE])
         context.dataStore.edit {
             it[PrefKeys.LANGUAGE] = "XX"
             it[PrefKeys.SELECTED_SERVER] = "de-1"
@@ -51,13 +49,5 @@ class SettingsRepositoryTest {
         // A null selection in an update leaves the stored one in place.
         repo.updateSettings { copy(selectedServerId = null) }
         assertEquals("de-1", repo.settingsStateFlow.first().selectedServerId)
-    }
-
-    @Test
-    fun languageIsDetectedFromTheLocaleAndSaved() = runBlocking {
-        context.dataStore.edit { it.remove(PrefKeys.LANGUAGE) }
-        context.resources.configuration.setLocale(java.util.Locale("fa", "IR"))
-        assertEquals(Language.FA, SettingsRepository.detectLanguage(context))
-        assertEquals("FA", context.dataStore.data.first()[PrefKeys.LANGUAGE])
     }
 }

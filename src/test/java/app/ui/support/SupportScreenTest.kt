@@ -1,6 +1,5 @@
 package app.ui.support
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -9,10 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import app.settings.ScreenRig
 import backend.BackendStub
+import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,11 +20,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
+/** The support screen, opened from the home menu. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SupportScreenTest {
     companion object {
         private lateinit var backend: BackendStub
@@ -36,18 +34,25 @@ class SupportScreenTest {
     }
 
     @get:Rule val compose = createEmptyComposeRule()
-    private val rig = ScreenRig(compose)
+    private val rig = AppRig(compose)
+
+    @After fun close() = rig.close()
+
+    private fun openSupport() {
+        rig.home()
+        rig.menu(R.string.support_title)
+        rig.waitFor { rig.shows(R.string.send_report) }
+    }
 
     @Test
     fun aReportReachesTheBackend() {
-        rig.open { SupportScreen({}) }
-        val send = rig.app.getString(R.string.send_report)
-        rig.waitFor { rig.shows(send) }
+        openSupport()
+        val send = rig.text(R.string.send_report)
         // Nothing to send while the text is blank.
         compose.onNodeWithText(send).assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("The VPN drops every hour")
         compose.onNodeWithText(send).performScrollTo().performClick()
-        rig.waitFor { rig.shows("report_sent") }
+        rig.waitFor { backend.rows("error_reports").isNotEmpty() }
         val report = backend.rows("error_reports").single()
         assertEquals("user_report", report["code"])
         assertEquals("The VPN drops every hour", report["message"])
@@ -55,13 +60,13 @@ class SupportScreenTest {
 
     @Test
     fun contactLinksComeFromTheAppConfig() {
-        val host = rig.open({ runBlocking { it.component.configRepositoryProvider.get().fetchConfig() } }) { SupportScreen({}) }
-        val telegram = rig.app.getString(R.string.support_telegram)
+        openSupport()
+        val telegram = rig.text(R.string.support_telegram)
         rig.waitFor { rig.shows(telegram) }
         // The seeded config has no WhatsApp link, so its button is not drawn.
-        assertFalse(rig.shows(rig.app.getString(R.string.support_whatsapp)))
+        assertFalse(rig.shows(R.string.support_whatsapp))
         compose.onNodeWithText(telegram).performScrollTo().performClick()
-        val opened = shadowOf(host).nextStartedActivity
+        val opened = shadowOf(rig.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://t.me/support.example", opened.dataString)
     }

@@ -41,11 +41,17 @@ class AppRig(private val compose: ComposeTestRule) {
         }
     }
 
-    /** Launches MainActivity and waits until the splash check has handed over to home. */
-    fun home(): AppRig {
+    /** Launches MainActivity and waits until the splash check shows. */
+    fun start(): AppRig {
         goOnline(app)
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor { shows(R.string.app_name) }
+        return this
+    }
+
+    /** Launches MainActivity and waits until the splash check has handed over to home. */
+    fun home(): AppRig {
+        start()
         waitFor { !shows(R.string.app_name) }
         waitFor { shows(R.string.state_ready_to_connect) }
         return this

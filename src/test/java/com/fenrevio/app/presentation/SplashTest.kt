@@ -1,17 +1,12 @@
 package com.fenrevio.app.presentation
 
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import backend.BackendStub
-import com.fenrevio.app.FastVpnApplication
-import devicehost.goOnline
+import com.fenrevio.app.AppRig
+import com.fenrevio.app.R
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The app's start through MainActivity: the splash check's outcomes against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,31 +29,14 @@ class SplashTest {
     }
 
     @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
 
-    private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    /** Runs the main looper's clock and real time together until [done] holds (network calls run on other threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun start(): ActivityScenario<MainActivity> {
-        goOnline(app)
-        return ActivityScenario.launch(MainActivity::class.java).also { waitFor { shows(app.getString(com.fenrevio.app.R.string.app_name)) } }
-    }
+    @After fun close() = rig.close()
 
     @Test
     fun reachesHomeAndSchedulesTheSyncs() {
-        start()
-        waitFor { !shows(app.getString(com.fenrevio.app.R.string.app_name)) }
-        val work = WorkManager.getInstance(app)
+        rig.home()
+        val work = WorkManager.getInstance(rig.app)
         assertEquals(1, work.getWorkInfosForUniqueWork("server_sync").get().size)
         assertEquals(1, work.getWorkInfosForUniqueWork("config_sync").get().size)
     }
@@ -69,8 +46,8 @@ class SplashTest {
         backend.appConfig["maintenanceMode"] = true
         backend.appConfig["maintenanceMessage"] = "Back at noon"
         try {
-            start()
-            waitFor { shows("Back at noon") }
+            rig.start()
+            rig.waitFor { rig.shows("Back at noon") }
         } finally {
             backend.appConfig["maintenanceMode"] = false
         }
@@ -80,10 +57,10 @@ class SplashTest {
     fun anOutdatedVersionLinksToTheStore() {
         backend.appConfig["minAppVersion"] = "2.0"
         try {
-            start()
-            waitFor { shows(app.getString(com.fenrevio.app.R.string.open_play_store)) }
-            compose.onNodeWithText(app.getString(com.fenrevio.app.R.string.open_play_store)).performClick()
-            val opened = shadowOf(app).nextStartedActivity
+            rig.start()
+            rig.waitFor { rig.shows(R.string.open_play_store) }
+            rig.click(rig.text(R.string.open_play_store))
+            val opened = shadowOf(rig.app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, opened.action)
             assertEquals("https://play.google.com/store/apps/details?id=com.fenrevio.app", opened.dataString)
         } finally {
@@ -94,10 +71,10 @@ class SplashTest {
     @Test
     fun noServersOffersRetryThatThenReachesHome() {
         repeat(3) { backend.failNext("v1/servers", 503, "down") }
-        start()
-        waitFor { shows(app.getString(com.fenrevio.app.R.string.splash_load_failed)) }
-        compose.onNodeWithText(app.getString(com.fenrevio.app.R.string.retry)).performClick()
-        waitFor { !shows(app.getString(com.fenrevio.app.R.string.app_name)) }
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("server_sync").get().isNotEmpty())
+        rig.start()
+        rig.waitFor { rig.shows(R.string.splash_load_failed) }
+        rig.click(rig.text(R.string.retry))
+        rig.waitFor { !rig.shows(R.string.app_name) }
+        assertTrue(WorkManager.getInstance(rig.app).getWorkInfosForUniqueWork("server_sync").get().isNotEmpty())
     }
 }
