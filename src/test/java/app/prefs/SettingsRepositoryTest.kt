@@ -1,10 +1,13 @@
 package app.prefs
 
+import android.content.Context
+import android.content.ContextWrapper
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.di.ApplicationComponent
 import app.model.Language
 import app.model.ThemeMode
+import app.util.ContextUtils
 import backend.BackendStub
 import com.fenrevio.app.FastVpnApplication
 import kotlinx.coroutines.flow.first
@@ -33,9 +36,12 @@ class SettingsRepositoryTest {
     private val repo = ApplicationComponent.of(context)!!.settingsRepositoryProvider.get()
 
     @Test
-    fun theLocalesLanguageIsSavedAndUnreadableValuesFallBackToDefaults() = runBlocking {
+    fun theLocalesLanguageIsSavedForTheNextStartAndUnreadableValuesFallBack() = runBlocking {
         // The start's background work saves the language detected from the locale, then the install time.
         assertEquals("FA", context.dataStore.data.first { it[PrefKeys.INSTALL_TIME] != null }[PrefKeys.LANGUAGE])
+        // The next start's Application reads it before there is an application context.
+        val attaching = object : ContextWrapper(context.baseContext) { override fun getApplicationContext(): Context? = null }
+        assertEquals("FA", ContextUtils.readSetting(attaching))
         context.dataStore.edit {
             it[PrefKeys.LANGUAGE] = "XX"
             it[PrefKeys.SELECTED_SERVER] = "de-1"
