@@ -5,6 +5,8 @@
 // SHA-256 of the app config's configEncryptionKey, and GcmDecryptor's AES-GCM with the SHA-256 of the device id
 // the request carries. ID tokens are checked in the Firebase Auth stand-in's format. A purchase verifies only when
 // the test has registered its token as paid (markPaid). Completed ads and reward claims are recorded as rows.
+// It is also the IP-echo service (GET /ip answers the caller's address). The seeded VPN servers sit on this machine:
+// "$PORT" in the seed is this server's port, so a ping (a TCP connect) reaches a listener here.
 package backend
 
 import com.squareup.moshi.Moshi
@@ -30,8 +32,9 @@ typealias Row = MutableMap<String, Any?>
 @Suppress("UNCHECKED_CAST")
 class BackendStub : AutoCloseable {
     private val json = Moshi.Builder().build().adapter(Any::class.java).serializeNulls()
-    private val seed = json.fromJson(File("stubs/backend-seed.json").readText()) as Map<String, Any?>
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val seed = json.fromJson(File("stubs/backend-seed.json").readText()
+        .replace("\"\$PORT\"", "${server.address.port}").replace("\$PORT", "${server.address.port}")) as Map<String, Any?>
     private val random = SecureRandom()
     private val faults = ArrayList<Triple<String, Int, String>>()
     private val paid = HashMap<String, String>()
@@ -51,9 +54,10 @@ class BackendStub : AutoCloseable {
             runCatching { handle(exchange) }.onFailure { reply(exchange, 500, mapOf("error" to it.toString())) }
         }
         server.start()
-        // Points the app's base URLs (DependencyFactory indices 3 and 10) at this server.
+        // Points the app's base URLs (DependencyFactory indices 3 and 10) and its IP echo at this server.
         System.setProperty("fenrevio.api.url", url)
         System.setProperty("fenrevio.backend.url", url)
+        System.setProperty("fenrevio.ipecho.url", url + "ip")
     }
 
     fun rows(table: String): List<Row> = synchronized(this) { tables.getValue(table).map { HashMap(it) } }
@@ -83,6 +87,10 @@ class BackendStub : AutoCloseable {
         val body = if (text.isBlank()) null else json.fromJson(text)
         val uid = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(::uidOf)
         when {
+            path == "ip" -> exchange.remoteAddress.address.hostAddress.toByteArray().let { ip ->
+                exchange.sendResponseHeaders(200, ip.size.toLong())
+                exchange.responseBody.use { it.write(ip) }
+            }
             path == "v1/config" -> reply(exchange, 200, mapOf("success" to true, "data" to appConfig))
             path == "v1/servers" -> reply(exchange, 200, mapOf("success" to true, "data" to mapOf("servers" to listedServers())))
             path == "v1/configs/secure" -> secureConfigs(exchange)

@@ -46,7 +46,7 @@ class NetworkRepositoriesTest {
         assertTrue(servers.getValue("de-1").decryptedConfig!!.startsWith("vless://0b9c3a52-"))
         val amsterdam = graph.serverRepository.getServerById("cfg_7")!!
         assertEquals("NL", amsterdam.countryCode)
-        assertEquals("vless://8e1f2a3b-4c5d-4e6f-8a7b-9c0d1e2f3a55@nl1.vpn.example:8443?type=grpc&security=tls#Amsterdam", amsterdam.decryptedConfig)
+        assertEquals("vless://8e1f2a3b-4c5d-4e6f-8a7b-9c0d1e2f3a55@${stub.url.removePrefix("http://").removeSuffix("/")}?type=grpc&security=tls#Amsterdam", amsterdam.decryptedConfig)
         graph.serverRepository.database.updateStatus("us-1", 42)
         assertEquals(42, graph.serverRepository.getServerById("us-1")!!.ping)
     }
