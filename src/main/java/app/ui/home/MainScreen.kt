@@ -67,24 +67,6 @@ fun MainScreen(
     val sheetExpanded = remember { mutableStateOf(false) }
     val awaitingPermission = remember { mutableStateOf(false) }
 
-    // The permission answer arrives in the activity's flag; a prompt is only shown when needed.
-    val requestConnect = remember(activity) {
-        {
-            if (activity != null) {
-                awaitingPermission.value = true
-                activity.vpnPermissionGranted.value = false
-                FocusActionHandler(0, activity)()
-            }
-        }
-    }
-    val onToggle = remember(viewModel, requestConnect) {
-        {
-            when (state.value.connectionState) {
-                is DisconnectedState, is ErrorState -> requestConnect()
-                else -> viewModel.disconnect()
-            }
-        }
-    }
     // A granted connect goes to the selected server, or to the best one when none is selected.
     val onPermissionAnswer = remember(viewModel) {
         { granted: Boolean ->
@@ -95,10 +77,25 @@ fun MainScreen(
             Unit
         }
     }
-    // Held already: the flag is set at once, with no prompt in between.
-    val granted = activity?.vpnPermissionGranted?.value == true
-    LaunchedEffect(granted) {
-        if (granted && awaitingPermission.value) onPermissionAnswer(true)
+    // The permission answer arrives in the activity's flag; a prompt is only shown when needed.
+    val requestConnect = remember(activity, onPermissionAnswer) {
+        {
+            if (activity != null) {
+                awaitingPermission.value = true
+                activity.vpnPermissionGranted.value = false
+                FocusActionHandler(0, activity)()
+                // Held already: the flag is set at once, with no prompt in between.
+                if (activity.vpnPermissionGranted.value) onPermissionAnswer(true)
+            }
+        }
+    }
+    val onToggle = remember(viewModel, requestConnect) {
+        {
+            when (state.value.connectionState) {
+                is DisconnectedState, is ErrorState -> requestConnect()
+                else -> viewModel.disconnect()
+            }
+        }
     }
     // After a prompt the answer is in the flag by the time the activity is back in front.
     val lifecycleOwner = LocalLifecycleOwner.current
