@@ -13,6 +13,7 @@ import app.ui2.toEntity
 import app.ui2.toServerModel
 import app.ui2.toVpnServer
 import app.vpn.config.ConfigParser
+import androidx.room.withTransaction
 import com.fenrevio.app.data.remote.dto.SecureConfigsPayloadDto
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +47,11 @@ class ServerRepositoryImpl(
         val payload = gcmDecryptor.decryptGcm(deviceId, secure.payloadIv!!, secure.payloadEnc!!, secure.payloadMac!!)
         val configs = moshi.adapter(SecureConfigsPayloadDto::class.java).fromJson(payload)!!.data
         val servers = listed + ConfigParser.parseConfigs(configs, deviceId, gcmDecryptor)
-        database.insertServers(servers.map(::toEntity))
+        // A measured ping stays when the feed carries none (pings are stored while a refresh runs).
+        database.database.withTransaction {
+            val measured = database.getServers().associate { it.id to it.ping }
+            database.insertServers(servers.map { toEntity(if (it.ping == null) it.copyWithPing(measured[it.id]) else it) })
+        }
         return servers
     }
 

@@ -217,7 +217,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             )
             ServersViewModel::class.java -> ServersViewModel(
                 pingConfigRepositoryProvider.get(),
-                ServerSync(serverPingProbeProvider.get()),
+                ServerSync(xrayCoreStateProvider.get(), serverStateTrackerProvider.get(), vpnConnectorProvider.get(), serverPingProbeProvider.get()),
                 serverStateTrackerProvider.get(),
                 xrayCoreStateProvider.get(),
                 SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),

@@ -5,6 +5,8 @@ import app.auth.ServerRepositoryImpl
 import app.data.ServerRepository
 import app.ipdetect.NetworkBinder
 import app.model.VpnServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Pings a single server over the direct (non-VPN) network and stores the measured latency.
@@ -32,5 +34,10 @@ class ServerPingProbe(
     } catch (e: Throwable) {
         Log.w("ParallelServerPingProbe", "Failover ping failed for ${server.id}: ${e.message}")
         null
+    }
+
+    /** One ping as PingBatchCoroutine takes it, off the caller's thread (the probe blocks while it waits for the core). */
+    suspend fun pingServer(server: VpnServer): Result<PingResult> = withContext(Dispatchers.IO) {
+        pingServer(server, 8_000L)?.let { Result.success(it) } ?: Result.failure(IllegalStateException("no reply from ${server.id}"))
     }
 }

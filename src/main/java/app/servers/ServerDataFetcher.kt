@@ -10,9 +10,6 @@ internal class ServerDataFetcher(
     override suspend fun invoke(scope: CoroutineScope) {
         // Individual ping results and overall completion are reported separately through two
         // handlers bound to owner.
-        // The listed ids count as probed from now on, so a failed ping is not retried on every
-        // list change.
-        owner.sessionPingStore.pendingServerIds.addAll(servers.map { it.id })
         owner.pingingIdsState.value = servers.map { it.id }.toSet()
         owner.stateRepository.pingServers(
             servers,

@@ -1,6 +1,5 @@
 package app.servers
 
-import app.location.PingResult
 import app.model.VpnServer
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,11 +14,10 @@ internal class ServersStateCollector(private val owner: ServersViewModel, privat
     }
 }
 
-/** A stored ping: the server is probed and no longer pinging. */
-internal class ServerPingResultHandler(private val owner: ServersViewModel) : suspend (PingResult) -> Unit {
-    override suspend fun invoke(result: PingResult) {
-        owner.sessionPingStore.updateServerStates(listOf(result.server.copyWithPing(result.pingMs)))
-        owner.pingingIdsState.value = owner.pingingIdsState.value - result.server.id
+/** A server's ping has ended: it is no longer pinging. */
+internal class ServerPingResultHandler(private val owner: ServersViewModel) : suspend (String) -> Unit {
+    override suspend fun invoke(id: String) {
+        owner.pingingIdsState.value = owner.pingingIdsState.value - id
     }
 }
 

@@ -1,31 +1,17 @@
 package app.servers
 
-import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import app.di.ApplicationComponent
+import androidx.datastore.preferences.core.edit
 import app.model.ServerFilter
 import app.model.ServerSelectionContext
 import app.model.UserRewardState
 import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
-import androidx.datastore.preferences.core.edit
-import app.prefs.PrefKeys
-import app.prefs.SettingsRepository
 import app.prefs.dataStore
-import app.ui.main.ServersScreen
-import app.ui2.toEntity
 import backend.BackendStub
-import com.fenrevio.app.FastVpnApplication
+import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
-import com.fenrevio.app.presentation.MainActivity
-import devicehost.goOnline
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,18 +20,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.time.Duration
+import org.robolectric.annotation.Config
 
-/** The servers job through ServersScreen against the backend stand-in, and the rules the list rests on. */
+/** The servers job through the home menu against the backend stand-in, and the rules the list rests on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ServersTest {
     companion object {
         private lateinit var backend: BackendStub
@@ -56,45 +41,39 @@ class ServersTest {
     }
 
     @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
+    private val settings get() = rig.component.settingsRepositoryProvider.get()
+    private val servers get() = rig.component.pingConfigRepositoryProvider.get()
 
-    private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-    private val settings get() = SettingsRepository(app)
+    /** The settings store outlives a test in this process: each starts from a first run's. */
+    @Before fun firstRun() = runBlocking { rig.app.dataStore.edit { it.clear() }; Unit }
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    @After fun closeActivity() { scenario?.close() }
-
-    private fun openServers(onChosen: () -> Unit = {}) {
-        // The settings store outlives a test in this process: start with no server chosen (a null
-        // id in updateSettings keeps the stored one).
-        runBlocking { app.dataStore.edit { it.remove(PrefKeys.SELECTED_SERVER) } }
-        goOnline(app)
-        // Pings paused (as while a connection starts): the list shows no spinners, which never idle.
-        ApplicationComponent.of(app)!!.xrayCoreStateProvider.get().running = true
-        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { ServersScreen({}, onChosen, {}) } }
-        waitFor { shows("Frankfurt") && shows("New York") }
-    }
+    /** Ends the activity of the tests that open one. */
+    @After fun close() { runCatching { rig.close() } }
 
     private fun stored() = runBlocking { settings.settingsStateFlow.first() }
 
+    private fun openServers() {
+        rig.home()
+        rig.menu(R.string.home_menu_servers)
+        rig.waitFor { rig.shows("Frankfurt") && rig.shows("New York") }
+    }
+
     @Test
-    fun theListLoadsFromTheBackendAndAChoiceIsStored() {
-        var chosen = false
-        openServers { chosen = true }
-        compose.onNodeWithText("Frankfurt").performClick()
-        waitFor { stored().selectedServerId == "de-1" }
-        assertTrue(chosen)
+    fun theListShowsMeasuredLatencyAndAChoiceIsStored() {
+        openServers()
+        // The seeded servers answer on this machine: the measured latency is stored and shown.
+        rig.waitFor { runBlocking { servers.getServerById("de-1") }?.ping?.let { rig.shows(rig.text(R.string.ping_ms, it)) } == true }
+        rig.click("Frankfurt")
+        rig.waitFor { stored().selectedServerId == "de-1" && rig.shows(R.string.state_ready_to_connect) }
+    }
+
+    @Test
+    fun aRefreshKeepsAMeasuredPing() = runBlocking {
+        assertTrue(servers.refreshServers().isSuccess)
+        servers.database.updateStatus("de-1", 42)
+        assertTrue(servers.refreshServers().isSuccess)
+        assertEquals(42, servers.getServerById("de-1")!!.ping)
     }
 
     @Test
@@ -102,20 +81,20 @@ class ServersTest {
         runBlocking { settings.updateRewardState { UserRewardState() } }
         openServers()
         // Locked and no energy: the unlock is refused and nothing is chosen.
-        compose.onNodeWithText("New York").performClick()
-        compose.onNodeWithText(app.getString(R.string.servers_unlock)).performClick()
-        waitFor { !shows(app.getString(R.string.servers_unlock)) }
+        rig.click("New York")
+        rig.click(rig.text(R.string.servers_unlock))
+        rig.waitFor { !rig.shows(rig.text(R.string.servers_unlock)) }
         assertNull(stored().selectedServerId)
         assertEquals(0, runBlocking { settings.rewardState.first() }.energy)
 
         runBlocking { settings.updateRewardState { it.copy(energy = 20) } }
-        compose.onNodeWithText("New York").performClick()
-        compose.onNodeWithText(app.getString(R.string.servers_unlock)).performClick()
-        waitFor { runBlocking { settings.rewardState.first() }.premiumServerUnlockUntil != null }
+        rig.click("New York")
+        rig.click(rig.text(R.string.servers_unlock))
+        rig.waitFor { runBlocking { settings.rewardState.first() }.premiumServerUnlockUntil != null }
         assertTrue(runBlocking { settings.rewardState.first() }.energy < 20)
-        waitFor { !shows(app.getString(R.string.servers_unlock)) }
-        compose.onNodeWithText("New York").performClick()
-        waitFor { stored().selectedServerId == "us-1" }
+        rig.waitFor { !rig.shows(rig.text(R.string.servers_unlock)) }
+        rig.click("New York")
+        rig.waitFor { stored().selectedServerId == "us-1" }
     }
 
     private fun server(id: String, country: String, city: String, ping: Int?, premium: Boolean = false, rewarded: Boolean = false, tags: List<String> = emptyList()) =
@@ -123,7 +102,7 @@ class ServersTest {
 
     @Test
     fun filtersSearchAndGroupingFollowTheRules() = runBlocking {
-        val vm = ApplicationComponent.of(app)!!.viewModelFactory().create(ServersViewModel::class.java)
+        val vm = rig.component.viewModelFactory().create(ServersViewModel::class.java)
         val servers = listOf(
             server("a", "de", "Berlin", 80, tags = listOf("gaming")),
             server("b", "DE", "Munich", 20, premium = true),
@@ -148,24 +127,6 @@ class ServersTest {
         assertEquals(listOf("c"), run(ServerFilter.ALL, "land us").servers.map { it.id })
         // A filtered-out selection opens nothing.
         assertTrue(run(ServerFilter.PREMIUM).expandedCountryCodes.isEmpty())
-    }
-
-    @Test
-    fun aPingIsStoredAndTheServerStopsPinging() {
-        val vm = ApplicationComponent.of(app)!!.viewModelFactory().create(ServersViewModel::class.java)
-        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
-            val link = "vless://id@127.0.0.1:${socket.localPort}?security=none#p"
-            val local = server("local", "DE", "Here", null).copy(encryptedConfig = link)
-            val dao = ApplicationComponent.of(app)!!.pingConfigRepositoryProvider.get().database
-            runBlocking { dao.insertServers(listOf(toEntity(local))) }
-            vm.pingServers(listOf(local))
-            assertEquals(setOf("local"), vm.pingingIdsState.value)
-            waitFor { vm.pingingIdsState.value.isEmpty() }
-            assertTrue(runBlocking { dao.getServerById("local")!!.ping!! } in 1..9999)
-            // Probed once: a later list with the same server does not ping it again.
-            vm.pingServers(listOf(local))
-            assertTrue(vm.pingingIdsState.value.isEmpty())
-        }
     }
 
     @Test

@@ -5,10 +5,9 @@ import app.auth.VpnConnector
 import app.location.ServerStateTracker
 import app.location.XrayCoreState
 import app.model.ConnectingState
-import app.model.OfflineState
+import app.model.KillSwitchState
 import app.model.VpnServer
 import app.work.model.ServerSync
-import b6.m
 import java.util.concurrent.CancellationException
 
 class PingBatchCoroutine(
@@ -30,8 +29,8 @@ class PingBatchCoroutine(
      */
     suspend operator fun invoke() {
         if (coreState.running) return
-        when (vpnConnector.vpnBridge.purchaseFlow.m()) {
-            is ConnectingState, is OfflineState -> return
+        when (vpnConnector.vpnBridge.connectionStates.value) {
+            is ConnectingState, is KillSwitchState -> return
             else -> {}
         }
 
@@ -44,8 +43,8 @@ class PingBatchCoroutine(
             // mid-batch.
             if (coreState.running) break
 
-            when (vpnConnector.vpnBridge.purchaseFlow.m()) {
-                is ConnectingState, is OfflineState -> break
+            when (vpnConnector.vpnBridge.connectionStates.value) {
+                is ConnectingState, is KillSwitchState -> break
                 else -> {}
             }
 

@@ -1,17 +1,24 @@
 package app.work.model
 
-import app.location.PingResult
+import app.auth.VpnConnector
+import app.domain.connection.PingBatchCoroutine
 import app.location.ServerPingProbe
-import app.location.pingServerList
+import app.location.ServerStateTracker
+import app.location.XrayCoreState
 import app.model.VpnServer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
-/** Pings a server list over the direct network; each stored result is reported, then the end. */
-class ServerSync(val probe: ServerPingProbe) {
-    suspend fun pingServers(servers: List<VpnServer>, onResult: suspend (PingResult) -> Unit, onDone: suspend () -> Unit) {
-        // The probes block while they wait for the core, so they run off the caller's thread.
-        withContext(Dispatchers.IO) { pingServerList(servers, probe, 8, 8_000L) }.forEach { onResult(it) }
+/**
+ * Pings a server list by PingBatchCoroutine's rules over the direct network; each pinged server's
+ * id is reported when its ping ends, then the end of the batch.
+ */
+class ServerSync(
+    val coreState: XrayCoreState,
+    val tracker: ServerStateTracker,
+    val vpnConnector: VpnConnector,
+    val coordinator: ServerPingProbe,
+) {
+    suspend fun pingServers(servers: List<VpnServer>, onResult: suspend (String) -> Unit, onDone: suspend () -> Unit) {
+        PingBatchCoroutine(this, servers, {}, onResult)()
         onDone()
     }
 }
