@@ -1,28 +1,30 @@
 package app.home
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
-import app.di.ApplicationComponent
 import app.model.ConnectedState
 import app.model.ConnectionMode
+import app.model.DisconnectedState
+import app.model.ErrorState
+import app.prefs.dataStore
+import androidx.datastore.preferences.core.edit
 import backend.BackendStub
-import com.fenrevio.app.FastVpnApplication
+import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
-import com.fenrevio.app.presentation.MainActivity
-import devicehost.goOnline
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -30,9 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
+import org.robolectric.shadows.ShadowVpnService
 
-/** The home screen after the splash check: its idle state, the menu's navigation, the mode chips, connect and disconnect. */
+/** Connect and disconnect from home; the service's reports come through the app's connection bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeScreenTest {
@@ -45,80 +47,101 @@ class HomeScreenTest {
     }
 
     @get:Rule val compose = createEmptyComposeRule()
+    private val rig = AppRig(compose)
+    private val bridge get() = rig.component.quickSettingsTileStateHolderProvider.get()
+    private val settings get() = rig.component.settingsRepositoryProvider.get()
 
-    private val app get() = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-    private lateinit var scenario: ActivityScenario<MainActivity>
+    /** The settings store outlives a test in this process: each starts from a first run's. */
+    @Before fun firstRun() = runBlocking { rig.app.dataStore.edit { it.clear() }; Unit }
 
-    /** Ends the activity, so its composition (the connect ripples) leaves the Compose idling of later tests. */
-    @After fun closeActivity() = scenario.close()
+    @After fun close() = rig.close()
 
-    private fun shows(id: Int) = compose.onAllNodesWithText(app.getString(id), substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun toggle() = compose.onNodeWithContentDescription(rig.text(R.string.connection_toggle_title)).performClick()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+    private fun started(): Intent {
+        rig.waitFor { shadowOf(rig.app).peekNextStartedService() != null }
+        return shadowOf(rig.app).nextStartedService
     }
 
-    private fun homeState(): HomeUiState {
-        var state: HomeUiState? = null
-        scenario.onActivity { state = ViewModelProvider(it)[HomeViewModel::class.java].uiState.value }
-        return state!!
+    /** The service reports [intent]'s server connected; home shows it with the public IP the echo service saw. */
+    private fun connected(intent: Intent) {
+        val server = runBlocking { rig.component.pingConfigRepositoryProvider.get().getServerById(intent.getStringExtra("server_id")!!)!! }
+        // Home acts on a disconnect 200 ms later; it has settled before the service reports.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bridge.updateState(ConnectedState(server, System.currentTimeMillis()))
+        rig.waitFor { rig.shows(R.string.home_state_connected_hint) && rig.shows("127.0.0.1") }
     }
 
-    /** Starts the app, lets the splash check load the servers, then shows the home screen. */
-    private fun home() {
-        goOnline(app)
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor { shows(R.string.app_name) }
-        waitFor { !shows(R.string.app_name) }
-        waitFor { shows(R.string.state_ready_to_connect) }
-    }
-
-    /** Taps the connect control and answers the VPN permission prompt it opens, the activity paused meanwhile. */
+    /** Taps connect and answers the VPN permission prompt it opens, the activity paused meanwhile. */
     private fun connectAnswering(resultCode: Int) {
-        compose.onNodeWithContentDescription(app.getString(R.string.connection_toggle_title)).performClick()
-        scenario.moveToState(Lifecycle.State.STARTED)
-        scenario.onActivity { activity ->
-            val prompt = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(prompt.intent, resultCode, null)
+        toggle()
+        rig.scenario.moveToState(Lifecycle.State.STARTED)
+        rig.scenario.onActivity { activity ->
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, resultCode, null)
         }
-        scenario.moveToState(Lifecycle.State.RESUMED)
+        rig.scenario.moveToState(Lifecycle.State.RESUMED)
     }
 
     @Test
-    fun menuNavigatesModeIsSavedConnectAsksForThePermissionAndDisconnects() {
-        home()
-        compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
-        compose.onNodeWithText(app.getString(R.string.home_menu_servers)).performClick()
-        waitFor { shows(R.string.servers_title) && !shows(R.string.state_ready_to_connect) }
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitFor { shows(R.string.state_ready_to_connect) }
-        compose.onNodeWithContentDescription(app.getString(R.string.home_menu_open)).performClick()
-        compose.onNodeWithText(app.getString(R.string.split_tunnel_title)).performClick()
-        waitFor { shows(R.string.split_tunnel_title) && !shows(R.string.state_ready_to_connect) }
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitFor { shows(R.string.state_ready_to_connect) }
-
-        compose.onNodeWithText(app.getString(R.string.home_mode_gaming)).performClick()
-        waitFor { homeState().connectionMode == ConnectionMode.GAMING }
+    fun connectAsksForThePermissionShowsTheConnectionAndDisconnects() {
+        rig.home()
+        rig.click(rig.text(R.string.home_mode_gaming))
+        rig.waitFor { runBlocking { settings.settingsStateFlow.first() }.connectionMode == ConnectionMode.GAMING }
 
         connectAnswering(Activity.RESULT_CANCELED)
-        waitFor { shows(R.string.home_msg_vpn_permission) }
-        assertNull(shadowOf(app).peekNextStartedService())
+        rig.waitFor { rig.shows(R.string.home_msg_vpn_permission) }
+        assertNull(shadowOf(rig.app).peekNextStartedService())
         connectAnswering(Activity.RESULT_OK)
-        waitFor { shadowOf(app).peekNextStartedService() != null }
-        assertEquals("com.fenrevio.app.CONNECT", shadowOf(app).nextStartedService.action)
+        val connect = started()
+        assertEquals("com.fenrevio.app.CONNECT", connect.action)
 
-        // The service reports the connection; the same control then disconnects.
-        ApplicationComponent.of(app)!!.quickSettingsTileStateHolderProvider.get()
-            .updateState(ConnectedState(homeState().selectedServer!!, System.currentTimeMillis()))
-        waitFor { shows(R.string.home_state_connected_hint) }
-        compose.onNodeWithContentDescription(app.getString(R.string.connection_toggle_title)).performClick()
-        waitFor { shadowOf(app).peekNextStartedService() != null }
-        assertEquals("com.fenrevio.app.DISCONNECT", shadowOf(app).nextStartedService.action)
+        // Connected, the same control disconnects.
+        connected(connect)
+        toggle()
+        assertEquals("com.fenrevio.app.DISCONNECT", started().action)
+    }
+
+    @Test
+    fun aTapAfterAnErrorConnectsAgain() {
+        ShadowVpnService.setPrepareResult(null)
+        rig.home()
+        toggle()
+        val first = started()
+        bridge.updateState(ErrorState("Server not found"))
+        rig.waitFor { rig.shows("Server not found") }
+        toggle()
+        // The connect first stops what is left of the failed one; the service answers that it is down.
+        assertEquals("com.fenrevio.app.DISCONNECT", started().action)
+        bridge.updateState(DisconnectedState)
+        assertEquals(first.action to first.getStringExtra("server_id"), started().let { it.action to it.getStringExtra("server_id") })
+    }
+
+    @Test
+    fun aDroppedConnectionIsRetriedButAUserDisconnectIsNot() {
+        rig.home()
+        val connect = Intent().putExtra("server_id", "de-1")
+        connected(connect)
+        bridge.updateState(DisconnectedState)
+        assertEquals("com.fenrevio.app.CONNECT", started().action)
+
+        connected(connect)
+        toggle()
+        assertEquals("com.fenrevio.app.DISCONNECT", started().action)
+        bridge.updateState(DisconnectedState)
+        rig.waitFor { rig.shows(R.string.state_ready_to_connect) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(rig.app).nextStartedService)
+    }
+
+    @Test
+    fun aNewServerChoiceMovesALiveConnection() {
+        rig.home()
+        connected(Intent().putExtra("server_id", "de-1"))
+        runBlocking { settings.updateSettings { copy(selectedServerId = "cfg_7") } }
+        assertEquals("com.fenrevio.app.DISCONNECT", started().action)
+        bridge.updateState(DisconnectedState)
+        assertEquals("com.fenrevio.app.CONNECT" to "cfg_7", started().let { it.action to it.getStringExtra("server_id") })
     }
 }

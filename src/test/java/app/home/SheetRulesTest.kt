@@ -12,11 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Where a released sheet settles: a fast fling decides, otherwise the nearer end (collapsed 300, expanded 1500). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SheetRulesTest {
     private fun expands(height: Float, velocity: Float): Boolean {
         val expanded = mutableStateOf(false)
