@@ -1,29 +1,23 @@
 package app.stats
 
-import android.app.Application
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.auth.LocalCacheCleaner
+import app.di.ApplicationComponent
 import app.model.StatsPeriod
 import app.ui2.formatBytes
-import com.fenrevio.app.data.local.FastVpnDatabase
 import entity.ConnectionSessionEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StatsRulesTest {
     private val hour = 3_600_000L
 
     @Test
     fun periodsCountSessionsStartedWithinTheirWindow() = runBlocking {
-        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), FastVpnDatabase::class.java).build()
-        val store = LocalCacheCleaner(db.serverDao())
+        val store = ApplicationComponent.of(ApplicationProvider.getApplicationContext())!!.localCacheCleanerProvider.get()
         val now = System.currentTimeMillis()
         // Started 23 h, 25 h, 6 days, 29 days and 31 days ago.
         for (ago in listOf(23 * hour, 25 * hour, 6 * 24 * hour, 29 * 24 * hour, 31 * 24 * hour)) {
@@ -35,7 +29,6 @@ class StatsRulesTest {
         // SESSION, DAY (24 h), WEEK (7 days), MONTH (30 days), ALL
         assertEquals(listOf(5, 1, 3, 4, 5), counts)
         assertEquals(null, store.loadOverview(StatsPeriod.DAY).avgPingMs)
-        db.close()
     }
 
     @Test
