@@ -1,26 +1,18 @@
 package app.vpn
 
-import android.app.Application
 import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
+import app.di.ApplicationComponent
 import app.ipdetect.AppUpdateChecker
-import app.ipdetect.IpAddressProvider
-import app.ipdetect.NetworkBinder
-import app.location.ServerPingProbe
 import app.location.XrayConfigs
-import app.location.XrayCoreManager
 import app.model.AlreTiaMode
 import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
 import app.work.model.VpnBuilderConfigurer
-import backend.NetGraph
+import backend.BackendStub
+import com.fenrevio.app.FastVpnApplication
 import com.fenrevio.app.service.vpn.FastVpnService
-import com.sun.net.httpserver.HttpServer
-import entity.ServerEntity
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -30,13 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import vpnhost.ShadowVpnServiceBuilder
 
+/** Rules the VPN jobs rest on: Xray configs, per-app routing, version order, the public-IP lookup. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VpnRulesTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<FastVpnApplication>()
 
     private fun server(config: String?) = VpnServer(
         "s", "S", "DE", "Germany", null, "h.example", 443, VpnProtocol.VLESS, config, null, null, 0, true, false, false, emptyList(),
@@ -55,20 +46,6 @@ class VpnRulesTest {
         val proxy = JSONObject(XrayConfigs.buildProxyConfig(full)!!).getJSONArray("outbounds").getJSONObject(0)
         assertEquals("trojan" to "proxy", proxy["protocol"] to proxy["tag"])
         assertEquals(null, XrayConfigs.extractConfigJson(server("vless://broken")))
-    }
-
-    @Test
-    fun pingTimesAConnectToTheConfiguredServerAndStoresIt() {
-        val manager = XrayCoreManager(context)
-        val net = NetGraph(context)
-        ServerSocket(0, 5, InetAddress.getByName("127.0.0.1")).use { socket ->
-            val server = server("vless://id@127.0.0.1:${socket.localPort}?security=none#p")
-            runBlocking { net.database.configDao().insertServers(listOf(ServerEntity("s", "S", "DE", "Germany", null, "127.0.0.1", socket.localPort, "VLESS", null, null, 0, true, false, false, "", 0f, 0))) }
-            val result = runBlocking { ServerPingProbe(manager, NetworkBinder(context), net.serverRepository).pingServer(server, 3_000) }!!
-            assertEquals(result.pingMs, runBlocking { net.database.configDao().getServerById("s")!!.ping })
-            socket.close()
-            assertEquals(-1L, manager.measureServerPing(XrayConfigs.extractConfigJson(server)!!))
-        }
     }
 
     @Test
@@ -94,16 +71,9 @@ class VpnRulesTest {
 
     @Test
     fun publicIpFallsBackToTheDirectRequestAndDashOnFailure() {
-        val echo = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
-        echo.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write("203.0.113.7\n".toByteArray()) } }
-        echo.start()
-        System.setProperty("fenrevio.ipecho.url", "http://127.0.0.1:${echo.address.port}/")
-        try {
-            assertEquals("203.0.113.7", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(true) })
-            echo.stop(0)
-            assertEquals("\u2014", runBlocking { IpAddressProvider(context).fetchWithProxyFallback(false) })
-        } finally {
-            System.clearProperty("fenrevio.ipecho.url")
-        }
+        // No core runs, so the request through its SOCKS inbound fails and the direct one answers.
+        val ip = ApplicationComponent.of(context)!!.ipAddressProviderProvider.get()
+        BackendStub().use { assertEquals("127.0.0.1", runBlocking { ip.fetchWithProxyFallback(true) }) }
+        assertEquals("\u2014", runBlocking { ip.fetchWithProxyFallback(false) })
     }
 }

@@ -1,19 +1,25 @@
 package com.fenrevio.app.service.vpn
 
-import android.app.Application
 import android.app.Notification
 import android.content.Intent
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import app.di.ApplicationComponent
 import app.model.ConnectedState
+import app.model.ConnectionState
 import app.model.DisconnectedState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
-import app.vpn.VpnRig
+import app.model.UserSettings
+import app.prefs.dataStore
 import backend.BackendStub
+import com.fenrevio.app.FastVpnApplication
 import com.v2ray.ang.service.TProxyService
 import java.net.InetAddress
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,34 +27,49 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
 import vpnhost.ShadowVpnServiceBuilder
 
+/** The VPN service as the app injects it, connecting to the servers the backend stand-in lists. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FastVpnServiceTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var rig: VpnRig
+    companion object {
+        private lateinit var backend: BackendStub
+
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
+
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private val component = ApplicationComponent.of(app)!!
+    private val bridge = component.quickSettingsTileStateHolderProvider.get()
+    private val core get() = component.xrayCoreManagerProvider.get().coreController!!
     private lateinit var controller: ServiceController<FastVpnService>
 
     @Before
-    fun setUp() {
-        rig = VpnRig(context)
-        controller = Robolectric.buildService(FastVpnService::class.java)
-        rig.inject(controller.get())
-        controller.create()
+    fun setUp() = runBlocking {
+        // The settings store outlives a test in this process: each starts from a first run's.
+        app.dataStore.edit { it.clear() }
+        component.pingConfigRepositoryProvider.get().refreshServers()
+        // The session recorder, which home starts.
+        component.connectionMonitorProvider.get()
+        controller = Robolectric.buildService(FastVpnService::class.java).create()
+        Unit
     }
 
-    @After
-    fun tearDown() {
-        controller.destroy()
-        rig.close()
+    @After fun tearDown() { controller.destroy() }
+
+    private fun update(transform: UserSettings.() -> UserSettings) = runBlocking { component.settingsRepositoryProvider.get().updateSettings(transform) }
+
+    private fun await(timeoutMs: Long = 5_000, predicate: (ConnectionState) -> Boolean): ConnectionState = runBlocking {
+        withTimeoutOrNull(timeoutMs) { bridge.connectionStates.first(predicate) } ?: error("state is ${bridge.connectionStates.value}")
     }
 
     private fun send(action: String, serverId: String? = null) {
@@ -57,13 +78,13 @@ class FastVpnServiceTest {
 
     private fun connect(): ConnectedState {
         send("com.fenrevio.app.CONNECT", "de-1")
-        val state = rig.await({ it is ConnectedState }) as ConnectedState
+        val state = await { it is ConnectedState } as ConnectedState
         waitFor { notification().extras.getString(Notification.EXTRA_TITLE).takeIf { it == "Connected" } }
         return state
     }
 
     private fun notification(): Notification =
-        shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(1001)
+        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(1001)
 
     @Test
     fun connectBringsUpTunnelNotificationAndSession() {
@@ -73,13 +94,13 @@ class FastVpnServiceTest {
         assertEquals(listOf("0.0.0.0", "::").map(InetAddress::getByName), config.routes.map { it.destination.address })
         assertEquals(listOf(0, 0), config.routes.map { it.destination.prefixLength })
         assertEquals(listOf("1.1.1.1", "1.0.0.1"), config.dnsServers)
-        assertEquals(listOf(context.packageName), config.disallowedApplications)
+        assertEquals(listOf(app.packageName), config.disallowedApplications)
         assertTrue(TProxyService.running)
-        val session = waitFor { runBlocking { rig.net.database.serverDao().getMostRecentActiveSession() } }
-        assertEquals("de-1", session.serverId)
+        val dao = component.localCacheCleanerProvider.get().dao
+        assertEquals("de-1", waitFor { runBlocking { dao.getMostRecentActiveSession() } }.serverId)
 
         TProxyService.addTraffic(1_000, 5_000)
-        waitFor { rig.bridge.uiStates.value.takeIf { it.downloadBytes == 5_000L } }
+        waitFor { bridge.uiStates.value.takeIf { it.downloadBytes == 5_000L } }
         waitFor { backend.rows("connection_diagnostics").singleOrNull { it["server_id"] == "de-1" && it["success"] == true } }
     }
 
@@ -89,64 +110,58 @@ class FastVpnServiceTest {
         val close = shadowOf(notification().actions.single().actionIntent).savedIntent
         assertEquals("com.fenrevio.app.DISCONNECT", close.action)
         controller.withIntent(close).startCommand(0, 2)
-        rig.await({ it == DisconnectedState })
+        await { it == DisconnectedState }
         assertFalse(TProxyService.running)
-        assertNull(rig.coreManager.coreController)
+        assertNull(component.xrayCoreManagerProvider.get().coreController)
         waitFor { shadowOf(controller.get()).isStoppedBySelf.takeIf { it } }
-        assertEquals("disconnected", waitFor { runBlocking { rig.net.database.serverDao().listSessionsSince(0) }.singleOrNull()?.disconnectReason })
+        val dao = component.localCacheCleanerProvider.get().dao
+        assertEquals("disconnected", waitFor { runBlocking { dao.listSessionsSince(0) }.singleOrNull()?.disconnectReason })
     }
 
     @Test
     fun coreDeathReconnectsWhenAutoReconnectIsOn() {
         val first = connect()
-        rig.coreManager.coreController!!.simulateCoreDeath()
-        rig.await({ it is ReconnectingState })
-        val second = rig.await({ it is ConnectedState && it != first }, 8_000)
-        assertTrue(rig.coreManager.coreController!!.isRunning)
+        core.simulateCoreDeath()
+        await { it is ReconnectingState }
+        val second = await(8_000) { it is ConnectedState && it != first }
+        assertTrue(core.isRunning)
         assertEquals("de-1", (second as ConnectedState).server.id)
     }
 
     @Test
     fun coreDeathEngagesKillSwitchWhenReconnectIsOff() {
-        rig.update { copy(autoReconnect = false, killSwitch = true) }
+        update { copy(autoReconnect = false, killSwitch = true) }
         connect()
-        rig.coreManager.coreController!!.simulateCoreDeath()
-        rig.await({ it == KillSwitchState })
+        core.simulateCoreDeath()
+        await { it == KillSwitchState }
         waitFor { notification().extras.getString(Notification.EXTRA_TITLE).takeIf { it == "Kill switch active" } }
         assertFalse(shadowOf(controller.get()).isStoppedBySelf)
     }
 
     @Test
     fun failedReconnectTriesEndInKillSwitch() {
-        rig.update { copy(killSwitch = true) }
+        update { copy(killSwitch = true) }
         connect()
-        rig.servers.clear()
-        rig.coreManager.coreController!!.simulateCoreDeath()
-        rig.await({ it == ReconnectingState("Reconnecting… attempt 3") }, 8_000)
-        rig.await({ it == KillSwitchState }, 10_000)
+        // The server is gone from the store, so every reconnect try fails.
+        runBlocking { component.databaseProvider.get().serverDao().deleteServersOlderThan(Long.MAX_VALUE) }
+        core.simulateCoreDeath()
+        await(8_000) { it == ReconnectingState("Reconnecting… attempt 3") }
+        await(10_000) { it == KillSwitchState }
     }
 
     @Test
     fun coreDeathStopsServiceWithoutReconnectOrKillSwitch() {
-        rig.update { copy(autoReconnect = false, killSwitch = false) }
+        update { copy(autoReconnect = false, killSwitch = false) }
         connect()
-        rig.coreManager.coreController!!.simulateCoreDeath()
-        rig.await({ it == DisconnectedState })
+        core.simulateCoreDeath()
+        await { it == DisconnectedState }
         waitFor { shadowOf(controller.get()).isStoppedBySelf.takeIf { it } }
     }
 
     @Test
     fun unknownServerEndsInError() {
         send("com.fenrevio.app.CONNECT", "nope")
-        assertEquals("Server not found", (rig.await({ it is ErrorState }) as ErrorState).message)
-    }
-
-    companion object {
-        val backend = BackendStub()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = backend.close()
+        assertEquals("Server not found", (await { it is ErrorState } as ErrorState).message)
     }
 
     private fun <T : Any> waitFor(timeoutMs: Long = 5_000, probe: () -> T?): T {

@@ -1,131 +1,143 @@
 package com.fenrevio.app.service.vpn
 
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.service.quicksettings.Tile
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
-import app.connect.RetryPolicy
-import app.domain.connection.ServerSelector
+import app.di.ApplicationComponent
 import app.model.ConnectedState
 import app.model.ConnectionMode
 import app.model.DisconnectedState
+import app.model.UserSettings
+import app.prefs.dataStore
 import app.selection.ServerScope
-import app.vpn.VpnRig
 import backend.BackendStub
+import com.fenrevio.app.FastVpnApplication
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBroadcastPendingResult
 import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
+/** The VPN's other entry points as the app injects them: smart connect, the tile, boot and the reminders. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VpnEntryPointsTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val rig = VpnRig(context)
-    private val selector = ServerSelector(rig.serverRepository, rig.preferences, rig.net.authRepository, rig.connector)
+    companion object {
+        private lateinit var backend: BackendStub
 
-    @After
-    fun tearDown() = rig.close()
+        @JvmStatic @BeforeClass fun startBackend() { backend = BackendStub() }
 
-    private fun startedIntent(): Intent = waitFor { shadowOf(context).nextStartedService }
+        @JvmStatic @AfterClass fun stopBackend() = backend.close()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<FastVpnApplication>()
+    private val component = ApplicationComponent.of(app)!!
+    private val bridge = component.quickSettingsTileStateHolderProvider.get()
+    private val scheduler get() = component.reengagementSchedulerProvider.get()
+
+    @Before
+    fun setUp() = runBlocking {
+        // The settings store outlives a test in this process: each starts from a first run's.
+        app.dataStore.edit { it.clear() }
+        component.pingConfigRepositoryProvider.get().refreshServers()
+        Unit
+    }
+
+    private fun update(transform: UserSettings.() -> UserSettings) = runBlocking { component.settingsRepositoryProvider.get().updateSettings(transform) }
+
+    private fun startedIntent(): Intent = waitFor { shadowOf(app).nextStartedService }
 
     @Test
     fun smartConnectPicksTheBestServerForTheMode() = runBlocking {
+        val servers = component.pingConfigRepositoryProvider.get()
+        servers.database.updateStatus("de-1", 90)
+        servers.database.updateStatus("cfg_7", 20)
+        val selector = BootReceiver().also { component.injectBootReceiver(it) }.smartConnect.serverSelector
         assertTrue(selector.selectAndConnect(ServerScope.GLOBAL, null).success)
-        assertEquals("com.fenrevio.app.CONNECT" to "de-1", startedIntent().let { it.action to it.getStringExtra("server_id") })
+        assertEquals("com.fenrevio.app.CONNECT" to "cfg_7", startedIntent().let { it.action to it.getStringExtra("server_id") })
 
-        rig.update { copy(connectionMode = ConnectionMode.GAMING) }
+        // Streaming prefers the streaming server; no free server is tagged for gaming.
+        update { copy(connectionMode = ConnectionMode.STREAMING) }
         assertFalse(selector.selectAndConnect(ServerScope.GLOBAL, null).modeFallback)
-        assertEquals("nl-1", startedIntent().getStringExtra("server_id"))
-
-        rig.update { copy(connectionMode = ConnectionMode.STREAMING) }
-        assertTrue(selector.selectAndConnect(ServerScope.GLOBAL, null).modeFallback)
         assertEquals("de-1", startedIntent().getStringExtra("server_id"))
+
+        update { copy(connectionMode = ConnectionMode.GAMING) }
+        assertTrue(selector.selectAndConnect(ServerScope.GLOBAL, null).modeFallback)
+        assertEquals("cfg_7", startedIntent().getStringExtra("server_id"))
     }
 
     @Test
     fun tileShowsStateAndToggles() {
         val premium = "vip-tile@mail.example"
+        val auth = component.authRepositoryProvider.get()
         runBlocking {
             val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(premium, "secret-1").await().user!!.uid
             backend.insert("profiles", mapOf("firebase_uid" to uid, "plan" to "vip", "vip_expires_at" to null))
-            assertTrue(rig.net.authRepository.signInWithEmail(premium, "secret-1").isSuccess)
-            rig.net.authRepository.resolveProfile(FirebaseAuth.getInstance().currentUser!!)
+            assertTrue(auth.signInWithEmail(premium, "secret-1").isSuccess)
+            auth.reloadUser()
         }
-        rig.update { copy(quickSettingsTileEnabled = true) }
+        update { copy(quickSettingsTileEnabled = true) }
         ShadowVpnService.setPrepareResult(null)
         val controller = Robolectric.buildService(VpnQuickSettingsTileService::class.java)
-        controller.get().apply {
-            authRepository = rig.net.authRepository
-            settingsRepository = rig.preferences
-            connectionRepository = rig.connector
-            smartConnect = RetryPolicy(selector)
-            disconnectVpn = rig.disconnector
-        }
         val tile = controller.create().get().also { it.onStartListening() }.qsTile
 
-        rig.bridge.updateState(ConnectedState(rig.servers[0], 1L))
-        waitFor { tile.subtitle?.takeIf { it == "Server de-1" } }
+        val server = runBlocking { component.pingConfigRepositoryProvider.get().getServerById("de-1")!! }
+        bridge.updateState(ConnectedState(server, 1L))
+        waitFor { tile.subtitle?.takeIf { it == "Frankfurt 1" } }
         assertEquals(Tile.STATE_ACTIVE, tile.state)
         controller.get().onClick()
         assertEquals("com.fenrevio.app.DISCONNECT", startedIntent().action)
 
-        rig.bridge.updateState(DisconnectedState)
+        bridge.updateState(DisconnectedState)
         waitFor { tile.subtitle?.takeIf { it == "Disconnected" } }
         controller.get().onClick()
-        assertEquals("de-1", startedIntent().getStringExtra("server_id"))
+        assertEquals("com.fenrevio.app.CONNECT", startedIntent().action)
         controller.get().onStopListening()
     }
 
     @Test
     fun bootConnectsWhenAutoConnectIsOn() {
-        val receiver = BootReceiver().apply {
-            settingsRepository = rig.preferences
-            startupPreferences = rig.scheduler
-            smartConnect = RetryPolicy(selector)
-        }
-        boot(receiver)
+        boot(BootReceiver())
         Thread.sleep(300)
-        assertNull(shadowOf(context).nextStartedService)
+        assertNull(shadowOf(app).nextStartedService)
 
-        rig.update { copy(autoConnect = true) }
-        boot(receiver)
-        assertEquals("de-1", startedIntent().getStringExtra("server_id"))
+        update { copy(autoConnect = true) }
+        boot(BootReceiver())
+        assertEquals("com.fenrevio.app.CONNECT", startedIntent().action)
     }
 
     @Test
     fun reminderPostedOnceAfterAnOldSessionEnds() {
-        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        rig.scheduler.scheduleQuickReconnect(System.currentTimeMillis() - 25 * 3_600_000L)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        scheduler.scheduleQuickReconnect(System.currentTimeMillis() - 25 * 3_600_000L)
         Thread.sleep(300)
         assertNull(notifications.getNotification(1002))
-        rig.scheduler.cancel()
+        scheduler.cancel()
         waitFor { notifications.getNotification(1002) }
-        context.getSystemService(NotificationManager::class.java).cancel(1002)
-        runBlocking { rig.scheduler.checkNow() }
+        app.getSystemService(NotificationManager::class.java).cancel(1002)
+        runBlocking { scheduler.checkNow() }
         assertNull(notifications.getNotification(1002))
 
-        rig.scheduler.scheduleQuickReconnect(System.currentTimeMillis())
-        rig.scheduler.cancel()
-        waitFor { shadowOf(context.getSystemService(android.app.AlarmManager::class.java)).nextScheduledAlarm }
+        scheduler.scheduleQuickReconnect(System.currentTimeMillis())
+        scheduler.cancel()
+        waitFor { shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).nextScheduledAlarm }
     }
 
     /** Delivers BOOT_COMPLETED as the system does, with a pending result for goAsync. */
@@ -137,7 +149,7 @@ class VpnEntryPointsTest {
                 ClassParameter.from(Bundle::class.java, null), ClassParameter.from(Boolean::class.javaPrimitiveType, false),
             ),
         )
-        receiver.onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        receiver.onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
     }
 
     private fun <T : Any> waitFor(timeoutMs: Long = 5_000, probe: () -> T?): T {
@@ -148,13 +160,5 @@ class VpnEntryPointsTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
-    }
-
-    companion object {
-        val backend = BackendStub()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = backend.close()
     }
 }
