@@ -52,7 +52,7 @@ class HomeScreenTest {
     private val settings get() = rig.component.settingsRepositoryProvider.get()
 
     /** The settings store outlives a test in this process: each starts from a first run's. */
-    @Before fun firstRun() = runBlocking { rig.app.dataStore.edit { it.clear() }; Unit }
+    @Before fun firstRun() = rig.write { rig.app.dataStore.edit { it.clear() } }
 
     @After fun close() = rig.close()
 
@@ -139,7 +139,7 @@ class HomeScreenTest {
     fun aNewServerChoiceMovesALiveConnection() {
         rig.home()
         connected(Intent().putExtra("server_id", "de-1"))
-        runBlocking { settings.updateSettings { copy(selectedServerId = "cfg_7") } }
+        rig.write { settings.updateSettings { copy(selectedServerId = "cfg_7") } }
         assertEquals("com.fenrevio.app.DISCONNECT", started().action)
         bridge.updateState(DisconnectedState)
         assertEquals("com.fenrevio.app.CONNECT" to "cfg_7", started().let { it.action to it.getStringExtra("server_id") })

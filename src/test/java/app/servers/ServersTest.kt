@@ -2,6 +2,7 @@ package app.servers
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.viewModelScope
 import app.model.ServerFilter
 import app.model.ServerSelectionContext
 import app.model.UserRewardState
@@ -12,6 +13,7 @@ import app.prefs.dataStore
 import backend.BackendStub
 import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,7 +48,7 @@ class ServersTest {
     private val servers get() = rig.component.pingConfigRepositoryProvider.get()
 
     /** The settings store outlives a test in this process: each starts from a first run's. */
-    @Before fun firstRun() = runBlocking { rig.app.dataStore.edit { it.clear() }; Unit }
+    @Before fun firstRun() = rig.write { rig.app.dataStore.edit { it.clear() } }
 
     /** Ends the activity of the tests that open one. */
     @After fun close() { runCatching { rig.close() } }
@@ -78,7 +80,7 @@ class ServersTest {
 
     @Test
     fun aPremiumServerOpensOnceEnergyUnlocksIt() {
-        runBlocking { settings.updateRewardState { UserRewardState() } }
+        rig.write { settings.updateRewardState { UserRewardState() } }
         openServers()
         // Locked and no energy: the unlock is refused and nothing is chosen.
         rig.click("New York")
@@ -87,7 +89,7 @@ class ServersTest {
         assertNull(stored().selectedServerId)
         assertEquals(0, runBlocking { settings.rewardState.first() }.energy)
 
-        runBlocking { settings.updateRewardState { it.copy(energy = 20) } }
+        rig.write { settings.updateRewardState { it.copy(energy = 20) } }
         rig.click("New York")
         rig.click(rig.text(R.string.servers_unlock))
         rig.waitFor { runBlocking { settings.rewardState.first() }.premiumServerUnlockUntil != null }
@@ -127,6 +129,9 @@ class ServersTest {
         assertEquals(listOf("c"), run(ServerFilter.ALL, "land us").servers.map { it.id })
         // A filtered-out selection opens nothing.
         assertTrue(run(ServerFilter.PREMIUM).expandedCountryCodes.isEmpty())
+        // The view model's own start (its refresh writes to the settings store) ends as its screen's end would.
+        vm.viewModelScope.cancel()
+        rig.settle()
     }
 
     @Test

@@ -11,11 +11,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.datastore.preferences.core.edit
 import app.di.ApplicationComponent
+import app.prefs.dataStore
 import com.fenrevio.app.presentation.MainActivity
 import devicehost.goOnline
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Test rig: starts the app as a user does (FastVpnApplication, then MainActivity through the splash check to home)
@@ -58,10 +65,25 @@ class AppRig(private val compose: ComposeTestRule) {
         waitFor { !shows(R.string.state_ready_to_connect) }
     }
 
+    /** Runs a write to the app's stores off the main looper, which runs on meanwhile: the app's own writes may wait on it. */
+    fun write(block: suspend () -> Unit) {
+        val job = CoroutineScope(Dispatchers.IO).launch { block() }
+        waitFor { job.isCompleted }
+    }
+
     fun click(text: String) = compose.onNodeWithText(text).performClick()
 
     fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     /** Ends the activity, so its composition leaves the Compose idling of later tests. */
-    fun close() = scenario.close()
+    fun close() {
+        scenario.close()
+        settle()
+    }
+
+    /**
+     * Lets the settings store (one per process) finish what the app began writing on this main looper, which later
+     * tests no longer run: a write left waiting on it would hold the store for good.
+     */
+    fun settle() = waitFor { runBlocking { withTimeoutOrNull(50) { app.dataStore.edit { } } } != null }
 }
