@@ -9,9 +9,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.datastore.preferences.core.edit
 import app.di.ApplicationComponent
 import app.prefs.dataStore
 import com.fenrevio.app.presentation.MainActivity
