@@ -224,7 +224,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         ) },
         ServersViewModel::class.java to Provider<ViewModel> { ServersViewModel(
             pingConfigRepositoryProvider.get(),
-            ServerSync(serverPingProbeProvider.get()),
+            ServerSync(xrayCoreStateProvider.get(), serverStateTrackerProvider.get(), vpnConnectorProvider.get(), serverPingProbeProvider.get()),
             serverStateTrackerProvider.get(),
             xrayCoreStateProvider.get(),
             SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),

@@ -26,7 +26,7 @@ class NetworkRepositoriesTest {
         assertEquals(setOf("de-1", "us-1", "cfg_7"), servers.getLocalServers().map { it.id }.toSet())
         assertTrue(servers.getServerById("de-1")!!.decryptedConfig!!.startsWith("vless://0b9c3a52-"))
         assertEquals(
-            "vless://8e1f2a3b-4c5d-4e6f-8a7b-9c0d1e2f3a55@nl1.vpn.example:8443?type=grpc&security=tls#Amsterdam",
+            "vless://8e1f2a3b-4c5d-4e6f-8a7b-9c0d1e2f3a55@${stub.url.removePrefix("http://").removeSuffix("/")}?type=grpc&security=tls#Amsterdam",
             servers.getServerById("cfg_7")!!.decryptedConfig
         )
         stub.damageNextPayload()
