@@ -324,11 +324,8 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     }
 
     companion object {
-        /**
-         * The application's component, for the entry points' members injection; null when the
-         * process runs another Application (as some tests do), which leaves the fields to the caller.
-         */
-        fun of(context: Context): ApplicationComponent? =
-            (context.applicationContext as? GeneratedComponentManagerHolder)?.generatedComponent() as? ApplicationComponent
+        /** The application's component, for the entry points' members injection. */
+        fun of(context: Context): ApplicationComponent =
+            (context.applicationContext as GeneratedComponentManagerHolder).generatedComponent() as ApplicationComponent
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 /** The account repository's rule that no screen test reaches: a rejected ID token gets one retry with a fresh one. */
 @RunWith(RobolectricTestRunner::class)
 class AuthRepositoryTest {
-    private val repo = ApplicationComponent.of(ApplicationProvider.getApplicationContext())!!.authRepositoryProvider.get()
+    private val repo = ApplicationComponent.of(ApplicationProvider.getApplicationContext()).authRepositoryProvider.get()
 
     @Test
     fun purchaseVerificationRetriesOnceOnARejectedToken() = runBlocking {

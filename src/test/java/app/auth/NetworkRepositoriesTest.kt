@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /** The server list's decryption rules, which no screen test reaches, through the app component's repositories. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkRepositoriesTest {
-    private val component = ApplicationComponent.of(ApplicationProvider.getApplicationContext())!!
+    private val component = ApplicationComponent.of(ApplicationProvider.getApplicationContext())
 
     @Test
     fun serversAreDecryptedDamagedOrInactiveOnesDroppedAndABadPayloadKeepsThem() = runBlocking {

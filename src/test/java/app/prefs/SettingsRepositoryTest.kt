@@ -33,7 +33,7 @@ class SettingsRepositoryTest {
     }
 
     private val context = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-    private val repo = ApplicationComponent.of(context)!!.settingsRepositoryProvider.get()
+    private val repo = ApplicationComponent.of(context).settingsRepositoryProvider.get()
 
     @Test
     fun theLocalesLanguageIsSavedForTheNextStartAndUnreadableValuesFallBack() = runBlocking {

@@ -138,7 +138,7 @@ class SettingsScreenTest {
         val (darker, lighter) = listOf(title.luminance(), page.luminance()).sorted()
         assertTrue((lighter + 0.05f) / (darker + 0.05f) > 4.5f)
         // In the dark theme the labels on the accent-blue buttons are light, as on the app's own accent buttons.
-        runBlocking { store.updateSettings { copy(themeMode = ThemeMode.DARK) } }
+        rig.write { store.updateSettings { copy(themeMode = ThemeMode.DARK) } }
         rig.back()
         rig.waitFor { rig.shows(R.string.state_ready_to_connect) }
         for ((entry, label) in listOf(R.string.vip_title to R.string.vip_login_to_subscribe, R.string.home_tab_rewards to R.string.rewards_watch_ad)) {

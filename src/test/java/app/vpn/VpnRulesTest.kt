@@ -72,7 +72,7 @@ class VpnRulesTest {
     @Test
     fun publicIpFallsBackToTheDirectRequestAndDashOnFailure() {
         // No core runs, so the request through its SOCKS inbound fails and the direct one answers.
-        val ip = ApplicationComponent.of(context)!!.ipAddressProviderProvider.get()
+        val ip = ApplicationComponent.of(context).ipAddressProviderProvider.get()
         BackendStub().use { assertEquals("127.0.0.1", runBlocking { ip.fetchWithProxyFallback(true) }) }
         assertEquals("\u2014", runBlocking { ip.fetchWithProxyFallback(false) })
     }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class AppRig(private val compose: ComposeTestRule) {
     val app: FastVpnApplication get() = ApplicationProvider.getApplicationContext()
-    val component: ApplicationComponent get() = ApplicationComponent.of(app)!!
+    val component: ApplicationComponent get() = ApplicationComponent.of(app)
     lateinit var scenario: ActivityScenario<MainActivity>
 
     fun text(id: Int, vararg args: Any): String = app.getString(id, *args)

@@ -63,16 +63,16 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
     val vpnPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 6))
 
-    private val activityComponent by lazy { checkNotNull(ApplicationComponent.of(this)).activityComponent() }
+    private val activityComponent by lazy { ApplicationComponent.of(this).activityComponent() }
 
     /** The activity's component, which the screens' hiltViewModel() reaches for their view models. */
     override fun generatedComponent(): Any = activityComponent
 
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
-        get() = ApplicationComponent.of(this)?.viewModelFactory() ?: super.defaultViewModelProviderFactory
+        get() = ApplicationComponent.of(this).viewModelFactory()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ApplicationComponent.of(this)?.injectMainActivity(this)
+        ApplicationComponent.of(this).injectMainActivity(this)
         super.onCreate(savedInstanceState)
         // An e-mail verification link opens the app with its action code.
         intent?.data?.getQueryParameter("oobCode")?.let { code -> lifecycleScope.launch { VerifyEmailAction(code).run() } }

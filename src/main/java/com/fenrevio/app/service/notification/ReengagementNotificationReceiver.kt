@@ -17,7 +17,7 @@ class ReengagementNotificationReceiver : BroadcastReceiver() {
     @Inject lateinit var scheduler: ReengagementScheduler
 
     override fun onReceive(context: Context, intent: Intent?) {
-        ApplicationComponent.of(context)?.injectReengagementNotificationReceiver(this)
+        ApplicationComponent.of(context).injectReengagementNotificationReceiver(this)
         val pendingResult = goAsync()
         scheduler.scope.launch { ReengagementReceiverJob(this@ReengagementNotificationReceiver, pendingResult).run() }
     }

@@ -26,7 +26,7 @@ class BootReceiver : BroadcastReceiver() {
     @Inject lateinit var smartConnect: RetryPolicy
 
     override fun onReceive(context: Context, intent: Intent?) {
-        ApplicationComponent.of(context)?.injectBootReceiver(this)
+        ApplicationComponent.of(context).injectBootReceiver(this)
         // A null intent or any other action returns without work.
         if (intent?.action != Intent.ACTION_BOOT_COMPLETED) return
 

@@ -83,7 +83,7 @@ class FastVpnService : VpnService() {
     }
 
     override fun onCreate() {
-        ApplicationComponent.of(this)?.injectFastVpnService(this)
+        ApplicationComponent.of(this).injectFastVpnService(this)
         super.onCreate()
         isRunning.set(true)
         // Fails early if the Xray handler was not injected.

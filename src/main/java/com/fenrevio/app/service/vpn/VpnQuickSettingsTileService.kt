@@ -56,7 +56,7 @@ class VpnQuickSettingsTileService : TileService() {
     private var updateJob: Job? = null
 
     override fun onCreate() {
-        ApplicationComponent.of(this)?.injectVpnQuickSettingsTileService(this)
+        ApplicationComponent.of(this).injectVpnQuickSettingsTileService(this)
         super.onCreate()
     }
 

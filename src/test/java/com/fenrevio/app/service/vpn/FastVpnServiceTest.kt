@@ -48,7 +48,7 @@ class FastVpnServiceTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<FastVpnApplication>()
-    private val component = ApplicationComponent.of(app)!!
+    private val component = ApplicationComponent.of(app)
     private val bridge = component.quickSettingsTileStateHolderProvider.get()
     private val core get() = component.xrayCoreManagerProvider.get().coreController!!
     private lateinit var controller: ServiceController<FastVpnService>
