@@ -5,7 +5,7 @@
 // SHA-256 of the app config's configEncryptionKey, and GcmDecryptor's AES-GCM with the SHA-256 of the device id
 // the request carries. ID tokens are checked in the Firebase Auth stand-in's format. A purchase verifies only when
 // the test has registered its token as paid (markPaid). Completed ads and reward claims are recorded as rows.
-// It is also the IP-echo service (GET /ip answers the caller's address). The seeded VPN servers sit on this machine:
+// It is also the IP-echo service (GET /ip answers the caller's address, or the exit addresses a test sets). The seeded VPN servers sit on this machine:
 // "$PORT" in the seed is this server's port, so a ping (a TCP connect) reaches a listener here.
 package backend
 
@@ -38,6 +38,7 @@ class BackendStub : AutoCloseable {
     private val random = SecureRandom()
     private val faults = ArrayList<Triple<String, Int, String>>()
     private val paid = HashMap<String, String>()
+    private val exitIps = ArrayDeque<String>()
     private val verified = HashMap<String, String>()
     private var breakNextPayload = false
 
@@ -59,6 +60,9 @@ class BackendStub : AutoCloseable {
         System.setProperty("fenrevio.backend.url", url)
         System.setProperty("fenrevio.ipecho.url", url + "ip")
     }
+
+    /** The addresses the IP echo gives the next requests, as a tunnel's exit would; then the caller's own again. */
+    fun answerIpAs(vararg ips: String) = synchronized(this) { exitIps.addAll(ips) }
 
     fun rows(table: String): List<Row> = synchronized(this) { tables.getValue(table).map { HashMap(it) } }
 
@@ -87,7 +91,7 @@ class BackendStub : AutoCloseable {
         val body = if (text.isBlank()) null else json.fromJson(text)
         val uid = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(::uidOf)
         when {
-            path == "ip" -> exchange.remoteAddress.address.hostAddress.toByteArray().let { ip ->
+            path == "ip" -> (synchronized(this) { exitIps.removeFirstOrNull() } ?: exchange.remoteAddress.address.hostAddress).toByteArray().let { ip ->
                 exchange.sendResponseHeaders(200, ip.size.toLong())
                 exchange.responseBody.use { it.write(ip) }
             }

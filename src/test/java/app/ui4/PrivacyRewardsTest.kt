@@ -15,10 +15,7 @@ import app.model.VpnServer
 import backend.BackendStub
 import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
-import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -39,28 +36,10 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class PrivacyRewardsTest {
     companion object {
         private lateinit var backend: BackendStub
-        private lateinit var echo: HttpServer
-        /** The IP the echo stand-in answers; null gives each request a new one. */
-        @Volatile private var fixedIp: String? = null
-        private val served = AtomicInteger()
 
-        @JvmStatic @BeforeClass fun start() {
-            backend = BackendStub()
-            echo = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            echo.createContext("/") { exchange ->
-                val ip = fixedIp ?: "203.0.113.${served.incrementAndGet()}"
-                exchange.sendResponseHeaders(200, 0)
-                exchange.responseBody.use { it.write(ip.toByteArray()) }
-            }
-            echo.start()
-            System.setProperty("fenrevio.ipecho.url", "http://127.0.0.1:${echo.address.port}/")
-        }
+        @JvmStatic @BeforeClass fun start() { backend = BackendStub() }
 
-        @JvmStatic @AfterClass fun stop() {
-            System.clearProperty("fenrevio.ipecho.url")
-            echo.stop(0)
-            backend.close()
-        }
+        @JvmStatic @AfterClass fun stop() = backend.close()
     }
 
     @get:Rule val compose = createEmptyComposeRule()
@@ -108,7 +87,6 @@ class PrivacyRewardsTest {
     @Test
     fun aLeakTestOverTheTunnelPassesWhenTheExitIpAndDnsDiffer() {
         vpnNetwork("1.1.1.1")
-        fixedIp = null
         rig.home().menu(R.string.home_menu_privacy)
         // While disconnected the test does not run.
         bridge.updateState(DisconnectedState)
@@ -117,6 +95,8 @@ class PrivacyRewardsTest {
         rig.waitFor { rig.shows(R.string.label_not_connected) }
 
         connected()
+        // Over the tunnel the echo sees its exit, not this machine.
+        backend.answerIpAs("203.0.113.1", "203.0.113.2", "203.0.113.3")
         press(R.string.leak_test_run)
         rig.waitFor { rig.shows(R.string.leak_test_passed) }
         assertTrue(rig.shows(rig.text(R.string.leak_test_ip_value, "203.0.113.")))
@@ -126,7 +106,6 @@ class PrivacyRewardsTest {
     @Test
     fun theSameIpInAndOutOfTheTunnelAndAForeignDnsAreLeaks() {
         vpnNetwork("192.0.2.53")
-        fixedIp = "198.51.100.20"
         rig.home().menu(R.string.home_menu_privacy)
         connected()
         rig.waitFor { rig.shows(R.string.leak_test_run) }
