@@ -163,14 +163,4 @@ class FastVpnServiceTest {
         send("com.fenrevio.app.CONNECT", "nope")
         assertEquals("Server not found", (await { it is ErrorState } as ErrorState).message)
     }
-
-    private fun <T : Any> waitFor(timeoutMs: Long = 5_000, probe: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }

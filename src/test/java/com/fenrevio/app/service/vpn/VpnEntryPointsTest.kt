@@ -3,7 +3,6 @@ package com.fenrevio.app.service.vpn
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.service.quicksettings.Tile
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
@@ -150,15 +149,5 @@ class VpnEntryPointsTest {
             ),
         )
         receiver.onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-    }
-
-    private fun <T : Any> waitFor(timeoutMs: Long = 5_000, probe: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 }
