@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -57,26 +59,28 @@ class SplitTunnelTest {
     @Test
     fun aModeAndAnAppChosenOnTheScreenAreSaved() {
         installLaunchable("com.example.browser", "Browser")
+        installLaunchable("com.example.mail", "Mail")
         val store = rig.component.settingsRepositoryProvider.get()
         fun saved() = runBlocking { store.settingsStateFlow.first() }
-        runBlocking { store.updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = emptySet()) } }
+        runBlocking { store.updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = setOf("com.example.mail")) } }
         // Settings' split-tunnel row opens the screen.
         rig.home()
         rig.menu(R.string.settings_title)
         rig.waitFor { rig.shows(R.string.split_tunnel_off) }
         compose.onNodeWithText(rig.text(R.string.split_tunnel_off)).performScrollTo().performClick()
-        val exclude = rig.text(R.string.split_tunnel_summary_exclude, 0)
+        // The already chosen app is counted only once the app list has loaded, which would otherwise put OFF back.
+        val exclude = rig.text(R.string.split_tunnel_summary_exclude, 1)
         rig.waitFor { rig.shows(exclude) }
 
         rig.click(exclude)
         rig.waitFor { rig.shows("Browser") }
-        compose.onNode(isToggleable()).performClick()
-        rig.waitFor { saved().alreTiaApps.isNotEmpty() }
-        assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Browser"))).performClick()
+        rig.waitFor { saved().alreTiaApps.size == 2 }
+        assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.mail", "com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
         assertTrue(rig.shows(R.string.split_tunnel_reconnect_hint))
         // Back in settings, the row counts the chosen app.
         rig.back()
         rig.waitFor { rig.shows(R.string.settings_section_connection) && !rig.shows("Browser") }
-        assertTrue(rig.shows(rig.text(R.string.split_tunnel_summary_exclude, 1)))
+        assertTrue(rig.shows(rig.text(R.string.split_tunnel_summary_exclude, 2)))
     }
 }
