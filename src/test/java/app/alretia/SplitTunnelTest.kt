@@ -78,7 +78,7 @@ class SplitTunnelTest {
         rig.waitFor { saved().alreTiaApps.size == 2 }
         assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.mail", "com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
         assertTrue(rig.shows(R.string.split_tunnel_reconnect_hint))
-        // Back in settings, the row counts the chosen app.
+        // Back in settings, the row counts the chosen apps.
         rig.back()
         rig.waitFor { rig.shows(R.string.settings_section_connection) && !rig.shows("Browser") }
         assertTrue(rig.shows(rig.text(R.string.split_tunnel_summary_exclude, 2)))
