@@ -32,6 +32,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
@@ -374,12 +375,13 @@ class SheetContent(
                                 }
                                 // Each page indexes tabs directly, so the pager's page count must
                                 // not exceed tabs.size. One page on each side of the visible one
-                                // stays composed.
+                                // stays composed. An expanded sheet moves focus into its pages.
                                 HorizontalPager(
                                     state = pagerState,
                                     modifier = Modifier
                                         .weight(1f)
-                                        .fillMaxWidth(),
+                                        .fillMaxWidth()
+                                        .focusRequester(focusRequester),
                                     beyondViewportPageCount = 1
                                 ) { page ->
                                     PagerPageContent(

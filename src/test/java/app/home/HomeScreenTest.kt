@@ -6,7 +6,10 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.Lifecycle
 import app.model.ConnectedState
 import app.model.ConnectionMode
@@ -133,6 +136,15 @@ class HomeScreenTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(rig.app).nextStartedService)
+    }
+
+    @Test
+    fun anUpwardSwipeOpensTheSheetAndItsPages() {
+        rig.home()
+        compose.onRoot().performTouchInput { swipeUp(startY = bottom - 60f, endY = top + 100f) }
+        rig.waitFor { rig.shows(R.string.home_tab_more) }
+        rig.click(rig.text(R.string.home_tab_more))
+        rig.waitFor { rig.shows(R.string.split_tunnel_title) }
     }
 
     @Test
