@@ -28,12 +28,12 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.model.AlreTiaMode
 import app.theme.AccentColor
+import app.theme.AppColors
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
 import com.fenrevio.app.R
@@ -116,5 +116,5 @@ private fun TopBar(title: String, onBack: () -> Unit) {
 
 @Composable
 private fun SectionCard(modifier: Modifier, content: @Composable () -> Unit) {
-    Column(modifier.clip(RoundedCornerShape(18.dp)).background(Color.White.copy(alpha = 0.06f)).padding(12.dp)) { content() }
+    Column(modifier.clip(RoundedCornerShape(18.dp)).background(AppColors.card()).padding(12.dp)) { content() }
 }

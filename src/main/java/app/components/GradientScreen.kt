@@ -10,14 +10,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import app.style.AppTheme
 import app.theme.AppColors
+import app.ui4.isDarkTheme
 
-/** A full-screen background, a dark gradient or plain white, with the content centred in a readable colour. */
+/**
+ * A full-screen background, a dark gradient or plain white (by default the theme's), with the content centred in a
+ * readable colour and under the theme of its page, so what is drawn on it takes colours that read there.
+ */
 @Composable
-fun GradientScreen(modifier: Modifier? = null, dark: Boolean, content: @Composable () -> Unit) {
+fun GradientScreen(modifier: Modifier? = null, dark: Boolean = isDarkTheme(), content: @Composable () -> Unit) {
     val brush = if (dark) Brush.verticalGradient(listOf(AppColors.backgroundTop, AppColors.backgroundBottom))
     else Brush.verticalGradient(listOf(Color.White, Color.White))
     Box((modifier ?: Modifier).fillMaxSize().background(brush), contentAlignment = Alignment.Center) {
-        CompositionLocalProvider(LocalContentColor provides if (dark) Color.White else Color.Black, content = content)
+        AppTheme(dark) { CompositionLocalProvider(LocalContentColor provides if (dark) Color.White else Color.Black, content = content) }
     }
 }

@@ -83,25 +83,21 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
             openSplitTunnel()
         }
     }
-    val screen = @Composable {
-        VpnSettingsScreen(
-            inlineTitle = embedded,
-            onCardClick = { navController?.navigate("account") },
-            uiState = uiState,
-            viewModel = viewModel,
-            onAppsClick = openSplitTunnel,
-            vpnKeyRowState = alwaysOnDialog,
-            batteryRowState = batteryDialog,
-            advancedOptionState = themeDialog,
-            advancedValueState = languageDialog,
-            splitTunnelState = splitTunnel,
-            onSupportClick = { navController?.navigate("support") },
-            onAboutClick = { aboutPanel.value = true },
-            activity = activity,
-        )
-    }
-    // As its own route the screen draws the theme's page, so its texts take their colours from the same theme.
-    if (embedded) screen() else GradientScreen(dark = isDarkTheme(), content = screen)
+    VpnSettingsScreen(
+        inlineTitle = embedded,
+        onCardClick = { navController?.navigate("account") },
+        uiState = uiState,
+        viewModel = viewModel,
+        onAppsClick = openSplitTunnel,
+        vpnKeyRowState = alwaysOnDialog,
+        batteryRowState = batteryDialog,
+        advancedOptionState = themeDialog,
+        advancedValueState = languageDialog,
+        splitTunnelState = splitTunnel,
+        onSupportClick = { navController?.navigate("support") },
+        onAboutClick = { aboutPanel.value = true },
+        activity = activity,
+    )
     if (alwaysOnDialog.value) {
         AlertDialog(
             onDismissRequest = { alwaysOnDialog.value = false },

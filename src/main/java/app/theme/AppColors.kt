@@ -2,8 +2,12 @@ package app.theme
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import app.ui4.isDarkTheme
 
-/** The app's one set of colours; other files name it app.ui.theme or theme. */
+/**
+ * The app's one set of colours; other files name it app.ui.theme or theme. The composable ones follow the theme of the
+ * page they are drawn on.
+ */
 object AppColors {
     val accentStart = Color(0xFF3D7BFF)
     val accentEnd = Color(0xFF7A5CFF)
@@ -12,7 +16,7 @@ object AppColors {
     val backgroundBottom = Color(0xFF141E33)
 
     @Composable
-    fun mutedTextColor(): Color = Color(0xFF9AA4B2)
+    fun mutedTextColor(): Color = if (isDarkTheme()) Color(0xFF9AA4B2) else Color(0xFF5B6576)
     val accentEndLight = Color(0xFF5B8CFF)
     val success = Color(0xFF22C55E)
     val moderate = Color(0xFF84CC16)
@@ -22,37 +26,37 @@ object AppColors {
     val Accent = accentStart
 
     @Composable
-    fun highlightColor(): Color = Color(0xFF1C2A4A)
+    fun highlightColor(): Color = if (isDarkTheme()) Color(0xFF1C2A4A) else Color(0xFFE6EDFF)
 
     @Composable
-    fun cardColor(): Color = Color(0xFF151F36)
+    fun cardColor(): Color = if (isDarkTheme()) Color(0xFF151F36) else Color(0xFFF4F6FA)
 
     @Composable
     fun accentColor(): Color = accentStart
 
     @Composable
-    fun borderColor(): Color = Color(0xFF2A3754)
+    fun borderColor(): Color = if (isDarkTheme()) Color(0xFF2A3754) else Color(0xFFD3DAE6)
 
     @Composable
-    fun contentColor(): Color = Color(0xFF1A2440)
+    fun contentColor(): Color = if (isDarkTheme()) Color(0xFF1A2440) else Color(0xFFEEF2F8)
 
     @Composable
-    fun textColor(): Color = Color.White
+    fun textColor(): Color = if (isDarkTheme()) Color.White else backgroundTop
 
     @Composable
-    fun labelColor(): Color = Color(0xFFB4BECC)
+    fun labelColor(): Color = if (isDarkTheme()) Color(0xFFB4BECC) else Color(0xFF4A5568)
 
     @Composable
     fun textSecondary(): Color = mutedTextColor()
 
     @Composable
-    fun card(): Color = Color.White.copy(alpha = 0.06f)
+    fun card(): Color = if (isDarkTheme()) Color.White.copy(alpha = 0.06f) else Color.Black.copy(alpha = 0.04f)
 
     @Composable
-    fun outline(): Color = Color.White.copy(alpha = 0.12f)
+    fun outline(): Color = if (isDarkTheme()) Color.White.copy(alpha = 0.12f) else Color.Black.copy(alpha = 0.12f)
 
     @Composable
-    fun surface(): Color = backgroundBottom
+    fun surface(): Color = if (isDarkTheme()) backgroundBottom else Color(0xFFE9EDF4)
 }
 
 val AccentColor = AppColors.accentStart

@@ -81,7 +81,7 @@ fun LanguageSearchDialog(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
         shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
-        containerColor = AppColors.backgroundBottom,
+        containerColor = AppColors.surface(),
     ) {
         LanguageSheetContent(filtered, selected, onSelect, query)
     }

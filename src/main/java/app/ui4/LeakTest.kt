@@ -21,6 +21,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -47,7 +48,7 @@ fun LeakTestScreen(onBack: () -> Unit, viewModel: LeakTestViewModel = hiltViewMo
     // Counts true flags among the three checks and expanded. Three true values give 3 * 23 + 8
     // = 77.
     val enabledCount = listOf(options.value.ipCheck, options.value.dnsCheck, options.value.extraCheck, expanded.value).count { it }
-    GradientScreen(null, false) {
+    GradientScreen {
         LeakTestContent(onBack, enabledCount * 23 + 8, viewModel, options, expanded, status)
     }
 }
@@ -84,11 +85,15 @@ private fun LeakTestContent(
     }
 }
 
+/** The success green, a deeper shade on a light page so that it reads there. */
+@Composable
+private fun successColor(): Color = if (isDarkTheme()) AppColors.success else Color(0xFF15803D)
+
 @Composable
 private fun CheckRow(title: String, on: Boolean) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
         Text(title, Modifier.weight(1f))
-        Text(if (on) "\u2713" else "\u2717", color = if (on) AppColors.success else AppColors.error)
+        Text(if (on) "\u2713" else "\u2717", color = if (on) successColor() else AppColors.error)
     }
 }
 
@@ -108,7 +113,7 @@ fun LeakTestResultSection(state: LeakTestState, onRun: () -> Unit) {
         else -> R.string.leak_test_passed
     }
     // Success color only when neither an IP leak nor a DNS leak is reported.
-    val statusColor = if (!state.ipLeak && !state.dnsLeak) AppColors.success else AppColors.error
+    val statusColor = if (!state.ipLeak && !state.dnsLeak) successColor() else AppColors.error
     Text(stringResource(messageRes), color = statusColor, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
     Spacer(Modifier.height(8.dp))
     Text(stringResource(R.string.leak_test_ip_value, state.ipAddress), color = AppColors.mutedTextColor(), style = MaterialTheme.typography.bodySmall)

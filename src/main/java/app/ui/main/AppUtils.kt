@@ -27,6 +27,7 @@ import app.model.ServerCountryGroup
 import app.model.ServerSelectionContext
 import app.model.VpnServer
 import app.theme.AccentColor
+import app.theme.AppColors
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
 import app.ui2.countryFlagEmoji
@@ -91,7 +92,7 @@ object AppUtils {
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
-                .background(Color.White.copy(alpha = 0.06f))
+                .background(AppColors.card())
                 .border(1.dp, if (highlighted) AccentColor else Color.Transparent, RoundedCornerShape(18.dp))
                 .padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),

@@ -33,6 +33,7 @@ import app.theme.AppColors
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
 import app.ui2.countryFlagEmoji
+import app.ui4.isDarkTheme
 import com.fenrevio.app.R
 
 /**
@@ -71,8 +72,9 @@ fun ServerRow(onClick: (() -> Unit)?, server: VpnServer, onTap: (() -> Unit)?, l
                 // becomes that text with 42 filled in.
                 val rttStr: String? = if (latencyMs == null) null else stringResource(R.string.ping_ms, latencyMs)
                 // The colour comes from the latency state holder, not from latencyMs, so
-                // the two can disagree.
-                Text(rttStr ?: "\u2014 ms", color = latency, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+                // the two can disagree. On a light page the text takes the page's text colour
+                // and the dot alone shows the band.
+                Text(rttStr ?: "\u2014 ms", color = if (isDarkTheme()) latency else primaryTextColor(), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 Spacer(Modifier.width(10.dp))
                 LatencyIndicator(latencyMs, null)
             }

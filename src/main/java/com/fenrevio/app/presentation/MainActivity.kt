@@ -21,6 +21,7 @@ import app.ads.ConsentStatusHolder
 import app.ads.DispatchingCallback
 import app.auth.AuthRepository
 import app.auth.PreferencesRepository
+import app.components.GradientScreen
 import app.di.ApplicationComponent
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
@@ -31,7 +32,6 @@ import app.navigation.AppNavGraph
 import app.startup.ConnectionObserver
 import app.startup.SettingsSync
 import app.startup.VerifyEmailAction
-import app.style.AppTheme
 import app.ui4.SplashScreen
 import app.util.ContextUtils
 import com.google.android.ump.ConsentRequestParameters
@@ -87,7 +87,8 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
         setContent {
             val settings = settingsRepository.preferencesManager.settingsStateFlow.collectAsState(null)
             val theme = settings.value?.themeMode ?: ThemeMode.DARK
-            AppTheme(theme == ThemeMode.DARK || theme == ThemeMode.SYSTEM && isSystemInDarkTheme()) {
+            // Every screen lies on the theme's page; one that draws none shows it instead of the window.
+            GradientScreen(dark = theme == ThemeMode.DARK || theme == ThemeMode.SYSTEM && isSystemInDarkTheme()) {
                 val navController = rememberNavController()
                 val account = remember { authRepository.profileFlow() }.collectAsState(null)
                 NavHost(navController, startDestination = "splash") {
