@@ -47,7 +47,6 @@ import app.model.ThemeMode
 import app.theme.AppColors
 import app.ui.settings.SettingsItems
 import app.ui2.LanguageSearchDialog
-import app.ui4.isDarkTheme
 import com.fenrevio.app.R
 import com.google.android.ump.UserMessagingPlatform
 
@@ -133,7 +132,7 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
     }
     if (aboutPanel.value) {
         Dialog({ aboutPanel.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
-            GradientScreen(dark = isDarkTheme()) { AboutPanel({ aboutPanel.value = false }, AboutUiState(AppInfo(uiState.value.versionName))) }
+            GradientScreen { AboutPanel({ aboutPanel.value = false }, AboutUiState(AppInfo(uiState.value.versionName))) }
         }
     }
     if (languageDialog.value) {

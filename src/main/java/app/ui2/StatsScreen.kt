@@ -1,9 +1,7 @@
 package app.ui2
 
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.graphics.luminance
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.components.GradientScreen
@@ -34,7 +32,7 @@ fun StatsScreen(
     if (embedded) {
         content()
     } else {
-        GradientScreen(dark = MaterialTheme.colorScheme.background.luminance() < 0.35f) {
+        GradientScreen {
             content()
         }
     }
