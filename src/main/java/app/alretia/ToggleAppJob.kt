@@ -1,12 +1,13 @@
 package app.alretia
 
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 
 class ToggleAppJob(private val viewModel: AlreTiaViewModel, private val packageName: String) {
     suspend fun run() {
-        val updated = viewModel.uiState.value.apps.map {
+        // The list is changed in one step, so a toggle made while another is saving keeps both.
+        val updated = viewModel.uiState.updateAndGet { state -> state.copy(apps = state.apps.map {
             if (it.packageName == packageName) it.copy(selected = !it.selected) else it
-        }
+        }, messageKey = "split_tunnel_reconnect_hint") }.apps
         // The saved set is rebuilt from the listed apps only, so saved packages that are not
         // listed are dropped.
         val selected = updated
@@ -14,6 +15,5 @@ class ToggleAppJob(private val viewModel: AlreTiaViewModel, private val packageN
             .map { it.packageName }
             .toSet()
         viewModel.settingsRepository.updatePreferences { it.copy(alreTiaApps = selected) }
-        viewModel.uiState.update { it.copy(apps = updated, messageKey = "split_tunnel_reconnect_hint") }
     }
 }

@@ -15,6 +15,7 @@ import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -131,6 +132,19 @@ class ServersTest {
         assertTrue(run(ServerFilter.PREMIUM).expandedCountryCodes.isEmpty())
         // The view model's own start (its refresh writes to the settings store) ends as its screen's end would.
         vm.viewModelScope.cancel()
+        rig.settle()
+    }
+
+    @Test
+    fun aCancelledPingBatchEndsAtTheServerItWasPinging() = runBlocking {
+        val vm = rig.component.viewModelFactory().create(ServersViewModel::class.java)
+        vm.viewModelScope.cancel()
+        val reported = mutableListOf<String>()
+        launch {
+            cancel()
+            vm.stateRepository.pingServers(listOf(server("x", "DE", "A", null), server("y", "DE", "B", null)), { reported += it }, { reported += "end" })
+        }.join()
+        assertEquals(listOf("x"), reported)
         rig.settle()
     }
 

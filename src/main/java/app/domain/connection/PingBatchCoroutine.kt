@@ -68,7 +68,7 @@ class PingBatchCoroutine(
 
     /**
      * Pending is cleared on every outcome except success, and the finally block pairs each
-     * onServerStart with exactly one onServerDone.
+     * onServerStart with exactly one onServerDone. A cancellation ends the batch.
      */
     private suspend fun pingAndFinish(server: VpnServer) {
         val id = server.id
@@ -90,7 +90,7 @@ class PingBatchCoroutine(
             tracker.pendingServerIds.remove(id)
             if (e !is CancellationException) {
                 Log.w("MeasureServersPingBatch", "Batch ping error for ${server.id}", e)
-            }
+            } else throw e
         } finally {
             onServerDone(id)
         }
