@@ -93,7 +93,7 @@ class AdGate(
             }
 
             AdType.INTERSTITIAL -> {
-                resolveAdUnitId(adUnits.interstitial, "ca-app-pub-0000000000000000/0000000000")
+                resolveAdUnitId(adUnits.interstitial, "ca-app-pub-3940256099942544/1033173712")
             }
 
             AdType.REWARDED -> {

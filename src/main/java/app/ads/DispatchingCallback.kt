@@ -70,6 +70,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.CountDownLatch
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import okhttp3.Call
 import okhttp3.EventListener
 
 /**
@@ -358,4 +359,7 @@ class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> (target as ResultListener).invoke(o)
         }
     }
+
+    /** The factory hands every call the one listener it holds. */
+    override fun create(call: Call): EventListener = target as EventListener
 }
