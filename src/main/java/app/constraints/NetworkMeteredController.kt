@@ -19,12 +19,12 @@ class NetworkMeteredController : ConstraintController {
     }
 
     /**
-     * Returns false only when the network is enabled and not metered. A value that is not a
+     * Returns false only when the network is enabled and metered. A value that is not a
      * TrackerValue throws.
      */
     public override fun isValueConstrained(trackerValue: Any?): Boolean {
         val state = trackerValue as TrackerValue
-        if (state.enabled && state.isNotMetered) {
+        if (state.enabled && !state.isNotMetered) {
             return false
         } else {
             return true

@@ -58,7 +58,8 @@ class TypedConstraintController : ConstraintController {
 
             3 -> {
                 val trackerValue2 = t as TrackerValue
-                return !trackerValue2.enabled || trackerValue2.isNotMetered
+                // Kind 3 waits while the network is disabled or metered.
+                return !trackerValue2.enabled || !trackerValue2.isNotMetered
             }
 
             else -> {
@@ -75,7 +76,7 @@ class TypedConstraintController : ConstraintController {
             }
 
             1 -> {
-                return workSpec.constraints.requiresDeviceIdle
+                return workSpec.constraints.requiresBatteryNotLow
             }
 
             2 -> {
