@@ -108,7 +108,8 @@ class HomeViewModel @Inject constructor(
         }
         // A null target sends connect() down the global-selection path.
         val target = if (connectionMode == ServerScope.SAME_COUNTRY) selectedServer else null
-        connect(connectionMode, target, mode)
+        connectJob = viewModelScope.launch { connect(connectionMode, target, mode) }
+        connectJob?.join()
     }
 
     suspend fun loadInstalledApps() {

@@ -178,7 +178,7 @@ class SheetContent(
         val springSpec = spring<Float>(dampingRatio = 0.75f, stiffness = 400f)
         // 0 when collapsed, 1 when expanded. With collapsed 300 and expanded 1500, a height of 900
         // gives 0.5.
-        val expandProgress = remember {
+        val expandProgress = remember(collapsedHeight, expandedHeight) {
             derivedStateOf {
                 ((sheetHeight.value - collapsedHeight) / (expandedHeight - collapsedHeight)).coerceIn(0f, 1f)
             }
@@ -285,8 +285,8 @@ class SheetContent(
                         .fillMaxWidth()
                         .weight(1f)
                         .pointerInput(collapsedHeight, expandedHeight) {
-                            // One tracker per detector. It is reset after each release so one
-                            // drag's samples do not affect the next.
+                            // One tracker per detector. It is reset after each release or cancel so
+                            // one drag's samples do not affect the next.
                             val velocityTracker = VelocityTracker()
                             detectVerticalDragGestures(
                                 onDragEnd = {
@@ -300,6 +300,11 @@ class SheetContent(
                                         focusRequester = focusRequester,
                                         velocity = velocityTracker.calculateVelocity().y
                                     )
+                                    velocityTracker.resetTracking()
+                                },
+                                // A cancelled drag settles to the nearer end as well.
+                                onDragCancel = {
+                                    settleSheet(collapsedHeight, expandedHeight, sheetHeight, scope, expandedState, springSpec, focusRequester, 0f)
                                     velocityTracker.resetTracking()
                                 },
                                 onVerticalDrag = { change, dragAmount ->

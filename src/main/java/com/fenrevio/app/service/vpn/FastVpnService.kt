@@ -188,6 +188,15 @@ class FastVpnService : VpnService() {
                 return
             }
 
+            // A disconnect asked for while this connect ran has torn down before it; what came up since goes too.
+            if (userStopped.get()) {
+                handler.disconnect()
+                stopTunnel()
+                nm.cancel(NOTIFICATION_ID)
+                vpnBridge.updateState(DisconnectedState)
+                return
+            }
+
             connected = true
             killSwitchActive = false
 

@@ -119,6 +119,18 @@ class FastVpnServiceTest {
     }
 
     @Test
+    fun aDisconnectDuringTheConnectLeavesNoTunnel() {
+        // As the app's connect does, the ping controller is held until the service's connect ends.
+        val coreState = component.xrayCoreStateProvider.get().apply { running = true }
+        send("com.fenrevio.app.CONNECT", "de-1")
+        send("com.fenrevio.app.DISCONNECT")
+        waitFor { (!coreState.running).takeIf { it } }
+        assertEquals(DisconnectedState, bridge.connectionStates.value)
+        assertFalse(TProxyService.running)
+        assertNull(component.xrayCoreManagerProvider.get().coreController)
+    }
+
+    @Test
     fun coreDeathReconnectsWhenAutoReconnectIsOn() {
         val first = connect()
         core.simulateCoreDeath()
