@@ -98,8 +98,14 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         Boolean bool7 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.quickSettingsTile);
         boolean quickSettingsTile = bool7 != null ? bool7.booleanValue() : false;
         String str3 = (String) modifySettingsState$lambda$0.get(PrefKeys.themeMode);
-        ThemeMode themeMode = str3 != null ? ThemeMode.valueOf(str3) : null;
-        // A missing theme defaults to DARK.
+        ThemeMode themeMode = null;
+        if (str3 != null) {
+            try {
+                themeMode = ThemeMode.valueOf(str3);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        // A missing or unknown theme defaults to DARK.
         if (themeMode == null) {
             themeMode = ThemeMode.DARK;
         }

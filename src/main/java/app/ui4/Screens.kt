@@ -337,16 +337,16 @@ fun intersectConstraints(a: Long, b: Long): Long {
 fun constrainWidth(width: Int, constraints: Long): Int {
     return J_2.A(
         width,
-        T0.a_2.i(constraints),
-        T0.a_2.g(constraints)
+        T0.a_2.j(constraints),
+        T0.a_2.h(constraints)
     )
 }
 
 fun constrainHeight(height: Int, constraints: Long): Int {
     return J_2.A(
         height,
-        T0.a_2.j(constraints),
-        T0.a_2.h(constraints)
+        T0.a_2.i(constraints),
+        T0.a_2.g(constraints)
     )
 }
 

@@ -44,6 +44,7 @@ class SettingsRepositoryTest {
         assertEquals("FA", ContextUtils.readSetting(attaching))
         context.dataStore.edit {
             it[PrefKeys.LANGUAGE] = "XX"
+            it[PrefKeys.themeMode] = "SEPIA"
             it[PrefKeys.SELECTED_SERVER] = "de-1"
         }
         val read = repo.settingsStateFlow.first()
