@@ -188,12 +188,11 @@ class FastVpnService : VpnService() {
                 return
             }
 
-            // A disconnect asked for while this connect ran has torn down before it; what came up since goes too.
+            // A disconnect asked for while this connect ran has torn down before it; what came up since goes the same
+            // way, with the connecting notification posted above.
             if (userStopped.get()) {
-                handler.disconnect()
-                stopTunnel()
+                disconnectVpn()
                 nm.cancel(NOTIFICATION_ID)
-                vpnBridge.updateState(DisconnectedState)
                 return
             }
 
