@@ -56,7 +56,7 @@ fun SecuritySettingsRows(viewModel: SettingsViewModel, stateHolder: State<Settin
         bypassEnabled,
     )
     val launchSettings = stringResource(R.string.settings_split_tunnel)
-    val alreTiaEnabled = stringResource(R.string.settings_split_tunnel_desc)
+    val splitTunnelEnabled = stringResource(R.string.settings_split_tunnel_desc)
     // The fourth toggle writes straight to a Boolean state rather than going
     // through the view model.
     val nodeServer = actionState
@@ -66,7 +66,7 @@ fun SecuritySettingsRows(viewModel: SettingsViewModel, stateHolder: State<Settin
     val pollingScanIntervalMs = remember { { it: Boolean -> nodeServer.value = it } }
     SharedHelpers.renderSettingRow(
         launchSettings,
-        alreTiaEnabled,
+        splitTunnelEnabled,
         singleScan,
         pollingScanIntervalMs,
     )

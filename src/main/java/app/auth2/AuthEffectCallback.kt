@@ -20,9 +20,9 @@ import app.list.ItemKeyProvider
 import app.model.ThemeMode
 import app.settings.ItemKeySelector
 import app.settings.SettingsViewModel
-import app.alretia.AppListItemContent
-import app.alretia.AlreTiaUiState
-import app.alretia.AlreTiaViewModel
+import app.splittunnel.AppListItemContent
+import app.splittunnel.SplitTunnelUiState
+import app.splittunnel.SplitTunnelViewModel
 import app.theme.ForegroundColor
 import app.ui.AppContextProvider
 import kotlinx.coroutines.launch
@@ -143,7 +143,7 @@ class AuthEffectCallback(
             }
             7 -> {
                 val scope = p0 as v.h_2;
-                val uiState: AlreTiaUiState = (owner as MutableState<AlreTiaUiState>).value;
+                val uiState: SplitTunnelUiState = (owner as MutableState<SplitTunnelUiState>).value;
                 // An empty or blank query shows every app. Otherwise it matches the label or the
                 // package name, ignoring case.
                 val q: String = uiState.query.trim().lowercase();
@@ -160,7 +160,7 @@ class AuthEffectCallback(
                 val count = apps.size;
                 val keyProvider = ItemKeyProvider(3, key, apps);
                 val contentType = AppContextProvider(apps, 3);
-                val appTunnelItem = AppListItemContent(apps, extra as AlreTiaViewModel);
+                val appTunnelItem = AppListItemContent(apps, extra as SplitTunnelViewModel);
                 val itemContent = V.a_2(-632812321, appTunnelItem, true);
                 val interval = v.g_2(keyProvider, contentType, itemContent);
                 scope.a.b(count, interval);

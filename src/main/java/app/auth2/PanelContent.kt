@@ -21,13 +21,13 @@ import app.cards.CardContent
 import app.components.SectionCard
 import app.components.TopBar
 import app.connection.handleServerTap
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.model.VpnServer
 import app.servers.ServersUiState
 import app.servers.ServersViewModel
-import app.alretia.AlreTiaParts
-import app.alretia.AlreTiaUiState
-import app.alretia.AlreTiaViewModel
+import app.splittunnel.SplitTunnelParts
+import app.splittunnel.SplitTunnelUiState
+import app.splittunnel.SplitTunnelViewModel
 import app.theme.AppColors
 import app.ui2.EmailField
 
@@ -46,7 +46,7 @@ class PanelContent private constructor(
      */
     constructor(
         owner: () -> Unit,
-        query: AlreTiaViewModel,
+        query: SplitTunnelViewModel,
         state: b0_2,
         action: h2_2
     ) : this(3, owner, query, state, action)
@@ -296,16 +296,16 @@ class PanelContent private constructor(
                     TopBar(r2.a_2.P(2131821000, composer), null, owner as () -> Unit, null, composer, 0, 10)
                     val horizontalPadding = 16f
                     val verticalPadding = 8f
-                    val onQuery = query as AlreTiaViewModel
+                    val onQuery = query as SplitTunnelViewModel
                     val ui: W0_2 = state
                     SectionCard(androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.a_2.h(modifier,
                             horizontalPadding, verticalPadding), 1.0f), null,
                             V.f_2.b(2070598947, CardContent(6, onQuery, ui), composer), composer, 390, 2)
                     // mode is read on every pass. Any mode other than OFF shows the search field
                     // and list. OFF shows only an info card followed by the 1.0f spacer.
-                    if ((ui.value as AlreTiaUiState).mode != AlreTiaMode.OFF) {
+                    if ((ui.value as SplitTunnelUiState).mode != SplitTunnelMode.OFF) {
                         composer.Q(563968359)
-                        val queryText = (ui.value as AlreTiaUiState).query
+                        val queryText = (ui.value as SplitTunnelUiState).query
                         // This group nests inside the one opened just above. The p(false) after
                         // the callback closes it, and the one before else closes the outer group.
                         composer.Q(-674542428)
@@ -321,8 +321,8 @@ class PanelContent private constructor(
                         composer.p(false)
                         u1_2.a(queryText, onValueChange as (String) -> Unit,
                                 androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.layout.c_2.b(modifier,
-                                1.0f), horizontalPadding, 4f), false, false, null, null, AlreTiaParts.placeholder,
-                                AlreTiaParts.searchIcon, null, null, null, null, false, null, null, null, true, 0, 0,
+                                1.0f), horizontalPadding, 4f), false, false, null, null, SplitTunnelParts.placeholder,
+                                SplitTunnelParts.searchIcon, null, null, null, null, false, null, null, null, true, 0, 0,
                                 null, null, null, composer, 113246592, 12582912, 0, 8257144)
                         val listModifier = androidx.compose.foundation.layout.a_2.i(u.w_2.b(modifier, 1.0f),
                                 horizontalPadding, 0.0f, 2)
@@ -342,7 +342,7 @@ class PanelContent private constructor(
                     } else {
                         composer.Q(565875727)
                         SectionCard(androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.a_2.g(
-                                modifier, horizontalPadding), 1.0f), null, AlreTiaParts.offCard, composer, 390, 2)
+                                modifier, horizontalPadding), 1.0f), null, SplitTunnelParts.offCard, composer, 390, 2)
                         u.e_2.b(composer, u.w_2.b(modifier, 1.0f))
                         composer.p(false)
                     }

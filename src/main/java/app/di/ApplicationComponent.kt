@@ -7,7 +7,7 @@ import app.ads.AdGate
 import app.ads.AdPreloader
 import app.ads.AdRewardController
 import app.ads.ConsentStatusHolder
-import app.alretia.AlreTiaViewModel
+import app.splittunnel.SplitTunnelViewModel
 import app.api.ApiService
 import app.api.SupabaseApi
 import app.auth.AdRewardManager
@@ -236,7 +236,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             adPreloaderProvider.get(),
             adGateProvider.get(),
         ) },
-        AlreTiaViewModel::class.java to Provider<ViewModel> { AlreTiaViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get()) },
+        SplitTunnelViewModel::class.java to Provider<ViewModel> { SplitTunnelViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get()) },
         StatsViewModel::class.java to Provider<ViewModel> { StatsViewModel(localCacheCleanerProvider.get(), connectionEvents()) },
         SubscriptionViewModel::class.java to Provider<ViewModel> { SubscriptionViewModel(
             subscriptionRepositoryProvider.get(),

@@ -2,7 +2,7 @@ package app.home
 
 import app.model.ConnectionMode
 import app.model.ConnectionState
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.model.TileUiState
 import app.model.UserRewardState
 import app.ipdetect.InstalledApp
@@ -20,7 +20,7 @@ data class HomeUiState(
     val isSpeedBoostActive: Boolean,
     val isMeasuringPing: Boolean,
     val isFailoverInProgress: Boolean,
-    val alreTiaMode: AlreTiaMode,
+    val splitTunnelMode: SplitTunnelMode,
     val quickTunnelApps: List<InstalledApp>,
     val message: String?
 )

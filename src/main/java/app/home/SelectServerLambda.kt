@@ -61,12 +61,12 @@ internal fun HomeViewModel.selectServerState(
         connectionMode = draft.connectionMode,
         rewardState = profile,
         isSpeedBoostActive = (speedUntil ?: 0L) > System.currentTimeMillis(),
-        alreTiaMode = draft.alreTiaMode,
+        splitTunnelMode = draft.splitTunnelMode,
         quickTunnelApps =
-            if (draft.alreTiaApps.isEmpty()) {
+            if (draft.splitTunnelApps.isEmpty()) {
                 emptyList()
             } else {
-                draft.alreTiaApps
+                draft.splitTunnelApps
                     .map { pkg ->
                         val name = packageLabels[pkg] ?: pkg.substringAfterLast('.')
                         InstalledApp(pkg, name)

@@ -16,7 +16,7 @@ suspend fun VpnErrorEffect(
     otherVpnActiveMessage: String,
     gamingFallbackMessage: String,
     streamingFallbackMessage: String,
-    alreTiaHintMessage: String,
+    splitTunnelHintMessage: String,
     batteryOptimizationMessage: String,
     vipServerLockedMessage: String,
     serverLockedMessage: String,
@@ -38,7 +38,7 @@ suspend fun VpnErrorEffect(
         "vpn_permission_required" -> vpnPermissionMessage
         "mode_fallback_gaming" -> gamingFallbackMessage
         "vip_server_locked" -> vipServerLockedMessage
-        "split_tunnel_reconnect_hint" -> alreTiaHintMessage
+        "split_tunnel_reconnect_hint" -> splitTunnelHintMessage
         "mode_fallback_streaming" -> streamingFallbackMessage
         "server_locked" -> serverLockedMessage
         "battery_optimization_recommended" -> batteryOptimizationMessage

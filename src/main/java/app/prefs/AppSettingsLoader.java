@@ -3,7 +3,7 @@ package app.prefs;
 import androidx.datastore.preferences.core.MutablePreferences;
 import app.model.ConnectionMode;
 import app.model.Language;
-import app.model.AlreTiaMode;
+import app.model.SplitTunnelMode;
 import app.model.ThemeMode;
 import app.model.UserSettings;
 import java.util.ArrayList;
@@ -64,23 +64,23 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         boolean dnsProtection = bool4 != null ? bool4.booleanValue() : true;
         Boolean bool5 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.ipLeakProtection);
         boolean ipLeakProtection = bool5 != null ? bool5.booleanValue() : true;
-        String str = (String) modifySettingsState$lambda$0.get(PrefKeys.alreTiaMode);
-        AlreTiaMode alreTiaMode = null;
+        String str = (String) modifySettingsState$lambda$0.get(PrefKeys.splitTunnelMode);
+        SplitTunnelMode splitTunnelMode = null;
         if (str != null) {
             Object parsedMode;
             // An unknown or stale stored name falls back to OFF instead of failing the edit.
             try {
-                parsedMode = AlreTiaMode.valueOf(str);
+                parsedMode = SplitTunnelMode.valueOf(str);
             } catch (Throwable th) {
                 parsedMode = kotlin.ResultKt.createFailure(th);
             }
-            alreTiaMode = (AlreTiaMode) (parsedMode instanceof Result.Failure ? null : parsedMode);
+            splitTunnelMode = (SplitTunnelMode) (parsedMode instanceof Result.Failure ? null : parsedMode);
         }
-        if (alreTiaMode == null) {
-            alreTiaMode = AlreTiaMode.OFF;
+        if (splitTunnelMode == null) {
+            splitTunnelMode = SplitTunnelMode.OFF;
         }
-        String str2 = (String) modifySettingsState$lambda$0.get(PrefKeys.alreTiaApps);
-        Set alreTiaApps;
+        String str2 = (String) modifySettingsState$lambda$0.get(PrefKeys.splitTunnelApps);
+        Set splitTunnelApps;
         // Comma-separated app ids; an absent key gives an empty set.
         if (str2 != null) {
             ArrayList nonBlank = new ArrayList();
@@ -89,9 +89,9 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
                     nonBlank.add(entry);
                 }
             }
-            alreTiaApps = kotlin.collections.CollectionsKt.toSet(nonBlank);
+            splitTunnelApps = kotlin.collections.CollectionsKt.toSet(nonBlank);
         } else {
-            alreTiaApps = EmptySet.INSTANCE;
+            splitTunnelApps = EmptySet.INSTANCE;
         }
         Boolean bool6 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.batteryPromptDismissed);
         boolean batteryPromptDismissed = bool6 != null ? bool6.booleanValue() : false;
@@ -142,7 +142,7 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         }
         Long installTime = (Long) modifySettingsState$lambda$0.get(PrefKeys.installTime);
         // A missing install time is filled with the current time for this pass only.
-        UserSettings userSettings = new UserSettings(autoConnect, autoReconnect, killSwitch, dnsProtection, ipLeakProtection, alreTiaMode, alreTiaApps, batteryPromptDismissed, quickSettingsTile, themeMode, language, str5, connectionMode, installTime != null ? installTime.longValue() : System.currentTimeMillis());
+        UserSettings userSettings = new UserSettings(autoConnect, autoReconnect, killSwitch, dnsProtection, ipLeakProtection, splitTunnelMode, splitTunnelApps, batteryPromptDismissed, quickSettingsTile, themeMode, language, str5, connectionMode, installTime != null ? installTime.longValue() : System.currentTimeMillis());
         UserSettings updated = (UserSettings) this.$update.invoke(userSettings);
         // Every field is written back, so the defaults chosen above become stored values after the
         // first update.
@@ -151,8 +151,8 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         modifySettingsState$lambda$0.set(PrefKeys.killSwitch, updated.killSwitch);
         modifySettingsState$lambda$0.set(PrefKeys.dnsProtection, updated.dnsProtection);
         modifySettingsState$lambda$0.set(PrefKeys.ipLeakProtection, updated.ipLeakProtection);
-        modifySettingsState$lambda$0.set(PrefKeys.alreTiaMode, updated.alreTiaMode.name());
-        modifySettingsState$lambda$0.set(PrefKeys.alreTiaApps, kotlin.collections.CollectionsKt.joinToString((Iterable) updated.alreTiaApps, ",", "", "", -1, "...", null));
+        modifySettingsState$lambda$0.set(PrefKeys.splitTunnelMode, updated.splitTunnelMode.name());
+        modifySettingsState$lambda$0.set(PrefKeys.splitTunnelApps, kotlin.collections.CollectionsKt.joinToString((Iterable) updated.splitTunnelApps, ",", "", "", -1, "...", null));
         modifySettingsState$lambda$0.set(PrefKeys.batteryPromptDismissed, updated.batteryPromptDismissed);
         modifySettingsState$lambda$0.set(PrefKeys.quickSettingsTile, updated.quickSettingsTileEnabled);
         modifySettingsState$lambda$0.set(PrefKeys.themeMode, updated.themeMode.name());

@@ -15,8 +15,8 @@ public abstract class PrefKeys {
     public static final Preferences.Key killSwitch = new Preferences.Key("kill_switch");
     public static final Preferences.Key dnsProtection = new Preferences.Key("dns_protection");
     public static final Preferences.Key ipLeakProtection = new Preferences.Key("ip_leak_protection");
-    public static final Preferences.Key alreTiaMode = new Preferences.Key("split_tunnel_mode");
-    public static final Preferences.Key alreTiaApps = new Preferences.Key("split_tunnel_apps");
+    public static final Preferences.Key splitTunnelMode = new Preferences.Key("split_tunnel_mode");
+    public static final Preferences.Key splitTunnelApps = new Preferences.Key("split_tunnel_apps");
     public static final Preferences.Key batteryPromptDismissed = new Preferences.Key("battery_prompt_dismissed");
     public static final Preferences.Key quickSettingsTile = new Preferences.Key("quick_settings_tile");
     public static final Preferences.Key themeMode = new Preferences.Key("theme_mode");

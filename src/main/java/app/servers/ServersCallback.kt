@@ -2,9 +2,9 @@ package app.servers
 
 import androidx.lifecycle.viewModelScope
 import app.model.VpnServer
-import app.alretia.AppTunnelItem
-import app.alretia.AlreTiaViewModel
-import app.alretia.ToggleAppJob
+import app.splittunnel.AppTunnelItem
+import app.splittunnel.SplitTunnelViewModel
+import app.splittunnel.ToggleAppJob
 import kotlinx.coroutines.launch
 
 internal class ServersCallback(private val branch: Int, private val target: Any?, private val argument: Any?) : (Any?) -> Unit {
@@ -22,7 +22,7 @@ internal class ServersCallback(private val branch: Int, private val target: Any?
             }
             else -> {
                 val item = argument as AppTunnelItem
-                val vm = target as AlreTiaViewModel
+                val vm = target as SplitTunnelViewModel
                 vm.viewModelScope.launch { ToggleAppJob(vm, item.packageName).run() }
             }
         }

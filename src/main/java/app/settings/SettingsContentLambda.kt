@@ -36,7 +36,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.ui.components.ScreenHeader
 import app.ui.settings.SettingsItems
 import app.ui3.SendReportJob
@@ -62,10 +62,10 @@ fun SettingsContentLambda(viewModel: SettingsViewModel, onAction: () -> Unit, ui
     // Maps the split-tunnel mode: OFF gives a fixed string, while EXCLUDE and INCLUDE each
     // format one argument, the number of chosen apps. For example, INCLUDE with three apps
     // formats with 3.
-    val appsSummary = when (settings.alreTiaMode) {
-        AlreTiaMode.OFF -> stringResource(R.string.split_tunnel_off)
-        AlreTiaMode.EXCLUDE -> stringResource(R.string.split_tunnel_summary_exclude, settings.alreTiaApps.size)
-        AlreTiaMode.INCLUDE -> stringResource(R.string.split_tunnel_summary_include, settings.alreTiaApps.size)
+    val appsSummary = when (settings.splitTunnelMode) {
+        SplitTunnelMode.OFF -> stringResource(R.string.split_tunnel_off)
+        SplitTunnelMode.EXCLUDE -> stringResource(R.string.split_tunnel_summary_exclude, settings.splitTunnelApps.size)
+        SplitTunnelMode.INCLUDE -> stringResource(R.string.split_tunnel_summary_include, settings.splitTunnelApps.size)
     }
     SettingsItems.navigationRow(Icons.Filled.CallSplit, stringResource(R.string.split_tunnel_title), appsSummary, onClick = onAction)
     val vpnFlag = state.value.isAlwaysOnEnabled

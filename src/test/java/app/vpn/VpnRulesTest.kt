@@ -5,7 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.ApplicationComponent
 import app.ipdetect.AppUpdateChecker
 import app.location.XrayConfigs
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
@@ -51,15 +51,15 @@ class VpnRulesTest {
     @Test
     fun perAppRulesKeepTheAppItselfOutOfTheTunnel() {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.browser" })
-        fun configure(mode: AlreTiaMode) = Robolectric.buildService(FastVpnService::class.java).get().Builder().also {
-            val settings = UserSettings().copy(alreTiaMode = mode, alreTiaApps = setOf("com.example.browser", "com.example.gone"))
+        fun configure(mode: SplitTunnelMode) = Robolectric.buildService(FastVpnService::class.java).get().Builder().also {
+            val settings = UserSettings().copy(splitTunnelMode = mode, splitTunnelApps = setOf("com.example.browser", "com.example.gone"))
             VpnBuilderConfigurer.configure(it, settings, context.packageName)
             it.establish()
         }.let { ShadowVpnServiceBuilder.getLastConfig() }
 
-        assertEquals(listOf("com.example.browser"), configure(AlreTiaMode.INCLUDE).allowedApplications)
-        assertEquals(listOf(context.packageName, "com.example.browser"), configure(AlreTiaMode.EXCLUDE).disallowedApplications)
-        assertEquals(listOf(context.packageName), configure(AlreTiaMode.OFF).disallowedApplications)
+        assertEquals(listOf("com.example.browser"), configure(SplitTunnelMode.INCLUDE).allowedApplications)
+        assertEquals(listOf(context.packageName, "com.example.browser"), configure(SplitTunnelMode.EXCLUDE).disallowedApplications)
+        assertEquals(listOf(context.packageName), configure(SplitTunnelMode.OFF).disallowedApplications)
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.work.model
 
 import android.net.VpnService
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.model.UserSettings
 
 /**
@@ -11,12 +11,12 @@ import app.model.UserSettings
  */
 object VpnBuilderConfigurer {
     fun configure(builder: VpnService.Builder, settings: UserSettings, packageName: String) {
-        val apps = settings.alreTiaApps - packageName
-        if (settings.alreTiaMode == AlreTiaMode.INCLUDE &&
+        val apps = settings.splitTunnelApps - packageName
+        if (settings.splitTunnelMode == SplitTunnelMode.INCLUDE &&
             apps.count { runCatching { builder.addAllowedApplication(it) }.isSuccess } > 0
         ) return
         builder.addDisallowedApplication(packageName)
-        if (settings.alreTiaMode == AlreTiaMode.EXCLUDE) {
+        if (settings.splitTunnelMode == SplitTunnelMode.EXCLUDE) {
             apps.forEach { runCatching { builder.addDisallowedApplication(it) } }
         }
     }

@@ -1,8 +1,8 @@
-package app.alretia
+package app.splittunnel
 
 import kotlinx.coroutines.flow.updateAndGet
 
-class ToggleAppJob(private val viewModel: AlreTiaViewModel, private val packageName: String) {
+class ToggleAppJob(private val viewModel: SplitTunnelViewModel, private val packageName: String) {
     suspend fun run() {
         // The list is changed in one step, so a toggle made while another is saving keeps both.
         val updated = viewModel.uiState.updateAndGet { state -> state.copy(apps = state.apps.map {
@@ -14,6 +14,6 @@ class ToggleAppJob(private val viewModel: AlreTiaViewModel, private val packageN
             .filter { it.selected }
             .map { it.packageName }
             .toSet()
-        viewModel.settingsRepository.updatePreferences { it.copy(alreTiaApps = selected) }
+        viewModel.settingsRepository.updatePreferences { it.copy(splitTunnelApps = selected) }
     }
 }

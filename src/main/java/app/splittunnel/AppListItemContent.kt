@@ -1,4 +1,4 @@
-package app.alretia
+package app.splittunnel
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,7 +20,7 @@ import app.theme.secondaryTextColor
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun AppListItemContent(apps: List<AppTunnelItem>, vm: AlreTiaViewModel, index: Int) {
+internal fun AppListItemContent(apps: List<AppTunnelItem>, vm: SplitTunnelViewModel, index: Int) {
     // index must be within the bounds of apps, or this throws.
     val app = apps[index]
     Row(

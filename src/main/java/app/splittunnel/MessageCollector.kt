@@ -1,4 +1,4 @@
-package app.alretia
+package app.splittunnel
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 class MessageCollector(
     private val key: String,
     private val repository: SnackbarHostState,
-    private val viewModel: AlreTiaViewModel,
-    private val state: State<AlreTiaUiState>,
+    private val viewModel: SplitTunnelViewModel,
+    private val state: State<SplitTunnelUiState>,
 ) {
     suspend fun run() {
         // Nothing to show when no message is pending.

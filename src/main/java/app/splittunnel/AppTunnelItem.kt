@@ -1,4 +1,4 @@
-package app.alretia
+package app.splittunnel
 
 /**
  * One row of the app list; selected is true when the package is in the saved set.

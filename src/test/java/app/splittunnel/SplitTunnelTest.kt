@@ -1,4 +1,4 @@
-package app.alretia
+package app.splittunnel
 
 import android.content.ComponentName
 import android.content.Intent
@@ -12,7 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import backend.BackendStub
 import com.fenrevio.app.AppRig
 import com.fenrevio.app.R
@@ -62,7 +62,7 @@ class SplitTunnelTest {
         installLaunchable("com.example.mail", "Mail")
         val store = rig.component.settingsRepositoryProvider.get()
         fun saved() = runBlocking { store.settingsStateFlow.first() }
-        runBlocking { store.updateSettings { copy(alreTiaMode = AlreTiaMode.OFF, alreTiaApps = setOf("com.example.mail")) } }
+        runBlocking { store.updateSettings { copy(splitTunnelMode = SplitTunnelMode.OFF, splitTunnelApps = setOf("com.example.mail")) } }
         // Settings' split-tunnel row opens the screen.
         rig.home()
         rig.menu(R.string.settings_title)
@@ -75,8 +75,8 @@ class SplitTunnelTest {
         rig.click(exclude)
         rig.waitFor { rig.shows("Browser") }
         compose.onNode(isToggleable() and hasAnySibling(hasText("Browser"))).performClick()
-        rig.waitFor { saved().alreTiaApps.size == 2 }
-        assertEquals(AlreTiaMode.EXCLUDE to setOf("com.example.mail", "com.example.browser"), saved().alreTiaMode to saved().alreTiaApps)
+        rig.waitFor { saved().splitTunnelApps.size == 2 }
+        assertEquals(SplitTunnelMode.EXCLUDE to setOf("com.example.mail", "com.example.browser"), saved().splitTunnelMode to saved().splitTunnelApps)
         assertTrue(rig.shows(R.string.split_tunnel_reconnect_hint))
         // Back in settings, the row counts the chosen apps.
         rig.back()

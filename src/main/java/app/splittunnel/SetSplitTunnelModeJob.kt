@@ -1,14 +1,14 @@
-package app.alretia
+package app.splittunnel
 
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import kotlinx.coroutines.flow.update
 
-class SetAlreTiaModeJob(private val viewModel: AlreTiaViewModel, private val mode: AlreTiaMode) {
+class SetSplitTunnelModeJob(private val viewModel: SplitTunnelViewModel, private val mode: SplitTunnelMode) {
     /**
      * Saves the mode first, then shows it along with the reconnect hint.
      */
     suspend fun run() {
-        viewModel.settingsRepository.updatePreferences { it.copy(alreTiaMode = mode) }
+        viewModel.settingsRepository.updatePreferences { it.copy(splitTunnelMode = mode) }
         viewModel.uiState.update { it.copy(mode = mode, messageKey = "split_tunnel_reconnect_hint") }
     }
 }

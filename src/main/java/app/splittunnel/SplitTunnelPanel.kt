@@ -1,4 +1,4 @@
-package app.alretia
+package app.splittunnel
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -31,7 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import app.theme.AccentColor
 import app.theme.AppColors
 import app.theme.primaryTextColor
@@ -43,7 +43,7 @@ import com.fenrevio.app.R
  * app list unless the mode is OFF, and the snackbar host at the bottom.
  */
 @Composable
-fun AlreTiaPanel(onBack: () -> Unit, onQuery: AlreTiaViewModel, ui: State<AlreTiaUiState>, action: SnackbarHostState) {
+fun SplitTunnelPanel(onBack: () -> Unit, onQuery: SplitTunnelViewModel, ui: State<SplitTunnelUiState>, action: SnackbarHostState) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.split_tunnel_title), onBack)
         val horizontalPadding = 16.dp
@@ -51,7 +51,7 @@ fun AlreTiaPanel(onBack: () -> Unit, onQuery: AlreTiaViewModel, ui: State<AlreTi
         SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) { ModeCard(onQuery, ui) }
         // mode is read on every pass. Any mode other than OFF shows the search field
         // and list. OFF shows only an info card followed by the 1.0f spacer.
-        if (ui.value.mode != AlreTiaMode.OFF) {
+        if (ui.value.mode != SplitTunnelMode.OFF) {
             OutlinedTextField(
                 ui.value.query,
                 onQuery::setQuery,
@@ -73,7 +73,7 @@ fun AlreTiaPanel(onBack: () -> Unit, onQuery: AlreTiaViewModel, ui: State<AlreTi
     }
 }
 
-private fun LazyListScope.appItems(uiState: AlreTiaUiState, vm: AlreTiaViewModel) {
+private fun LazyListScope.appItems(uiState: SplitTunnelUiState, vm: SplitTunnelViewModel) {
     // An empty or blank query shows every app. Otherwise it matches the label or the
     // package name, ignoring case.
     val q: String = uiState.query.trim().lowercase()
@@ -91,13 +91,13 @@ private fun LazyListScope.appItems(uiState: AlreTiaUiState, vm: AlreTiaViewModel
 
 /** One radio row per mode; the two app modes show how many apps are chosen. */
 @Composable
-private fun ModeCard(vm: AlreTiaViewModel, ui: State<AlreTiaUiState>) {
+private fun ModeCard(vm: SplitTunnelViewModel, ui: State<SplitTunnelUiState>) {
     val chosen = ui.value.apps.count { it.selected }
-    for (mode in AlreTiaMode.entries) {
+    for (mode in SplitTunnelMode.entries) {
         val label = when (mode) {
-            AlreTiaMode.OFF -> stringResource(R.string.split_tunnel_off)
-            AlreTiaMode.EXCLUDE -> stringResource(R.string.split_tunnel_summary_exclude, chosen)
-            AlreTiaMode.INCLUDE -> stringResource(R.string.split_tunnel_summary_include, chosen)
+            SplitTunnelMode.OFF -> stringResource(R.string.split_tunnel_off)
+            SplitTunnelMode.EXCLUDE -> stringResource(R.string.split_tunnel_summary_exclude, chosen)
+            SplitTunnelMode.INCLUDE -> stringResource(R.string.split_tunnel_summary_include, chosen)
         }
         Row(Modifier.fillMaxWidth().clickable { vm.setMode(mode) }, verticalAlignment = Alignment.CenterVertically) {
             RadioButton(ui.value.mode == mode, { vm.setMode(mode) }, colors = RadioButtonDefaults.colors(selectedColor = AccentColor))

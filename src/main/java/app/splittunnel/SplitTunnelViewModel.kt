@@ -1,10 +1,10 @@
-package app.alretia
+package app.splittunnel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PreferencesRepository
 import app.ipdetect.InstalledAppsProvider
-import app.model.AlreTiaMode
+import app.model.SplitTunnelMode
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -16,15 +16,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @HiltViewModel
-class AlreTiaViewModel
+class SplitTunnelViewModel
     @Inject
     constructor(
         val settingsRepository: PreferencesRepository,
         private val installedAppsProvider: InstalledAppsProvider,
     ) : ViewModel() {
         // Left public and mutable so the job classes can update it; the UI reads state.
-        val uiState = MutableStateFlow(AlreTiaUiState())
-        val state: StateFlow<AlreTiaUiState> = uiState.asStateFlow()
+        val uiState = MutableStateFlow(SplitTunnelUiState())
+        val state: StateFlow<SplitTunnelUiState> = uiState.asStateFlow()
 
         init {
             // Until loading finishes, apps is empty and mode is OFF.
@@ -39,14 +39,14 @@ class AlreTiaViewModel
             val installed = withContext(Dispatchers.IO) { installedAppsProvider.loadInstalledApps() }
             // Replaces the whole state, so query and messageKey go back to their defaults.
             uiState.value =
-                AlreTiaUiState(
-                    mode = settings.alreTiaMode,
+                SplitTunnelUiState(
+                    mode = settings.splitTunnelMode,
                     apps =
                     installed.map { app ->
                         AppTunnelItem(
                             app.packageName,
                             app.label,
-                            settings.alreTiaApps.contains(app.packageName),
+                            settings.splitTunnelApps.contains(app.packageName),
                         )
                     },
                 )
@@ -56,7 +56,7 @@ class AlreTiaViewModel
             uiState.update { it.copy(query = query) }
         }
 
-        fun setMode(mode: AlreTiaMode) {
-            viewModelScope.launch { SetAlreTiaModeJob(this@AlreTiaViewModel, mode).run() }
+        fun setMode(mode: SplitTunnelMode) {
+            viewModelScope.launch { SetSplitTunnelModeJob(this@SplitTunnelViewModel, mode).run() }
         }
     }
