@@ -89,13 +89,13 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 retrofit.create(ApiService::class.java)
             }
             3 -> {
-                val networkProvider = component.httpClientFactoryProvider.get()
+                val httpClientFactory = component.httpClientFactoryProvider.get()
                 val moshi = component.moshiProvider.get()
                 val builder = Retrofit.Builder()
                 // The base URL ends in a slash so relative endpoint paths resolve beneath it. The
                 // fenrevio.api.url property points it elsewhere (the backend stand-in in tests).
                 builder.baseUrl(System.getProperty("fenrevio.api.url", "https://api.example/"))
-                builder.client(networkProvider.client())
+                builder.client(httpClientFactory.client())
                 // Both API clients build their converter from the same moshi instance, so JSON is
                 // parsed the same way.
                 builder.addConverterFactory(MoshiConverterFactory.create(moshi))
@@ -119,7 +119,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 retrofit.create(SupabaseApi::class.java)
             }
             10 -> {
-                val networkProvider = component.httpClientFactoryProvider.get()
+                val httpClientFactory = component.httpClientFactoryProvider.get()
                 val supabaseAuthInterceptor = component.supabaseAuthInterceptorProvider.get()
                 val moshi = component.moshiProvider.get()
                 // Falls back to localhost when the backend URL is blank
@@ -128,7 +128,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 else backendUrl
                 // newBuilder derives a separate client. Only this client gets the Supabase auth
                 // interceptor; the one returned by HttpClientFactory is unchanged.
-                val client = networkProvider.client()
+                val client = httpClientFactory.client()
                     .newBuilder()
                     .addInterceptor(supabaseAuthInterceptor)
                     .build()
@@ -301,8 +301,8 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             41 -> {
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val configRepository = component.configRepositoryProvider.get()
-                val consentRepository = component.authRepositoryProvider.get()
-                AdGate(settingsRepository, configRepository, consentRepository)
+                val authRepository = component.authRepositoryProvider.get()
+                AdGate(settingsRepository, configRepository, authRepository)
             }
             42 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
@@ -326,9 +326,9 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             46 -> {
                 val database = component.databaseProvider.get()
-                val cacheDao = database.serverDao()
-                Preconditions.checkNotNullFromProvides(cacheDao)
-                LocalCacheCleaner(cacheDao)
+                val serverDao = database.serverDao()
+                Preconditions.checkNotNullFromProvides(serverDao)
+                LocalCacheCleaner(serverDao)
             }
             47 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
