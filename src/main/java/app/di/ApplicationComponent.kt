@@ -122,7 +122,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val supabaseAuthInterceptorProvider: Provider<SupabaseAuthInterceptor> = provider(11)
     val remoteConfigProvider: Provider<FirebaseRemoteConfig> = provider(12)
     val serverSyncWorkerProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> = provider(13)
-    val pingConfigRepositoryProvider: Provider<ServerRepositoryImpl> = provider(14)
+    val serverRepositoryImplProvider: Provider<ServerRepositoryImpl> = provider(14)
     val databaseProvider: Provider<FastVpnDatabase> = provider(15)
     val payloadDecryptorProvider: Provider<PayloadDecryptor> = provider(16)
     val gcmDecryptorProvider: Provider<GcmDecryptor> = provider(17)
@@ -171,15 +171,15 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     fun connectionEvents(): VpnDisconnector = VpnDisconnector(vpnConnectorProvider.get())
 
     private fun retryPolicy() = RetryPolicy(
-        ServerSelector(pingConfigRepositoryProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
+        ServerSelector(serverRepositoryImplProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
     )
 
     /** Each @HiltViewModel's provider, built from the bindings: the view-model component's map. */
     val viewModelProviders: Map<Class<*>, Provider<ViewModel>> = mapOf(
         SplashViewModel::class.java to Provider<ViewModel> { SplashViewModel(
-            pingConfigRepositoryProvider.get(),
+            serverRepositoryImplProvider.get(),
             configRepositoryProvider.get(),
-            pingConfigRepositoryProvider.get(),
+            serverRepositoryImplProvider.get(),
             NetworkUtils(context),
             appUpdateCheckerProvider.get(),
             analyticsLoggerProvider.get(),
@@ -192,13 +192,13 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             retryPolicy().serverSelector,
             retryPolicy(),
             ServerMapper(vpnConnectorProvider.get()),
-            pingConfigRepositoryProvider.get(),
+            serverRepositoryImplProvider.get(),
             preferencesRepositoryProvider.get(),
             adRewardManagerProvider.get(),
             authRepositoryProvider.get(),
             ipAddressProviderProvider.get(),
             connectionMonitorProvider.get(),
-            ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), pingConfigRepositoryProvider.get()),
+            ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), serverRepositoryImplProvider.get()),
             analyticsLoggerProvider.get(),
             InstalledAppsProvider(context),
             LogRepository(context),
@@ -218,17 +218,17 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         ) },
         ServerViewModel::class.java to Provider<ViewModel> { ServerViewModel(
             connectionEvents(),
-            pingConfigRepositoryProvider.get(),
+            serverRepositoryImplProvider.get(),
             configRepositoryProvider.get(),
             ErrorReporter(apiServiceProvider.get()),
         ) },
         ServersViewModel::class.java to Provider<ViewModel> { ServersViewModel(
-            pingConfigRepositoryProvider.get(),
+            serverRepositoryImplProvider.get(),
             ServerSync(xrayCoreStateProvider.get(), serverStateTrackerProvider.get(), vpnConnectorProvider.get(), serverPingProbeProvider.get()),
             serverStateTrackerProvider.get(),
             xrayCoreStateProvider.get(),
-            SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), pingConfigRepositoryProvider.get()),
-            pingConfigRepositoryProvider.get(),
+            SessionCoordinator(adRewardManagerProvider.get(), configRepositoryProvider.get(), authRepositoryProvider.get(), serverRepositoryImplProvider.get()),
+            serverRepositoryImplProvider.get(),
             settingsRepositoryProvider.get(),
             adRewardManagerProvider.get(),
             authRepositoryProvider.get(),
@@ -294,7 +294,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     }
 
     fun injectFastVpnService(service: FastVpnService) {
-        service.serverRepository = pingConfigRepositoryProvider.get()
+        service.serverRepository = serverRepositoryImplProvider.get()
         service.settingsRepository = preferencesRepositoryProvider.get()
         service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), subscriptionApiProvider.get())
         service.xrayHandler = xrayConnectionHandlerProvider.get()

@@ -286,8 +286,8 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             38 -> {
                 val xrayCoreManager = component.xrayCoreManagerProvider.get()
                 val networkBinder = component.networkBinderProvider.get()
-                val pingConfigRepository = component.pingConfigRepositoryProvider.get()
-                ServerPingProbe(xrayCoreManager, networkBinder, pingConfigRepository)
+                val serverRepository = component.serverRepositoryImplProvider.get()
+                ServerPingProbe(xrayCoreManager, networkBinder, serverRepository)
             }
             39 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

@@ -11,6 +11,6 @@ import com.fenrevio.app.data.worker.ServerSyncWorker
 class IndexedProvider(private val factory: DependencyFactory, private val index: Int) : WorkerAssistedFactory<ListenableWorker> {
     override fun create(appContext: Context, workerParameters: WorkerParameters): ListenableWorker = when (index) {
         0 -> ConfigSyncWorker(appContext, workerParameters, factory.component.configRepositoryProvider.get())
-        else -> ServerSyncWorker(appContext, workerParameters, factory.component.pingConfigRepositoryProvider.get())
+        else -> ServerSyncWorker(appContext, workerParameters, factory.component.serverRepositoryImplProvider.get())
     }
 }

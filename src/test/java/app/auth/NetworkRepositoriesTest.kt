@@ -19,7 +19,7 @@ class NetworkRepositoriesTest {
 
     @Test
     fun serversAreDecryptedDamagedOrInactiveOnesDroppedAndABadPayloadKeepsThem() = runBlocking {
-        val servers = component.pingConfigRepositoryProvider.get()
+        val servers = component.serverRepositoryImplProvider.get()
         component.configRepositoryProvider.get().fetchConfig().getOrThrow()
         assertTrue(servers.refreshServers().isSuccess)
         // The damaged and the inactive config are dropped.

@@ -68,7 +68,7 @@ class HomeScreenTest {
 
     /** The service reports [intent]'s server connected; home shows it with the public IP the echo service saw. */
     private fun connected(intent: Intent) {
-        val server = runBlocking { rig.component.pingConfigRepositoryProvider.get().getServerById(intent.getStringExtra("server_id")!!)!! }
+        val server = runBlocking { rig.component.serverRepositoryImplProvider.get().getServerById(intent.getStringExtra("server_id")!!)!! }
         // Home acts on a disconnect 200 ms later; it has settled before the service reports.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         bridge.updateState(ConnectedState(server, System.currentTimeMillis()))

@@ -46,7 +46,7 @@ class ServersTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val rig = AppRig(compose)
     private val settings get() = rig.component.settingsRepositoryProvider.get()
-    private val servers get() = rig.component.pingConfigRepositoryProvider.get()
+    private val servers get() = rig.component.serverRepositoryImplProvider.get()
 
     /** The settings store outlives a test in this process: each starts from a first run's. */
     @Before fun firstRun() = rig.write { rig.app.dataStore.edit { it.clear() } }

@@ -57,7 +57,7 @@ class FastVpnServiceTest {
     fun setUp() = runBlocking {
         // The settings store outlives a test in this process: each starts from a first run's.
         app.dataStore.edit { it.clear() }
-        component.pingConfigRepositoryProvider.get().refreshServers()
+        component.serverRepositoryImplProvider.get().refreshServers()
         // The session recorder, which home starts.
         component.connectionMonitorProvider.get()
         controller = Robolectric.buildService(FastVpnService::class.java).create()

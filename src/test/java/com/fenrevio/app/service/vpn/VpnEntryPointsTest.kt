@@ -55,7 +55,7 @@ class VpnEntryPointsTest {
     fun setUp() = runBlocking {
         // The settings store outlives a test in this process: each starts from a first run's.
         app.dataStore.edit { it.clear() }
-        component.pingConfigRepositoryProvider.get().refreshServers()
+        component.serverRepositoryImplProvider.get().refreshServers()
         Unit
     }
 
@@ -65,7 +65,7 @@ class VpnEntryPointsTest {
 
     @Test
     fun smartConnectPicksTheBestServerForTheMode() = runBlocking {
-        val servers = component.pingConfigRepositoryProvider.get()
+        val servers = component.serverRepositoryImplProvider.get()
         servers.database.updateStatus("de-1", 90)
         servers.database.updateStatus("cfg_7", 20)
         val selector = BootReceiver().also { component.injectBootReceiver(it) }.smartConnect.serverSelector
@@ -97,7 +97,7 @@ class VpnEntryPointsTest {
         val controller = Robolectric.buildService(VpnQuickSettingsTileService::class.java)
         val tile = controller.create().get().also { it.onStartListening() }.qsTile
 
-        val server = runBlocking { component.pingConfigRepositoryProvider.get().getServerById("de-1")!! }
+        val server = runBlocking { component.serverRepositoryImplProvider.get().getServerById("de-1")!! }
         bridge.updateState(ConnectedState(server, 1L))
         waitFor { tile.subtitle?.takeIf { it == "Frankfurt 1" } }
         assertEquals(Tile.STATE_ACTIVE, tile.state)
