@@ -75,9 +75,9 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
     override fun get(): Any {
         val component = this.component
         return when (index) {
-            // Indices 0 and 13 return an IndexedProvider over this factory, not a built
+            // Indices 0 and 13 return an IndexedWorkerFactory over this factory, not a built
             // dependency.
-            0 -> IndexedProvider(this, 0)
+            0 -> IndexedWorkerFactory(this, 0)
             1 -> {
                 val apiService = component.apiServiceProvider.get()
                 val supabaseApi = component.supabaseApiProvider.get()
@@ -141,7 +141,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             11 -> SupabaseAuthInterceptor()
             // getInstance returns Firebase's default instance, so repeated calls share one client.
             12 -> FirebaseRemoteConfig.getInstance()
-            13 -> IndexedProvider(this, 1)
+            13 -> IndexedWorkerFactory(this, 1)
             14 -> {
                 val apiService = component.apiServiceProvider.get()
                 val supabaseApi = component.supabaseApiProvider.get()
