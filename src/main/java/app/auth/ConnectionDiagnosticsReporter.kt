@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import app.api.SupabaseApi
 import app.model.VpnServer
-import app.notify.JsonAdapterFactory
+import app.notify.DeviceIdentity
 import app.prefs.SettingsRepository
 import com.fenrevio.app.data.remote.dto.SupabaseConnectionDiagnosticInsertDto
 import com.google.firebase.auth.FirebaseAuth
@@ -28,7 +28,7 @@ class ConnectionDiagnosticsReporter(
             runCatching {
                 val context = settingsRepository.context
                 val row = SupabaseConnectionDiagnosticInsertDto(
-                    deviceId = JsonAdapterFactory().deviceId(settingsRepository),
+                    deviceId = DeviceIdentity().deviceId(settingsRepository),
                     firebaseUid = firebaseAuth.currentUser?.uid,
                     serverId = server.id,
                     serverName = server.name,

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.api.ApiService
-import app.notify.JsonAdapterFactory
+import app.notify.DeviceIdentity
 import app.prefs.SettingsRepository
 import app.prefs.StringPrefWriter
 import app.prefs.dataStore
@@ -14,7 +14,7 @@ import com.fenrevio.app.data.remote.dto.DeviceRegisterRequestDto
 class DeviceRegistrar(
     private val apiService: ApiService,
     private val settingsRepository: SettingsRepository,
-    private val deviceIdentity: JsonAdapterFactory
+    private val deviceIdentity: DeviceIdentity
 ) {
     @Suppress("UNCHECKED_CAST")
     suspend fun registerDevice(): Result<String> = runCatching {

@@ -6,7 +6,7 @@ import app.data.ServerRepository
 import app.data.dao.ConfigDao
 import app.model.VpnServer
 import app.notify.GcmDecryptor
-import app.notify.JsonAdapterFactory
+import app.notify.DeviceIdentity
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
 import app.ui2.toEntity
@@ -31,7 +31,7 @@ class ServerRepositoryImpl(
     val payloadDecryptor: PayloadDecryptor,
     val gcmDecryptor: GcmDecryptor,
     val settingsRepository: SettingsRepository,
-    val deviceIdentity: JsonAdapterFactory,
+    val deviceIdentity: DeviceIdentity,
     val moshi: Moshi
 ) : ServerRepository {
 

@@ -50,7 +50,7 @@ import app.location.XrayCoreState
 import app.mapper.ServerMapper
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
-import app.notify.JsonAdapterFactory
+import app.notify.DeviceIdentity
 import app.notify.LeakTestDependencies
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
@@ -114,7 +114,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val retrofitProvider: Provider<Retrofit> = provider(3)
     val httpClientFactoryProvider: Provider<HttpClientFactory> = provider(4)
     val headerInterceptorProvider: Provider<HeaderInterceptor> = provider(5)
-    val jsonAdapterFactoryProvider: Provider<JsonAdapterFactory> = provider(6)
+    val deviceIdentityProvider: Provider<DeviceIdentity> = provider(6)
     val networkInterceptorProvider: Provider<NetworkInterceptor> = provider(7)
     val moshiProvider: Provider<Moshi> = provider(8)
     val supabaseApiProvider: Provider<SupabaseApi> = provider(9)

@@ -42,7 +42,7 @@ import app.location.XrayCoreState
 import app.mapper.ServerMapper
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
-import app.notify.JsonAdapterFactory
+import app.notify.DeviceIdentity
 import app.notify.LeakTestDependencies
 import app.notify.PayloadDecryptor
 import app.prefs.SettingsRepository
@@ -106,8 +106,8 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val networkInterceptor = component.networkInterceptorProvider.get()
                 HttpClientFactory(headerInterceptor, networkInterceptor)
             }
-            5 -> HeaderInterceptor(component.jsonAdapterFactoryProvider.get())
-            6 -> JsonAdapterFactory()
+            5 -> HeaderInterceptor(component.deviceIdentityProvider.get())
+            6 -> DeviceIdentity()
             7 -> NetworkInterceptor()
             8 -> {
                 // The DTOs' generated adapters are found through their @JsonClass annotation.
@@ -152,7 +152,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val payloadDecryptor = component.payloadDecryptorProvider.get()
                 val gcmDecryptor = component.gcmDecryptorProvider.get()
                 val settingsRepository = component.settingsRepositoryProvider.get()
-                val jsonAdapterFactory = component.jsonAdapterFactoryProvider.get()
+                val deviceIdentity = component.deviceIdentityProvider.get()
                 val moshi = component.moshiProvider.get()
                 // The DAO is taken from the database binding rather than its own provider. Indices
                 // 33 and 46 do the same.
@@ -164,7 +164,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                     payloadDecryptor,
                     gcmDecryptor,
                     settingsRepository,
-                    jsonAdapterFactory,
+                    deviceIdentity,
                     moshi
                 )
             }
@@ -362,8 +362,8 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             54 -> {
                 val apiService = component.apiServiceProvider.get()
                 val settingsRepository = component.settingsRepositoryProvider.get()
-                val jsonAdapterFactory = component.jsonAdapterFactoryProvider.get()
-                DeviceRegistrar(apiService, settingsRepository, jsonAdapterFactory)
+                val deviceIdentity = component.deviceIdentityProvider.get()
+                DeviceRegistrar(apiService, settingsRepository, deviceIdentity)
             }
             55 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
  * The device's identity: the id stored under PrefKeys.deviceId, made once per install. The
  * backend keys each device's configs with it (see GcmDecryptor).
  */
-class JsonAdapterFactory {
+class DeviceIdentity {
     @Volatile
     var deviceId: String? = null
         private set
