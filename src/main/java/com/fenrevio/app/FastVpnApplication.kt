@@ -53,33 +53,33 @@ class FastVpnApplication : Application(), Configuration.Provider, GeneratedCompo
             entries[2] = "com.fenrevio.app.data.worker.ServerSyncWorker"
             val serverSyncWorkerProvider = component.serverSyncWorkerProvider
             entries[3] = serverSyncWorkerProvider
-            application.workConfiguration = HiltWorkerFactory(mapOf(entries[0] as String to configSyncWorkerProvider, entries[2] as String to serverSyncWorkerProvider))
+            application.workerFactory = HiltWorkerFactory(mapOf(entries[0] as String to configSyncWorkerProvider, entries[2] as String to serverSyncWorkerProvider))
 
             application.settingsStore = component.settingsRepositoryProvider.get()
 
             application.reengagementConnectionWatcher = component.connectionStateManagerProvider.get()
 
-            application.sessionTracker = component.authRepositoryProvider.get()
+            application.authRepository = component.authRepositoryProvider.get()
 
-            application.appUpdateHelper = component.configRepositoryProvider.get()
+            application.configRepository = component.configRepositoryProvider.get()
         }
         // The Application onCreate runs here, so onCreate below must not call super.onCreate()
         // again.
         super.onCreate()
     }
 
-    lateinit var workConfiguration: HiltWorkerFactory
+    lateinit var workerFactory: HiltWorkerFactory
 
     override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder().setWorkerFactory(workConfiguration).build()
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     lateinit var settingsStore: SettingsRepository
 
     lateinit var reengagementConnectionWatcher: ConnectionStateManager
 
-    lateinit var sessionTracker: AuthRepository
+    lateinit var authRepository: AuthRepository
 
-    lateinit var appUpdateHelper: ConfigRepository
+    lateinit var configRepository: ConfigRepository
 
     override fun attachBaseContext(base: Context) {
         // The base context is wrapped with a setting read from itself before super stores it, so
