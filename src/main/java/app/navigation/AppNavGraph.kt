@@ -16,7 +16,7 @@ class AppNavGraph(
     private val innerContent: @Composable () -> Unit,
     private val navController: NavController,
     private val onDismiss: () -> Unit,
-    private val viewModel: Language
+    private val language: Language
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(builder: NavGraphBuilder) {
         builder.appComposable("home") {
@@ -31,7 +31,7 @@ class AppNavGraph(
         // The integers select branches in ListScreen and RouteScreen, so they must stay in step
         // with those when blocks.
         builder.appComposable("servers") { ListScreen(0, navController, innerContent) }
-        builder.appComposable("stats") { EmptyScreen.Content() }
+        builder.appComposable("stats") { StatsRoute.Content() }
         builder.appComposable("settings") { ParameterizedScreen(navController, onDismiss, 0) }
         // The back stack entry is passed on so a screen can read its SavedStateHandle.
         builder.appComposable("privacy") { RouteScreen(3, navController, it) }
@@ -39,7 +39,7 @@ class AppNavGraph(
         builder.appComposable("rewards") { ListScreen(1, navController, innerContent) }
         builder.appComposable("support") { RouteScreen(5, navController, it) }
         builder.appComposable("account") { RouteScreen(6, navController, it) }
-        builder.appComposable("vip") { ParameterizedScreen(navController, viewModel, 1) }
+        builder.appComposable("vip") { ParameterizedScreen(navController, language, 1) }
         builder.appComposable("login") {
             RouteScreen(0, navController, it)
         }

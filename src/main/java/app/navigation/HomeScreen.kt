@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.ui.home.MainScreen
 
 /**
- * Builds one remembered callback per MainScreen action, using HomePresenter indices 0 to 8. They
+ * Builds one remembered callback per MainScreen action, using NavActions indices 0 to 8. They
  * are passed positionally in the order of MainScreen's parameters, so reordering either side swaps
  * which action each button triggers.
  */
@@ -18,20 +18,20 @@ fun HomeScreen(
     navController: NavController,
     onDismiss: () -> Unit
 ) {
-    val onVpnConnect = remember(navController) { HomePresenter(navController, 0) }
-    val onServersClick = remember(navController) { HomePresenter(navController, 1) }
-    val onRewardsClick = remember(navController) { HomePresenter(navController, 2) }
-    val onPrivacyClick = remember(navController) { HomePresenter(navController, 3) }
-    val onSettingsClick = remember(navController) { HomePresenter(navController, 4) }
-    val onStatsClick = remember(navController) { HomePresenter(navController, 5) }
-    val onSupportClick = remember(navController) { HomePresenter(navController, 6) }
-    val onAccountClick = remember(navController) { HomePresenter(navController, 7) }
-    val onInfoClick = remember(navController) { HomePresenter(navController, 8) }
+    val onVipClick = remember(navController) { NavActions(navController, 0) }
+    val onServersClick = remember(navController) { NavActions(navController, 1) }
+    val onRewardsClick = remember(navController) { NavActions(navController, 2) }
+    val onPrivacyClick = remember(navController) { NavActions(navController, 3) }
+    val onSettingsClick = remember(navController) { NavActions(navController, 4) }
+    val onStatsClick = remember(navController) { NavActions(navController, 5) }
+    val onSupportClick = remember(navController) { NavActions(navController, 6) }
+    val onAccountClick = remember(navController) { NavActions(navController, 7) }
+    val onSplitTunnelClick = remember(navController) { NavActions(navController, 8) }
     MainScreen(
         loggedIn,
         onBack,
         innerContent,
-        onVpnConnect,
+        onVipClick,
         onServersClick,
         onRewardsClick,
         onPrivacyClick,
@@ -39,7 +39,7 @@ fun HomeScreen(
         onStatsClick,
         onSupportClick,
         onAccountClick,
-        onInfoClick,
+        onSplitTunnelClick,
         onDismiss,
         null
     )

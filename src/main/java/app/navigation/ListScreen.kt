@@ -15,16 +15,16 @@ fun ListScreen(variant: Int, navController: NavController, innerContent: @Compos
         0 -> {
             // These are remembered per navController, so recomposition keeps the same callback
             // instances.
-            val navItem = remember(navController) { HomePresenter(navController, 18) }
-            val onSettings = remember(navController) { HomePresenter(navController, 19) }
+            val onServerClick = remember(navController) { NavActions(navController, 18) }
+            val onSettings = remember(navController) { NavActions(navController, 19) }
             ServersScreen(
                 innerContent,
-                onServerClick = navItem,
+                onServerClick = onServerClick,
                 onSettingsClick = onSettings
             )
         }
         else -> {
-            val back = remember(navController) { HomePresenter(navController, 28) }
+            val back = remember(navController) { NavActions(navController, 28) }
             RewardsScreen(back, innerContent, null)
         }
     }

@@ -16,8 +16,8 @@ fun ParameterizedScreen(navController: NavController, argument: Any?, variant: I
     when (variant) {
         0 -> SettingsHost(false, navController, argument as () -> Unit)
         else -> VipScreen(
-            argument as Language, remember(navController) { HomePresenter(navController, 12) },
-            remember(navController) { HomePresenter(navController, 13) }
+            argument as Language, remember(navController) { NavActions(navController, 12) },
+            remember(navController) { NavActions(navController, 13) }
         )
     }
 }

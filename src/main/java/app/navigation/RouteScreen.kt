@@ -26,53 +26,53 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
             // SavedStateHandle. Collecting it recomposes the login screen whenever it changes.
             val authSuccessMessage = backStackEntry.savedStateHandle
                 .getStateFlow<String?>("auth_success_message_key", null)
-            val bgColor = authSuccessMessage.collectAsState()
+            val successMessage = authSuccessMessage.collectAsState()
             // Keyed on navController, so these callbacks are rebuilt only when the controller
             // changes, not on every recomposition.
-            val handleOpenAsAsset = remember(navController) { HomePresenter(navController, 9) }
-            val bubbleBorder = remember(navController) { HomePresenter(navController, 10) }
-            val drawOver = remember(navController) { HomePresenter(navController, 11) }
-            val translationX = remember(navController) { HomePresenter(navController, 12) }
+            val onNavigateRegister = remember(navController) { NavActions(navController, 9) }
+            val onNavigateForgot = remember(navController) { NavActions(navController, 10) }
+            val onLoginSuccess = remember(navController) { NavActions(navController, 11) }
+            val onBack = remember(navController) { NavActions(navController, 12) }
             // Keyed on the back stack entry instead, so a new entry gets a fresh action.
-            val onLoginSuccess = remember(backStackEntry) { { DeferredAction(backStackEntry, 2)(); Unit } }
+            val clearSuccessMessage = remember(backStackEntry) { { DeferredAction(backStackEntry, 2)(); Unit } }
             LoginScreen(
-                handleOpenAsAsset,
-                bubbleBorder,
-                drawOver,
-                translationX,
-                bgColor.value,
-                onLoginSuccess
+                onNavigateRegister,
+                onNavigateForgot,
+                onLoginSuccess,
+                onBack,
+                successMessage.value,
+                clearSuccessMessage
             )
         }
         1 -> {
-            val handleTouch = remember(navController) { HomePresenter(navController, 13) }
-            val drawBytecodeButtons = remember(navController) { HomePresenter(navController, 14) }
-            val drawBubbles = remember(navController) { HomePresenter(navController, 15) }
-            RegisterScreen(handleTouch, drawBytecodeButtons, drawBubbles)
+            val onNavigateLogin = remember(navController) { NavActions(navController, 13) }
+            val onRegisterSuccess = remember(navController) { NavActions(navController, 14) }
+            val onBack = remember(navController) { NavActions(navController, 15) }
+            RegisterScreen(onNavigateLogin, onRegisterSuccess, onBack)
         }
         2 -> {
-            val translationXInternal = remember(navController) { HomePresenter(navController, 16) }
-            val translationYInternal = remember(navController) { HomePresenter(navController, 17) }
-            ForgotPasswordScreen(translationXInternal, translationYInternal)
+            val onBack = remember(navController) { NavActions(navController, 16) }
+            val onResetEmailSent = remember(navController) { NavActions(navController, 17) }
+            ForgotPasswordScreen(onBack, onResetEmailSent)
         }
         3 -> {
-            val padding = remember(navController) { HomePresenter(navController, 26) }
-            PrivacyScreen(onBackClick = padding, modifier = null)
+            val onBack = remember(navController) { NavActions(navController, 26) }
+            PrivacyScreen(onBackClick = onBack, modifier = null)
         }
         4 -> {
-            val padding = remember(navController) { HomePresenter(navController, 27) }
-            StatsDetails(onBack = padding, modifier = null)
+            val onBack = remember(navController) { NavActions(navController, 27) }
+            StatsDetails(onBack = onBack, modifier = null)
         }
         5 -> {
-            val padding = remember(navController) { HomePresenter(navController, 29) }
-            SupportScreen(onBackClick = padding, modifier = null)
+            val onBack = remember(navController) { NavActions(navController, 29) }
+            SupportScreen(onBackClick = onBack, modifier = null)
         }
         else -> {
             // Any screen value above 5 lands here, including the 6 passed from the graph.
-            val navAction = remember(navController) { AuthActions(navController, 0) }
-            val handleActionUp = remember(navController) { AuthActions(navController, 1) }
-            val navBack = remember(navController) { AuthActions(navController, 2) }
-            SplitTunnelScreen(navAction, handleActionUp, navBack, null)
+            val onLogin = remember(navController) { AuthActions(navController, 0) }
+            val onRegister = remember(navController) { AuthActions(navController, 1) }
+            val onBack = remember(navController) { AuthActions(navController, 2) }
+            SplitTunnelScreen(onLogin, onRegister, onBack, null)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ui2.StatsScreen
 /**
  * The "stats" route renders this; it only delegates to StatsScreen.
  */
-object EmptyScreen {
+object StatsRoute {
     @Composable
     fun Content() {
         StatsScreen()

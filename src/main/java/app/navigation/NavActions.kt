@@ -6,7 +6,7 @@ import androidx.navigation.NavController
  * One navigation action per index: 0-8 open the home menu's routes, 9-19 move between the account and
  * server screens, the rest go back.
  */
-class HomePresenter(private val navController: NavController, private val index: Int) : () -> Unit {
+class NavActions(private val navController: NavController, private val index: Int) : () -> Unit {
     override fun invoke() {
         when (index) {
             in 0..8 -> NavCallback(1, navController)(ROUTES[index])
