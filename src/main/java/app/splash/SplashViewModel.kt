@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 @HiltViewModel
 class SplashViewModel @Inject constructor(
-    private val configDao: ServerRepository,
+    private val serverRefresher: ServerRepository,
     private val configRepository: ConfigRepository,
     private val serverRepository: ServerRepository,
     private val networkUtils: NetworkUtils,
@@ -161,7 +161,7 @@ class SplashViewModel @Inject constructor(
                 // Launched outside coroutineScope, so navigation is posted without waiting for
                 // the prefetch.
                 viewModelScope.launch {
-                    configDao.refreshServers()
+                    serverRefresher.refreshServers()
                 }
             }
         }
@@ -177,7 +177,7 @@ class SplashViewModel @Inject constructor(
         val timeoutMs = if (firstLaunchAttempt) 18_000L else 4_000L
         for (attempt in 0 until attempts) {
             val result = withTimeoutOrNull(timeoutMs) {
-                configDao.refreshServers()
+                serverRefresher.refreshServers()
             }
             if (result?.isSuccess == true && serverRepository.getLocalServers().isNotEmpty()) {
                 return true
