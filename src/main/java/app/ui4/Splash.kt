@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.components.GradientScreen
-import app.splash.ButtonLambda
+import app.splash.SplashButtonContent
 import app.splash.SplashUiState
 import app.splash.SplashViewModel
 import app.startup.FocusActionHandler
@@ -48,7 +48,7 @@ fun SplashError(errorKey: String?, onRetry: () -> Unit) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(message, Modifier.padding(horizontal = 16.dp), color = AppColors.mutedTextColor(), textAlign = TextAlign.Center)
         Spacer(Modifier.height(12.dp))
-        Button(onClick = onRetry, content = ButtonLambda.retryContent)
+        Button(onClick = onRetry, content = SplashButtonContent.retryContent)
     }
 }
 
@@ -101,7 +101,7 @@ fun UpdateRequired(message: String, storeUrl: String?) {
         val openStore = remember(context, link) {
             { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
         }
-        Button(onClick = openStore, content = ButtonLambda.openPlayStoreContent)
+        Button(onClick = openStore, content = SplashButtonContent.openPlayStoreContent)
     }
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.fenrevio.app.R
 
 // محتوى أزرار شاشة البداية
-object ButtonLambda {
+object SplashButtonContent {
     /**
      * Kept as fixed values so buttons get the same lambda on every recomposition.
      */
