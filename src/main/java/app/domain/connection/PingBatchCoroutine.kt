@@ -73,7 +73,7 @@ class PingBatchCoroutine(
     private suspend fun pingAndFinish(server: VpnServer) {
         val id = server.id
         try {
-            val result = serverSync.coordinator.pingServer(server)
+            val result = serverSync.pingProbe.pingServer(server)
             result.fold(
                 onSuccess = {
                     tracker.readyServerIds.add(id)

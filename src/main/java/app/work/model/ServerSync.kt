@@ -15,7 +15,7 @@ class ServerSync(
     val coreState: XrayCoreState,
     val tracker: ServerStateTracker,
     val vpnConnector: VpnConnector,
-    val coordinator: ServerPingProbe,
+    val pingProbe: ServerPingProbe,
 ) {
     suspend fun pingServers(servers: List<VpnServer>, onResult: suspend (String) -> Unit, onDone: suspend () -> Unit) {
         PingBatchCoroutine(this, servers, {}, onResult)()
