@@ -47,7 +47,7 @@ fun LeakTestScreen(onBack: () -> Unit, viewModel: LeakTestViewModel = hiltViewMo
     val expanded = remember { mutableStateOf(true) }
     // Counts true flags among the three checks and expanded. Three true values give 3 * 23 + 8
     // = 77.
-    val enabledCount = listOf(options.value.ipCheck, options.value.dnsCheck, options.value.extraCheck, expanded.value).count { it }
+    val enabledCount = listOf(options.value.ipCheck, options.value.dnsCheck, options.value.killSwitchCheck, expanded.value).count { it }
     GradientScreen {
         LeakTestContent(onBack, enabledCount * 23 + 8, viewModel, options, expanded, status)
     }
@@ -71,7 +71,7 @@ private fun LeakTestContent(
         if (expanded.value) {
             CheckRow(stringResource(R.string.settings_ip_leak_title), options.value.ipCheck)
             CheckRow(stringResource(R.string.settings_ai_title), options.value.dnsCheck)
-            CheckRow(stringResource(R.string.settings_kill_switch), options.value.extraCheck)
+            CheckRow(stringResource(R.string.settings_kill_switch), options.value.killSwitchCheck)
         }
         Spacer(Modifier.height(16.dp))
         if (status.value.statusKey == "not_connected") {

@@ -2288,7 +2288,7 @@ fun LeakTestScreen(onBack: F4.a_2, viewModel: LeakTestViewModel?, composer: p_2,
         val flags = t4.p_2.s(
             (options.value as CheckOptions).ipCheck,
             (options.value as CheckOptions).dnsCheck,
-            (options.value as CheckOptions).extraCheck,
+            (options.value as CheckOptions).killSwitchCheck,
             expanded.value as Boolean
         ) as Iterable<*>
         if (flags !is Collection<*> || !flags.isEmpty()) {
