@@ -1,18 +1,18 @@
 package app.auth
 
-import app.data.dao.ServerDao
+import app.data.dao.SessionDao
 import app.model.StatsOverview
 import app.model.StatsPeriod
 import app.model.TileUiState
 import app.model.VpnServer
 
 /**
- * Thin wrapper around [ServerDao] that owns the retention policy for the local
+ * Thin wrapper around [SessionDao] that owns the retention policy for the local
  * Room cache.
  * It is also the stats repository: sessions and traffic samples.
  */
 class LocalCacheCleaner(
-    val dao: ServerDao
+    val dao: SessionDao
 ) {
     /**
      * Prunes locally cached rows that are older than the 90-day retention window.

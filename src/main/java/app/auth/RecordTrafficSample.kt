@@ -1,13 +1,13 @@
 package app.auth
 
-import app.data.dao.ServerDao
+import app.data.dao.SessionDao
 import app.model.TileUiState
 import entity.TrafficSampleEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RecordTrafficSample(
-    private val dao: ServerDao,
+    private val dao: SessionDao,
     private val sessionId: Long,
     private val sample: TileUiState
 ) {

@@ -1,11 +1,11 @@
 package app.auth
 
-import app.data.dao.ServerDao
+import app.data.dao.SessionDao
 import app.model.StatsOverview
 import app.model.StatsPeriod
 
 class SessionStatsLoader(
-    private val dao: ServerDao,
+    private val dao: SessionDao,
     private val range: StatsPeriod
 ) {
     suspend operator fun invoke(): StatsOverview {

@@ -1,11 +1,11 @@
 package app.auth
 
-import app.data.dao.ServerDao
+import app.data.dao.SessionDao
 import app.model.VpnServer
 import entity.ConnectionSessionEntity
 
 class StartSession(
-    private val dao: ServerDao,
+    private val dao: SessionDao,
     private val server: VpnServer
 ) {
     suspend operator fun invoke(): Long {

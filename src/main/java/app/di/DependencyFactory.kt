@@ -326,7 +326,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             46 -> {
                 val database = component.databaseProvider.get()
-                val cacheDao = database.serverDao()
+                val cacheDao = database.sessionDao()
                 Preconditions.checkNotNullFromProvides(cacheDao)
                 LocalCacheCleaner(cacheDao)
             }

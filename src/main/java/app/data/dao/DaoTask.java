@@ -55,11 +55,11 @@ public final class DaoTask implements Callable {
                     __db.endTransaction();
                 }
             default:
-                ServerDao serverDao = (ServerDao) this.owner;
-                RoomDatabase __db2 = (FastVpnDatabase_Impl) serverDao.database;
+                SessionDao sessionDao = (SessionDao) this.owner;
+                RoomDatabase __db2 = (FastVpnDatabase_Impl) sessionDao.database;
                 __db2.beginTransaction();
                 try {
-                    ((AnalyticsRepository) serverDao.repository).insert((TrafficSampleEntity) this.payload);
+                    ((AnalyticsRepository) sessionDao.repository).insert((TrafficSampleEntity) this.payload);
                     __db2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one of several fixed reads against serverDao.database, chosen by kind. Kinds 0 to 2 return a
+ * Runs one of several fixed reads against sessionDao.database, chosen by kind. Kinds 0 to 2 return a
  * single ConnectionSessionEntity or null. Kinds 3 and 4 return a list of them. Kind 5 and every
  * other value return a list of TrafficSampleEntity rows.
  */
@@ -27,25 +27,25 @@ public final class SessionQuery implements Callable {
      * calls statement.release().
      */
     public final int kind;
-    public final ServerDao dao;
+    public final SessionDao dao;
     /**
      * Shared by every call() on this instance. Kinds 2 and 3 never call release() on it inside call().
      */
     public final RoomSQLiteQuery statement;
 
-    public SessionQuery(ServerDao serverDao, RoomSQLiteQuery query, int i) {
+    public SessionQuery(SessionDao sessionDao, RoomSQLiteQuery query, int i) {
         this.kind = i;
-        this.dao = serverDao;
+        this.dao = sessionDao;
         this.statement = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         RoomSQLiteQuery query = this.statement;
-        ServerDao serverDao = this.dao;
+        SessionDao sessionDao = this.dao;
         switch (this.kind) {
             case 0:
-                Cursor performQuery = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     // Column positions are looked up by name once, before any row is read, so the
                     // row reads below do not depend on the order in which the query selects its
@@ -84,7 +84,7 @@ public final class SessionQuery implements Callable {
                 }
             // Same mapping as kind 0, with the same cleanup order in its finally block.
             case 1:
-                Cursor performQuery2 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery2 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex16 = CursorUtil.getColumnIndexOrThrow(performQuery2, "id");
                     int columnIndex17 = CursorUtil.getColumnIndexOrThrow(performQuery2, "serverId");
@@ -113,7 +113,7 @@ public final class SessionQuery implements Callable {
             // Same single-row mapping as kind 0, but the finally block only closes the cursor;
             // statement.release() is left to finalize.
             case 2:
-                Cursor performQuery3 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery3 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex31 = CursorUtil.getColumnIndexOrThrow(performQuery3, "id");
                     int columnIndex32 = CursorUtil.getColumnIndexOrThrow(performQuery3, "serverId");
@@ -141,7 +141,7 @@ public final class SessionQuery implements Callable {
             // List read like kind 4, but statement.release() is called on neither path here and is left
             // to finalize.
             case 3:
-                Cursor performQuery4 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery4 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex46 = CursorUtil.getColumnIndexOrThrow(performQuery4, "id");
                     int columnIndex47 = CursorUtil.getColumnIndexOrThrow(performQuery4, "serverId");
@@ -176,7 +176,7 @@ public final class SessionQuery implements Callable {
                 }
             // Same list mapping as kind 3, but this branch also calls statement.release() on both paths.
             case 4:
-                Cursor performQuery5 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery5 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex61 = CursorUtil.getColumnIndexOrThrow(performQuery5, "id");
                     int columnIndex62 = CursorUtil.getColumnIndexOrThrow(performQuery5, "serverId");
@@ -210,7 +210,7 @@ public final class SessionQuery implements Callable {
             // Traffic samples. All seven columns are read as long with no isNull check, so each
             // one is expected to be non-null.
             case 5:
-                Cursor performQuery6 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery6 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex76 = CursorUtil.getColumnIndexOrThrow(performQuery6, "id");
                     int columnIndex77 = CursorUtil.getColumnIndexOrThrow(performQuery6, "sessionId");
@@ -237,7 +237,7 @@ public final class SessionQuery implements Callable {
             // Catches every kind other than 0 to 5, not just 6. It maps rows the same way as kind
             // 5.
             default:
-                Cursor performQuery7 = DBUtil.query((FastVpnDatabase_Impl) serverDao.database, query, false);
+                Cursor performQuery7 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     int columnIndex83 = CursorUtil.getColumnIndexOrThrow(performQuery7, "id");
                     int columnIndex84 = CursorUtil.getColumnIndexOrThrow(performQuery7, "sessionId");

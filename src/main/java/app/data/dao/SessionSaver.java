@@ -13,32 +13,32 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Writes one ConnectionSessionEntity through serverDao. Kind 0 uses the insert adapter and returns
+ * Writes one ConnectionSessionEntity through sessionDao. Kind 0 uses the insert adapter and returns
  * a Long. Every other kind uses the update adapter and returns Unit.INSTANCE.
  */
 public final class SessionSaver implements Callable {
     public final int kind;
-    public final ServerDao dao;
+    public final SessionDao dao;
     public final ConnectionSessionEntity session;
 
-    public SessionSaver(ServerDao serverDao, ConnectionSessionEntity connectionSessionEntity, int i) {
+    public SessionSaver(SessionDao sessionDao, ConnectionSessionEntity connectionSessionEntity, int i) {
         this.kind = i;
-        this.dao = serverDao;
+        this.dao = sessionDao;
         this.session = connectionSessionEntity;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        ServerDao serverDao = this.dao;
+        SessionDao sessionDao = this.dao;
         ConnectionSessionEntity connectionSessionEntity = this.session;
         switch (this.kind) {
             case 0:
-                RoomDatabase database = (FastVpnDatabase_Impl) serverDao.database;
+                RoomDatabase database = (FastVpnDatabase_Impl) sessionDao.database;
                 // endTransaction() in the finally runs on every exit, while setTransactionSuccessful() is reached only when the write
                 // returns normally.
                 database.beginTransaction();
                 try {
-                    SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) serverDao.__insertAdapterOfConnectionSessionEntity;
+                    SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) sessionDao.__insertAdapterOfConnectionSessionEntity;
                     SupportSQLiteStatement acquire = sessionInsertAdapter.acquire();
                     try {
                         sessionInsertAdapter.bind(acquire, connectionSessionEntity);
@@ -59,10 +59,10 @@ public final class SessionSaver implements Callable {
                 }
             // Every kind other than 0 takes this branch.
             default:
-                RoomDatabase database2 = (FastVpnDatabase_Impl) serverDao.database;
+                RoomDatabase database2 = (FastVpnDatabase_Impl) sessionDao.database;
                 database2.beginTransaction();
                 try {
-                    SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) serverDao.__updateAdapterOfConnectionSessionEntity;
+                    SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) sessionDao.__updateAdapterOfConnectionSessionEntity;
                     SupportSQLiteStatement acquire2 = sessionWriteAdapter.acquire();
                     try {
                         sessionWriteAdapter.bind(acquire2, connectionSessionEntity);

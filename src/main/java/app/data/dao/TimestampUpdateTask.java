@@ -14,10 +14,10 @@ import kotlin.Unit;
 public final class TimestampUpdateTask implements Callable {
 
     public final int kind;
-    public final ServerDao owner;
+    public final SessionDao owner;
     public final long timestamp;
 
-    public TimestampUpdateTask(ServerDao dao, long timestamp, int kind) {
+    public TimestampUpdateTask(SessionDao dao, long timestamp, int kind) {
         this.kind = kind;
         this.owner = dao;
         this.timestamp = timestamp;
@@ -26,15 +26,15 @@ public final class TimestampUpdateTask implements Callable {
     @Override
     public final Object call() {
         int i = this.kind;
-        ServerDao serverDao = this.owner;
+        SessionDao sessionDao = this.owner;
         Object obj;
         SupportSQLiteStatement acquire;
         // Kind 0 runs the servers delete statement and every other kind runs the sessions delete statement. Both
         // bind the timestamp at position 1 and nothing else.
         switch (i) {
             case 0:
-                RoomDatabase roomDatabase = (FastVpnDatabase_Impl) serverDao.database;
-                SharedSQLiteStatement serverStatement = (ServerStatement) serverDao.updateStatement;
+                RoomDatabase roomDatabase = (FastVpnDatabase_Impl) sessionDao.database;
+                SharedSQLiteStatement serverStatement = (ServerStatement) sessionDao.updateStatement;
                 acquire = serverStatement.acquire();
                 acquire.bindLong(1, this.timestamp);
                 // The statement goes back to release() in the outer finally, even if beginTransaction() throws. endTransaction()
@@ -53,8 +53,8 @@ public final class TimestampUpdateTask implements Callable {
                 }
                 return obj;
             default:
-                RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) serverDao.database;
-                SharedSQLiteStatement serverStatement2 = (ServerStatement) serverDao.deleteStatement;
+                RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) sessionDao.database;
+                SharedSQLiteStatement serverStatement2 = (ServerStatement) sessionDao.deleteStatement;
                 SupportSQLiteStatement acquire2 = serverStatement2.acquire();
                 acquire2.bindLong(1, this.timestamp);
                 try {

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.dao.ConfigDao;
-import app.data.dao.ServerDao;
+import app.data.dao.SessionDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.Set;
 public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     private volatile ConfigDao _configDao;
 
-    private volatile ServerDao _serverDao;
+    private volatile SessionDao _sessionDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -118,7 +118,7 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(ConfigDao.class, Collections.<Class<?>>emptyList());
-        _typeConvertersMap.put(ServerDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(SessionDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
 
@@ -147,15 +147,15 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     }
 
     @Override
-    public ServerDao serverDao() {
-        if (_serverDao != null) {
-            return _serverDao;
+    public SessionDao sessionDao() {
+        if (_sessionDao != null) {
+            return _sessionDao;
         } else {
             synchronized (this) {
-                if (_serverDao == null) {
-                    _serverDao = new ServerDao(this);
+                if (_sessionDao == null) {
+                    _sessionDao = new SessionDao(this);
                 }
-                return _serverDao;
+                return _sessionDao;
             }
         }
     }

@@ -155,7 +155,7 @@ class FastVpnServiceTest {
         update { copy(killSwitch = true) }
         connect()
         // The server is gone from the store, so every reconnect try fails.
-        runBlocking { component.databaseProvider.get().serverDao().deleteServersOlderThan(Long.MAX_VALUE) }
+        runBlocking { component.databaseProvider.get().sessionDao().deleteServersOlderThan(Long.MAX_VALUE) }
         core.simulateCoreDeath()
         await(8_000) { it == ReconnectingState("Reconnecting… attempt 3") }
         await(10_000) { it == KillSwitchState }

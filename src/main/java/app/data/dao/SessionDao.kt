@@ -8,7 +8,7 @@ import entity.TrafficSampleEntity
 
 /** Room DAO of the `connection_sessions` and `traffic_samples` tables, and the age purge. */
 @Suppress("UNCHECKED_CAST")
-class ServerDao(@JvmField val database: RoomDatabase) {
+class SessionDao(@JvmField val database: RoomDatabase) {
     @JvmField val __insertAdapterOfConnectionSessionEntity = SessionInsertAdapter(database)
     @JvmField val __updateAdapterOfConnectionSessionEntity = SessionWriteAdapter(database)
     @JvmField val repository = AnalyticsRepository(database, 1)
