@@ -1,7 +1,7 @@
 package app.auth
 
 import androidx.datastore.preferences.core.edit
-import app.data.dao.ConfigDao
+import app.data.dao.ServerDao
 import app.model.UserSettings
 import app.prefs.AppSettingsLoader
 import app.prefs.SettingsRepository
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
  */
 class PreferencesRepository(
     val preferencesManager: SettingsRepository,
-    private val dataStore: ConfigDao?
+    private val dataStore: ServerDao?
 ) {
     /**
      * Takes one snapshot of the settings rather than observing later changes.

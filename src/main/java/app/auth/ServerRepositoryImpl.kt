@@ -3,7 +3,7 @@ package app.auth
 import app.api.ApiService
 import app.api.SupabaseApi
 import app.data.ServerRepository
-import app.data.dao.ConfigDao
+import app.data.dao.ServerDao
 import app.model.VpnServer
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 class ServerRepositoryImpl(
     val apiService: ApiService,
     val supabaseApi: SupabaseApi,
-    val database: ConfigDao,
+    val database: ServerDao,
     val configRepository: RemoteConfigRepository,
     val payloadDecryptor: PayloadDecryptor,
     val gcmDecryptor: GcmDecryptor,

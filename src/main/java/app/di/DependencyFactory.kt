@@ -146,7 +146,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val apiService = component.apiServiceProvider.get()
                 val supabaseApi = component.supabaseApiProvider.get()
                 val database = component.databaseProvider.get()
-                val configDao = database.configDao()
+                val configDao = database.serverDao()
                 Preconditions.checkNotNullFromProvides(configDao)
                 val configRepository = component.configRepositoryProvider.get()
                 val payloadDecryptor = component.payloadDecryptorProvider.get()
@@ -255,7 +255,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             33 -> {
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val database = component.databaseProvider.get()
-                val configDao = database.configDao()
+                val configDao = database.serverDao()
                 Preconditions.checkNotNullFromProvides(configDao)
                 PreferencesRepository(settingsRepository, configDao)
             }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import entity.ServerEntity;
 import entity.TrafficSampleEntity;
 
-/** Insertion adapter of ConfigDao (kind 0, servers) and SessionDao (kind 1, traffic samples). */
+/** Insertion adapter of ServerDao (kind 0, servers) and SessionDao (kind 1, traffic samples). */
 public final class AnalyticsRepository extends EntityInsertionAdapter<Object> {
     public final int kind;
 

@@ -29,7 +29,7 @@ public final class DaoTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                ConfigDao dao = (ConfigDao) this.owner;
+                ServerDao dao = (ServerDao) this.owner;
                 RoomDatabase __db = (FastVpnDatabase_Impl) dao.database;
                 __db.beginTransaction();
                 try {

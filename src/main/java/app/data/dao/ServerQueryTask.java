@@ -18,13 +18,13 @@ public final class ServerQueryTask implements Callable {
 
     public final int kind;
     public final RoomSQLiteQuery query;
-    public final ConfigDao owner;
+    public final ServerDao owner;
 
     /**
      * The kind picks the result shape. 0 returns a list with the query released in finalize(). 1
      * returns a list with the query released after call(). Any other value returns a single row.
      */
-    public ServerQueryTask(ConfigDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public ServerQueryTask(ServerDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
         this.owner = dao;
         query = roomSQLiteQuery;

@@ -15,9 +15,9 @@ public final class StatusUpdateTask implements Callable {
 
     public final String value;
     public final int status;
-    public final ConfigDao owner;
+    public final ServerDao owner;
 
-    public StatusUpdateTask(ConfigDao dao, int status, String value) {
+    public StatusUpdateTask(ServerDao dao, int status, String value) {
         this.owner = dao;
         this.status = status;
         this.value = value;

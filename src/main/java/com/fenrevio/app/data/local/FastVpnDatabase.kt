@@ -2,7 +2,7 @@ package com.fenrevio.app.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.data.dao.ConfigDao
+import app.data.dao.ServerDao
 import app.data.dao.SessionDao
 import entity.ConnectionSessionEntity
 import entity.ServerEntity
@@ -20,6 +20,6 @@ abstract class FastVpnDatabase : RoomDatabase() {
     /**
      * Abstract; DAO instances come from a concrete subclass.
      */
-    abstract fun configDao(): ConfigDao
+    abstract fun serverDao(): ServerDao
     abstract fun sessionDao(): SessionDao
 }

@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.dao.ConfigDao;
+import app.data.dao.ServerDao;
 import app.data.dao.SessionDao;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FastVpnDatabase_Impl extends FastVpnDatabase {
-    private volatile ConfigDao _configDao;
+    private volatile ServerDao _serverDao;
 
     private volatile SessionDao _sessionDao;
 
@@ -117,7 +117,7 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(ConfigDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(ServerDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(SessionDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
@@ -133,15 +133,15 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     }
 
     @Override
-    public ConfigDao configDao() {
-        if (_configDao != null) {
-            return _configDao;
+    public ServerDao serverDao() {
+        if (_serverDao != null) {
+            return _serverDao;
         } else {
             synchronized (this) {
-                if (_configDao == null) {
-                    _configDao = new ConfigDao(this);
+                if (_serverDao == null) {
+                    _serverDao = new ServerDao(this);
                 }
-                return _configDao;
+                return _serverDao;
             }
         }
     }

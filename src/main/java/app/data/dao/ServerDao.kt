@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** Room DAO of the `servers` table. */
 @Suppress("UNCHECKED_CAST")
-class ConfigDao(@JvmField val database: RoomDatabase) {
+class ServerDao(@JvmField val database: RoomDatabase) {
     @JvmField val repository = AnalyticsRepository(database, 0)
     @JvmField val statement = ServerStatement(database, "UPDATE servers SET ping = ? WHERE id = ?")
 
