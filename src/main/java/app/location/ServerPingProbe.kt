@@ -28,7 +28,7 @@ class ServerPingProbe(
             val verified = pingMs.toInt()
             // Stored and returned values are clamped to 1..9999, so 12000 ms is saved as 9999.
             val finite = verified.coerceIn(1, 9999)
-            (serverRepository as ServerRepositoryImpl).database.updateStatus(server.id, finite)
+            (serverRepository as ServerRepositoryImpl).database.updatePing(server.id, finite)
             PingResult(server, finite)
         }
     } catch (e: Throwable) {

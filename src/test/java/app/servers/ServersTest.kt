@@ -74,7 +74,7 @@ class ServersTest {
     @Test
     fun aRefreshKeepsAMeasuredPing() = runBlocking {
         assertTrue(servers.refreshServers().isSuccess)
-        servers.database.updateStatus("de-1", 42)
+        servers.database.updatePing("de-1", 42)
         assertTrue(servers.refreshServers().isSuccess)
         assertEquals(42, servers.getServerById("de-1")!!.ping)
     }

@@ -30,7 +30,7 @@ class ServerDao(@JvmField val database: RoomDatabase) {
         return CoroutinesRoom.execute(database, false, ServerQueryTask(this, query, 2)) as ServerEntity?
     }
 
-    suspend fun updateStatus(id: String, ping: Int) {
+    suspend fun updatePing(id: String, ping: Int) {
         CoroutinesRoom.execute(database, true, StatusUpdateTask(this, ping, id))
     }
 }

@@ -66,8 +66,8 @@ class VpnEntryPointsTest {
     @Test
     fun smartConnectPicksTheBestServerForTheMode() = runBlocking {
         val servers = component.pingConfigRepositoryProvider.get()
-        servers.database.updateStatus("de-1", 90)
-        servers.database.updateStatus("cfg_7", 20)
+        servers.database.updatePing("de-1", 90)
+        servers.database.updatePing("cfg_7", 20)
         val selector = BootReceiver().also { component.injectBootReceiver(it) }.smartConnect.serverSelector
         assertTrue(selector.selectAndConnect(ServerScope.GLOBAL, null).success)
         assertEquals("com.fenrevio.app.CONNECT" to "cfg_7", startedIntent().let { it.action to it.getStringExtra("server_id") })
