@@ -3,7 +3,7 @@ package app.auth
 import app.data.dao.SessionDao
 import app.model.StatsOverview
 import app.model.StatsPeriod
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.VpnServer
 
 /**
@@ -31,9 +31,9 @@ class LocalCacheCleaner(
         dao.updateSession(session.copy(endedAt = System.currentTimeMillis(), disconnectReason = reason))
     }
 
-    suspend fun mergeTrafficStats(sessionId: Long, stats: TileUiState) = UsageStatsMergeSuspend(this, sessionId, stats)
+    suspend fun mergeTrafficStats(sessionId: Long, stats: TrafficSnapshot) = UsageStatsMergeSuspend(this, sessionId, stats)
 
-    suspend fun recordTrafficSample(sessionId: Long, stats: TileUiState) = RecordTrafficSample(dao, sessionId, stats)()
+    suspend fun recordTrafficSample(sessionId: Long, stats: TrafficSnapshot) = RecordTrafficSample(dao, sessionId, stats)()
 
     suspend fun updateExitIp(sessionId: Long, exitIp: String) = PageNameFillerSuspend(this, sessionId, exitIp)
 

@@ -1,7 +1,7 @@
 package app.auth
 
 import app.data.dao.SessionDao
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import entity.TrafficSampleEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class RecordTrafficSample(
     private val dao: SessionDao,
     private val sessionId: Long,
-    private val sample: TileUiState
+    private val sample: TrafficSnapshot
 ) {
     suspend operator fun invoke() {
         dao.insertTrafficSample(

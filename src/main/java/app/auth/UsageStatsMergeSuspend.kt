@@ -1,7 +1,7 @@
 package app.auth
 
 import entity.ConnectionSessionEntity
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 
 /**
  * Merges [walletId]'s traffic figures into the stored session for [adoptedBy]. When no session
@@ -10,7 +10,7 @@ import app.model.TileUiState
 suspend fun UsageStatsMergeSuspend(
     cleaner: LocalCacheCleaner,
     adoptedBy: Long,
-    walletId: TileUiState
+    walletId: TrafficSnapshot
 ) {
     val dao = cleaner.dao
     val existing: ConnectionSessionEntity? = dao.getSessionById(adoptedBy)

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.service.quicksettings.TileService
 import app.model.ConnectionState
 import app.model.DisconnectedState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import com.fenrevio.app.service.vpn.VpnQuickSettingsTileService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,13 +19,13 @@ class QuickSettingsTileStateHolder(private val quickSettingsTileController: Quic
      * Starts at DisconnectedState, so every collector receives a value before any update.
      */
     private val connectionStateFlow = MutableStateFlow<ConnectionState>(DisconnectedState)
-    private val uiStateFlow = MutableStateFlow(TileUiState())
+    private val uiStateFlow = MutableStateFlow(TrafficSnapshot())
 
     /**
      * Read-only views; only updateState and updateUiState write the backing flows.
      */
     val connectionStates: StateFlow<ConnectionState> = connectionStateFlow.asStateFlow()
-    val uiStates: StateFlow<TileUiState> = uiStateFlow.asStateFlow()
+    val uiStates: StateFlow<TrafficSnapshot> = uiStateFlow.asStateFlow()
 
     fun updateState(state: ConnectionState) {
         connectionStateFlow.value = state
@@ -37,7 +37,7 @@ class QuickSettingsTileStateHolder(private val quickSettingsTileController: Quic
         )
     }
 
-    fun updateUiState(uiState: TileUiState) {
+    fun updateUiState(uiState: TrafficSnapshot) {
         // Unlike updateState, this makes no listening request to the tile.
         uiStateFlow.value = uiState
     }

@@ -6,7 +6,7 @@ import app.model.ConnectingState
 import app.model.ConnectionState
 import app.model.DisconnectedState
 import app.model.ReconnectingState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -70,7 +70,7 @@ class HomeEventCollector(val viewModel: HomeViewModel, val label: Int) : FlowCol
                 adsManager.applicationScope.launch { adsManager.loadAds() }
             }
             1 -> {
-                val stats = value as TileUiState
+                val stats = value as TrafficSnapshot
                 viewModel._uiState.update { currentState -> currentState.copy(trafficStats = stats) }
             }
             3 -> onServerChanged(value as String?)

@@ -3,7 +3,7 @@ package app.home
 import app.model.ConnectionMode
 import app.model.ConnectionState
 import app.model.SplitTunnelMode
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.UserRewardState
 import app.ipdetect.InstalledApp
 import app.model.VpnServer
@@ -15,7 +15,7 @@ data class HomeUiState(
     val selectedServer: VpnServer?,
     val connectionMode: ConnectionMode,
     val publicIp: String,
-    val trafficStats: TileUiState,
+    val trafficStats: TrafficSnapshot,
     val rewardState: UserRewardState,
     val isSpeedBoostActive: Boolean,
     val isMeasuringPing: Boolean,

@@ -23,7 +23,7 @@ import app.model.ConnectionResult
 import app.model.ConnectionState
 import app.model.SplitTunnelMode
 import app.model.DisconnectedState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.UserRewardState
 import app.model.VpnServer
 import app.monitor.ConnectionMonitor
@@ -67,7 +67,7 @@ class HomeViewModel @Inject constructor(
      * Starts disconnected, so the UI has a complete state before any collector has emitted.
      */
     internal val _uiState = MutableStateFlow(
-        HomeUiState(DisconnectedState, null, ConnectionMode.AUTO, "\u2014", TileUiState(), UserRewardState(), false, false, false, SplitTunnelMode.OFF, emptyList(), null),
+        HomeUiState(DisconnectedState, null, ConnectionMode.AUTO, "\u2014", TrafficSnapshot(), UserRewardState(), false, false, false, SplitTunnelMode.OFF, emptyList(), null),
     )
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 

@@ -1,7 +1,7 @@
 package app.home
 
 import app.auth.VpnConnector
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,8 +12,8 @@ internal suspend fun HomeViewModel.observeServers() {
         .vpnBridge
         .uiStates
         .collect(
-            object : FlowCollector<TileUiState?> {
-                override suspend fun emit(value: TileUiState?) {
+            object : FlowCollector<TrafficSnapshot?> {
+                override suspend fun emit(value: TrafficSnapshot?) {
                     value?.let {
                         HomeEventCollector(this@observeServers, 1).emit(value)
                     }

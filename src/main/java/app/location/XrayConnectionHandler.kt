@@ -8,7 +8,7 @@ import app.model.ConnectionResult
 import app.model.ConnectionState
 import app.model.DisconnectedState
 import app.model.ErrorState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.VpnProtocol
 import app.model.VpnServer
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +25,7 @@ class XrayConnectionHandler(
     private val coreManager: XrayCoreManager,
 ) : ServerProfileProvider {
     private val statusFlow: MutableStateFlow<ConnectionState> = MutableStateFlow(DisconnectedState)
-    private val idleFlow: MutableStateFlow<TileUiState> = MutableStateFlow(TileUiState())
+    private val idleFlow: MutableStateFlow<TrafficSnapshot> = MutableStateFlow(TrafficSnapshot())
 
     override fun observeStatus(): StateFlow<ConnectionState> = statusFlow.asStateFlow()
 
@@ -143,6 +143,6 @@ class XrayConnectionHandler(
             coreManager.coreController = null
         }
         statusFlow.value = DisconnectedState
-        idleFlow.value = TileUiState()
+        idleFlow.value = TrafficSnapshot()
     }
 }

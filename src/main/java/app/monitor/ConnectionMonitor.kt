@@ -10,7 +10,7 @@ import app.model.DisconnectingState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -70,7 +70,7 @@ class ConnectionMonitor(
             (vpnManager.connector as VpnConnector).vpnBridge.uiStates.collect { stats ->
                 val id = connectionId ?: return@collect
                 // The service clears the figures as a connection ends; the session keeps what it carried.
-                if (stats == TileUiState()) return@collect
+                if (stats == TrafficSnapshot()) return@collect
 
                 // Merge the latest stats into the open session.
                 statsRepository.mergeTrafficStats(id, stats)

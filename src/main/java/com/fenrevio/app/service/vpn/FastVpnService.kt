@@ -21,7 +21,7 @@ import app.model.DisconnectedState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.UserSettings
 import app.model.VpnProtocol
 import app.model.VpnServer
@@ -233,7 +233,7 @@ class FastVpnService : VpnService() {
         stopTunnel()
 
         // Clearing the tile state resets the shown byte counts and speeds to their defaults.
-        vpnBridge.updateUiState(TileUiState())
+        vpnBridge.updateUiState(TrafficSnapshot())
         vpnBridge.updateState(DisconnectedState)
         reengagementScheduler.cancel()
 
@@ -340,7 +340,7 @@ class FastVpnService : VpnService() {
                 reportConnectionFailure(server, serverId, "Unexpected disconnect — kill switch activated")
                 // Setting this makes onDestroy keep the tunnel open.
                 killSwitchActive = true
-                vpnBridge.updateUiState(TileUiState())
+                vpnBridge.updateUiState(TrafficSnapshot())
                 vpnBridge.updateState(KillSwitchState)
                 val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 nm.notify(NOTIFICATION_ID, notificationHelper.buildNotification(
@@ -361,7 +361,7 @@ class FastVpnService : VpnService() {
         val server = serverId?.let { serverRepository.getServerById(it) }
         reportConnectionFailure(server, serverId, "Unexpected disconnect after reconnect attempts")
         stopTunnel()
-        vpnBridge.updateUiState(TileUiState())
+        vpnBridge.updateUiState(TrafficSnapshot())
         vpnBridge.updateState(DisconnectedState)
         reengagementScheduler.cancel()
         stopForeground(STOP_FOREGROUND_REMOVE)
@@ -490,7 +490,7 @@ class FastVpnService : VpnService() {
                 // second.
                 val elapsed = (now - lastTime).coerceAtLeast(1L)
                 vpnBridge.updateUiState(
-                    TileUiState(
+                    TrafficSnapshot(
                         downloadBytes = down,
                         uploadBytes = up,
                         downloadSpeed = ((down - lastDown) * 1_000 / elapsed).coerceAtLeast(0),
