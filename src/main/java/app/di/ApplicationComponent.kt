@@ -47,7 +47,7 @@ import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreManager
 import app.location.XrayCoreState
-import app.mapper.ServerMapper
+import app.mapper.VpnConnectorHolder
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
@@ -187,11 +187,11 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         ) },
         HomeViewModel::class.java to Provider<ViewModel> { HomeViewModel(
             connectionEvents(),
-            ServerMapper(vpnConnectorProvider.get()),
+            VpnConnectorHolder(vpnConnectorProvider.get()),
             connectionEvents(),
             retryPolicy().serverSelector,
             retryPolicy(),
-            ServerMapper(vpnConnectorProvider.get()),
+            VpnConnectorHolder(vpnConnectorProvider.get()),
             pingConfigRepositoryProvider.get(),
             preferencesRepositoryProvider.get(),
             adRewardManagerProvider.get(),

@@ -39,7 +39,7 @@ import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreManager
 import app.location.XrayCoreState
-import app.mapper.ServerMapper
+import app.mapper.VpnConnectorHolder
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.JsonAdapterFactory
@@ -319,10 +319,10 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             45 -> {
                 val localCacheCleaner = component.localCacheCleanerProvider.get()
                 val connectionEvents = component.connectionEvents()
-                // ServerMapper has no binding of its own. A new one is made for every
+                // VpnConnectorHolder has no binding of its own. A new one is made for every
                 // ConnectionMonitor built here.
-                val serverMapper = ServerMapper(component.vpnConnectorProvider.get())
-                ConnectionMonitor(localCacheCleaner, connectionEvents, serverMapper)
+                val connectorHolder = VpnConnectorHolder(component.vpnConnectorProvider.get())
+                ConnectionMonitor(localCacheCleaner, connectionEvents, connectorHolder)
             }
             46 -> {
                 val database = component.databaseProvider.get()

@@ -15,7 +15,7 @@ import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
 import app.ipdetect.LogRepository
-import app.mapper.ServerMapper
+import app.mapper.VpnConnectorHolder
 import app.model.AdPlacement
 import app.model.ConnectedState
 import app.model.ConnectionMode
@@ -44,11 +44,11 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     internal val observeConnection: VpnDisconnector,
-    internal val vpnPermissionHelper: ServerMapper,
+    internal val vpnPermissionHelper: VpnConnectorHolder,
     internal val statsObserver: VpnDisconnector,
     internal val connectionController: ServerSelector,
     internal val connector: RetryPolicy,
-    internal val notificationHelper: ServerMapper,
+    internal val notificationHelper: VpnConnectorHolder,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: PreferencesRepository,
     internal val rewardRepository: AdRewardManager,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class ConnectionMonitor(
     private val statsRepository: LocalCacheCleaner,
     private val eventSource: app.domain.connection.VpnDisconnector,
-    private val vpnManager: app.mapper.ServerMapper
+    private val vpnManager: app.mapper.VpnConnectorHolder
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the other.

@@ -3,4 +3,4 @@ package app.mapper
 import app.auth.VpnConnector
 
 /** Gives access to the connector, and through it to the live traffic the service reports. */
-class ServerMapper(val connector: VpnConnector)
+class VpnConnectorHolder(val connector: VpnConnector)
