@@ -13,7 +13,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-/** Runs one of several background tasks, selected by {@link #kind}. */
+/**
+ * Runs an insert, selected by {@link #kind}: 0 a list of servers through ServerDao, any other value
+ * one traffic sample through SessionDao.
+ */
 public final class DaoTask implements Callable {
     public final int kind;
     public final Object owner;
@@ -33,7 +36,7 @@ public final class DaoTask implements Callable {
                 RoomDatabase __db = (FastVpnDatabase_Impl) dao.database;
                 __db.beginTransaction();
                 try {
-                    AnalyticsRepository adapter = (AnalyticsRepository) dao.repository;
+                    ServerOrSampleInsertAdapter adapter = (ServerOrSampleInsertAdapter) dao.__insertAdapterOfServerEntity;
                     List entities = (List) this.payload;
                     SupportSQLiteStatement statement = adapter.acquire();
                     try {
@@ -59,7 +62,7 @@ public final class DaoTask implements Callable {
                 RoomDatabase __db2 = (FastVpnDatabase_Impl) sessionDao.database;
                 __db2.beginTransaction();
                 try {
-                    ((AnalyticsRepository) sessionDao.repository).insert((TrafficSampleEntity) this.payload);
+                    ((ServerOrSampleInsertAdapter) sessionDao.__insertAdapterOfTrafficSampleEntity).insert((TrafficSampleEntity) this.payload);
                     __db2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

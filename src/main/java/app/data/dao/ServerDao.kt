@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.Flow
 /** Room DAO of the `servers` table. */
 @Suppress("UNCHECKED_CAST")
 class ServerDao(@JvmField val database: RoomDatabase) {
-    @JvmField val repository = AnalyticsRepository(database, 0)
-    @JvmField val statement = ServerStatement(database, "UPDATE servers SET ping = ? WHERE id = ?")
+    @JvmField val __insertAdapterOfServerEntity = ServerOrSampleInsertAdapter(database, 0)
+    @JvmField val __preparedStmtOfUpdatePing = SharedStatement(database, "UPDATE servers SET ping = ? WHERE id = ?")
 
     suspend fun insertServers(servers: List<ServerEntity>) {
         CoroutinesRoom.execute(database, true, DaoTask(0, this, servers))

@@ -11,9 +11,9 @@ import entity.TrafficSampleEntity
 class SessionDao(@JvmField val database: RoomDatabase) {
     @JvmField val __insertAdapterOfConnectionSessionEntity = SessionInsertAdapter(database)
     @JvmField val __updateAdapterOfConnectionSessionEntity = SessionWriteAdapter(database)
-    @JvmField val repository = AnalyticsRepository(database, 1)
-    @JvmField val updateStatement = ServerStatement(database, "DELETE FROM servers WHERE updatedAt < ?")
-    @JvmField val deleteStatement = ServerStatement(database, "DELETE FROM connection_sessions WHERE startedAt < ?")
+    @JvmField val __insertAdapterOfTrafficSampleEntity = ServerOrSampleInsertAdapter(database, 1)
+    @JvmField val __preparedStmtOfDeleteServersOlderThan = SharedStatement(database, "DELETE FROM servers WHERE updatedAt < ?")
+    @JvmField val __preparedStmtOfDeleteSessionsOlderThan = SharedStatement(database, "DELETE FROM connection_sessions WHERE startedAt < ?")
 
     suspend fun insertSession(session: ConnectionSessionEntity): Long =
         CoroutinesRoom.execute(database, true, SessionSaver(this, session, 0)) as Long

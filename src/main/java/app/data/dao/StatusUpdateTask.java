@@ -13,40 +13,40 @@ import kotlin.Unit;
 
 public final class StatusUpdateTask implements Callable {
 
-    public final String value;
-    public final int status;
+    public final String serverId;
+    public final int ping;
     public final ServerDao owner;
 
-    public StatusUpdateTask(ServerDao dao, int status, String value) {
+    public StatusUpdateTask(ServerDao dao, int ping, String serverId) {
         this.owner = dao;
-        this.status = status;
-        this.value = value;
+        this.ping = ping;
+        this.serverId = serverId;
     }
 
     @Override
     public final Object call() {
-        Object obj;
+        Object result;
         RoomDatabase roomDatabase = (FastVpnDatabase_Impl) this.owner.database;
-        SharedSQLiteStatement configStatement = (ServerStatement) this.owner.statement;
-        SupportSQLiteStatement acquire = configStatement.acquire();
-        // Bind positions are fixed: status goes to 1 and value to 2. Swapping them changes which
+        SharedSQLiteStatement statement = (SharedStatement) this.owner.__preparedStmtOfUpdatePing;
+        SupportSQLiteStatement stmt = statement.acquire();
+        // Bind positions are fixed: ping goes to 1 and serverId to 2. Swapping them changes which
         // parameter each fills.
-        acquire.bindLong(1, status);
-        acquire.bindString(2, this.value);
+        stmt.bindLong(1, ping);
+        stmt.bindString(2, this.serverId);
         try {
             // The acquired statement is returned through release() in the outer finally, even if beginTransaction()
             // itself throws.
             roomDatabase.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                stmt.executeUpdateDelete();
                 roomDatabase.setTransactionSuccessful();
-                obj = Unit.INSTANCE;
+                result = Unit.INSTANCE;
             } finally {
                 roomDatabase.endTransaction();
             }
         } finally {
-            configStatement.release(acquire);
+            statement.release(stmt);
         }
-        return obj;
+        return result;
     }
 }

@@ -15,64 +15,64 @@ public final class TimestampUpdateTask implements Callable {
 
     public final int kind;
     public final SessionDao owner;
-    public final long timestamp;
+    public final long cutoff;
 
-    public TimestampUpdateTask(SessionDao dao, long timestamp, int kind) {
+    public TimestampUpdateTask(SessionDao dao, long cutoff, int kind) {
         this.kind = kind;
         this.owner = dao;
-        this.timestamp = timestamp;
+        this.cutoff = cutoff;
     }
 
     @Override
     public final Object call() {
         int i = this.kind;
         SessionDao sessionDao = this.owner;
-        Object obj;
-        SupportSQLiteStatement acquire;
+        Object result;
+        SupportSQLiteStatement stmt;
         // Kind 0 runs the servers delete statement and every other kind runs the sessions delete statement. Both
-        // bind the timestamp at position 1 and nothing else.
+        // bind the cutoff at position 1 and nothing else.
         switch (i) {
             case 0:
                 RoomDatabase roomDatabase = (FastVpnDatabase_Impl) sessionDao.database;
-                SharedSQLiteStatement serverStatement = (ServerStatement) sessionDao.updateStatement;
-                acquire = serverStatement.acquire();
-                acquire.bindLong(1, this.timestamp);
+                SharedSQLiteStatement statement = (SharedStatement) sessionDao.__preparedStmtOfDeleteServersOlderThan;
+                stmt = statement.acquire();
+                stmt.bindLong(1, this.cutoff);
                 // The statement goes back to release() in the outer finally, even if beginTransaction() throws. endTransaction()
                 // runs in the inner finally whether or not setTransactionSuccessful() was reached.
                 try {
                     roomDatabase.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        stmt.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
-                        obj = Unit.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         roomDatabase.endTransaction();
                     }
                 } finally {
-                    serverStatement.release(acquire);
+                    statement.release(stmt);
                 }
-                return obj;
+                return result;
             default:
                 RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) sessionDao.database;
-                SharedSQLiteStatement serverStatement2 = (ServerStatement) sessionDao.deleteStatement;
-                SupportSQLiteStatement acquire2 = serverStatement2.acquire();
-                acquire2.bindLong(1, this.timestamp);
+                SharedSQLiteStatement statement2 = (SharedStatement) sessionDao.__preparedStmtOfDeleteSessionsOlderThan;
+                SupportSQLiteStatement stmt2 = statement2.acquire();
+                stmt2.bindLong(1, this.cutoff);
                 try {
                     roomDatabase2.beginTransaction();
                     try {
-                        acquire2.executeUpdateDelete();
+                        stmt2.executeUpdateDelete();
                         roomDatabase2.setTransactionSuccessful();
-                        obj = Unit.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         roomDatabase2.endTransaction();
                     }
                 } finally {
-                    serverStatement2.release(acquire2);
+                    statement2.release(stmt2);
                 }
                 // The default branch leaves the switch and returns through the shared return
                 // below, giving the same Unit.INSTANCE result as kind 0.
                 break;
         }
-        return obj;
+        return result;
     }
 }

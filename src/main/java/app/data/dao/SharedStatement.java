@@ -3,10 +3,10 @@ package app.data.dao;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-public final class ServerStatement extends SharedSQLiteStatement {
+public final class SharedStatement extends SharedSQLiteStatement {
     private final String query;
 
-    public ServerStatement(RoomDatabase database, String query) {
+    public SharedStatement(RoomDatabase database, String query) {
         super(database);
         this.query = query;
     }

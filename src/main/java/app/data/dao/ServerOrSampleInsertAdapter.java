@@ -9,10 +9,10 @@ import entity.ServerEntity;
 import entity.TrafficSampleEntity;
 
 /** Insertion adapter of ServerDao (kind 0, servers) and SessionDao (kind 1, traffic samples). */
-public final class AnalyticsRepository extends EntityInsertionAdapter<Object> {
+public final class ServerOrSampleInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
-    public AnalyticsRepository(RoomDatabase database, int kind) {
+    public ServerOrSampleInsertAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
