@@ -33,8 +33,8 @@ public final class SessionQuery implements Callable {
      */
     public final RoomSQLiteQuery statement;
 
-    public SessionQuery(SessionDao sessionDao, RoomSQLiteQuery query, int i) {
-        this.kind = i;
+    public SessionQuery(SessionDao sessionDao, RoomSQLiteQuery query, int kind) {
+        this.kind = kind;
         this.dao = sessionDao;
         this.statement = query;
     }
@@ -45,218 +45,218 @@ public final class SessionQuery implements Callable {
         SessionDao sessionDao = this.dao;
         switch (this.kind) {
             case 0:
-                Cursor performQuery = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
                     // Column positions are looked up by name once, before any row is read, so the
                     // row reads below do not depend on the order in which the query selects its
                     // columns.
-                    int columnIndex = CursorUtil.getColumnIndexOrThrow(performQuery, "id");
-                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(performQuery, "serverId");
-                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(performQuery, "serverName");
-                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(performQuery, "countryCode");
-                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(performQuery, "countryName");
-                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(performQuery, "protocol");
-                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(performQuery, "exitIp");
-                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(performQuery, "startedAt");
-                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(performQuery, "endedAt");
-                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(performQuery, "downloadBytes");
-                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(performQuery, "uploadBytes");
-                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(performQuery, "peakDownloadBps");
-                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(performQuery, "peakUploadBps");
-                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(performQuery, "avgPingMs");
-                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(performQuery, "disconnectReason");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverName");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countryCode");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countryName");
+                    int protocolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "protocol");
+                    int exitIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exitIp");
+                    int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startedAt");
+                    int endedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endedAt");
+                    int downloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadBytes");
+                    int uploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploadBytes");
+                    int peakDownloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peakDownloadBps");
+                    int peakUploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "peakUploadBps");
+                    int avgPingMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avgPingMs");
+                    int disconnectReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "disconnectReason");
                     // Stays null when the result set is empty, so a missing session is returned as
                     // null rather than raised as an exception.
-                    ConnectionSessionEntity connectionSessionEntity = null;
+                    ConnectionSessionEntity session = null;
                     // Only the first row is mapped; any further rows the query yields are ignored.
-                    if (performQuery.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         // The nullable columns exitIp, endedAt, avgPingMs and disconnectReason are
                         // checked with isNull, so SQL NULL becomes a Java null. The other columns
                         // are read without that check and are expected to hold a value.
-                        connectionSessionEntity = new ConnectionSessionEntity(performQuery.getLong(columnIndex), performQuery.getString(columnIndex2), performQuery.getString(columnIndex3), performQuery.getString(columnIndex4), performQuery.getString(columnIndex5), performQuery.getString(columnIndex6), performQuery.isNull(columnIndex7) ? null : performQuery.getString(columnIndex7), performQuery.getLong(columnIndex8), performQuery.isNull(columnIndex9) ? null : Long.valueOf(performQuery.getLong(columnIndex9)), performQuery.getLong(columnIndex10), performQuery.getLong(columnIndex11), performQuery.getLong(columnIndex12), performQuery.getLong(columnIndex13), performQuery.isNull(columnIndex14) ? null : Integer.valueOf(performQuery.getInt(columnIndex14)), performQuery.isNull(columnIndex15) ? null : performQuery.getString(columnIndex15));
+                        session = new ConnectionSessionEntity(cursor.getLong(idIndex), cursor.getString(serverIdIndex), cursor.getString(serverNameIndex), cursor.getString(countryCodeIndex), cursor.getString(countryNameIndex), cursor.getString(protocolIndex), cursor.isNull(exitIpIndex) ? null : cursor.getString(exitIpIndex), cursor.getLong(startedAtIndex), cursor.isNull(endedAtIndex) ? null : Long.valueOf(cursor.getLong(endedAtIndex)), cursor.getLong(downloadBytesIndex), cursor.getLong(uploadBytesIndex), cursor.getLong(peakDownloadBpsIndex), cursor.getLong(peakUploadBpsIndex), cursor.isNull(avgPingMsIndex) ? null : Integer.valueOf(cursor.getInt(avgPingMsIndex)), cursor.isNull(disconnectReasonIndex) ? null : cursor.getString(disconnectReasonIndex));
                     }
-                    return connectionSessionEntity;
+                    return session;
                 } finally {
                     // The cursor is closed before statement.release() is called, both on a normal return
                     // and when an exception escapes.
-                    performQuery.close();
+                    cursor.close();
                     query.release();
                 }
             // Same mapping as kind 0, with the same cleanup order in its finally block.
             case 1:
-                Cursor performQuery2 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor2 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(performQuery2, "id");
-                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(performQuery2, "serverId");
-                    int columnIndex18 = CursorUtil.getColumnIndexOrThrow(performQuery2, "serverName");
-                    int columnIndex19 = CursorUtil.getColumnIndexOrThrow(performQuery2, "countryCode");
-                    int columnIndex20 = CursorUtil.getColumnIndexOrThrow(performQuery2, "countryName");
-                    int columnIndex21 = CursorUtil.getColumnIndexOrThrow(performQuery2, "protocol");
-                    int columnIndex22 = CursorUtil.getColumnIndexOrThrow(performQuery2, "exitIp");
-                    int columnIndex23 = CursorUtil.getColumnIndexOrThrow(performQuery2, "startedAt");
-                    int columnIndex24 = CursorUtil.getColumnIndexOrThrow(performQuery2, "endedAt");
-                    int columnIndex25 = CursorUtil.getColumnIndexOrThrow(performQuery2, "downloadBytes");
-                    int columnIndex26 = CursorUtil.getColumnIndexOrThrow(performQuery2, "uploadBytes");
-                    int columnIndex27 = CursorUtil.getColumnIndexOrThrow(performQuery2, "peakDownloadBps");
-                    int columnIndex28 = CursorUtil.getColumnIndexOrThrow(performQuery2, "peakUploadBps");
-                    int columnIndex29 = CursorUtil.getColumnIndexOrThrow(performQuery2, "avgPingMs");
-                    int columnIndex30 = CursorUtil.getColumnIndexOrThrow(performQuery2, "disconnectReason");
-                    ConnectionSessionEntity connectionSessionEntity2 = null;
-                    if (performQuery2.moveToFirst()) {
-                        connectionSessionEntity2 = new ConnectionSessionEntity(performQuery2.getLong(columnIndex16), performQuery2.getString(columnIndex17), performQuery2.getString(columnIndex18), performQuery2.getString(columnIndex19), performQuery2.getString(columnIndex20), performQuery2.getString(columnIndex21), performQuery2.isNull(columnIndex22) ? null : performQuery2.getString(columnIndex22), performQuery2.getLong(columnIndex23), performQuery2.isNull(columnIndex24) ? null : Long.valueOf(performQuery2.getLong(columnIndex24)), performQuery2.getLong(columnIndex25), performQuery2.getLong(columnIndex26), performQuery2.getLong(columnIndex27), performQuery2.getLong(columnIndex28), performQuery2.isNull(columnIndex29) ? null : Integer.valueOf(performQuery2.getInt(columnIndex29)), performQuery2.isNull(columnIndex30) ? null : performQuery2.getString(columnIndex30));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "serverId");
+                    int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "serverName");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "countryCode");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "countryName");
+                    int protocolIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "protocol");
+                    int exitIpIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "exitIp");
+                    int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "startedAt");
+                    int endedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "endedAt");
+                    int downloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "downloadBytes");
+                    int uploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "uploadBytes");
+                    int peakDownloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "peakDownloadBps");
+                    int peakUploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "peakUploadBps");
+                    int avgPingMsIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "avgPingMs");
+                    int disconnectReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "disconnectReason");
+                    ConnectionSessionEntity session = null;
+                    if (cursor2.moveToFirst()) {
+                        session = new ConnectionSessionEntity(cursor2.getLong(idIndex), cursor2.getString(serverIdIndex), cursor2.getString(serverNameIndex), cursor2.getString(countryCodeIndex), cursor2.getString(countryNameIndex), cursor2.getString(protocolIndex), cursor2.isNull(exitIpIndex) ? null : cursor2.getString(exitIpIndex), cursor2.getLong(startedAtIndex), cursor2.isNull(endedAtIndex) ? null : Long.valueOf(cursor2.getLong(endedAtIndex)), cursor2.getLong(downloadBytesIndex), cursor2.getLong(uploadBytesIndex), cursor2.getLong(peakDownloadBpsIndex), cursor2.getLong(peakUploadBpsIndex), cursor2.isNull(avgPingMsIndex) ? null : Integer.valueOf(cursor2.getInt(avgPingMsIndex)), cursor2.isNull(disconnectReasonIndex) ? null : cursor2.getString(disconnectReasonIndex));
                     }
-                    return connectionSessionEntity2;
+                    return session;
                 } finally {
-                    performQuery2.close();
+                    cursor2.close();
                     query.release();
                 }
             // Same single-row mapping as kind 0, but the finally block only closes the cursor;
             // statement.release() is left to finalize.
             case 2:
-                Cursor performQuery3 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor3 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex31 = CursorUtil.getColumnIndexOrThrow(performQuery3, "id");
-                    int columnIndex32 = CursorUtil.getColumnIndexOrThrow(performQuery3, "serverId");
-                    int columnIndex33 = CursorUtil.getColumnIndexOrThrow(performQuery3, "serverName");
-                    int columnIndex34 = CursorUtil.getColumnIndexOrThrow(performQuery3, "countryCode");
-                    int columnIndex35 = CursorUtil.getColumnIndexOrThrow(performQuery3, "countryName");
-                    int columnIndex36 = CursorUtil.getColumnIndexOrThrow(performQuery3, "protocol");
-                    int columnIndex37 = CursorUtil.getColumnIndexOrThrow(performQuery3, "exitIp");
-                    int columnIndex38 = CursorUtil.getColumnIndexOrThrow(performQuery3, "startedAt");
-                    int columnIndex39 = CursorUtil.getColumnIndexOrThrow(performQuery3, "endedAt");
-                    int columnIndex40 = CursorUtil.getColumnIndexOrThrow(performQuery3, "downloadBytes");
-                    int columnIndex41 = CursorUtil.getColumnIndexOrThrow(performQuery3, "uploadBytes");
-                    int columnIndex42 = CursorUtil.getColumnIndexOrThrow(performQuery3, "peakDownloadBps");
-                    int columnIndex43 = CursorUtil.getColumnIndexOrThrow(performQuery3, "peakUploadBps");
-                    int columnIndex44 = CursorUtil.getColumnIndexOrThrow(performQuery3, "avgPingMs");
-                    int columnIndex45 = CursorUtil.getColumnIndexOrThrow(performQuery3, "disconnectReason");
-                    ConnectionSessionEntity connectionSessionEntity3 = null;
-                    if (performQuery3.moveToFirst()) {
-                        connectionSessionEntity3 = new ConnectionSessionEntity(performQuery3.getLong(columnIndex31), performQuery3.getString(columnIndex32), performQuery3.getString(columnIndex33), performQuery3.getString(columnIndex34), performQuery3.getString(columnIndex35), performQuery3.getString(columnIndex36), performQuery3.isNull(columnIndex37) ? null : performQuery3.getString(columnIndex37), performQuery3.getLong(columnIndex38), performQuery3.isNull(columnIndex39) ? null : Long.valueOf(performQuery3.getLong(columnIndex39)), performQuery3.getLong(columnIndex40), performQuery3.getLong(columnIndex41), performQuery3.getLong(columnIndex42), performQuery3.getLong(columnIndex43), performQuery3.isNull(columnIndex44) ? null : Integer.valueOf(performQuery3.getInt(columnIndex44)), performQuery3.isNull(columnIndex45) ? null : performQuery3.getString(columnIndex45));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "serverId");
+                    int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "serverName");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "countryCode");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "countryName");
+                    int protocolIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "protocol");
+                    int exitIpIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "exitIp");
+                    int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "startedAt");
+                    int endedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "endedAt");
+                    int downloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "downloadBytes");
+                    int uploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "uploadBytes");
+                    int peakDownloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "peakDownloadBps");
+                    int peakUploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "peakUploadBps");
+                    int avgPingMsIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "avgPingMs");
+                    int disconnectReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "disconnectReason");
+                    ConnectionSessionEntity session = null;
+                    if (cursor3.moveToFirst()) {
+                        session = new ConnectionSessionEntity(cursor3.getLong(idIndex), cursor3.getString(serverIdIndex), cursor3.getString(serverNameIndex), cursor3.getString(countryCodeIndex), cursor3.getString(countryNameIndex), cursor3.getString(protocolIndex), cursor3.isNull(exitIpIndex) ? null : cursor3.getString(exitIpIndex), cursor3.getLong(startedAtIndex), cursor3.isNull(endedAtIndex) ? null : Long.valueOf(cursor3.getLong(endedAtIndex)), cursor3.getLong(downloadBytesIndex), cursor3.getLong(uploadBytesIndex), cursor3.getLong(peakDownloadBpsIndex), cursor3.getLong(peakUploadBpsIndex), cursor3.isNull(avgPingMsIndex) ? null : Integer.valueOf(cursor3.getInt(avgPingMsIndex)), cursor3.isNull(disconnectReasonIndex) ? null : cursor3.getString(disconnectReasonIndex));
                     }
-                    return connectionSessionEntity3;
+                    return session;
                 } finally {
-                    performQuery3.close();
+                    cursor3.close();
                 }
             // List read like kind 4, but statement.release() is called on neither path here and is left
             // to finalize.
             case 3:
-                Cursor performQuery4 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor4 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex46 = CursorUtil.getColumnIndexOrThrow(performQuery4, "id");
-                    int columnIndex47 = CursorUtil.getColumnIndexOrThrow(performQuery4, "serverId");
-                    int columnIndex48 = CursorUtil.getColumnIndexOrThrow(performQuery4, "serverName");
-                    int columnIndex49 = CursorUtil.getColumnIndexOrThrow(performQuery4, "countryCode");
-                    int columnIndex50 = CursorUtil.getColumnIndexOrThrow(performQuery4, "countryName");
-                    int columnIndex51 = CursorUtil.getColumnIndexOrThrow(performQuery4, "protocol");
-                    int columnIndex52 = CursorUtil.getColumnIndexOrThrow(performQuery4, "exitIp");
-                    int columnIndex53 = CursorUtil.getColumnIndexOrThrow(performQuery4, "startedAt");
-                    int columnIndex54 = CursorUtil.getColumnIndexOrThrow(performQuery4, "endedAt");
-                    int columnIndex55 = CursorUtil.getColumnIndexOrThrow(performQuery4, "downloadBytes");
-                    int columnIndex56 = CursorUtil.getColumnIndexOrThrow(performQuery4, "uploadBytes");
-                    int columnIndex57 = CursorUtil.getColumnIndexOrThrow(performQuery4, "peakDownloadBps");
-                    int columnIndex58 = CursorUtil.getColumnIndexOrThrow(performQuery4, "peakUploadBps");
-                    int columnIndex59 = CursorUtil.getColumnIndexOrThrow(performQuery4, "avgPingMs");
-                    int columnIndex60 = CursorUtil.getColumnIndexOrThrow(performQuery4, "disconnectReason");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "serverId");
+                    int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "serverName");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "countryCode");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "countryName");
+                    int protocolIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "protocol");
+                    int exitIpIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "exitIp");
+                    int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "startedAt");
+                    int endedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "endedAt");
+                    int downloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "downloadBytes");
+                    int uploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "uploadBytes");
+                    int peakDownloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "peakDownloadBps");
+                    int peakUploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "peakUploadBps");
+                    int avgPingMsIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "avgPingMs");
+                    int disconnectReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "disconnectReason");
                     // Sized to the row count up front. An empty result gives an empty list, never
                     // null.
-                    ArrayList arrayList = new ArrayList(performQuery4.getCount());
+                    ArrayList result = new ArrayList(cursor4.getCount());
                     // The cursor starts before the first row, so the first moveToNext lands on row
                     // one and the loop stops after the last row.
-                    while (performQuery4.moveToNext()) {
-                        arrayList.add(new ConnectionSessionEntity(performQuery4.getLong(columnIndex46), performQuery4.getString(columnIndex47), performQuery4.getString(columnIndex48), performQuery4.getString(columnIndex49), performQuery4.getString(columnIndex50), performQuery4.getString(columnIndex51), performQuery4.isNull(columnIndex52) ? null : performQuery4.getString(columnIndex52), performQuery4.getLong(columnIndex53), performQuery4.isNull(columnIndex54) ? null : Long.valueOf(performQuery4.getLong(columnIndex54)), performQuery4.getLong(columnIndex55), performQuery4.getLong(columnIndex56), performQuery4.getLong(columnIndex57), performQuery4.getLong(columnIndex58), performQuery4.isNull(columnIndex59) ? null : Integer.valueOf(performQuery4.getInt(columnIndex59)), performQuery4.isNull(columnIndex60) ? null : performQuery4.getString(columnIndex60)));
+                    while (cursor4.moveToNext()) {
+                        result.add(new ConnectionSessionEntity(cursor4.getLong(idIndex), cursor4.getString(serverIdIndex), cursor4.getString(serverNameIndex), cursor4.getString(countryCodeIndex), cursor4.getString(countryNameIndex), cursor4.getString(protocolIndex), cursor4.isNull(exitIpIndex) ? null : cursor4.getString(exitIpIndex), cursor4.getLong(startedAtIndex), cursor4.isNull(endedAtIndex) ? null : Long.valueOf(cursor4.getLong(endedAtIndex)), cursor4.getLong(downloadBytesIndex), cursor4.getLong(uploadBytesIndex), cursor4.getLong(peakDownloadBpsIndex), cursor4.getLong(peakUploadBpsIndex), cursor4.isNull(avgPingMsIndex) ? null : Integer.valueOf(cursor4.getInt(avgPingMsIndex)), cursor4.isNull(disconnectReasonIndex) ? null : cursor4.getString(disconnectReasonIndex)));
                     }
                     // Closing here and again in the catch gives the same guarantee as a finally
                     // block: the cursor is closed whichever way the block exits.
-                    performQuery4.close();
-                    return arrayList;
-                } catch (Throwable th) {
-                    performQuery4.close();
-                    throw th;
+                    cursor4.close();
+                    return result;
+                } catch (Throwable e) {
+                    cursor4.close();
+                    throw e;
                 }
             // Same list mapping as kind 3, but this branch also calls statement.release() on both paths.
             case 4:
-                Cursor performQuery5 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor5 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex61 = CursorUtil.getColumnIndexOrThrow(performQuery5, "id");
-                    int columnIndex62 = CursorUtil.getColumnIndexOrThrow(performQuery5, "serverId");
-                    int columnIndex63 = CursorUtil.getColumnIndexOrThrow(performQuery5, "serverName");
-                    int columnIndex64 = CursorUtil.getColumnIndexOrThrow(performQuery5, "countryCode");
-                    int columnIndex65 = CursorUtil.getColumnIndexOrThrow(performQuery5, "countryName");
-                    int columnIndex66 = CursorUtil.getColumnIndexOrThrow(performQuery5, "protocol");
-                    int columnIndex67 = CursorUtil.getColumnIndexOrThrow(performQuery5, "exitIp");
-                    int columnIndex68 = CursorUtil.getColumnIndexOrThrow(performQuery5, "startedAt");
-                    int columnIndex69 = CursorUtil.getColumnIndexOrThrow(performQuery5, "endedAt");
-                    int columnIndex70 = CursorUtil.getColumnIndexOrThrow(performQuery5, "downloadBytes");
-                    int columnIndex71 = CursorUtil.getColumnIndexOrThrow(performQuery5, "uploadBytes");
-                    int columnIndex72 = CursorUtil.getColumnIndexOrThrow(performQuery5, "peakDownloadBps");
-                    int columnIndex73 = CursorUtil.getColumnIndexOrThrow(performQuery5, "peakUploadBps");
-                    int columnIndex74 = CursorUtil.getColumnIndexOrThrow(performQuery5, "avgPingMs");
-                    int columnIndex75 = CursorUtil.getColumnIndexOrThrow(performQuery5, "disconnectReason");
-                    ArrayList arrayList2 = new ArrayList(performQuery5.getCount());
-                    while (performQuery5.moveToNext()) {
-                        arrayList2.add(new ConnectionSessionEntity(performQuery5.getLong(columnIndex61), performQuery5.getString(columnIndex62), performQuery5.getString(columnIndex63), performQuery5.getString(columnIndex64), performQuery5.getString(columnIndex65), performQuery5.getString(columnIndex66), performQuery5.isNull(columnIndex67) ? null : performQuery5.getString(columnIndex67), performQuery5.getLong(columnIndex68), performQuery5.isNull(columnIndex69) ? null : Long.valueOf(performQuery5.getLong(columnIndex69)), performQuery5.getLong(columnIndex70), performQuery5.getLong(columnIndex71), performQuery5.getLong(columnIndex72), performQuery5.getLong(columnIndex73), performQuery5.isNull(columnIndex74) ? null : Integer.valueOf(performQuery5.getInt(columnIndex74)), performQuery5.isNull(columnIndex75) ? null : performQuery5.getString(columnIndex75)));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "serverId");
+                    int serverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "serverName");
+                    int countryCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "countryCode");
+                    int countryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "countryName");
+                    int protocolIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "protocol");
+                    int exitIpIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "exitIp");
+                    int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "startedAt");
+                    int endedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "endedAt");
+                    int downloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "downloadBytes");
+                    int uploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "uploadBytes");
+                    int peakDownloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "peakDownloadBps");
+                    int peakUploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "peakUploadBps");
+                    int avgPingMsIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "avgPingMs");
+                    int disconnectReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "disconnectReason");
+                    ArrayList result = new ArrayList(cursor5.getCount());
+                    while (cursor5.moveToNext()) {
+                        result.add(new ConnectionSessionEntity(cursor5.getLong(idIndex), cursor5.getString(serverIdIndex), cursor5.getString(serverNameIndex), cursor5.getString(countryCodeIndex), cursor5.getString(countryNameIndex), cursor5.getString(protocolIndex), cursor5.isNull(exitIpIndex) ? null : cursor5.getString(exitIpIndex), cursor5.getLong(startedAtIndex), cursor5.isNull(endedAtIndex) ? null : Long.valueOf(cursor5.getLong(endedAtIndex)), cursor5.getLong(downloadBytesIndex), cursor5.getLong(uploadBytesIndex), cursor5.getLong(peakDownloadBpsIndex), cursor5.getLong(peakUploadBpsIndex), cursor5.isNull(avgPingMsIndex) ? null : Integer.valueOf(cursor5.getInt(avgPingMsIndex)), cursor5.isNull(disconnectReasonIndex) ? null : cursor5.getString(disconnectReasonIndex)));
                     }
                     // The cursor is closed first and statement.release() is called second, the same
                     // order as in the catch below.
-                    performQuery5.close();
+                    cursor5.close();
                     query.release();
-                    return arrayList2;
-                } catch (Throwable th2) {
-                    performQuery5.close();
+                    return result;
+                } catch (Throwable e) {
+                    cursor5.close();
                     query.release();
-                    throw th2;
+                    throw e;
                 }
             // Traffic samples. All seven columns are read as long with no isNull check, so each
             // one is expected to be non-null.
             case 5:
-                Cursor performQuery6 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor6 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex76 = CursorUtil.getColumnIndexOrThrow(performQuery6, "id");
-                    int columnIndex77 = CursorUtil.getColumnIndexOrThrow(performQuery6, "sessionId");
-                    int columnIndex78 = CursorUtil.getColumnIndexOrThrow(performQuery6, "timestamp");
-                    int columnIndex79 = CursorUtil.getColumnIndexOrThrow(performQuery6, "downloadBps");
-                    int columnIndex80 = CursorUtil.getColumnIndexOrThrow(performQuery6, "uploadBps");
-                    int columnIndex81 = CursorUtil.getColumnIndexOrThrow(performQuery6, "totalDownloadBytes");
-                    int columnIndex82 = CursorUtil.getColumnIndexOrThrow(performQuery6, "totalUploadBytes");
-                    ArrayList arrayList3 = new ArrayList(performQuery6.getCount());
-                    while (performQuery6.moveToNext()) {
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "id");
+                    int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "sessionId");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "timestamp");
+                    int downloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "downloadBps");
+                    int uploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "uploadBps");
+                    int totalDownloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "totalDownloadBytes");
+                    int totalUploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "totalUploadBytes");
+                    ArrayList result = new ArrayList(cursor6.getCount());
+                    while (cursor6.moveToNext()) {
                         // Argument order must follow the TrafficSampleEntity constructor: id,
                         // sessionId, timestamp, the two per-second rates, then the two byte
                         // totals.
-                        arrayList3.add(new TrafficSampleEntity(performQuery6.getLong(columnIndex76), performQuery6.getLong(columnIndex77), performQuery6.getLong(columnIndex78), performQuery6.getLong(columnIndex79), performQuery6.getLong(columnIndex80), performQuery6.getLong(columnIndex81), performQuery6.getLong(columnIndex82)));
+                        result.add(new TrafficSampleEntity(cursor6.getLong(idIndex), cursor6.getLong(sessionIdIndex), cursor6.getLong(timestampIndex), cursor6.getLong(downloadBpsIndex), cursor6.getLong(uploadBpsIndex), cursor6.getLong(totalDownloadBytesIndex), cursor6.getLong(totalUploadBytesIndex)));
                     }
-                    performQuery6.close();
+                    cursor6.close();
                     query.release();
-                    return arrayList3;
-                } catch (Throwable th3) {
-                    performQuery6.close();
+                    return result;
+                } catch (Throwable e) {
+                    cursor6.close();
                     query.release();
-                    throw th3;
+                    throw e;
                 }
             // Catches every kind other than 0 to 5, not just 6. It maps rows the same way as kind
             // 5.
             default:
-                Cursor performQuery7 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor7 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
                 try {
-                    int columnIndex83 = CursorUtil.getColumnIndexOrThrow(performQuery7, "id");
-                    int columnIndex84 = CursorUtil.getColumnIndexOrThrow(performQuery7, "sessionId");
-                    int columnIndex85 = CursorUtil.getColumnIndexOrThrow(performQuery7, "timestamp");
-                    int columnIndex86 = CursorUtil.getColumnIndexOrThrow(performQuery7, "downloadBps");
-                    int columnIndex87 = CursorUtil.getColumnIndexOrThrow(performQuery7, "uploadBps");
-                    int columnIndex88 = CursorUtil.getColumnIndexOrThrow(performQuery7, "totalDownloadBytes");
-                    int columnIndex89 = CursorUtil.getColumnIndexOrThrow(performQuery7, "totalUploadBytes");
-                    ArrayList arrayList4 = new ArrayList(performQuery7.getCount());
-                    while (performQuery7.moveToNext()) {
-                        arrayList4.add(new TrafficSampleEntity(performQuery7.getLong(columnIndex83), performQuery7.getLong(columnIndex84), performQuery7.getLong(columnIndex85), performQuery7.getLong(columnIndex86), performQuery7.getLong(columnIndex87), performQuery7.getLong(columnIndex88), performQuery7.getLong(columnIndex89)));
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "id");
+                    int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "sessionId");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "timestamp");
+                    int downloadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "downloadBps");
+                    int uploadBpsIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "uploadBps");
+                    int totalDownloadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "totalDownloadBytes");
+                    int totalUploadBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "totalUploadBytes");
+                    ArrayList result = new ArrayList(cursor7.getCount());
+                    while (cursor7.moveToNext()) {
+                        result.add(new TrafficSampleEntity(cursor7.getLong(idIndex), cursor7.getLong(sessionIdIndex), cursor7.getLong(timestampIndex), cursor7.getLong(downloadBpsIndex), cursor7.getLong(uploadBpsIndex), cursor7.getLong(totalDownloadBytesIndex), cursor7.getLong(totalUploadBytesIndex)));
                     }
-                    performQuery7.close();
+                    cursor7.close();
                     query.release();
-                    return arrayList4;
-                } catch (Throwable th4) {
-                    performQuery7.close();
+                    return result;
+                } catch (Throwable e) {
+                    cursor7.close();
                     query.release();
-                    throw th4;
+                    throw e;
                 }
         }
     }

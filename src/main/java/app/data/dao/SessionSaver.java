@@ -21,8 +21,8 @@ public final class SessionSaver implements Callable {
     public final SessionDao dao;
     public final ConnectionSessionEntity session;
 
-    public SessionSaver(SessionDao sessionDao, ConnectionSessionEntity connectionSessionEntity, int i) {
-        this.kind = i;
+    public SessionSaver(SessionDao sessionDao, ConnectionSessionEntity connectionSessionEntity, int kind) {
+        this.kind = kind;
         this.dao = sessionDao;
         this.session = connectionSessionEntity;
     }
@@ -39,20 +39,20 @@ public final class SessionSaver implements Callable {
                 database.beginTransaction();
                 try {
                     SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) sessionDao.__insertAdapterOfConnectionSessionEntity;
-                    SupportSQLiteStatement acquire = sessionInsertAdapter.acquire();
+                    SupportSQLiteStatement stmt = sessionInsertAdapter.acquire();
                     try {
-                        sessionInsertAdapter.bind(acquire, connectionSessionEntity);
-                        long executeInsert = acquire.executeInsert();
-                        // release(acquire) runs on both the normal and the throwing path, and on success
+                        sessionInsertAdapter.bind(stmt, connectionSessionEntity);
+                        long rowId = stmt.executeInsert();
+                        // release(stmt) runs on both the normal and the throwing path, and on success
                         // it runs before setTransactionSuccessful().
-                        sessionInsertAdapter.release(acquire);
+                        sessionInsertAdapter.release(stmt);
                         // Boxed because call() returns Object.
-                        Long valueOf = Long.valueOf(executeInsert);
+                        Long boxedRowId = Long.valueOf(rowId);
                         database.setTransactionSuccessful();
-                        return valueOf;
-                    } catch (Throwable th) {
-                        sessionInsertAdapter.release(acquire);
-                        throw th;
+                        return boxedRowId;
+                    } catch (Throwable e) {
+                        sessionInsertAdapter.release(stmt);
+                        throw e;
                     }
                 } finally {
                     database.endTransaction();
@@ -63,16 +63,16 @@ public final class SessionSaver implements Callable {
                 database2.beginTransaction();
                 try {
                     SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) sessionDao.__updateAdapterOfConnectionSessionEntity;
-                    SupportSQLiteStatement acquire2 = sessionWriteAdapter.acquire();
+                    SupportSQLiteStatement stmt2 = sessionWriteAdapter.acquire();
                     try {
-                        sessionWriteAdapter.bind(acquire2, connectionSessionEntity);
-                        acquire2.executeUpdateDelete();
-                        sessionWriteAdapter.release(acquire2);
+                        sessionWriteAdapter.bind(stmt2, connectionSessionEntity);
+                        stmt2.executeUpdateDelete();
+                        sessionWriteAdapter.release(stmt2);
                         database2.setTransactionSuccessful();
                         return Unit.INSTANCE;
-                    } catch (Throwable th2) {
-                        sessionWriteAdapter.release(acquire2);
-                        throw th2;
+                    } catch (Throwable e) {
+                        sessionWriteAdapter.release(stmt2);
+                        throw e;
                     }
                 } finally {
                     database2.endTransaction();
