@@ -6,8 +6,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import entity.TrafficSampleEntity;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,10 +31,10 @@ public final class DaoTask implements Callable {
         switch (this.kind) {
             case 0:
                 ServerDao dao = (ServerDao) this.owner;
-                RoomDatabase __db = (FastVpnDatabase_Impl) dao.database;
+                RoomDatabase __db = dao.database;
                 __db.beginTransaction();
                 try {
-                    ServerOrSampleInsertAdapter adapter = (ServerOrSampleInsertAdapter) dao.__insertAdapterOfServerEntity;
+                    ServerOrSampleInsertAdapter adapter = dao.__insertAdapterOfServerEntity;
                     List entities = (List) this.payload;
                     SupportSQLiteStatement statement = adapter.acquire();
                     try {
@@ -59,10 +57,10 @@ public final class DaoTask implements Callable {
                 }
             default:
                 SessionDao sessionDao = (SessionDao) this.owner;
-                RoomDatabase __db2 = (FastVpnDatabase_Impl) sessionDao.database;
+                RoomDatabase __db2 = sessionDao.database;
                 __db2.beginTransaction();
                 try {
-                    ((ServerOrSampleInsertAdapter) sessionDao.__insertAdapterOfTrafficSampleEntity).insert((TrafficSampleEntity) this.payload);
+                    sessionDao.__insertAdapterOfTrafficSampleEntity.insert((TrafficSampleEntity) this.payload);
                     __db2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -7,8 +7,6 @@ import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -35,7 +33,7 @@ public final class ServerQueryTask implements Callable {
         ServerEntity serverEntity;
         switch (this.kind) {
             case 0:
-                Cursor cursor = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
+                Cursor cursor = DBUtil.query(this.owner.database, this.query, false);
                 try {
                     // Columns are found by name once, before any row is read, so the entity does
                     // not depend on the column order of the query.
@@ -85,7 +83,7 @@ public final class ServerQueryTask implements Callable {
                     cursor.close();
                 }
             case 1:
-                Cursor cursor2 = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
+                Cursor cursor2 = DBUtil.query(this.owner.database, this.query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "name");
@@ -126,7 +124,7 @@ public final class ServerQueryTask implements Callable {
                     this.query.release();
                 }
             default:
-                Cursor cursor3 = DBUtil.query((FastVpnDatabase_Impl) this.owner.database, this.query, false);
+                Cursor cursor3 = DBUtil.query(this.owner.database, this.query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "id");
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "name");

@@ -8,8 +8,6 @@ import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import entity.ConnectionSessionEntity;
 import entity.TrafficSampleEntity;
 
@@ -45,7 +43,7 @@ public final class SessionQuery implements Callable {
         SessionDao sessionDao = this.dao;
         switch (this.kind) {
             case 0:
-                Cursor cursor = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor = DBUtil.query(sessionDao.database, query, false);
                 try {
                     // Column positions are looked up by name once, before any row is read, so the
                     // row reads below do not depend on the order in which the query selects its
@@ -84,7 +82,7 @@ public final class SessionQuery implements Callable {
                 }
             // Same mapping as kind 0, with the same cleanup order in its finally block.
             case 1:
-                Cursor cursor2 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor2 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "id");
                     int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "serverId");
@@ -113,7 +111,7 @@ public final class SessionQuery implements Callable {
             // Same single-row mapping as kind 0, but the finally block only closes the cursor;
             // statement.release() is left to finalize.
             case 2:
-                Cursor cursor3 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor3 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "id");
                     int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor3, "serverId");
@@ -141,7 +139,7 @@ public final class SessionQuery implements Callable {
             // List read like kind 4, but statement.release() is called on neither path here and is left
             // to finalize.
             case 3:
-                Cursor cursor4 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor4 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "id");
                     int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor4, "serverId");
@@ -176,7 +174,7 @@ public final class SessionQuery implements Callable {
                 }
             // Same list mapping as kind 3, but this branch also calls statement.release() on both paths.
             case 4:
-                Cursor cursor5 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor5 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "id");
                     int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor5, "serverId");
@@ -210,7 +208,7 @@ public final class SessionQuery implements Callable {
             // Traffic samples. All seven columns are read as long with no isNull check, so each
             // one is expected to be non-null.
             case 5:
-                Cursor cursor6 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor6 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "id");
                     int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor6, "sessionId");
@@ -237,7 +235,7 @@ public final class SessionQuery implements Callable {
             // Catches every kind other than 0 to 5, not just 6. It maps rows the same way as kind
             // 5.
             default:
-                Cursor cursor7 = DBUtil.query((FastVpnDatabase_Impl) sessionDao.database, query, false);
+                Cursor cursor7 = DBUtil.query(sessionDao.database, query, false);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "id");
                     int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor7, "sessionId");

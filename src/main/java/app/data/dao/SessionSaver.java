@@ -4,8 +4,6 @@ import androidx.room.RoomDatabase;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import entity.ConnectionSessionEntity;
 
 import java.util.concurrent.Callable;
@@ -33,12 +31,12 @@ public final class SessionSaver implements Callable {
         ConnectionSessionEntity connectionSessionEntity = this.session;
         switch (this.kind) {
             case 0:
-                RoomDatabase database = (FastVpnDatabase_Impl) sessionDao.database;
+                RoomDatabase database = sessionDao.database;
                 // endTransaction() in the finally runs on every exit, while setTransactionSuccessful() is reached only when the write
                 // returns normally.
                 database.beginTransaction();
                 try {
-                    SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) sessionDao.__insertAdapterOfConnectionSessionEntity;
+                    SessionInsertAdapter sessionInsertAdapter = sessionDao.__insertAdapterOfConnectionSessionEntity;
                     SupportSQLiteStatement stmt = sessionInsertAdapter.acquire();
                     try {
                         sessionInsertAdapter.bind(stmt, connectionSessionEntity);
@@ -59,10 +57,10 @@ public final class SessionSaver implements Callable {
                 }
             // Every kind other than 0 takes this branch.
             default:
-                RoomDatabase database2 = (FastVpnDatabase_Impl) sessionDao.database;
+                RoomDatabase database2 = sessionDao.database;
                 database2.beginTransaction();
                 try {
-                    SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) sessionDao.__updateAdapterOfConnectionSessionEntity;
+                    SessionWriteAdapter sessionWriteAdapter = sessionDao.__updateAdapterOfConnectionSessionEntity;
                     SupportSQLiteStatement stmt2 = sessionWriteAdapter.acquire();
                     try {
                         sessionWriteAdapter.bind(stmt2, connectionSessionEntity);

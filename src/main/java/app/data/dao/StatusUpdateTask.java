@@ -5,8 +5,6 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -26,8 +24,8 @@ public final class StatusUpdateTask implements Callable {
     @Override
     public final Object call() {
         Object result;
-        RoomDatabase roomDatabase = (FastVpnDatabase_Impl) this.owner.database;
-        SharedSQLiteStatement statement = (SharedStatement) this.owner.__preparedStmtOfUpdatePing;
+        RoomDatabase roomDatabase = this.owner.database;
+        SharedSQLiteStatement statement = this.owner.__preparedStmtOfUpdatePing;
         SupportSQLiteStatement stmt = statement.acquire();
         // Bind positions are fixed: ping goes to 1 and serverId to 2. Swapping them changes which
         // parameter each fills.

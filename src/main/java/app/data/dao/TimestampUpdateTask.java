@@ -5,8 +5,6 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -25,16 +23,15 @@ public final class TimestampUpdateTask implements Callable {
 
     @Override
     public final Object call() {
-        int i = this.kind;
         SessionDao sessionDao = this.owner;
         Object result;
         SupportSQLiteStatement stmt;
         // Kind 0 runs the servers delete statement and every other kind runs the sessions delete statement. Both
         // bind the cutoff at position 1 and nothing else.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                RoomDatabase roomDatabase = (FastVpnDatabase_Impl) sessionDao.database;
-                SharedSQLiteStatement statement = (SharedStatement) sessionDao.__preparedStmtOfDeleteServersOlderThan;
+                RoomDatabase roomDatabase = sessionDao.database;
+                SharedSQLiteStatement statement = sessionDao.__preparedStmtOfDeleteServersOlderThan;
                 stmt = statement.acquire();
                 stmt.bindLong(1, this.cutoff);
                 // The statement goes back to release() in the outer finally, even if beginTransaction() throws. endTransaction()
@@ -53,8 +50,8 @@ public final class TimestampUpdateTask implements Callable {
                 }
                 return result;
             default:
-                RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) sessionDao.database;
-                SharedSQLiteStatement statement2 = (SharedStatement) sessionDao.__preparedStmtOfDeleteSessionsOlderThan;
+                RoomDatabase roomDatabase2 = sessionDao.database;
+                SharedSQLiteStatement statement2 = sessionDao.__preparedStmtOfDeleteSessionsOlderThan;
                 SupportSQLiteStatement stmt2 = statement2.acquire();
                 stmt2.bindLong(1, this.cutoff);
                 try {
