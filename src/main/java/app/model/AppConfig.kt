@@ -32,9 +32,9 @@ data class AppConfig(
         ads: AdsConfig = AdsConfig(
             enabled = true,
             freeUsersOnly = true,
-            units = app.model.AdUnitIds(null, null, null, null),
-            placements = app.model.AdPlacementSettings(),
-            frequency = app.model.AdFrequency()
+            units = AdUnitIds(null, null, null, null),
+            placements = AdPlacementSettings(),
+            frequency = AdFrequency()
         )
     ) : this(
         minAppVersion = minAppVersion,

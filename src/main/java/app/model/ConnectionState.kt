@@ -1,6 +1,6 @@
 package app.model
 
-/** The VPN connection as the service reports it; other files call it AdRequestContext or TunnelState. */
+/** The VPN connection as the service reports it. */
 sealed interface ConnectionState
 
 data class ConnectedState(val server: VpnServer, val connectedAt: Long) : ConnectionState

@@ -27,14 +27,14 @@ data class UserSettings(
         killSwitch = false,
         dnsProtection = true,
         ipLeakProtection = true,
-        splitTunnelMode = app.model.SplitTunnelMode.OFF,
+        splitTunnelMode = SplitTunnelMode.OFF,
         splitTunnelApps = emptySet(),
         batteryPromptDismissed = false,
         quickSettingsTileEnabled = false,
-        themeMode = app.model.ThemeMode.DARK,
-        language = app.model.Language.EN,
+        themeMode = ThemeMode.DARK,
+        language = Language.EN,
         selectedServerId = null,
-        connectionMode = app.model.ConnectionMode.AUTO,
+        connectionMode = ConnectionMode.AUTO,
         installTime = System.currentTimeMillis()
     )
 }
