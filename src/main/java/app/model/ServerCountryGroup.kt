@@ -9,7 +9,7 @@ class ServerCountryGroup(
      * Lowest known ping; servers with a null ping are skipped, and it is null when the list is
      * empty or no server has one.
      */
-    val firstPingMs: Int? = servers.mapNotNull { it.ping }.minOrNull()
+    val lowestPingMs: Int? = servers.mapNotNull { it.ping }.minOrNull()
     /**
      * Rewarded servers count as premium too; false for an empty list.
      */
