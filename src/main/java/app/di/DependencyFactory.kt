@@ -39,7 +39,7 @@ import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreManager
 import app.location.XrayCoreState
-import app.mapper.ServerMapper
+import app.mapper.VpnConnectorHolder
 import app.monitor.ConnectionMonitor
 import app.notify.GcmDecryptor
 import app.notify.DeviceIdentity
@@ -146,8 +146,8 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val apiService = component.apiServiceProvider.get()
                 val supabaseApi = component.supabaseApiProvider.get()
                 val database = component.databaseProvider.get()
-                val configDao = database.configDao()
-                Preconditions.checkNotNullFromProvides(configDao)
+                val serverDao = database.serverDao()
+                Preconditions.checkNotNullFromProvides(serverDao)
                 val configRepository = component.configRepositoryProvider.get()
                 val payloadDecryptor = component.payloadDecryptorProvider.get()
                 val gcmDecryptor = component.gcmDecryptorProvider.get()
@@ -159,7 +159,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 ServerRepositoryImpl(
                     apiService,
                     supabaseApi,
-                    configDao,
+                    serverDao,
                     configRepository,
                     payloadDecryptor,
                     gcmDecryptor,
@@ -255,9 +255,9 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             33 -> {
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val database = component.databaseProvider.get()
-                val configDao = database.configDao()
-                Preconditions.checkNotNullFromProvides(configDao)
-                PreferencesRepository(settingsRepository, configDao)
+                val serverDao = database.serverDao()
+                Preconditions.checkNotNullFromProvides(serverDao)
+                PreferencesRepository(settingsRepository, serverDao)
             }
             34 -> {
                 val auth = component.firebaseAuthProvider.get()
@@ -319,16 +319,16 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             45 -> {
                 val localCacheCleaner = component.localCacheCleanerProvider.get()
                 val connectionEvents = component.connectionEvents()
-                // ServerMapper has no binding of its own. A new one is made for every
+                // VpnConnectorHolder has no binding of its own. A new one is made for every
                 // ConnectionMonitor built here.
-                val serverMapper = ServerMapper(component.vpnConnectorProvider.get())
-                ConnectionMonitor(localCacheCleaner, connectionEvents, serverMapper)
+                val connectorHolder = VpnConnectorHolder(component.vpnConnectorProvider.get())
+                ConnectionMonitor(localCacheCleaner, connectionEvents, connectorHolder)
             }
             46 -> {
                 val database = component.databaseProvider.get()
-                val serverDao = database.serverDao()
-                Preconditions.checkNotNullFromProvides(serverDao)
-                LocalCacheCleaner(serverDao)
+                val sessionDao = database.sessionDao()
+                Preconditions.checkNotNullFromProvides(sessionDao)
+                LocalCacheCleaner(sessionDao)
             }
             47 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

@@ -15,7 +15,7 @@ import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
 import app.ipdetect.LogRepository
-import app.mapper.ServerMapper
+import app.mapper.VpnConnectorHolder
 import app.model.AdPlacement
 import app.model.ConnectedState
 import app.model.ConnectionMode
@@ -23,7 +23,7 @@ import app.model.ConnectionResult
 import app.model.ConnectionState
 import app.model.SplitTunnelMode
 import app.model.DisconnectedState
-import app.model.TileUiState
+import app.model.TrafficSnapshot
 import app.model.UserRewardState
 import app.model.VpnServer
 import app.monitor.ConnectionMonitor
@@ -44,11 +44,11 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     internal val observeConnection: VpnDisconnector,
-    internal val vpnPermissionHelper: ServerMapper,
+    internal val vpnPermissionHelper: VpnConnectorHolder,
     internal val statsObserver: VpnDisconnector,
     internal val connectionController: ServerSelector,
     internal val connector: RetryPolicy,
-    internal val notificationHelper: ServerMapper,
+    internal val notificationHelper: VpnConnectorHolder,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: PreferencesRepository,
     internal val rewardRepository: AdRewardManager,
@@ -67,7 +67,7 @@ class HomeViewModel @Inject constructor(
      * Starts disconnected, so the UI has a complete state before any collector has emitted.
      */
     internal val _uiState = MutableStateFlow(
-        HomeUiState(DisconnectedState, null, ConnectionMode.AUTO, "\u2014", TileUiState(), UserRewardState(), false, false, false, SplitTunnelMode.OFF, emptyList(), null),
+        HomeUiState(DisconnectedState, null, ConnectionMode.AUTO, "\u2014", TrafficSnapshot(), UserRewardState(), false, false, false, SplitTunnelMode.OFF, emptyList(), null),
     )
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 

@@ -6,14 +6,15 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import entity.TrafficSampleEntity;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-/** Runs one of several background tasks, selected by {@link #kind}. */
+/**
+ * Runs an insert, selected by {@link #kind}: 0 a list of servers through ServerDao, any other value
+ * one traffic sample through SessionDao.
+ */
 public final class DaoTask implements Callable {
     public final int kind;
     public final Object owner;
@@ -29,11 +30,11 @@ public final class DaoTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                ConfigDao dao = (ConfigDao) this.owner;
-                RoomDatabase __db = (FastVpnDatabase_Impl) dao.database;
+                ServerDao dao = (ServerDao) this.owner;
+                RoomDatabase __db = dao.database;
                 __db.beginTransaction();
                 try {
-                    AnalyticsRepository adapter = (AnalyticsRepository) dao.repository;
+                    ServerOrSampleInsertAdapter adapter = dao.__insertAdapterOfServerEntity;
                     List entities = (List) this.payload;
                     SupportSQLiteStatement statement = adapter.acquire();
                     try {
@@ -55,11 +56,11 @@ public final class DaoTask implements Callable {
                     __db.endTransaction();
                 }
             default:
-                ServerDao serverDao = (ServerDao) this.owner;
-                RoomDatabase __db2 = (FastVpnDatabase_Impl) serverDao.database;
+                SessionDao sessionDao = (SessionDao) this.owner;
+                RoomDatabase __db2 = sessionDao.database;
                 __db2.beginTransaction();
                 try {
-                    ((AnalyticsRepository) serverDao.repository).insert((TrafficSampleEntity) this.payload);
+                    sessionDao.__insertAdapterOfTrafficSampleEntity.insert((TrafficSampleEntity) this.payload);
                     __db2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -4,8 +4,6 @@ import androidx.room.RoomDatabase;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import entity.ConnectionSessionEntity;
 
 import java.util.concurrent.Callable;
@@ -13,66 +11,66 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Writes one ConnectionSessionEntity through serverDao. Kind 0 uses the insert adapter and returns
+ * Writes one ConnectionSessionEntity through sessionDao. Kind 0 uses the insert adapter and returns
  * a Long. Every other kind uses the update adapter and returns Unit.INSTANCE.
  */
 public final class SessionSaver implements Callable {
     public final int kind;
-    public final ServerDao dao;
+    public final SessionDao dao;
     public final ConnectionSessionEntity session;
 
-    public SessionSaver(ServerDao serverDao, ConnectionSessionEntity connectionSessionEntity, int i) {
-        this.kind = i;
-        this.dao = serverDao;
+    public SessionSaver(SessionDao sessionDao, ConnectionSessionEntity connectionSessionEntity, int kind) {
+        this.kind = kind;
+        this.dao = sessionDao;
         this.session = connectionSessionEntity;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        ServerDao serverDao = this.dao;
+        SessionDao sessionDao = this.dao;
         ConnectionSessionEntity connectionSessionEntity = this.session;
         switch (this.kind) {
             case 0:
-                RoomDatabase database = (FastVpnDatabase_Impl) serverDao.database;
+                RoomDatabase database = sessionDao.database;
                 // endTransaction() in the finally runs on every exit, while setTransactionSuccessful() is reached only when the write
                 // returns normally.
                 database.beginTransaction();
                 try {
-                    SessionInsertAdapter sessionInsertAdapter = (SessionInsertAdapter) serverDao.__insertAdapterOfConnectionSessionEntity;
-                    SupportSQLiteStatement acquire = sessionInsertAdapter.acquire();
+                    SessionInsertAdapter sessionInsertAdapter = sessionDao.__insertAdapterOfConnectionSessionEntity;
+                    SupportSQLiteStatement stmt = sessionInsertAdapter.acquire();
                     try {
-                        sessionInsertAdapter.bind(acquire, connectionSessionEntity);
-                        long executeInsert = acquire.executeInsert();
-                        // release(acquire) runs on both the normal and the throwing path, and on success
+                        sessionInsertAdapter.bind(stmt, connectionSessionEntity);
+                        long rowId = stmt.executeInsert();
+                        // release(stmt) runs on both the normal and the throwing path, and on success
                         // it runs before setTransactionSuccessful().
-                        sessionInsertAdapter.release(acquire);
+                        sessionInsertAdapter.release(stmt);
                         // Boxed because call() returns Object.
-                        Long valueOf = Long.valueOf(executeInsert);
+                        Long boxedRowId = Long.valueOf(rowId);
                         database.setTransactionSuccessful();
-                        return valueOf;
-                    } catch (Throwable th) {
-                        sessionInsertAdapter.release(acquire);
-                        throw th;
+                        return boxedRowId;
+                    } catch (Throwable e) {
+                        sessionInsertAdapter.release(stmt);
+                        throw e;
                     }
                 } finally {
                     database.endTransaction();
                 }
             // Every kind other than 0 takes this branch.
             default:
-                RoomDatabase database2 = (FastVpnDatabase_Impl) serverDao.database;
+                RoomDatabase database2 = sessionDao.database;
                 database2.beginTransaction();
                 try {
-                    SessionWriteAdapter sessionWriteAdapter = (SessionWriteAdapter) serverDao.__updateAdapterOfConnectionSessionEntity;
-                    SupportSQLiteStatement acquire2 = sessionWriteAdapter.acquire();
+                    SessionWriteAdapter sessionWriteAdapter = sessionDao.__updateAdapterOfConnectionSessionEntity;
+                    SupportSQLiteStatement stmt2 = sessionWriteAdapter.acquire();
                     try {
-                        sessionWriteAdapter.bind(acquire2, connectionSessionEntity);
-                        acquire2.executeUpdateDelete();
-                        sessionWriteAdapter.release(acquire2);
+                        sessionWriteAdapter.bind(stmt2, connectionSessionEntity);
+                        stmt2.executeUpdateDelete();
+                        sessionWriteAdapter.release(stmt2);
                         database2.setTransactionSuccessful();
                         return Unit.INSTANCE;
-                    } catch (Throwable th2) {
-                        sessionWriteAdapter.release(acquire2);
-                        throw th2;
+                    } catch (Throwable e) {
+                        sessionWriteAdapter.release(stmt2);
+                        throw e;
                     }
                 } finally {
                     database2.endTransaction();

@@ -5,8 +5,6 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fenrevio.app.data.local.FastVpnDatabase_Impl;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -14,65 +12,64 @@ import kotlin.Unit;
 public final class TimestampUpdateTask implements Callable {
 
     public final int kind;
-    public final ServerDao owner;
-    public final long timestamp;
+    public final SessionDao owner;
+    public final long cutoff;
 
-    public TimestampUpdateTask(ServerDao dao, long timestamp, int kind) {
+    public TimestampUpdateTask(SessionDao dao, long cutoff, int kind) {
         this.kind = kind;
         this.owner = dao;
-        this.timestamp = timestamp;
+        this.cutoff = cutoff;
     }
 
     @Override
     public final Object call() {
-        int i = this.kind;
-        ServerDao serverDao = this.owner;
-        Object obj;
-        SupportSQLiteStatement acquire;
+        SessionDao sessionDao = this.owner;
+        Object result;
+        SupportSQLiteStatement stmt;
         // Kind 0 runs the servers delete statement and every other kind runs the sessions delete statement. Both
-        // bind the timestamp at position 1 and nothing else.
-        switch (i) {
+        // bind the cutoff at position 1 and nothing else.
+        switch (this.kind) {
             case 0:
-                RoomDatabase roomDatabase = (FastVpnDatabase_Impl) serverDao.database;
-                SharedSQLiteStatement serverStatement = (ServerStatement) serverDao.updateStatement;
-                acquire = serverStatement.acquire();
-                acquire.bindLong(1, this.timestamp);
+                RoomDatabase roomDatabase = sessionDao.database;
+                SharedSQLiteStatement statement = sessionDao.__preparedStmtOfDeleteServersOlderThan;
+                stmt = statement.acquire();
+                stmt.bindLong(1, this.cutoff);
                 // The statement goes back to release() in the outer finally, even if beginTransaction() throws. endTransaction()
                 // runs in the inner finally whether or not setTransactionSuccessful() was reached.
                 try {
                     roomDatabase.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        stmt.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
-                        obj = Unit.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         roomDatabase.endTransaction();
                     }
                 } finally {
-                    serverStatement.release(acquire);
+                    statement.release(stmt);
                 }
-                return obj;
+                return result;
             default:
-                RoomDatabase roomDatabase2 = (FastVpnDatabase_Impl) serverDao.database;
-                SharedSQLiteStatement serverStatement2 = (ServerStatement) serverDao.deleteStatement;
-                SupportSQLiteStatement acquire2 = serverStatement2.acquire();
-                acquire2.bindLong(1, this.timestamp);
+                RoomDatabase roomDatabase2 = sessionDao.database;
+                SharedSQLiteStatement statement2 = sessionDao.__preparedStmtOfDeleteSessionsOlderThan;
+                SupportSQLiteStatement stmt2 = statement2.acquire();
+                stmt2.bindLong(1, this.cutoff);
                 try {
                     roomDatabase2.beginTransaction();
                     try {
-                        acquire2.executeUpdateDelete();
+                        stmt2.executeUpdateDelete();
                         roomDatabase2.setTransactionSuccessful();
-                        obj = Unit.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         roomDatabase2.endTransaction();
                     }
                 } finally {
-                    serverStatement2.release(acquire2);
+                    statement2.release(stmt2);
                 }
                 // The default branch leaves the switch and returns through the shared return
                 // below, giving the same Unit.INSTANCE result as kind 0.
                 break;
         }
-        return obj;
+        return result;
     }
 }

@@ -10,8 +10,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.dao.ConfigDao;
 import app.data.dao.ServerDao;
+import app.data.dao.SessionDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +23,9 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FastVpnDatabase_Impl extends FastVpnDatabase {
-    private volatile ConfigDao _configDao;
-
     private volatile ServerDao _serverDao;
+
+    private volatile SessionDao _sessionDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -117,8 +117,8 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(ConfigDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(ServerDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(SessionDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
 
@@ -133,20 +133,6 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
     }
 
     @Override
-    public ConfigDao configDao() {
-        if (_configDao != null) {
-            return _configDao;
-        } else {
-            synchronized (this) {
-                if (_configDao == null) {
-                    _configDao = new ConfigDao(this);
-                }
-                return _configDao;
-            }
-        }
-    }
-
-    @Override
     public ServerDao serverDao() {
         if (_serverDao != null) {
             return _serverDao;
@@ -156,6 +142,20 @@ public final class FastVpnDatabase_Impl extends FastVpnDatabase {
                     _serverDao = new ServerDao(this);
                 }
                 return _serverDao;
+            }
+        }
+    }
+
+    @Override
+    public SessionDao sessionDao() {
+        if (_sessionDao != null) {
+            return _sessionDao;
+        } else {
+            synchronized (this) {
+                if (_sessionDao == null) {
+                    _sessionDao = new SessionDao(this);
+                }
+                return _sessionDao;
             }
         }
     }
