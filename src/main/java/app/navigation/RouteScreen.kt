@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import app.notify.DeferredAction
 import app.ui.main.StatsDetails
 import app.ui.support.SupportScreen
-import app.ui.tunnel.SplitTunnelScreen
+import app.ui.tunnel.AccountScreen
 import app.ui2.ForgotPasswordScreen
 import app.ui2.LoginScreen
 import app.ui2.RegisterScreen
@@ -72,7 +72,7 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
             val navAction = remember(navController) { AuthActions(navController, 0) }
             val handleActionUp = remember(navController) { AuthActions(navController, 1) }
             val navBack = remember(navController) { AuthActions(navController, 2) }
-            SplitTunnelScreen(navAction, handleActionUp, navBack, null)
+            AccountScreen(navAction, handleActionUp, navBack, null)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.fenrevio.app.R
 
 /** The account screen: sign-in and sign-up entries when signed out; the account, sign-out and deletion when signed in. */
 @Composable
-fun SplitTunnelScreen(onLogin: () -> Unit, onRegister: () -> Unit, onBack: () -> Unit, modifier: Modifier?) {
+fun AccountScreen(onLogin: () -> Unit, onRegister: () -> Unit, onBack: () -> Unit, modifier: Modifier?) {
     val viewModel: AuthViewModel = hiltViewModel()
     val state = viewModel.uiStateFlow.collectAsStateWithLifecycle().value
     val account = state.account
