@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.notify.DeferredAction
-import app.ui.main.StatsDetails
+import app.ui.main.SplitTunnelScreen
 import app.ui.support.SupportScreen
 import app.ui.tunnel.AccountScreen
 import app.ui2.ForgotPasswordScreen
@@ -15,7 +15,7 @@ import app.ui2.RegisterScreen
 import app.ui4.PrivacyScreen
 
 /**
- * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 StatsDetails, 5
+ * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 split tunnel, 5
  * support. Any other value falls to the last branch.
  */
 @Composable
@@ -61,7 +61,7 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
         }
         4 -> {
             val padding = remember(navController) { HomePresenter(navController, 27) }
-            StatsDetails(onBack = padding, modifier = null)
+            SplitTunnelScreen(onBack = padding, modifier = null)
         }
         5 -> {
             val padding = remember(navController) { HomePresenter(navController, 29) }

@@ -16,7 +16,7 @@ import com.fenrevio.app.R
 
 /** The split-tunnel route: per-app list and mode; a change shows the reconnect hint. */
 @Composable
-fun StatsDetails(onBack: () -> Unit, modifier: Modifier?) {
+fun SplitTunnelScreen(onBack: () -> Unit, modifier: Modifier?) {
     val viewModel: SplitTunnelViewModel = hiltViewModel()
     val state = viewModel.state.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
