@@ -41,7 +41,7 @@ import app.location.AppContextHolder
 import app.location.ProtocolRouter
 import app.location.ServerPingProbe
 import app.location.ServerStateTracker
-import app.location.SubscriptionApi
+import app.location.UnsupportedProtocolHandler
 import app.location.VpnSessionCleaner
 import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
@@ -160,7 +160,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
-    val subscriptionApiProvider: Provider<SubscriptionApi> = provider(62)
+    val unsupportedProtocolHandlerProvider: Provider<UnsupportedProtocolHandler> = provider(62)
     val serverPingProbeProvider: Provider<ServerPingProbe> = provider(38)
     val installedAppsProviderProvider: Provider<InstalledAppsProvider> = provider(47)
     val serverStateTrackerProvider: Provider<ServerStateTracker> = provider(50)
@@ -296,7 +296,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     fun injectFastVpnService(service: FastVpnService) {
         service.serverRepository = pingConfigRepositoryProvider.get()
         service.settingsRepository = preferencesRepositoryProvider.get()
-        service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), subscriptionApiProvider.get())
+        service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), unsupportedProtocolHandlerProvider.get())
         service.xrayHandler = xrayConnectionHandlerProvider.get()
         service.vpnBridge = quickSettingsTileStateHolderProvider.get()
         service.notificationHelper = vpnNotifierProvider.get()

@@ -33,7 +33,7 @@ import app.location.AppContextHolder
 import app.location.ProtocolRouter
 import app.location.ServerPingProbe
 import app.location.ServerStateTracker
-import app.location.SubscriptionApi
+import app.location.UnsupportedProtocolHandler
 import app.location.VpnSessionCleaner
 import app.location.VpnStatusMonitor
 import app.location.XrayConnectionHandler
@@ -378,11 +378,11 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             60 -> {
                 val xrayConnectionHandler = component.xrayConnectionHandlerProvider.get()
-                val subscriptionApi = component.subscriptionApiProvider.get()
-                ProtocolRouter(xrayConnectionHandler, subscriptionApi)
+                val unsupportedProtocolHandler = component.unsupportedProtocolHandlerProvider.get()
+                ProtocolRouter(xrayConnectionHandler, unsupportedProtocolHandler)
             }
             61 -> XrayConnectionHandler(component.xrayCoreManagerProvider.get())
-            62 -> SubscriptionApi()
+            62 -> UnsupportedProtocolHandler()
             else -> throw AssertionError(index)
         }
     }

@@ -4,7 +4,7 @@ import app.model.VpnProtocol
 
 class ProtocolRouter(
     private val xrayHandler: XrayConnectionHandler,
-    private val stubHandler: SubscriptionApi,
+    private val stubHandler: UnsupportedProtocolHandler,
 ) {
     /**
      * Must list the same protocols XrayConnectionHandler.connect accepts; every other protocol
