@@ -10,7 +10,7 @@ class ProtocolRouter(
      * Must list the same protocols XrayConnectionHandler.connect accepts; every other protocol
      * goes to stubHandler.
      */
-    fun handlerFor(protocol: VpnProtocol): ServerProfileProvider = when (protocol) {
+    fun handlerFor(protocol: VpnProtocol): ProtocolHandler = when (protocol) {
         VpnProtocol.VLESS,
         VpnProtocol.VMESS,
         VpnProtocol.TROJAN,

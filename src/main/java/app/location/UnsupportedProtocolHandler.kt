@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** Handler for the protocols no core runs: every connect fails and the state stays disconnected. */
-class UnsupportedProtocolHandler : ServerProfileProvider {
+class UnsupportedProtocolHandler : ProtocolHandler {
     private val statusFlow = MutableStateFlow<ConnectionState>(DisconnectedState)
 
     override fun connect(server: VpnServer): ConnectionResult =

@@ -23,7 +23,7 @@ import org.json.JSONObject
  */
 class XrayConnectionHandler(
     private val coreManager: XrayCoreManager,
-) : ServerProfileProvider {
+) : ProtocolHandler {
     private val statusFlow: MutableStateFlow<ConnectionState> = MutableStateFlow(DisconnectedState)
     private val idleFlow: MutableStateFlow<TileUiState> = MutableStateFlow(TileUiState())
 

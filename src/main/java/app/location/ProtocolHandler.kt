@@ -6,7 +6,7 @@ import app.model.VpnServer
 import kotlinx.coroutines.flow.StateFlow
 
 /** Connects to a server of the protocols it handles and reports the tunnel's state. */
-interface ServerProfileProvider {
+interface ProtocolHandler {
     fun connect(server: VpnServer): ConnectionResult
 
     fun disconnect()
