@@ -11,7 +11,7 @@ internal class ServerDataFetcher(
         // Individual ping results and overall completion are reported separately through two
         // handlers bound to owner.
         owner.pingingIdsState.value = servers.map { it.id }.toSet()
-        owner.stateRepository.pingServers(
+        owner.serverSync.pingServers(
             servers,
             ServerPingResultHandler(owner),
             ServerPingCompleteHandler(owner),

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class ServersViewModel @Inject constructor(
     internal val serverListSource: ServerRepositoryImpl,
-    internal val stateRepository: ServerSync,
+    internal val serverSync: ServerSync,
     internal val sessionPingStore: ServerStateTracker,
     internal val serverPingController: XrayCoreState,
     internal val pingService: SessionCoordinator,

@@ -142,7 +142,7 @@ class ServersTest {
         val reported = mutableListOf<String>()
         launch {
             cancel()
-            vm.stateRepository.pingServers(listOf(server("x", "DE", "A", null), server("y", "DE", "B", null)), { reported += it }, { reported += "end" })
+            vm.serverSync.pingServers(listOf(server("x", "DE", "A", null), server("y", "DE", "B", null)), { reported += it }, { reported += "end" })
         }.join()
         assertEquals(listOf("x"), reported)
         rig.settle()
