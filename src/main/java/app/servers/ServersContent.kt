@@ -25,9 +25,9 @@ fun ServersContent(
     categories: List<ServerFilter>,
     viewModel: ServersViewModel,
     uiState: State<ServersUiState>,
-    onLoginClick: () -> Unit,
+    onServerSelected: () -> Unit,
     onSecondaryAction: () -> Unit,
-    onServerAction: (VpnServer, Boolean) -> Unit,
+    onLockedTap: (VpnServer, Boolean) -> Unit,
 ) {
     Column(Modifier.fillMaxSize()) {
         // Compact mode passes no back handler.
@@ -46,9 +46,9 @@ fun ServersContent(
             serverItems(
                 uiState,
                 viewModel,
-                onLoginClick,
+                onServerSelected,
                 onSecondaryAction,
-                onServerAction
+                onLockedTap
             )
         }
     }

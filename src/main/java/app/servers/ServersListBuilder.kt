@@ -13,10 +13,10 @@ internal class ServersListBuilder(
     private val viewModel: ServersViewModel,
     private val onServerTap: () -> Unit,
     private val onRefresh: () -> Unit,
-    private val onCountryToggle: (VpnServer, Boolean) -> Unit
+    private val onLockedTap: (VpnServer, Boolean) -> Unit
 ) : (LazyListScope) -> Unit {
 
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         val currentUiState = uiState.value
         val selectionContext = ServerSelectionContext(
             hasVipAccess = currentUiState.hasVipAccess,
@@ -28,7 +28,7 @@ internal class ServersListBuilder(
         val groups = currentUiState.countryGroups
         val groupCount = groups.size
 
-        p1.items(
+        scope.items(
             count = groupCount,
             key = { groups[it].countryCode },
             contentType = { groups[it].servers.size == 1 }
@@ -56,8 +56,8 @@ internal class ServersListBuilder(
                     onTap = remember(viewModel, singleServer, onServerTap) {
                         { ServersCallback(0, viewModel, onServerTap)(singleServer) }
                     },
-                    onLongTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onCountryToggle) {
-                        { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onCountryToggle) }
+                    onLongTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onLockedTap) {
+                        { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )
             } else {
@@ -73,8 +73,8 @@ internal class ServersListBuilder(
                     context = selectionContext,
                     onGroupTap = remember(viewModel, group) { { viewModel.toggleCountry(group.countryCode) } },
                     onToggle = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
-                    onReward = remember(uiState, viewModel, onRefresh, onCountryToggle) {
-                        { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onCountryToggle) }
+                    onReward = remember(uiState, viewModel, onRefresh, onLockedTap) {
+                        { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )
             }

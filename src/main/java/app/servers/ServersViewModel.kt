@@ -27,9 +27,9 @@ import kotlinx.coroutines.launch
 class ServersViewModel @Inject constructor(
     internal val serverListSource: ServerRepositoryImpl,
     internal val serverSync: ServerSync,
-    internal val sessionPingStore: ServerStateTracker,
+    internal val serverStateTracker: ServerStateTracker,
     internal val serverPingController: XrayCoreState,
-    internal val pingService: SessionCoordinator,
+    internal val serverUnlocker: SessionCoordinator,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: SettingsRepository,
     internal val rewardRepository: AdRewardManager,
@@ -80,13 +80,13 @@ class ServersViewModel @Inject constructor(
         // Nothing to ping, or the ping controller is already busy.
         if (servers.isEmpty() || serverPingController.running) return
         // Skip when every listed server has already been probed.
-        if (!sessionPingStore.hasUnprobedServer(servers)) return
+        if (!serverStateTracker.hasUnprobedServer(servers)) return
         // Only one ping refresh runs at a time.
         val activeRefresh = refreshJob
         // A call during an active refresh is dropped, not queued; a finished or cancelled job is
         // replaced.
         if (activeRefresh == null || !activeRefresh.isActive) {
-            refreshJob = viewModelScope.launch { ServerDataFetcher(this@ServersViewModel, servers)(this) }
+            refreshJob = viewModelScope.launch { ServerPingRunner(this@ServersViewModel, servers)(this) }
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import android.widget.Toast
 import app.model.ServerFilter
 import app.model.VpnServer
-import app.servers.PingServerAction
+import app.servers.UnlockServerAction
 import app.servers.ServersContent
 import app.servers.ServersViewModel
 import com.fenrevio.app.R
@@ -53,7 +53,7 @@ fun ServersScreen(innerContent: @Composable () -> Unit, onServerClick: () -> Uni
             TextButton(onClick = {
                 locked = null
                 viewModel.viewModelScope.launch {
-                    PingServerAction(viewModel, server.id) { Toast.makeText(context, failed, Toast.LENGTH_SHORT).show() }.run()
+                    UnlockServerAction(viewModel, server.id) { Toast.makeText(context, failed, Toast.LENGTH_SHORT).show() }.run()
                 }
             }) { Text(stringResource(R.string.servers_unlock)) }
         },

@@ -3,7 +3,7 @@ package app.servers
 import app.model.VpnServer
 import kotlinx.coroutines.CoroutineScope
 
-internal class ServerDataFetcher(
+internal class ServerPingRunner(
     private val owner: ServersViewModel,
     private val servers: List<VpnServer>,
 ) : suspend (CoroutineScope) -> Unit {
