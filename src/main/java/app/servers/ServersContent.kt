@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.ServerFilter
 import app.model.VpnServer
-import app.ui.main.ServerLazyList
+import app.ui.main.ServerFilterChips
 import app.ui.main.ServersTopBar
 
 /**
@@ -32,7 +32,7 @@ fun ServersContent(
     Column(Modifier.fillMaxSize()) {
         // Compact mode passes no back handler.
         ServersTopBar(if (compact) null else onBack, {})
-        ServerLazyList(
+        ServerFilterChips(
             categories,
             uiState.value.filter,
             { viewModel.setFilter(it) }

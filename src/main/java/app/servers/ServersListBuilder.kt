@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import app.connection.handleServerTap
 import app.model.ServerSelectionContext
 import app.model.VpnServer
-import app.ui.main.AppUtils
+import app.ui.main.ServerListRows
 
 internal class ServersListBuilder(
     private val uiState: State<ServersUiState>,
@@ -48,7 +48,7 @@ internal class ServersListBuilder(
                 val isCurrentServer = singleServer.id == uiState.value.selectedServerId
                 val isServerPinging = uiState.value.pingingServerIds.contains(singleServer.id)
 
-                AppUtils.FavoriteServerItem(
+                ServerListRows.SingleServerItem(
                     server = singleServer,
                     isCurrentServer = isCurrentServer,
                     isPinging = isServerPinging,
@@ -56,7 +56,7 @@ internal class ServersListBuilder(
                     onTap = remember(viewModel, singleServer, onServerTap) {
                         { ServersCallback(0, viewModel, onServerTap)(singleServer) }
                     },
-                    onLongTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onLockedTap) {
+                    onLockedTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onLockedTap) {
                         { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )
@@ -64,7 +64,7 @@ internal class ServersListBuilder(
                 val selectedServerId = uiState.value.selectedServerId
                 val pingingServerIds = uiState.value.pingingServerIds
 
-                AppUtils.ServerListSection(
+                ServerListRows.ServerListSection(
                     group = group,
                     isExpanded = isExpanded,
                     hasSelectedServer = hasSelectedServer,
@@ -72,8 +72,8 @@ internal class ServersListBuilder(
                     pingingServerIds = pingingServerIds,
                     context = selectionContext,
                     onGroupTap = remember(viewModel, group) { { viewModel.toggleCountry(group.countryCode) } },
-                    onToggle = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
-                    onReward = remember(uiState, viewModel, onRefresh, onLockedTap) {
+                    onSelect = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
+                    onLockedTap = remember(uiState, viewModel, onRefresh, onLockedTap) {
                         { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )

@@ -42,7 +42,7 @@ fun ServersTopBar(onBack: (() -> Unit)?, onAction: () -> Unit) {
 
 /** One chip per filter; the chosen one is marked. */
 @Composable
-fun ServerLazyList(filters: List<ServerFilter>, selected: ServerFilter, onSelect: (ServerFilter) -> Unit) {
+fun ServerFilterChips(filters: List<ServerFilter>, selected: ServerFilter, onSelect: (ServerFilter) -> Unit) {
     LazyRow(
         Modifier.fillMaxWidth(),
         contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 16.dp),

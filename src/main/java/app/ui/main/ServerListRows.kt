@@ -33,18 +33,18 @@ import app.theme.secondaryTextColor
 import app.ui2.countryFlagEmoji
 
 /** The rows of the servers list: a lone server, or a country's group that opens into its servers. */
-object AppUtils {
+object ServerListRows {
     @Composable
-    fun FavoriteServerItem(
+    fun SingleServerItem(
         server: VpnServer,
         isCurrentServer: Boolean,
         isPinging: Boolean,
         isUnlocked: Boolean,
         onTap: () -> Unit,
-        onLongTap: () -> Unit,
+        onLockedTap: () -> Unit,
     ) {
         ServerCard(isCurrentServer) {
-            ServerRow(if (isUnlocked) onTap else onLongTap, server, null, isPinging, latencyColor(server.ping), isUnlocked)
+            ServerRow(if (isUnlocked) onTap else onLockedTap, server, null, isPinging, latencyColor(server.ping), isUnlocked)
         }
     }
 
@@ -57,8 +57,8 @@ object AppUtils {
         pingingServerIds: Set<String>,
         context: ServerSelectionContext,
         onGroupTap: () -> Unit,
-        onToggle: (VpnServer) -> Unit,
-        onReward: (VpnServer, Boolean) -> Unit,
+        onSelect: (VpnServer) -> Unit,
+        onLockedTap: (VpnServer, Boolean) -> Unit,
     ) {
         ServerCard(hasSelectedServer) {
             Row(
@@ -77,7 +77,7 @@ object AppUtils {
                     val open = context.isUnlocked(server)
                     Box(if (server.id == selectedServerId) Modifier.background(AccentColor.copy(alpha = 0.12f), RoundedCornerShape(14.dp)) else Modifier) {
                         ServerRow(
-                            { if (open) onToggle(server) else onReward(server, false) },
+                            { if (open) onSelect(server) else onLockedTap(server, false) },
                             server, null, server.id in pingingServerIds, latencyColor(server.ping), open,
                         )
                     }
