@@ -4,17 +4,17 @@ import app.model.VpnProtocol
 
 class ProtocolRouter(
     private val xrayHandler: XrayConnectionHandler,
-    private val stubHandler: UnsupportedProtocolHandler,
+    private val unsupportedHandler: UnsupportedProtocolHandler,
 ) {
     /**
      * Must list the same protocols XrayConnectionHandler.connect accepts; every other protocol
-     * goes to stubHandler.
+     * goes to unsupportedHandler.
      */
     fun handlerFor(protocol: VpnProtocol): ProtocolHandler = when (protocol) {
         VpnProtocol.VLESS,
         VpnProtocol.VMESS,
         VpnProtocol.TROJAN,
         -> xrayHandler
-        else -> stubHandler
+        else -> unsupportedHandler
     }
 }

@@ -43,18 +43,18 @@ import com.fenrevio.app.R
  * app list unless the mode is OFF, and the snackbar host at the bottom.
  */
 @Composable
-fun SplitTunnelPanel(onBack: () -> Unit, onQuery: SplitTunnelViewModel, ui: State<SplitTunnelUiState>, action: SnackbarHostState) {
+fun SplitTunnelPanel(onBack: () -> Unit, viewModel: SplitTunnelViewModel, ui: State<SplitTunnelUiState>, snackbarHostState: SnackbarHostState) {
     Column(Modifier.fillMaxSize()) {
         TopBar(stringResource(R.string.split_tunnel_title), onBack)
         val horizontalPadding = 16.dp
         val verticalPadding = 8.dp
-        SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) { ModeCard(onQuery, ui) }
+        SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) { ModeCard(viewModel, ui) }
         // mode is read on every pass. Any mode other than OFF shows the search field
         // and list. OFF shows only an info card followed by the 1.0f spacer.
         if (ui.value.mode != SplitTunnelMode.OFF) {
             OutlinedTextField(
                 ui.value.query,
-                onQuery::setQuery,
+                viewModel::setQuery,
                 Modifier.fillMaxWidth().padding(horizontalPadding, 4.dp),
                 placeholder = { Text(stringResource(R.string.split_tunnel_search)) },
                 leadingIcon = { Icon(Icons.Filled.Search, null) },
@@ -62,14 +62,14 @@ fun SplitTunnelPanel(onBack: () -> Unit, onQuery: SplitTunnelViewModel, ui: Stat
             )
             // The list content captures both the state holder and the view model, so a
             // change in either rebuilds it.
-            LazyColumn(Modifier.weight(1f).padding(horizontal = horizontalPadding)) { appItems(ui.value, onQuery) }
+            LazyColumn(Modifier.weight(1f).padding(horizontal = horizontalPadding)) { appItems(ui.value, viewModel) }
         } else {
             SectionCard(Modifier.padding(horizontal = horizontalPadding).fillMaxWidth()) {
                 Text(stringResource(R.string.split_tunnel_off), color = secondaryTextColor())
             }
             Spacer(Modifier.weight(1f))
         }
-        SnackbarHost(action, Modifier.padding(verticalPadding))
+        SnackbarHost(snackbarHostState, Modifier.padding(verticalPadding))
     }
 }
 

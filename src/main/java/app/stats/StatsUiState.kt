@@ -9,7 +9,7 @@ import app.model.StatsPeriod
  * flow.
  */
 data class StatsUiState(
-  val period: app.model.StatsPeriod,
+  val period: StatsPeriod,
   val overview: StatsOverview?,
   val history: List<ConnectionSessionEntity>,
   val activeSession: ConnectionSessionEntity?,
