@@ -15,7 +15,7 @@ import app.ui2.RegisterScreen
 import app.ui4.PrivacyScreen
 
 /**
- * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 split tunnel, 5
+ * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 SplitTunnelScreen, 5
  * support. Any other value falls to the last branch.
  */
 @Composable
