@@ -37,8 +37,8 @@ internal class ServerListFilter(private val owner: ServersViewModel) :
         // server, so first() below cannot throw.
         val grouped = queryFiltered.groupBy { it.countryCode.uppercase() }
         val list = ArrayList<ServerCountryGroup>(grouped.size)
-        for ((code, list0) in grouped) {
-            val sortedList = list0.sortedWith(compareBy<VpnServer, Int?>(nullsLast()) { it.ping }.thenBy { it.name })
+        for ((code, countryServers) in grouped) {
+            val sortedList = countryServers.sortedWith(compareBy<VpnServer, Int?>(nullsLast()) { it.ping }.thenBy { it.name })
             // The group's display name comes from whichever server sorts first within it.
             val countryName = sortedList.first().countryName
             list.add(ServerCountryGroup(code, countryName, sortedList))

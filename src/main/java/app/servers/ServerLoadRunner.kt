@@ -20,8 +20,8 @@ internal class ServerLoadRunner(private val owner: ServersViewModel) : suspend (
             owner.authRepository.profileFlow(),
             owner.pingingIdsState,
             owner.expandedCountriesState,
-        ) { userState, settings, subscription, pingingIds, expandedCountries ->
-            ServersMetaInputs(userState, settings, subscription, pingingIds, expandedCountries)
+        ) { userState, settings, account, pingingIds, expandedCountries ->
+            ServersMetaInputs(userState, settings, account, pingingIds, expandedCountries)
         }
 
         // A change on either side reruns ServerListFilter, so the whole UI state is rebuilt each

@@ -5,8 +5,8 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.update
 
 class MessageCollector(
-    private val key: String,
-    private val repository: SnackbarHostState,
+    private val hintText: String,
+    private val snackbarHostState: SnackbarHostState,
     private val viewModel: SplitTunnelViewModel,
     private val state: State<SplitTunnelUiState>,
 ) {
@@ -14,10 +14,10 @@ class MessageCollector(
         // Nothing to show when no message is pending.
         val message = state.value.messageKey ?: return
 
-        // The reconnect hint key is shown as the text passed in as key
-        repository.showSnackbar(
+        // The reconnect hint key is shown as the text passed in as hintText
+        snackbarHostState.showSnackbar(
             when (message) {
-                "split_tunnel_reconnect_hint" -> key
+                "split_tunnel_reconnect_hint" -> hintText
                 else -> message
             },
         )
