@@ -37,7 +37,6 @@ class XrayCoreManager(private val context: Context) {
      * running the probe on the ping executor with the given timeout.
      * @return delay in ms, -1 on failure, timeout or if libv2ray is not loaded.
      */
-    @Suppress("UNCHECKED_CAST")
     fun measureServerPing(
         config: String,
         url: String = "https://www.google.com/generate_204",
@@ -83,7 +82,6 @@ class XrayCoreManager(private val context: Context) {
     /**
      * Cancels all in-flight ping probe futures and clears the pending set.
      */
-    @Suppress("UNCHECKED_CAST")
     fun cancelPendingPings() {
         // Cancels the in-flight futures but leaves the executor running, so later probes still
         // work.
@@ -95,7 +93,6 @@ class XrayCoreManager(private val context: Context) {
      * Copies geoip.dat / geosite.dat from assets to internal storage and loads the native library.
      * Returns true on success, false (logs a warning) if the native library is missing.
      */
-    @Suppress("UNCHECKED_CAST")
     fun loadCoreLibrary(): Boolean {
         // Copy geo files from assets
 
@@ -134,7 +131,6 @@ class XrayCoreManager(private val context: Context) {
      * Initialises the Xray core environment once it has succeeded.
      * Must be called after loadCoreLibrary() succeeds.
      */
-    @Suppress("UNCHECKED_CAST")
     fun initCoreEnv() {
         // No-op until the library is loaded and after a successful init; a failed init leaves the
         // flag false so the next call retries.
