@@ -5,7 +5,7 @@ import app.model.ServerCountryGroup
 import app.model.VpnServer
 
 /**
- * Snapshot for the servers screen; ServerListContent reads filter and passes the whole state to
+ * Snapshot for the servers screen; ServersContent reads filter and passes the whole state to
  * serverItems.
  */
 data class ServersUiState(
