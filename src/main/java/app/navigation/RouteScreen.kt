@@ -6,16 +6,16 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.notify.DeferredAction
-import app.ui.main.StatsDetails
+import app.ui.main.SplitTunnelScreen
 import app.ui.support.SupportScreen
-import app.ui.tunnel.SplitTunnelScreen
+import app.ui.tunnel.AccountScreen
 import app.ui2.ForgotPasswordScreen
 import app.ui2.LoginScreen
 import app.ui2.RegisterScreen
 import app.ui4.PrivacyScreen
 
 /**
- * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 StatsDetails, 5
+ * Dispatches on screen: 0 login, 1 register, 2 forgot password, 3 privacy, 4 SplitTunnelScreen, 5
  * support. Any other value falls to the last branch.
  */
 @Composable
@@ -61,7 +61,7 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
         }
         4 -> {
             val onBack = remember(navController) { NavActions(navController, 27) }
-            StatsDetails(onBack = onBack, modifier = null)
+            SplitTunnelScreen(onBack = onBack, modifier = null)
         }
         5 -> {
             val onBack = remember(navController) { NavActions(navController, 29) }
@@ -72,7 +72,7 @@ fun RouteScreen(screen: Int, navController: NavController, backStackEntry: NavBa
             val onLogin = remember(navController) { AuthActions(navController, 0) }
             val onRegister = remember(navController) { AuthActions(navController, 1) }
             val onBack = remember(navController) { AuthActions(navController, 2) }
-            SplitTunnelScreen(onLogin, onRegister, onBack, null)
+            AccountScreen(onLogin, onRegister, onBack, null)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.ServerFilter
 import app.model.VpnServer
-import app.ui.main.ServerLazyList
+import app.ui.main.ServerFilterChips
 import app.ui.main.ServersTopBar
 
 /**
@@ -25,14 +25,14 @@ fun ServersContent(
     categories: List<ServerFilter>,
     viewModel: ServersViewModel,
     uiState: State<ServersUiState>,
-    onLoginClick: () -> Unit,
+    onServerSelected: () -> Unit,
     onSecondaryAction: () -> Unit,
-    onServerAction: (VpnServer, Boolean) -> Unit,
+    onLockedTap: (VpnServer, Boolean) -> Unit,
 ) {
     Column(Modifier.fillMaxSize()) {
         // Compact mode passes no back handler.
         ServersTopBar(if (compact) null else onBack, {})
-        ServerLazyList(
+        ServerFilterChips(
             categories,
             uiState.value.filter,
             { viewModel.setFilter(it) }
@@ -46,9 +46,9 @@ fun ServersContent(
             serverItems(
                 uiState,
                 viewModel,
-                onLoginClick,
+                onServerSelected,
                 onSecondaryAction,
-                onServerAction
+                onLockedTap
             )
         }
     }

@@ -6,17 +6,17 @@ import androidx.compose.runtime.remember
 import app.connection.handleServerTap
 import app.model.ServerSelectionContext
 import app.model.VpnServer
-import app.ui.main.AppUtils
+import app.ui.main.ServerListRows
 
 internal class ServersListBuilder(
     private val uiState: State<ServersUiState>,
     private val viewModel: ServersViewModel,
     private val onServerTap: () -> Unit,
     private val onRefresh: () -> Unit,
-    private val onCountryToggle: (VpnServer, Boolean) -> Unit
+    private val onLockedTap: (VpnServer, Boolean) -> Unit
 ) : (LazyListScope) -> Unit {
 
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         val currentUiState = uiState.value
         val selectionContext = ServerSelectionContext(
             hasVipAccess = currentUiState.hasVipAccess,
@@ -28,7 +28,7 @@ internal class ServersListBuilder(
         val groups = currentUiState.countryGroups
         val groupCount = groups.size
 
-        p1.items(
+        scope.items(
             count = groupCount,
             key = { groups[it].countryCode },
             contentType = { groups[it].servers.size == 1 }
@@ -48,7 +48,7 @@ internal class ServersListBuilder(
                 val isCurrentServer = singleServer.id == uiState.value.selectedServerId
                 val isServerPinging = uiState.value.pingingServerIds.contains(singleServer.id)
 
-                AppUtils.FavoriteServerItem(
+                ServerListRows.SingleServerItem(
                     server = singleServer,
                     isCurrentServer = isCurrentServer,
                     isPinging = isServerPinging,
@@ -56,15 +56,15 @@ internal class ServersListBuilder(
                     onTap = remember(viewModel, singleServer, onServerTap) {
                         { ServersCallback(0, viewModel, onServerTap)(singleServer) }
                     },
-                    onLongTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onCountryToggle) {
-                        { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onCountryToggle) }
+                    onLockedTap = remember(uiState, singleServer, isUnlocked, viewModel, onRefresh, onLockedTap) {
+                        { handleServerTap(singleServer, uiState.value, isUnlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )
             } else {
                 val selectedServerId = uiState.value.selectedServerId
                 val pingingServerIds = uiState.value.pingingServerIds
 
-                AppUtils.ServerListSection(
+                ServerListRows.ServerListSection(
                     group = group,
                     isExpanded = isExpanded,
                     hasSelectedServer = hasSelectedServer,
@@ -72,9 +72,9 @@ internal class ServersListBuilder(
                     pingingServerIds = pingingServerIds,
                     context = selectionContext,
                     onGroupTap = remember(viewModel, group) { { viewModel.toggleCountry(group.countryCode) } },
-                    onToggle = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
-                    onReward = remember(uiState, viewModel, onRefresh, onCountryToggle) {
-                        { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onCountryToggle) }
+                    onSelect = remember(viewModel, onServerTap) { ServersCallback(0, viewModel, onServerTap) },
+                    onLockedTap = remember(uiState, viewModel, onRefresh, onLockedTap) {
+                        { server: VpnServer, unlocked: Boolean -> handleServerTap(server, uiState.value, unlocked, viewModel, onRefresh, onLockedTap) }
                     },
                 )
             }

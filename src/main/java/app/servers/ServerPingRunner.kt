@@ -3,7 +3,7 @@ package app.servers
 import app.model.VpnServer
 import kotlinx.coroutines.CoroutineScope
 
-internal class ServerDataFetcher(
+internal class ServerPingRunner(
     private val owner: ServersViewModel,
     private val servers: List<VpnServer>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -11,7 +11,7 @@ internal class ServerDataFetcher(
         // Individual ping results and overall completion are reported separately through two
         // handlers bound to owner.
         owner.pingingIdsState.value = servers.map { it.id }.toSet()
-        owner.stateRepository.pingServers(
+        owner.serverSync.pingServers(
             servers,
             ServerPingResultHandler(owner),
             ServerPingCompleteHandler(owner),
