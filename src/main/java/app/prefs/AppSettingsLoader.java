@@ -33,9 +33,9 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         AppSettingsLoader appSettingsLoader = new AppSettingsLoader(this.$update, this.this$0, continuation);
-        appSettingsLoader.L$0 = obj;
+        appSettingsLoader.L$0 = value;
         return appSettingsLoader;
     }
 
@@ -48,29 +48,29 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
-        MutablePreferences modifySettingsState$lambda$0 = (MutablePreferences) this.L$0;
-        Boolean bool = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.autoConnect);
+        kotlin.ResultKt.throwOnFailure(result);
+        MutablePreferences prefs = (MutablePreferences) this.L$0;
+        Boolean storedAutoConnect = (Boolean) prefs.get(PrefKeys.autoConnect);
         // Defaults for missing keys: autoConnect false, autoReconnect true, killSwitch false, DNS
         // and IP-leak protection true.
-        boolean autoConnect = bool != null ? bool.booleanValue() : false;
-        Boolean bool2 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.autoReconnect);
-        boolean autoReconnect = bool2 != null ? bool2.booleanValue() : true;
-        Boolean bool3 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.killSwitch);
-        boolean killSwitch = bool3 != null ? bool3.booleanValue() : false;
-        Boolean bool4 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.dnsProtection);
-        boolean dnsProtection = bool4 != null ? bool4.booleanValue() : true;
-        Boolean bool5 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.ipLeakProtection);
-        boolean ipLeakProtection = bool5 != null ? bool5.booleanValue() : true;
-        String str = (String) modifySettingsState$lambda$0.get(PrefKeys.splitTunnelMode);
+        boolean autoConnect = storedAutoConnect != null ? storedAutoConnect.booleanValue() : false;
+        Boolean storedAutoReconnect = (Boolean) prefs.get(PrefKeys.autoReconnect);
+        boolean autoReconnect = storedAutoReconnect != null ? storedAutoReconnect.booleanValue() : true;
+        Boolean storedKillSwitch = (Boolean) prefs.get(PrefKeys.killSwitch);
+        boolean killSwitch = storedKillSwitch != null ? storedKillSwitch.booleanValue() : false;
+        Boolean storedDnsProtection = (Boolean) prefs.get(PrefKeys.dnsProtection);
+        boolean dnsProtection = storedDnsProtection != null ? storedDnsProtection.booleanValue() : true;
+        Boolean storedIpLeakProtection = (Boolean) prefs.get(PrefKeys.ipLeakProtection);
+        boolean ipLeakProtection = storedIpLeakProtection != null ? storedIpLeakProtection.booleanValue() : true;
+        String modeName = (String) prefs.get(PrefKeys.splitTunnelMode);
         SplitTunnelMode splitTunnelMode = null;
-        if (str != null) {
+        if (modeName != null) {
             Object parsedMode;
             // An unknown or stale stored name falls back to OFF instead of failing the edit.
             try {
-                parsedMode = SplitTunnelMode.valueOf(str);
+                parsedMode = SplitTunnelMode.valueOf(modeName);
             } catch (Throwable th) {
                 parsedMode = kotlin.ResultKt.createFailure(th);
             }
@@ -79,12 +79,12 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         if (splitTunnelMode == null) {
             splitTunnelMode = SplitTunnelMode.OFF;
         }
-        String str2 = (String) modifySettingsState$lambda$0.get(PrefKeys.splitTunnelApps);
+        String appList = (String) prefs.get(PrefKeys.splitTunnelApps);
         Set splitTunnelApps;
         // Comma-separated app ids; an absent key gives an empty set.
-        if (str2 != null) {
+        if (appList != null) {
             ArrayList nonBlank = new ArrayList();
-            for (Object entry : (Iterable) kotlin.text.StringsKt.split(str2, new String[]{","}, false, 0)) {
+            for (Object entry : (Iterable) kotlin.text.StringsKt.split(appList, new String[]{","}, false, 0)) {
                 if (!kotlin.text.StringsKt.isBlank((String) entry)) {
                     nonBlank.add(entry);
                 }
@@ -93,15 +93,15 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         } else {
             splitTunnelApps = EmptySet.INSTANCE;
         }
-        Boolean bool6 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.batteryPromptDismissed);
-        boolean batteryPromptDismissed = bool6 != null ? bool6.booleanValue() : false;
-        Boolean bool7 = (Boolean) modifySettingsState$lambda$0.get(PrefKeys.quickSettingsTile);
-        boolean quickSettingsTile = bool7 != null ? bool7.booleanValue() : false;
-        String str3 = (String) modifySettingsState$lambda$0.get(PrefKeys.themeMode);
+        Boolean storedBatteryPromptDismissed = (Boolean) prefs.get(PrefKeys.batteryPromptDismissed);
+        boolean batteryPromptDismissed = storedBatteryPromptDismissed != null ? storedBatteryPromptDismissed.booleanValue() : false;
+        Boolean storedQuickSettingsTile = (Boolean) prefs.get(PrefKeys.quickSettingsTile);
+        boolean quickSettingsTile = storedQuickSettingsTile != null ? storedQuickSettingsTile.booleanValue() : false;
+        String themeName = (String) prefs.get(PrefKeys.themeMode);
         ThemeMode themeMode = null;
-        if (str3 != null) {
+        if (themeName != null) {
             try {
-                themeMode = ThemeMode.valueOf(str3);
+                themeMode = ThemeMode.valueOf(themeName);
             } catch (IllegalArgumentException ignored) {
             }
         }
@@ -109,13 +109,13 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         if (themeMode == null) {
             themeMode = ThemeMode.DARK;
         }
-        String str4 = (String) modifySettingsState$lambda$0.get(PrefKeys.language);
+        String languageName = (String) prefs.get(PrefKeys.language);
         Language language = null;
-        if (str4 != null) {
+        if (languageName != null) {
             Object parsedLanguage;
             // An unrecognized language name falls back to EN.
             try {
-                parsedLanguage = Language.valueOf(str4);
+                parsedLanguage = Language.valueOf(languageName);
             } catch (Throwable th) {
                 parsedLanguage = kotlin.ResultKt.createFailure(th);
             }
@@ -124,14 +124,14 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         if (language == null) {
             language = Language.EN;
         }
-        String str5 = (String) modifySettingsState$lambda$0.get(PrefKeys.selectedServer);
-        String str6 = (String) modifySettingsState$lambda$0.get(PrefKeys.connectionMode);
+        String serverId = (String) prefs.get(PrefKeys.selectedServer);
+        String connectionModeName = (String) prefs.get(PrefKeys.connectionMode);
         ConnectionMode connectionMode = null;
-        if (str6 != null) {
+        if (connectionModeName != null) {
             Object parsedConnectionMode;
             // An unrecognized connection mode falls back to AUTO.
             try {
-                parsedConnectionMode = ConnectionMode.valueOf(str6);
+                parsedConnectionMode = ConnectionMode.valueOf(connectionModeName);
             } catch (Throwable th) {
                 parsedConnectionMode = kotlin.ResultKt.createFailure(th);
             }
@@ -140,34 +140,34 @@ public final class AppSettingsLoader extends SuspendLambda implements Function2<
         if (connectionMode == null) {
             connectionMode = ConnectionMode.AUTO;
         }
-        Long installTime = (Long) modifySettingsState$lambda$0.get(PrefKeys.installTime);
+        Long installTime = (Long) prefs.get(PrefKeys.installTime);
         // A missing install time is filled with the current time for this pass only.
-        UserSettings userSettings = new UserSettings(autoConnect, autoReconnect, killSwitch, dnsProtection, ipLeakProtection, splitTunnelMode, splitTunnelApps, batteryPromptDismissed, quickSettingsTile, themeMode, language, str5, connectionMode, installTime != null ? installTime.longValue() : System.currentTimeMillis());
+        UserSettings userSettings = new UserSettings(autoConnect, autoReconnect, killSwitch, dnsProtection, ipLeakProtection, splitTunnelMode, splitTunnelApps, batteryPromptDismissed, quickSettingsTile, themeMode, language, serverId, connectionMode, installTime != null ? installTime.longValue() : System.currentTimeMillis());
         UserSettings updated = (UserSettings) this.$update.invoke(userSettings);
         // Every field is written back, so the defaults chosen above become stored values after the
         // first update.
-        modifySettingsState$lambda$0.set(PrefKeys.autoConnect, updated.autoConnect);
-        modifySettingsState$lambda$0.set(PrefKeys.autoReconnect, updated.autoReconnect);
-        modifySettingsState$lambda$0.set(PrefKeys.killSwitch, updated.killSwitch);
-        modifySettingsState$lambda$0.set(PrefKeys.dnsProtection, updated.dnsProtection);
-        modifySettingsState$lambda$0.set(PrefKeys.ipLeakProtection, updated.ipLeakProtection);
-        modifySettingsState$lambda$0.set(PrefKeys.splitTunnelMode, updated.splitTunnelMode.name());
-        modifySettingsState$lambda$0.set(PrefKeys.splitTunnelApps, kotlin.collections.CollectionsKt.joinToString((Iterable) updated.splitTunnelApps, ",", "", "", -1, "...", null));
-        modifySettingsState$lambda$0.set(PrefKeys.batteryPromptDismissed, updated.batteryPromptDismissed);
-        modifySettingsState$lambda$0.set(PrefKeys.quickSettingsTile, updated.quickSettingsTileEnabled);
-        modifySettingsState$lambda$0.set(PrefKeys.themeMode, updated.themeMode.name());
-        modifySettingsState$lambda$0.set(PrefKeys.language, updated.language.name());
+        prefs.set(PrefKeys.autoConnect, updated.autoConnect);
+        prefs.set(PrefKeys.autoReconnect, updated.autoReconnect);
+        prefs.set(PrefKeys.killSwitch, updated.killSwitch);
+        prefs.set(PrefKeys.dnsProtection, updated.dnsProtection);
+        prefs.set(PrefKeys.ipLeakProtection, updated.ipLeakProtection);
+        prefs.set(PrefKeys.splitTunnelMode, updated.splitTunnelMode.name());
+        prefs.set(PrefKeys.splitTunnelApps, kotlin.collections.CollectionsKt.joinToString((Iterable) updated.splitTunnelApps, ",", "", "", -1, "...", null));
+        prefs.set(PrefKeys.batteryPromptDismissed, updated.batteryPromptDismissed);
+        prefs.set(PrefKeys.quickSettingsTile, updated.quickSettingsTileEnabled);
+        prefs.set(PrefKeys.themeMode, updated.themeMode.name());
+        prefs.set(PrefKeys.language, updated.language.name());
         String selectedServerId = updated.selectedServerId;
         // A null server id is skipped, leaving any stored selection in place; $update cannot clear
         // it here.
         if (selectedServerId != null) {
-            modifySettingsState$lambda$0.set(PrefKeys.selectedServer, selectedServerId);
+            prefs.set(PrefKeys.selectedServer, selectedServerId);
         }
-        modifySettingsState$lambda$0.set(PrefKeys.connectionMode, updated.connectionMode.name());
+        prefs.set(PrefKeys.connectionMode, updated.connectionMode.name());
         // Install time is written only when the key is absent. This block never replaces a stored
         // install time.
-        if (modifySettingsState$lambda$0.get(PrefKeys.installTime) == null) {
-            modifySettingsState$lambda$0.set(PrefKeys.installTime, new Long(updated.installTime));
+        if (prefs.get(PrefKeys.installTime) == null) {
+            prefs.set(PrefKeys.installTime, new Long(updated.installTime));
         }
         return Unit.INSTANCE;
     }

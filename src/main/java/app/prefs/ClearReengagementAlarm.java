@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that takes the preferences object as its argument and passes only
- * reengagementAlarmAt to its d. No other key is touched.
+ * reengagementAlarmAt to its remove. No other key is touched.
  */
 public final class ClearReengagementAlarm extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
@@ -34,7 +34,7 @@ public final class ClearReengagementAlarm extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // A failed resume result is rethrown here, so d is never reached after an error.
+        // A failed resume result is rethrown here, so remove is never reached after an error.
         ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.prefs).remove(PrefKeys.reengagementAlarmAt);
         return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
- * Suspend block that passes reengagementNotifiedForSession to the preferences object's d.
+ * Suspend block that passes reengagementNotifiedForSession to the preferences object's remove.
  * StoreReengagementSession writes a session value under the same key.
  */
 public final class MarkReengagementNotified extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -47,7 +47,7 @@ public abstract class PrefKeys {
     public static final Preferences.Key reengagementMessageVariant = new Preferences.Key("reengagement_message_variant");
     /**
      * StoreReengagementSession writes a Long under this key. MarkReengagementNotified passes it to
-     * d.
+     * remove.
      */
     public static final Preferences.Key reengagementNotifiedForSession = new Preferences.Key("reengagement_notified_for_session");
     public static final Preferences.Key vpnSessionActive = new Preferences.Key("vpn_session_active");
