@@ -86,7 +86,7 @@ class SettingsRepository(val context: Context) {
 
     suspend fun setSyncState(shownAt: Long) {
         @Suppress("UNCHECKED_CAST")
-        context.dataStore.edit(LastOpenWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
+        context.dataStore.edit(LastInterstitialWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun getTrafficTotal(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L

@@ -8,33 +8,33 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block that stores $interval under PrefKeys.lastConnectInterstitial. It never suspends and
+ * Edit block that stores $shownAt under PrefKeys.lastConnectInterstitial. It never suspends and
  * completes in one call.
  */
-public final class SyncIntervalWriter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long $interval;
+public final class LastConnectInterstitialWriter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final long $shownAt;
     public Object L$0;
 
-    public SyncIntervalWriter(long interval, Continuation continuation) {
+    public LastConnectInterstitialWriter(long shownAt, Continuation continuation) {
         super(2, continuation);
-        this.$interval = interval;
+        this.$shownAt = shownAt;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        // A fresh copy carries the captured interval and the preferences being edited, so separate
+        // A fresh copy carries the captured shownAt and the preferences being edited, so separate
         // edits never share L$0.
-        SyncIntervalWriter syncIntervalWriter = new SyncIntervalWriter(this.$interval, continuation);
-        syncIntervalWriter.L$0 = obj;
-        return syncIntervalWriter;
+        LastConnectInterstitialWriter writer = new LastConnectInterstitialWriter(this.$shownAt, continuation);
+        writer.L$0 = obj;
+        return writer;
     }
 
     @Override
     public final Object invoke(Object mutablePreferences, Object continuation) {
         // Executes the copy immediately. The caller always gets Unit back.
-        SyncIntervalWriter syncIntervalWriter = (SyncIntervalWriter) create(mutablePreferences, (Continuation) continuation);
+        LastConnectInterstitialWriter writer = (LastConnectInterstitialWriter) create(mutablePreferences, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        syncIntervalWriter.invokeSuspend(unit);
+        writer.invokeSuspend(unit);
         return unit;
     }
 
@@ -43,7 +43,7 @@ public final class SyncIntervalWriter extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
-        setPref$lambda$0.set(PrefKeys.lastConnectInterstitial, new Long(this.$interval));
+        setPref$lambda$0.set(PrefKeys.lastConnectInterstitial, new Long(this.$shownAt));
         return Unit.INSTANCE;
     }
 }

@@ -9,32 +9,32 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block that stores the language's enum name and marks it as user-chosen. ThemeNameSaver
- * writes the same key but leaves the flag alone.
+ * Edit block that writes the enum name of $language to PrefKeys.language. Unlike UserLanguageWriter, it
+ * does not set languageUserSet.
  */
-public final class ThemeNameWriter extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LanguageWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Language $language;
     public Object L$0;
 
-    public ThemeNameWriter(Language language, Continuation continuation) {
+    public LanguageWriter(Language language, Continuation continuation) {
         super(2, continuation);
         this.$language = language;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        // A per-edit copy keeps the captured language and that edit's preferences.
-        ThemeNameWriter themeNameWriter = new ThemeNameWriter(this.$language, continuation);
-        themeNameWriter.L$0 = obj;
-        return themeNameWriter;
+        // A per-edit copy keeps the captured value and the preferences being edited.
+        LanguageWriter languageWriter = new LanguageWriter(this.$language, continuation);
+        languageWriter.L$0 = obj;
+        return languageWriter;
     }
 
     @Override
     public final Object invoke(Object mutablePreferences, Object continuation) {
-        // Runs the copy synchronously and returns Unit.
-        ThemeNameWriter themeNameWriter = (ThemeNameWriter) create(mutablePreferences, (Continuation) continuation);
+        // Runs the copy immediately and always returns Unit.
+        LanguageWriter languageWriter = (LanguageWriter) create(mutablePreferences, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        themeNameWriter.invokeSuspend(unit);
+        languageWriter.invokeSuspend(unit);
         return unit;
     }
 
@@ -43,9 +43,7 @@ public final class ThemeNameWriter extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
-        // Stored by name(), the form that Language.valueOf reads back in AppSettingsLoader.
         setPref$lambda$0.set(PrefKeys.language, this.$language.name());
-        setPref$lambda$0.set(PrefKeys.languageUserSet, Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -8,32 +8,33 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block that writes $openedAt to PrefKeys.lastInterstitial. It completes without suspending.
+ * Edit block that stores $openedAt under PrefKeys.lastAppOpen. It never suspends, so it always
+ * completes in a single invokeSuspend call.
  */
-public final class LastOpenWriter extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LastAppOpenWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $openedAt;
     public Object L$0;
 
-    public LastOpenWriter(long openedAt, Continuation continuation) {
+    public LastAppOpenWriter(long openedAt, Continuation continuation) {
         super(2, continuation);
         this.$openedAt = openedAt;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        // Copies the captured value into a new instance bound to this edit's preferences, keeping
-        // L$0 per edit.
-        LastOpenWriter lastOpenWriter = new LastOpenWriter(this.$openedAt, continuation);
-        lastOpenWriter.L$0 = obj;
-        return lastOpenWriter;
+        // Each run gets a fresh copy bound to the preferences being edited, so this instance can
+        // be reused across edits.
+        LastAppOpenWriter lastAppOpenWriter = new LastAppOpenWriter(this.$openedAt, continuation);
+        lastAppOpenWriter.L$0 = obj;
+        return lastAppOpenWriter;
     }
 
     @Override
     public final Object invoke(Object mutablePreferences, Object continuation) {
-        // Runs the new copy at once and returns Unit whatever the body yields.
-        LastOpenWriter lastOpenWriter = (LastOpenWriter) create(mutablePreferences, (Continuation) continuation);
+        // Runs the body at once on that copy and always returns Unit.
+        LastAppOpenWriter lastAppOpenWriter = (LastAppOpenWriter) create(mutablePreferences, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        lastOpenWriter.invokeSuspend(unit);
+        lastAppOpenWriter.invokeSuspend(unit);
         return unit;
     }
 
@@ -42,7 +43,7 @@ public final class LastOpenWriter extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
-        setPref$lambda$0.set(PrefKeys.lastInterstitial, new Long(this.$openedAt));
+        setPref$lambda$0.set(PrefKeys.lastAppOpen, new Long(this.$openedAt));
         return Unit.INSTANCE;
     }
 }
