@@ -3,7 +3,7 @@ package app.vpn
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.prefs.BooleanPrefWriter
-import app.prefs.FirstRunWriter
+import app.prefs.LastConnectionWriter
 import app.prefs.MarkReengagementNotified
 import app.prefs.dataStore
 
@@ -22,7 +22,7 @@ class ReconnectSequence(
         // Three separate edits, each committed on its own. A failure partway leaves the earlier
         // writes in place.
         sm.context.dataStore.edit(BooleanPrefWriter(true, null) as suspend (MutablePreferences) -> Unit)
-        sm.context.dataStore.edit(FirstRunWriter(delayMillis, null) as suspend (MutablePreferences) -> Unit)
+        sm.context.dataStore.edit(LastConnectionWriter(delayMillis, null) as suspend (MutablePreferences) -> Unit)
         sm.context.dataStore.edit(MarkReengagementNotified(2, null) as suspend (MutablePreferences) -> Unit)
         // Runs only after all three writes have completed, so it sees them.
         scheduler.reschedule()

@@ -8,32 +8,32 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block that writes $firstRun to PrefKeys.lastSuccessfulConnectionAt. It completes without
+ * Edit block that writes $connectedAt to PrefKeys.lastSuccessfulConnectionAt. It completes without
  * suspending.
  */
-public final class FirstRunWriter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long $firstRun;
+public final class LastConnectionWriter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final long $connectedAt;
     public Object L$0;
 
-    public FirstRunWriter(long firstRun, Continuation continuation) {
+    public LastConnectionWriter(long connectedAt, Continuation continuation) {
         super(2, continuation);
-        this.$firstRun = firstRun;
+        this.$connectedAt = connectedAt;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
         // A new instance per edit holds the captured value and that edit's preferences in L$0.
-        FirstRunWriter firstRunWriter = new FirstRunWriter(this.$firstRun, continuation);
-        firstRunWriter.L$0 = obj;
-        return firstRunWriter;
+        LastConnectionWriter lastConnectionWriter = new LastConnectionWriter(this.$connectedAt, continuation);
+        lastConnectionWriter.L$0 = obj;
+        return lastConnectionWriter;
     }
 
     @Override
     public final Object invoke(Object mutablePreferences, Object continuation) {
         // Executes the copy synchronously. The result is always Unit.
-        FirstRunWriter firstRunWriter = (FirstRunWriter) create(mutablePreferences, (Continuation) continuation);
+        LastConnectionWriter lastConnectionWriter = (LastConnectionWriter) create(mutablePreferences, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        firstRunWriter.invokeSuspend(unit);
+        lastConnectionWriter.invokeSuspend(unit);
         return unit;
     }
 
@@ -42,7 +42,7 @@ public final class FirstRunWriter extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MutablePreferences setPref$lambda$0 = (MutablePreferences) this.L$0;
-        setPref$lambda$0.set(PrefKeys.lastSuccessfulConnectionAt, new Long(this.$firstRun));
+        setPref$lambda$0.set(PrefKeys.lastSuccessfulConnectionAt, new Long(this.$connectedAt));
         return Unit.INSTANCE;
     }
 }
