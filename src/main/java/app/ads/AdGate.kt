@@ -34,8 +34,8 @@ class AdGate(
         // Despite the name, a true result means the window is still running, so the ad is blocked.
         if (isIntervalElapsed(freq)) return false
 
-        // The third element of the sync state is the timestamp this interval is measured from.
-        val lastShown = preferencesManager.getSyncState().third
+        // The third element of the pacing triple is the timestamp this interval is measured from.
+        val lastShown = preferencesManager.getAdPacing().third
         // For example, appOpenIntervalMinutes = 5 gives 300,000 ms.
         val dailyLimitMs = 60_000L * freq.appOpenIntervalMinutes
         return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
@@ -61,8 +61,8 @@ class AdGate(
         
         if (isIntervalElapsed(freq)) return false
 
-        // Uses the second element of the sync state, not the third one used for app-open.
-        val lastShown = preferencesManager.getSyncState().second
+        // Uses the second element of the pacing triple, not the third one used for app-open.
+        val lastShown = preferencesManager.getAdPacing().second
         val dailyLimitMs = 60_000L * freq.intervalMinutes
         return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
     }

@@ -79,7 +79,7 @@ class SettingsRepository(val context: Context) {
     suspend fun getDataUsage(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
 
     // Ad pacing read by AdGate: navigation count, last interstitial and last app-open times.
-    suspend fun getSyncState(): Triple<Int, Long, Long> {
+    suspend fun getAdPacing(): Triple<Int, Long, Long> {
         val prefs = context.dataStore.data.first()
         return Triple(prefs[PrefKeys.NAV_COUNT] ?: 0, prefs[PrefKeys.LAST_INTERSTITIAL] ?: 0L, prefs[PrefKeys.LAST_APP_OPEN] ?: 0L)
     }

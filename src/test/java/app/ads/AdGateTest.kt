@@ -98,7 +98,7 @@ class AdGateTest {
         // An interstitial shown now blocks the next for the served 5 minutes and resets the navigation count.
         context.dataStore.edit { it[PrefKeys.NAV_COUNT] = 3 }
         gate.awaitStartupDelay()
-        assertEquals(0, rig.component.settingsRepositoryProvider.get().getSyncState().first)
+        assertEquals(0, rig.component.settingsRepositoryProvider.get().getAdPacing().first)
         assertFalse(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
         minutesAgo(PrefKeys.LAST_INTERSTITIAL, 6)
         assertTrue(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))

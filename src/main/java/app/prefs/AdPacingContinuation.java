@@ -2,13 +2,13 @@ package app.prefs;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Continuation state for SettingsRepository.getSyncState.
-public final class SyncStateContinuation extends ContinuationImpl {
+// Continuation state for SettingsRepository.getAdPacing.
+public final class AdPacingContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SettingsRepository this$0;
 
-    public SyncStateContinuation(SettingsRepository settingsRepository, ContinuationImpl completion) {
+    public AdPacingContinuation(SettingsRepository settingsRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = settingsRepository;
     }
@@ -16,9 +16,9 @@ public final class SyncStateContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resume, so getSyncState reuses this object and continues at label
+        // The sign bit marks a resume, so getAdPacing reuses this object and continues at label
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getSyncState(this);
+        return this.this$0.getAdPacing(this);
     }
 }
