@@ -46,7 +46,7 @@ class AdGate(
         val config = cachedConfig.ads
         if (!config.enabled) return false
         if (!config.placements.appOpen) return false
-        val lastOpenMs = preferencesManager.getTrafficTotal()
+        val lastOpenMs = preferencesManager.getLastAppOpen()
         // Fixed two-minute cooldown that does not come from remote config.
         val cooldownMs = 120_000L
         return (System.currentTimeMillis() - lastOpenMs) >= cooldownMs

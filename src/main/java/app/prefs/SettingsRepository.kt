@@ -89,7 +89,7 @@ class SettingsRepository(val context: Context) {
         context.dataStore.edit(LastInterstitialWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
     }
 
-    suspend fun getTrafficTotal(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
+    suspend fun getLastAppOpen(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
 
     suspend fun resetTrafficTotal() {
         @Suppress("UNCHECKED_CAST")
