@@ -79,7 +79,7 @@ class AdGate(
         val now = System.currentTimeMillis()
         // Stores the current time as the last interstitial and resets the navigation count that
         // interstitials are paced by.
-        preferencesManager.setSyncState(now)
+        preferencesManager.setLastInterstitial(now)
         preferencesManager.resetTrafficTotal()
     }
 

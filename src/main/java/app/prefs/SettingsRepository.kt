@@ -84,7 +84,7 @@ class SettingsRepository(val context: Context) {
         return Triple(prefs[PrefKeys.NAV_COUNT] ?: 0, prefs[PrefKeys.LAST_INTERSTITIAL] ?: 0L, prefs[PrefKeys.LAST_APP_OPEN] ?: 0L)
     }
 
-    suspend fun setSyncState(shownAt: Long) {
+    suspend fun setLastInterstitial(shownAt: Long) {
         @Suppress("UNCHECKED_CAST")
         context.dataStore.edit(LastInterstitialWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
     }
