@@ -80,7 +80,7 @@ class AdGate(
         // Stores the current time as the last interstitial and resets the navigation count that
         // interstitials are paced by.
         preferencesManager.setLastInterstitial(now)
-        preferencesManager.resetTrafficTotal()
+        preferencesManager.resetNavCount()
     }
 
     fun getAdUnitId(type: AdType): String {

@@ -91,7 +91,7 @@ class SettingsRepository(val context: Context) {
 
     suspend fun getLastAppOpen(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
 
-    suspend fun resetTrafficTotal() {
+    suspend fun resetNavCount() {
         @Suppress("UNCHECKED_CAST")
         context.dataStore.edit(ResetNavCount(2, null) as suspend (MutablePreferences) -> Unit)
     }
