@@ -69,7 +69,7 @@ class AdGate(
 
     // True while the stored timestamp is still within the configured number of hours.
     suspend fun isIntervalElapsed(freq: AdFrequency): Boolean {
-        val lastOpenMs = preferencesManager.getDataUsage()
+        val lastOpenMs = preferencesManager.getInstallTime()
         // For example, intervalHours = 2 gives 7,200,000 ms.
         val openCooldownMs = 60_000L * 60L * freq.intervalHours
         return (System.currentTimeMillis() - lastOpenMs) < openCooldownMs

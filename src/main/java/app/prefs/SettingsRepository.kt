@@ -76,7 +76,7 @@ class SettingsRepository(val context: Context) {
 
     suspend fun getTotalConnectedTime(): Long = context.dataStore.data.first()[PrefKeys.TOTAL_CONNECTED_TIME] ?: 0L
 
-    suspend fun getDataUsage(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
+    suspend fun getInstallTime(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
 
     // Ad pacing read by AdGate: navigation count, last interstitial and last app-open times.
     suspend fun getAdPacing(): Triple<Int, Long, Long> {
