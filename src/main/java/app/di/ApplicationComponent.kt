@@ -57,7 +57,7 @@ import app.prefs.SettingsRepository
 import app.settings.SettingsViewModel
 import app.servers.ServersViewModel
 import app.splash.SplashViewModel
-import app.ui3.ServerViewModel
+import app.ui3.SupportViewModel
 import app.stats.StatsViewModel
 import app.subscription.SubscriptionViewModel
 import app.vpn.ConnectionStateManager
@@ -216,7 +216,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             quickSettingsTileToggleProvider.get(),
             consentStatusHolderProvider.get(),
         ) },
-        ServerViewModel::class.java to Provider<ViewModel> { ServerViewModel(
+        SupportViewModel::class.java to Provider<ViewModel> { SupportViewModel(
             connectionEvents(),
             pingConfigRepositoryProvider.get(),
             configRepositoryProvider.get(),

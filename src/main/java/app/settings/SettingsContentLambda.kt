@@ -40,7 +40,7 @@ import app.model.SplitTunnelMode
 import app.ui.components.ScreenHeader
 import app.ui.settings.SettingsItems
 import app.ui3.SendReportJob
-import app.ui3.ServerViewModel
+import app.ui3.SupportViewModel
 import app.ui3.SupportUiState
 import app.util.SharedHelpers
 import app.ui4.localizedMessage
@@ -86,7 +86,7 @@ fun SettingsContentLambda(viewModel: SettingsViewModel, onAction: () -> Unit, ui
 }
 
 @Composable
-fun SettingsContentLambda(onAction: () -> Unit, context: Context, dialogState: ServerViewModel, uiState: State<SupportUiState>, textState: MutableState<String>, modifier: Modifier = Modifier) {
+fun SettingsContentLambda(onAction: () -> Unit, context: Context, dialogState: SupportViewModel, uiState: State<SupportUiState>, textState: MutableState<String>, modifier: Modifier = Modifier) {
     val state = uiState
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(R.string.support_title), onBack = onAction)
@@ -147,7 +147,7 @@ private fun FaqItem(question: String, answer: String) {
     }
 }
 
-private fun copyStatus(context: Context, viewModel: ServerViewModel) {
+private fun copyStatus(context: Context, viewModel: SupportViewModel) {
     val clipboard = context.getSystemService(ClipboardManager::class.java)
     clipboard.setPrimaryClip(ClipData.newPlainText("status", viewModel.getStatusText()))
 }

@@ -1,6 +1,6 @@
 package app.ui3
 
-class SendReportJob(val viewModel: ServerViewModel, val message: String) {
+class SendReportJob(val viewModel: SupportViewModel, val message: String) {
     suspend fun run() {
         val repository = this.viewModel.reportRepository
         repository.reportError("user_report", this@SendReportJob.message)

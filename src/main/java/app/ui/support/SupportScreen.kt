@@ -8,12 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.SettingsContentLambda
-import app.ui3.ServerViewModel
+import app.ui3.SupportViewModel
 
 /** The support screen: FAQ, connection status, a report to the backend and the contact links. */
 @Composable
 fun SupportScreen(onBackClick: () -> Unit, modifier: Modifier? = null) {
-    val viewModel: ServerViewModel = hiltViewModel()
+    val viewModel: SupportViewModel = hiltViewModel()
     val uiState = viewModel.uiState.collectAsState()
     val report = remember { mutableStateOf("") }
     SettingsContentLambda(onBackClick, LocalContext.current, viewModel, uiState, report, modifier ?: Modifier)

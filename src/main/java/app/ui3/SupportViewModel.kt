@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class ServerViewModel @Inject constructor(
+class SupportViewModel @Inject constructor(
     val observeConnection: VpnDisconnector,
     val serverRepository: ServerRepository,
     val configRepository: ConfigRepository,
