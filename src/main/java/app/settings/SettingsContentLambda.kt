@@ -52,13 +52,12 @@ import kotlinx.coroutines.launch
  * screen's scrollable column with a card, buttons, a text field and optional links.
  */
 @Composable
-fun SettingsContentLambda(viewModel: SettingsViewModel, onAction: () -> Unit, uiState: State<SettingsUiState>, textState: MutableState<Boolean>, dataHolder: MutableState<Boolean>) {
-    val state = uiState
+fun ConnectionSettingsRows(viewModel: SettingsViewModel, onSplitTunnelClick: () -> Unit, uiState: State<SettingsUiState>, alwaysOnDialog: MutableState<Boolean>, batteryDialog: MutableState<Boolean>) {
     // Each toggle is a method reference on the view model, remembered per view model instance.
-    SharedHelpers.renderSettingRow(stringResource(R.string.auto_connect), stringResource(R.string.auto_connect_desc), state.value.settings.autoConnect, remember(viewModel) { viewModel::setAutoConnect })
-    SharedHelpers.renderSettingRow(stringResource(R.string.auto_reconnect), stringResource(R.string.auto_reconnect_desc), state.value.settings.autoReconnect, remember(viewModel) { viewModel::setAutoReconnect })
-    SharedHelpers.renderSettingRow(stringResource(R.string.kill_switch), stringResource(R.string.kill_switch_desc), state.value.settings.killSwitch, remember(viewModel) { viewModel::setKillSwitch })
-    val settings = state.value.settings
+    SharedHelpers.renderSettingRow(stringResource(R.string.auto_connect), stringResource(R.string.auto_connect_desc), uiState.value.settings.autoConnect, remember(viewModel) { viewModel::setAutoConnect })
+    SharedHelpers.renderSettingRow(stringResource(R.string.auto_reconnect), stringResource(R.string.auto_reconnect_desc), uiState.value.settings.autoReconnect, remember(viewModel) { viewModel::setAutoReconnect })
+    SharedHelpers.renderSettingRow(stringResource(R.string.kill_switch), stringResource(R.string.kill_switch_desc), uiState.value.settings.killSwitch, remember(viewModel) { viewModel::setKillSwitch })
+    val settings = uiState.value.settings
     // Maps the split-tunnel mode: OFF gives a fixed string, while EXCLUDE and INCLUDE each
     // format one argument, the number of chosen apps. For example, INCLUDE with three apps
     // formats with 3.
@@ -67,29 +66,28 @@ fun SettingsContentLambda(viewModel: SettingsViewModel, onAction: () -> Unit, ui
         SplitTunnelMode.EXCLUDE -> stringResource(R.string.split_tunnel_summary_exclude, settings.splitTunnelApps.size)
         SplitTunnelMode.INCLUDE -> stringResource(R.string.split_tunnel_summary_include, settings.splitTunnelApps.size)
     }
-    SettingsItems.navigationRow(Icons.Filled.CallSplit, stringResource(R.string.split_tunnel_title), appsSummary, onClick = onAction)
-    val vpnFlag = state.value.isAlwaysOnEnabled
-    val vpnOverride = state.value.isLockdownEnabled
-    // vpnOverride takes priority over vpnFlag. When the override is true, the
+    SettingsItems.navigationRow(Icons.Filled.CallSplit, stringResource(R.string.split_tunnel_title), appsSummary, onClick = onSplitTunnelClick)
+    val alwaysOn = uiState.value.isAlwaysOnEnabled
+    val lockdown = uiState.value.isLockdownEnabled
+    // lockdown takes priority over alwaysOn. When the lockdown is true, the
     // first string is used whatever the flag is. When both are false, the third
     // string is used.
-    val vpnSummary = if (vpnOverride) stringResource(R.string.always_on_vpn_with_lockdown)
-    else if (vpnFlag) stringResource(R.string.always_on_vpn_enabled)
+    val vpnSummary = if (lockdown) stringResource(R.string.always_on_vpn_with_lockdown)
+    else if (alwaysOn) stringResource(R.string.always_on_vpn_enabled)
     else stringResource(R.string.always_on_vpn_off)
-    SettingsItems.navigationRow(vpnKeyIcon(), stringResource(R.string.always_on_vpn), vpnSummary, onClick = { textState.value = true })
-    val batteryFlag = state.value.isBatteryOptimizationExempt
-    // batteryFlag alone picks between the two summaries; this row has no override
+    SettingsItems.navigationRow(vpnKeyIcon(), stringResource(R.string.always_on_vpn), vpnSummary, onClick = { alwaysOnDialog.value = true })
+    val batteryExempt = uiState.value.isBatteryOptimizationExempt
+    // batteryExempt alone picks between the two summaries; this row has no override
     // state.
-    val batterySummary = if (batteryFlag) stringResource(R.string.battery_unrestricted)
+    val batterySummary = if (batteryExempt) stringResource(R.string.battery_unrestricted)
     else stringResource(R.string.battery_optimization_on)
-    SettingsItems.navigationRow(batteryIcon(), stringResource(R.string.battery_optimization), batterySummary, onClick = { dataHolder.value = true })
+    SettingsItems.navigationRow(batteryIcon(), stringResource(R.string.battery_optimization), batterySummary, onClick = { batteryDialog.value = true })
 }
 
 @Composable
-fun SettingsContentLambda(onAction: () -> Unit, context: Context, dialogState: SupportViewModel, uiState: State<SupportUiState>, textState: MutableState<String>, modifier: Modifier = Modifier) {
-    val state = uiState
+fun SupportContent(onBack: () -> Unit, context: Context, viewModel: SupportViewModel, uiState: State<SupportUiState>, reportText: MutableState<String>, modifier: Modifier = Modifier) {
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-        ScreenHeader(stringResource(R.string.support_title), onBack = onAction)
+        ScreenHeader(stringResource(R.string.support_title), onBack = onBack)
         val largeSpacing = 16.dp
         Column(Modifier.padding(largeSpacing)) {
             Text(stringResource(R.string.faq_title), style = MaterialTheme.typography.titleMedium)
@@ -105,31 +103,31 @@ fun SettingsContentLambda(onAction: () -> Unit, context: Context, dialogState: S
             // The card body shows the connection status; getStatusText reads the view model's
             // snapshot, and reading the state here redraws the card on each change.
             Card(colors = CardDefaults.cardColors(containerColor, contentColor, disabledContentColor = disabledContentColor)) {
-                state.value.connectionState
-                Text(dialogState.getStatusText(), Modifier.padding(largeSpacing))
+                uiState.value.connectionState
+                Text(viewModel.getStatusText(), Modifier.padding(largeSpacing))
             }
             Spacer(Modifier.height(largeSpacing))
-            OutlinedButton(onClick = { copyStatus(context, dialogState) }) { Text(stringResource(R.string.support_copy_status)) }
+            OutlinedButton(onClick = { copyStatus(context, viewModel) }) { Text(stringResource(R.string.support_copy_status)) }
             Spacer(Modifier.height(smallSpacing))
-            OutlinedTextField(textState.value, { textState.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.support_report_label)) }, minLines = 3)
+            OutlinedTextField(reportText.value, { reportText.value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.support_report_label)) }, minLines = 3)
             Spacer(Modifier.height(smallSpacing))
             // The button is enabled while the text is not blank, read again on each pass.
-            Button(onClick = { dialogState.viewModelScope.launch { SendReportJob(dialogState, textState.value).run() } }, enabled = textState.value.isNotBlank()) {
+            Button(onClick = { viewModel.viewModelScope.launch { SendReportJob(viewModel, reportText.value).run() } }, enabled = reportText.value.isNotBlank()) {
                 Text(stringResource(R.string.send_report))
             }
             Spacer(Modifier.height(largeSpacing))
-            val firstLink = state.value.telegramUrl
-            // The button and the spacer after it appear only for a non-null first link.
-            // The second link has no trailing spacer.
-            if (firstLink != null) {
-                OutlinedButton(onClick = { openLink(context, firstLink) }) { Text(stringResource(R.string.support_telegram)) }
+            val telegramUrl = uiState.value.telegramUrl
+            // The button and the spacer after it appear only for a non-null Telegram link.
+            // The WhatsApp link has no trailing spacer.
+            if (telegramUrl != null) {
+                OutlinedButton(onClick = { openLink(context, telegramUrl) }) { Text(stringResource(R.string.support_telegram)) }
                 Spacer(Modifier.height(smallSpacing))
             }
-            val secondLink = state.value.whatsappUrl
-            if (secondLink != null) {
-                OutlinedButton(onClick = { openLink(context, secondLink) }) { Text(stringResource(R.string.support_whatsapp)) }
+            val whatsappUrl = uiState.value.whatsappUrl
+            if (whatsappUrl != null) {
+                OutlinedButton(onClick = { openLink(context, whatsappUrl) }) { Text(stringResource(R.string.support_whatsapp)) }
             }
-            val message = state.value.message
+            val message = uiState.value.message
             // A null message draws nothing. Otherwise the text uses the primary colour of the
             // scheme.
             if (message != null) {

@@ -27,19 +27,19 @@ import com.fenrevio.app.R
 
 /**
  * Scrollable settings column: a title, a clickable header card and four titled cards,
- * the second of which is shown only when the state holds matching server info.
+ * the second of which is shown only when the state holds a VIP account.
  */
 @Composable
 fun VpnSettingsScreen(
     inlineTitle: Boolean,
-    onCardClick: () -> Unit,
+    onAccountClick: () -> Unit,
     uiState: State<SettingsUiState>,
     viewModel: SettingsViewModel,
-    onAppsClick: () -> Unit,
-    vpnKeyRowState: MutableState<Boolean>,
-    batteryRowState: MutableState<Boolean>,
-    advancedOptionState: MutableState<Boolean>,
-    advancedValueState: MutableState<Boolean>,
+    onSplitTunnelClick: () -> Unit,
+    alwaysOnDialog: MutableState<Boolean>,
+    batteryDialog: MutableState<Boolean>,
+    themeDialog: MutableState<Boolean>,
+    languageDialog: MutableState<Boolean>,
     splitTunnelState: MutableState<Boolean>,
     onSupportClick: () -> Unit,
     onAboutClick: () -> Unit,
@@ -57,12 +57,12 @@ fun VpnSettingsScreen(
         val verticalPadding = 4.dp
         // Every card reads this same uiState.
         val state = uiState
-        SectionCard(Modifier.padding(horizontalPadding, 8.dp).fillMaxWidth(), onCardClick) { AccountHeader(state.value) }
+        SectionCard(Modifier.padding(horizontalPadding, 8.dp).fillMaxWidth(), onAccountClick) { AccountHeader(state.value) }
         SettingsItems.sectionTitle(stringResource(R.string.settings_section_connection))
         // The VPN row click opens the always-on dialog, and the battery row click the battery
         // dialog.
         SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) {
-            SettingsContentLambda(viewModel, onAppsClick, state, vpnKeyRowState, batteryRowState)
+            ConnectionSettingsRows(viewModel, onSplitTunnelClick, state, alwaysOnDialog, batteryDialog)
         }
         val serverInfo = state.value.account
         // The premium card and its title are drawn only when the account is VIP.
@@ -74,7 +74,7 @@ fun VpnSettingsScreen(
         }
         SettingsItems.sectionTitle(stringResource(R.string.settings_section_advanced))
         SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) {
-            AppearanceSettingsRows(state, advancedOptionState, advancedValueState)
+            AppearanceSettingsRows(state, themeDialog, languageDialog)
         }
         SettingsItems.sectionTitle(stringResource(R.string.settings_section_other))
         SectionCard(Modifier.padding(horizontalPadding, verticalPadding).fillMaxWidth()) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.settings.SettingsContentLambda
+import app.settings.SupportContent
 import app.ui3.SupportViewModel
 
 /** The support screen: FAQ, connection status, a report to the backend and the contact links. */
@@ -16,5 +16,5 @@ fun SupportScreen(onBackClick: () -> Unit, modifier: Modifier? = null) {
     val viewModel: SupportViewModel = hiltViewModel()
     val uiState = viewModel.uiState.collectAsState()
     val report = remember { mutableStateOf("") }
-    SettingsContentLambda(onBackClick, LocalContext.current, viewModel, uiState, report, modifier ?: Modifier)
+    SupportContent(onBackClick, LocalContext.current, viewModel, uiState, report, modifier ?: Modifier)
 }
