@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 class LanguageSelectedHandler(
     private val viewModel: SettingsViewModel,
     private val onSaved: () -> Unit,
-    private val isLoading: MutableState<Boolean>,
+    private val dialogVisible: MutableState<Boolean>,
     private val uiState: State<SettingsUiState>,
 ) : Function1<Language, Unit> {
     override fun invoke(lang: Language) {
-        // Loading is cleared before the comparison, so it resets even when the language is
+        // The dialog closes before the comparison, so it closes even when the language is
         // unchanged.
-        isLoading.value = false
+        dialogVisible.value = false
         val currentLang = uiState.value.settings.language
         // Picking the current language saves nothing and never calls onSaved.
         if (lang != currentLang) {
