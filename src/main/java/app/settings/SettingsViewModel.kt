@@ -56,7 +56,7 @@ class SettingsViewModel @Inject constructor(
         updateVpnState()
         updatePrivacyOptions()
         viewModelScope.launch { reloadSettings() }
-        viewModelScope.launch { observeConnection() }
+        viewModelScope.launch { observeQuickTileSetting() }
         viewModelScope.launch { authRepository.profileFlow().collect { uiState.value = uiState.value.copy(account = it) } }
     }
 
@@ -97,7 +97,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    private suspend fun observeConnection() {
+    private suspend fun observeQuickTileSetting() {
         // Any emission with the tile option on disables the tile again without clearing the stored
         // flag.
         settingsRepository.preferencesManager.settingsStateFlow.collect { settings ->
@@ -109,7 +109,7 @@ class SettingsViewModel @Inject constructor(
         settingsRepository.preferencesManager.settingsStateFlow
             .collect { settings ->
                 uiState.value = uiState.value.copy(settings = settings)
-                // Together with observeConnection, every emission leaves the tile disabled
+                // Together with observeQuickTileSetting, every emission leaves the tile disabled
                 // whatever the stored flag.
                 if (!settings.quickSettingsTileEnabled) updateQuickTile(false)
             }
