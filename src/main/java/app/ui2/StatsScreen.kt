@@ -6,7 +6,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.components.GradientScreen
 import app.home.HomeViewModel
-import app.settings.ScreenContent
+import app.settings.StatsContent
 import app.stats.StatsViewModel
 import app.stats.UpdateLivePublicIp
 
@@ -26,7 +26,7 @@ fun StatsScreen(
     }
 
     val content: @Composable () -> Unit = {
-        ScreenContent(embedded, viewModel, uiState)
+        StatsContent(embedded, viewModel, uiState)
     }
     // An embedded screen is drawn without its own gradient background.
     if (embedded) {

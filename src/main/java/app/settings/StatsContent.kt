@@ -30,7 +30,7 @@ import app.ui2.ActiveConnectionCard
 import app.ui2.ConnectionInfoCard
 
 @Composable
-fun ScreenContent(embedded: Boolean, viewModel: StatsViewModel, uiState: State<StatsUiState>) {
+fun StatsContent(embedded: Boolean, viewModel: StatsViewModel, uiState: State<StatsUiState>) {
     val state by uiState
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
