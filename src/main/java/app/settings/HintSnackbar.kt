@@ -3,7 +3,7 @@ package app.settings
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 
-class ShowSnackbarLambda(
+class HintSnackbar(
     private val cacheClearedText: String,
     private val autoConnectSavedText: String,
     private val qsTileHintText: String,
