@@ -42,19 +42,14 @@ fun ForgotPasswordScreen(
     LaunchedEffect(uiState.value.successKey, block = ResetEmailSentEffect(onResetEmailSent, uiState))
 
     TitledScreen(
-        title = stringResource(2131820662),
-        subtitle = stringResource(2131820661),
+        title = stringResource(R.string.auth_forgot_password_title),
+        subtitle = stringResource(R.string.auth_forgot_password_subtitle),
         onBack = onBack,
     ) {
         ForgotPasswordForm(email, uiState, viewModel)
     }
 }
 
-/**
- * The first value goes in the high 32 bits and the second in the low 32. The low half is masked so
- * a negative second value does not sign-extend over the first. For example, packInts(1, -1) gives
- * 0x00000001FFFFFFFF.
- */
 @Composable
 fun LoginScreen(
     onNavigateRegister: () -> Unit,
@@ -76,7 +71,7 @@ fun LoginScreen(
     }
 
     val context = LocalContext.current
-    val googleClientId = stringResource(2131820750)
+    val googleClientId = stringResource(R.string.default_web_client_id)
     // With a blank client id there is no Google client, and LoginForm receives null.
     val googleSignInClient = remember(googleClientId, context) {
         if (googleClientId.isBlank()) {
@@ -106,8 +101,8 @@ fun LoginScreen(
     }
 
     TitledScreen(
-        title = stringResource(2131820666),
-        subtitle = stringResource(2131820665),
+        title = stringResource(R.string.auth_login_title),
+        subtitle = stringResource(R.string.auth_login_subtitle),
         onBack = onBack,
         actions = { PromptAction(stringResource(R.string.auth_no_account), stringResource(R.string.auth_sign_up), onNavigateRegister) },
     ) {
@@ -126,10 +121,6 @@ fun LoginScreen(
     }
 }
 
-/**
- * Raw bits are used, so NaN payloads and negative zero survive packing. For example,
- * packFloats(1f, 2f) gives 0x3F80000040000000.
- */
 @Composable
 fun RegisterScreen(
     onNavigateLogin: () -> Unit,
@@ -158,8 +149,8 @@ fun RegisterScreen(
 
     val isVerifying = uiState.value.registerStep == RegisterStep.VERIFY_EMAIL
     TitledScreen(
-        title = stringResource(if (isVerifying) 2131820673 else 2131820671),
-        subtitle = stringResource(if (uiState.value.registerStep == RegisterStep.VERIFY_EMAIL) 2131820672 else 2131820670),
+        title = stringResource(if (isVerifying) R.string.auth_register_verify_title else R.string.auth_register_title),
+        subtitle = stringResource(if (isVerifying) R.string.auth_register_verify_subtitle else R.string.auth_register_subtitle),
         onBack = { handleRegisterBack(viewModel, onBack, uiState) },
         actions = { PromptAction(stringResource(R.string.auth_have_account), stringResource(R.string.common_email), onNavigateLogin) },
     ) {

@@ -201,7 +201,7 @@ fun IconTextButton(text: String, onClick: () -> Unit, enabled: Boolean, modifier
             .clickable(enabled, onClick = onClick).padding(horizontal = 16.dp),
         Arrangement.Center, Alignment.CenterVertically,
     ) {
-        Icon(painterResource(2131230893), null, Modifier.size(22.dp), tint = Color.Unspecified)
+        Icon(painterResource(R.drawable.ic_google_logo), null, Modifier.size(22.dp), tint = Color.Unspecified)
         Spacer(Modifier.width(12.dp))
         Text(text, color = AppColors.textColor(), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.titleMedium)
     }
@@ -235,7 +235,7 @@ fun GradientButton(text: String, onClick: () -> Unit, enabled: Boolean, loading:
 @Composable
 fun LogoHeader(title: String, subtitle: String) {
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Image(painterResource(2131230884), null, Modifier.size(80.dp), contentScale = ContentScale.Fit)
+        Image(painterResource(R.drawable.app_logo), null, Modifier.size(80.dp), contentScale = ContentScale.Fit)
         Spacer(Modifier.height(20.dp))
         Text(
             title, color = AppColors.textColor(), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
@@ -282,38 +282,38 @@ fun localizedMessage(key: String): String {
     // Unknown keys are shown as the raw key. auth_error_google_failed and google_sign_in_failed
     // share one resource.
     val resource: Int? = when (key) {
-        "auth_error_password_mismatch" -> 2131820654
-        "vip_purchase_success" -> 2131821079
-        "server_misconfigured" -> 2131821061
-        "auth_error_fields_required" -> 2131820647
-        "invalid_firebase_token" -> 2131820657
-        "auth_error_network" -> 2131820653
-        "auth_error_invalid_credentials" -> 2131820652
-        "auth_error_google_config" -> 2131820649
-        "auth_error_google_failed" -> 2131820650
-        "auth_error_email_in_use" -> 2131820645
-        "vip_restore_empty" -> 2131821080
-        "auth_verification_resent" -> 2131820684
-        "auth_error_not_signed_in" -> 2131820648
-        "auth_sign_in_success" -> 2131820678
-        "auth_error_email_not_verified" -> 2131820646
-        "google_sign_in_failed" -> 2131820650
-        "vip_billing_product_missing" -> 2131821060
-        "auth_error_play_services_missing" -> 2131820655
-        "auth_error_google_no_token" -> 2131820651
-        "purchase_already_linked" -> 2131821075
-        "vip_billing_failed" -> 2131821058
-        "purchase_not_active" -> 2131821077
-        "auth_reset_email_sent" -> 2131820675
-        "vip_restore_success" -> 2131821082
-        "vip_billing_cancelled" -> 2131821057
-        "auth_error_user_not_found" -> 2131820658
-        "auth_verification_email_sent" -> 2131820682
-        "purchase_invalid" -> 2131821076
-        "vip_catalog_load_failed" -> 2131821062
-        "auth_error_weak_password" -> 2131820659
-        "vip_billing_not_ready" -> 2131821059
-        "auth_sign_up_success" -> 2131820680
+        "auth_error_password_mismatch" -> R.string.auth_error_password_mismatch
+        "vip_purchase_success" -> R.string.vip_purchase_success
+        "server_misconfigured" -> R.string.server_misconfigured
+        "auth_error_fields_required" -> R.string.auth_error_fields_required
+        "invalid_firebase_token" -> R.string.invalid_firebase_token
+        "auth_error_network" -> R.string.auth_error_network
+        "auth_error_invalid_credentials" -> R.string.auth_error_invalid_credentials
+        "auth_error_google_config" -> R.string.auth_error_google_config
+        "auth_error_google_failed" -> R.string.auth_error_google_failed
+        "auth_error_email_in_use" -> R.string.auth_error_email_in_use
+        "vip_restore_empty" -> R.string.vip_restore_empty
+        "auth_verification_resent" -> R.string.auth_verification_resent
+        "auth_error_not_signed_in" -> R.string.auth_error_not_signed_in
+        "auth_sign_in_success" -> R.string.auth_sign_in_success
+        "auth_error_email_not_verified" -> R.string.auth_error_email_not_verified
+        "google_sign_in_failed" -> R.string.auth_error_google_failed
+        "vip_billing_product_missing" -> R.string.vip_billing_product_missing
+        "auth_error_play_services_missing" -> R.string.auth_error_play_services_missing
+        "auth_error_google_no_token" -> R.string.auth_error_google_no_token
+        "purchase_already_linked" -> R.string.purchase_already_linked
+        "vip_billing_failed" -> R.string.vip_billing_failed
+        "purchase_not_active" -> R.string.purchase_not_active
+        "auth_reset_email_sent" -> R.string.auth_reset_email_sent
+        "vip_restore_success" -> R.string.vip_restore_success
+        "vip_billing_cancelled" -> R.string.vip_billing_cancelled
+        "auth_error_user_not_found" -> R.string.auth_error_user_not_found
+        "auth_verification_email_sent" -> R.string.auth_verification_email_sent
+        "purchase_invalid" -> R.string.purchase_invalid
+        "vip_catalog_load_failed" -> R.string.vip_catalog_load_failed
+        "auth_error_weak_password" -> R.string.auth_error_weak_password
+        "vip_billing_not_ready" -> R.string.vip_billing_not_ready
+        "auth_sign_up_success" -> R.string.auth_sign_up_success
         "auth_account_deleted_success" -> R.string.auth_account_deleted_success
         "auth_error_reauth_required" -> R.string.auth_error_reauth_required
         "auth_error_delete_failed" -> R.string.auth_error_delete_failed
