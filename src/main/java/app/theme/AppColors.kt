@@ -5,8 +5,7 @@ import androidx.compose.ui.graphics.Color
 import app.ui4.isDarkTheme
 
 /**
- * The app's one set of colours; other files name it app.ui.theme or theme. The composable ones follow the theme of the
- * page they are drawn on.
+ * The app's one set of colours. The composable ones follow the theme of the page they are drawn on.
  */
 object AppColors {
     val accentStart = Color(0xFF3D7BFF)
