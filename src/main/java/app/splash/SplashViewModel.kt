@@ -8,7 +8,7 @@ import app.data.ConfigRepository
 import app.data.ServerRepository
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.NetworkUtils
-import app.ui2.logWithEmptyEvent
+import app.ui2.logEventWithoutParams
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -50,7 +50,7 @@ class SplashViewModel @Inject constructor(
     }
 
     suspend fun startLoad() {
-        analyticsRepository.logWithEmptyEvent("app_open")
+        analyticsRepository.logEventWithoutParams("app_open")
 
         coroutineScope {
             // Started first and awaited before any outcome is posted, so the splash stays up

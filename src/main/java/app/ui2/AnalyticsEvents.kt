@@ -2,6 +2,6 @@ package app.ui2
 
 import app.auth.AnalyticsLogger
 
-fun AnalyticsLogger.logWithEmptyEvent(name: String) {
+fun AnalyticsLogger.logEventWithoutParams(name: String) {
     logEvent(name, emptyMap())
 }
