@@ -145,14 +145,14 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
 }
 
 @Composable
-private fun ThemeOptions(current: ThemeMode, viewModel: SettingsViewModel, expanded: MutableState<Boolean>) {
+private fun ThemeOptions(current: ThemeMode, viewModel: SettingsViewModel, dialogVisible: MutableState<Boolean>) {
     Column {
         ThemeMode.entries.forEach { mode ->
             Row(
                 Modifier.fillMaxWidth().clickable {
                     // The theme is saved first, then the dialog is closed.
                     viewModel.launchAction { it.copy(themeMode = mode) }
-                    expanded.value = false
+                    dialogVisible.value = false
                 },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
