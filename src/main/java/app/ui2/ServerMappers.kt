@@ -42,7 +42,6 @@ fun ServerDto.toServerModel(decryptedConfig: String?): VpnServer {
     val serverProtocol = VpnProtocol.fromName(protocol)
     // DTO tags are kept as given, with no trimming, lowercasing or blank filtering.
     // failureRate is not passed, so VpnServer's default applies.
-    val serverTags = tags
     return VpnServer(
         id = id,
         name = name,
@@ -59,7 +58,7 @@ fun ServerDto.toServerModel(decryptedConfig: String?): VpnServer {
         isFree = isFree,
         isRewarded = isRewarded,
         isPremium = isPremium,
-        tags = serverTags,
+        tags = tags,
     )
 }
 
