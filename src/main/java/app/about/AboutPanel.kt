@@ -46,7 +46,7 @@ object AboutParts {
 }
 
 /**
- * The About panel (the About kind of PanelContent): logo, description, the card, a rate-app button that opens the
+ * The About panel: logo, description, the card, a rate-app button that opens the
  * app's store page, the privacy-policy link (which runs [onBack]) and the version.
  */
 @Composable
