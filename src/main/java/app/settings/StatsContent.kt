@@ -25,7 +25,7 @@ import app.ui.components.ScreenHeader
 import app.theme.AccentColor
 import app.ui2.PeriodSelector
 import app.ui2.StatsDetails
-import app.ui2.LatencyChart
+import app.ui2.SpeedCharts
 import app.ui2.ActiveConnectionCard
 import app.ui2.ConnectionInfoCard
 
@@ -56,10 +56,10 @@ fun StatsContent(embedded: Boolean, viewModel: StatsViewModel, uiState: State<St
                 color = AccentColor
             )
         } else {
-            state.overview?.let { o ->
-                ConnectionInfoCard(o)
-                LatencyChart(o)
-                StatsDetails(overview = o, isConnected = state.isConnected, ip = state.livePublicIp, ping = state.livePingMs, session = state.activeSession)
+            state.overview?.let { overview ->
+                ConnectionInfoCard(overview)
+                SpeedCharts(overview)
+                StatsDetails(overview = overview, isConnected = state.isConnected, ip = state.livePublicIp, ping = state.livePingMs, session = state.activeSession)
             }
         }
         // The recent section is hidden when there is no history.

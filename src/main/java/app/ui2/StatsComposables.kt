@@ -213,7 +213,7 @@ fun PeriodSelector(
 }
 
 @Composable
-fun LatencyChart(
+fun SpeedCharts(
     stats: StatsOverview,
 ) {
     // An empty history is replaced by two points, 0 and the average rate. The rate is raised to at
