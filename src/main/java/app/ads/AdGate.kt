@@ -34,8 +34,8 @@ class AdGate(
         // Despite the name, a true result means the window is still running, so the ad is blocked.
         if (isIntervalElapsed(freq)) return false
 
-        // The third element of the sync state is the timestamp this interval is measured from.
-        val lastShown = preferencesManager.getSyncState().third
+        // The third element of the pacing triple is the timestamp this interval is measured from.
+        val lastShown = preferencesManager.getAdPacing().third
         // For example, appOpenIntervalMinutes = 5 gives 300,000 ms.
         val dailyLimitMs = 60_000L * freq.appOpenIntervalMinutes
         return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
@@ -46,7 +46,7 @@ class AdGate(
         val config = cachedConfig.ads
         if (!config.enabled) return false
         if (!config.placements.appOpen) return false
-        val lastOpenMs = preferencesManager.getTrafficTotal()
+        val lastOpenMs = preferencesManager.getLastAppOpen()
         // Fixed two-minute cooldown that does not come from remote config.
         val cooldownMs = 120_000L
         return (System.currentTimeMillis() - lastOpenMs) >= cooldownMs
@@ -61,15 +61,15 @@ class AdGate(
         
         if (isIntervalElapsed(freq)) return false
 
-        // Uses the second element of the sync state, not the third one used for app-open.
-        val lastShown = preferencesManager.getSyncState().second
+        // Uses the second element of the pacing triple, not the third one used for app-open.
+        val lastShown = preferencesManager.getAdPacing().second
         val dailyLimitMs = 60_000L * freq.intervalMinutes
         return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
     }
 
     // True while the stored timestamp is still within the configured number of hours.
     suspend fun isIntervalElapsed(freq: AdFrequency): Boolean {
-        val lastOpenMs = preferencesManager.getDataUsage()
+        val lastOpenMs = preferencesManager.getInstallTime()
         // For example, intervalHours = 2 gives 7,200,000 ms.
         val openCooldownMs = 60_000L * 60L * freq.intervalHours
         return (System.currentTimeMillis() - lastOpenMs) < openCooldownMs
@@ -79,8 +79,8 @@ class AdGate(
         val now = System.currentTimeMillis()
         // Stores the current time as the last interstitial and resets the navigation count that
         // interstitials are paced by.
-        preferencesManager.setSyncState(now)
-        preferencesManager.resetTrafficTotal()
+        preferencesManager.setLastInterstitial(now)
+        preferencesManager.resetNavCount()
     }
 
     fun getAdUnitId(type: AdType): String {

@@ -76,22 +76,22 @@ class SettingsRepository(val context: Context) {
 
     suspend fun getTotalConnectedTime(): Long = context.dataStore.data.first()[PrefKeys.TOTAL_CONNECTED_TIME] ?: 0L
 
-    suspend fun getDataUsage(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
+    suspend fun getInstallTime(): Long = context.dataStore.data.first()[PrefKeys.INSTALL_TIME] ?: 0L
 
     // Ad pacing read by AdGate: navigation count, last interstitial and last app-open times.
-    suspend fun getSyncState(): Triple<Int, Long, Long> {
+    suspend fun getAdPacing(): Triple<Int, Long, Long> {
         val prefs = context.dataStore.data.first()
         return Triple(prefs[PrefKeys.NAV_COUNT] ?: 0, prefs[PrefKeys.LAST_INTERSTITIAL] ?: 0L, prefs[PrefKeys.LAST_APP_OPEN] ?: 0L)
     }
 
-    suspend fun setSyncState(shownAt: Long) {
+    suspend fun setLastInterstitial(shownAt: Long) {
         @Suppress("UNCHECKED_CAST")
-        context.dataStore.edit(LastOpenWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
+        context.dataStore.edit(LastInterstitialWriter(shownAt, null) as suspend (MutablePreferences) -> Unit)
     }
 
-    suspend fun getTrafficTotal(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
+    suspend fun getLastAppOpen(): Long = context.dataStore.data.first()[PrefKeys.LAST_APP_OPEN] ?: 0L
 
-    suspend fun resetTrafficTotal() {
+    suspend fun resetNavCount() {
         @Suppress("UNCHECKED_CAST")
         context.dataStore.edit(ResetNavCount(2, null) as suspend (MutablePreferences) -> Unit)
     }

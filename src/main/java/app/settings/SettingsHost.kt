@@ -84,14 +84,14 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
     }
     VpnSettingsScreen(
         inlineTitle = embedded,
-        onCardClick = { navController?.navigate("account") },
+        onAccountClick = { navController?.navigate("account") },
         uiState = uiState,
         viewModel = viewModel,
-        onAppsClick = openSplitTunnel,
-        vpnKeyRowState = alwaysOnDialog,
-        batteryRowState = batteryDialog,
-        advancedOptionState = themeDialog,
-        advancedValueState = languageDialog,
+        onSplitTunnelClick = openSplitTunnel,
+        alwaysOnDialog = alwaysOnDialog,
+        batteryDialog = batteryDialog,
+        themeDialog = themeDialog,
+        languageDialog = languageDialog,
         splitTunnelState = splitTunnel,
         onSupportClick = { navController?.navigate("support") },
         onAboutClick = { aboutPanel.value = true },
@@ -145,14 +145,14 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
 }
 
 @Composable
-private fun ThemeOptions(current: ThemeMode, viewModel: SettingsViewModel, expanded: MutableState<Boolean>) {
+private fun ThemeOptions(current: ThemeMode, viewModel: SettingsViewModel, dialogVisible: MutableState<Boolean>) {
     Column {
         ThemeMode.entries.forEach { mode ->
             Row(
                 Modifier.fillMaxWidth().clickable {
                     // The theme is saved first, then the dialog is closed.
                     viewModel.launchAction { it.copy(themeMode = mode) }
-                    expanded.value = false
+                    dialogVisible.value = false
                 },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
