@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.ForegroundColor
+import com.fenrevio.app.R
 
 // ── Shared composables ───────────────────────────────────────────────────────
 
@@ -13,34 +14,34 @@ import app.theme.ForegroundColor
 fun RowScope.TextButtonContent(
     variant: Int,
 ) {
-    // Any variant other than 0 or 1 renders TextButtonContent2.
+    // Any variant other than 0 or 1 renders BackToLoginLabel.
     when (variant) {
-        0 -> TextButtonContent0()
-        1 -> TextButtonContent1()
-        else -> TextButtonContent2()
+        0 -> ForgotPasswordLabel()
+        1 -> ResendVerificationLabel()
+        else -> BackToLoginLabel()
     }
 }
 
 @Composable
-private fun TextButtonContent0() {
+private fun ForgotPasswordLabel() {
     // Only this variant sets a color and a font weight.
     Text(
-        text = stringResource(2131820660),
+        text = stringResource(R.string.auth_forgot_password),
         color = ForegroundColor,
         fontWeight = FontWeight.Medium,
     )
 }
 
 @Composable
-private fun TextButtonContent1() {
+private fun ResendVerificationLabel() {
     Text(
-        text = stringResource(2131820674),
+        text = stringResource(R.string.auth_resend_verification),
     )
 }
 
 @Composable
-private fun TextButtonContent2() {
+private fun BackToLoginLabel() {
     Text(
-        text = stringResource(2131820638),
+        text = stringResource(R.string.auth_back_to_login),
     )
 }
