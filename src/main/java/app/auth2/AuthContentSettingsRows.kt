@@ -14,87 +14,83 @@ import app.ui.settings.SettingsItems
 import app.util.SharedHelpers
 import com.fenrevio.app.R
 
-// The settings rows of AuthContentLambda (its tags 2 and 3), as composables.
+// The premium (security) and appearance rows of the settings screen.
 @Composable
-fun SecuritySettingsRows(viewModel: SettingsViewModel, stateHolder: State<SettingsUiState>, actionState: MutableState<Boolean>) {
-    val vm = stringResource(R.string.settings_kill_switch)
-    val sub = stringResource(R.string.settings_kill_switch_desc)
+fun SecuritySettingsRows(viewModel: SettingsViewModel, stateHolder: State<SettingsUiState>, splitTunnelState: MutableState<Boolean>) {
+    val killSwitchTitle = stringResource(R.string.settings_kill_switch)
+    val killSwitchSummary = stringResource(R.string.settings_kill_switch_desc)
     // All three toggles read from a single snapshot type. Each setter is a method
     // reference on the settings view model.
-    val top = stateHolder
-    val topCall = top.value.settings.killSwitch
-    val settingsViewModel = viewModel
+    val killSwitch = stateHolder.value.settings.killSwitch
     // The reference is rebuilt when the view model instance changes, so the toggle
     // calls the current instance.
-    val bottomTop = remember(settingsViewModel) { settingsViewModel::setKillSwitch }
+    val setKillSwitch = remember(viewModel) { viewModel::setKillSwitch }
     SharedHelpers.renderSettingRow(
-        vm,
-        sub,
-        topCall,
-        bottomTop,
+        killSwitchTitle,
+        killSwitchSummary,
+        killSwitch,
+        setKillSwitch,
     )
-    val health = stringResource(R.string.settings_ai_title)
-    val nextAction = stringResource(R.string.settings_ai_desc)
-    val logger = top.value.settings.dnsProtection
+    val dnsTitle = stringResource(R.string.settings_ai_title)
+    val dnsSummary = stringResource(R.string.settings_ai_desc)
+    val dnsProtection = stateHolder.value.settings.dnsProtection
     // Same rule as the first toggle: it is keyed on the view model instance.
-    val networkStateTracker = remember(settingsViewModel) { settingsViewModel::setDnsProtection }
+    val setDnsProtection = remember(viewModel) { viewModel::setDnsProtection }
     SharedHelpers.renderSettingRow(
-        health,
-        nextAction,
-        logger,
-        networkStateTracker,
+        dnsTitle,
+        dnsSummary,
+        dnsProtection,
+        setDnsProtection,
     )
-    val connectLabel = stringResource(R.string.settings_ip_leak_title)
-    val parsed = stringResource(R.string.settings_ip_leak_desc)
-    val domainLabel = top.value.settings.ipLeakProtection
+    val ipLeakTitle = stringResource(R.string.settings_ip_leak_title)
+    val ipLeakSummary = stringResource(R.string.settings_ip_leak_desc)
+    val ipLeakProtection = stateHolder.value.settings.ipLeakProtection
     // Same rule as the first toggle: it is keyed on the view model instance.
-    val bypassEnabled = remember(settingsViewModel) { settingsViewModel::setIpLeakProtection }
+    val setIpLeakProtection = remember(viewModel) { viewModel::setIpLeakProtection }
     SharedHelpers.renderSettingRow(
-        connectLabel,
-        parsed,
-        domainLabel,
-        bypassEnabled,
+        ipLeakTitle,
+        ipLeakSummary,
+        ipLeakProtection,
+        setIpLeakProtection,
     )
-    val launchSettings = stringResource(R.string.settings_split_tunnel)
-    val splitTunnelEnabled = stringResource(R.string.settings_split_tunnel_desc)
+    val splitTunnelTitle = stringResource(R.string.settings_split_tunnel)
+    val splitTunnelSummary = stringResource(R.string.settings_split_tunnel_desc)
     // The fourth toggle writes straight to a Boolean state rather than going
     // through the view model.
-    val nodeServer = actionState
-    val singleScan = nodeServer.value
+    val splitTunnelEnabled = splitTunnelState.value
     // This is remembered with no key, so the lambda keeps writing to the state
     // captured on first composition.
-    val pollingScanIntervalMs = remember { { it: Boolean -> nodeServer.value = it } }
+    val setSplitTunnel = remember { { it: Boolean -> splitTunnelState.value = it } }
     SharedHelpers.renderSettingRow(
-        launchSettings,
+        splitTunnelTitle,
+        splitTunnelSummary,
         splitTunnelEnabled,
-        singleScan,
-        pollingScanIntervalMs,
+        setSplitTunnel,
     )
 }
 
 @Composable
-fun AppearanceSettingsRows(stateHolder: State<SettingsUiState>, actionState: MutableState<Boolean>, viewModel: MutableState<Boolean>) {
-    val vm = Icons.Filled.Palette
-    val sub = stringResource(R.string.settings_color_scheme)
-    val top = stateHolder
+fun AppearanceSettingsRows(stateHolder: State<SettingsUiState>, themeDialogState: MutableState<Boolean>, languageDialogState: MutableState<Boolean>) {
+    val themeIcon = Icons.Filled.Palette
+    val themeTitle = stringResource(R.string.settings_color_scheme)
     // The subtitle shows the current theme mode from the preferences state.
-    val onTapLong = SettingsItems.themeLabel(top.value.settings.themeMode)
+    val themeLabel = SettingsItems.themeLabel(stateHolder.value.settings.themeMode)
     SettingsItems.navigationRow(
-        vm,
-        sub,
-        onTapLong,
+        themeIcon,
+        themeTitle,
+        themeLabel,
         16L,
-        { actionState.value = true },
+        { themeDialogState.value = true },
     )
-    // The second row repeats the pattern, but its action opens the third captured state.
-    val vt = Icons.Filled.Language
-    val byParent = stringResource(R.string.settings_language)
-    val topCall = top.value.settings.language.title
+    // The second row repeats the pattern, but its action opens the language dialog.
+    val languageIcon = Icons.Filled.Language
+    val languageTitle = stringResource(R.string.settings_language)
+    val languageLabel = stateHolder.value.settings.language.title
     SettingsItems.navigationRow(
-        vt,
-        byParent,
-        topCall,
+        languageIcon,
+        languageTitle,
+        languageLabel,
         16L,
-        { viewModel.value = true },
+        { languageDialogState.value = true },
     )
 }
