@@ -142,7 +142,7 @@ fun ColumnScope.RegisterForm(
     AnimatedEntrance(7) { MessageBanner(uiState.value.errorKey, uiState.value.successKey) }
     AnimatedEntrance(8) {
         GradientButton(stringResource(R.string.auth_verify_check), {
-            viewModel.viewModelScope.launch { SignUpJob(viewModel, true).run() }
+            viewModel.viewModelScope.launch { CheckEmailVerifiedJob(viewModel, true).run() }
         }, !loading, loading)
     }
     AnimatedEntrance(9) {
@@ -188,9 +188,9 @@ fun submitLogin(viewModel: AuthViewModel, emailState: State<String>, passwordSta
 }
 
 fun handleRegisterBack(viewModel: AuthViewModel, onBack: () -> Unit, uiState: State<AuthUiState>) {
-    // During VERIFY_EMAIL, refreshSessionJob is launched instead of running the callback.
+    // During VERIFY_EMAIL, cancelRegistrationJob is launched instead of running the callback.
     if (uiState.value.registerStep == RegisterStep.VERIFY_EMAIL) {
-        viewModel.viewModelScope.launch { refreshSessionJob(viewModel) }
+        viewModel.viewModelScope.launch { cancelRegistrationJob(viewModel) }
     } else {
         onBack()
     }
@@ -200,7 +200,7 @@ fun handleRegisterBack(viewModel: AuthViewModel, onBack: () -> Unit, uiState: St
 fun DisposableEffectScope.observeRegisterLifecycle(owner: LifecycleOwner, viewModel: AuthViewModel): DisposableEffectResult {
     val observer = LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_RESUME && viewModel.uiState.value.registerStep == RegisterStep.VERIFY_EMAIL) {
-            viewModel.viewModelScope.launch { SignUpJob(viewModel, false).run() }
+            viewModel.viewModelScope.launch { CheckEmailVerifiedJob(viewModel, false).run() }
         }
     }
     owner.lifecycle.addObserver(observer)

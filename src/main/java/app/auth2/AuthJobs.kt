@@ -21,4 +21,4 @@ suspend fun googleSignInJob(viewModel: AuthViewModel, idToken: String) {
     }
 }
 
-suspend fun refreshSessionJob(viewModel: AuthViewModel) = RefreshSessionJob(viewModel).run()
+suspend fun cancelRegistrationJob(viewModel: AuthViewModel) = CancelRegistrationJob(viewModel).run()

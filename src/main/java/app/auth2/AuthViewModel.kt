@@ -74,7 +74,7 @@ class AuthViewModel @Inject constructor(
     }
 
     fun signOut() {
-        viewModelScope.launch(block = ResendVerificationEmail(this))
+        viewModelScope.launch(block = SignOutAction(this))
     }
 
     fun deleteAccount() {

@@ -37,6 +37,6 @@ internal class SubmitRegistrationAction(
         }
         // Values are read before launching, so later edits to the fields do not change what is
         // sent.
-        viewModel.viewModelScope.launch(block = SendVerificationEmail(viewModel, email, password, name))
+        viewModel.viewModelScope.launch(block = SignUpAction(viewModel, email, password, name))
     }
 }

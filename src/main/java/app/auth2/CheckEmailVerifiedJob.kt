@@ -3,7 +3,7 @@ package app.auth2
 import kotlinx.coroutines.flow.update
 
 /** Checks whether the e-mail was verified and completes the registration if so. */
-internal class SignUpJob(
+internal class CheckEmailVerifiedJob(
     private val viewModel: AuthViewModel,
     private val requireVerification: Boolean,
 ) {

@@ -2,7 +2,7 @@ package app.auth2
 
 import kotlinx.coroutines.CoroutineScope
 
-class ResendVerificationEmail(
+class SignOutAction(
     private val owner: AuthViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-class SendVerificationEmail(
+class SignUpAction(
     private val owner: AuthViewModel,
     private val email: String,
     private val password: String,

@@ -3,7 +3,7 @@ package app.auth2
 import kotlinx.coroutines.flow.update
 
 /** Signs out an unfinished registration and returns to the details step. */
-internal class RefreshSessionJob(private val viewModel: AuthViewModel) {
+internal class CancelRegistrationJob(private val viewModel: AuthViewModel) {
     suspend fun run(): Unit {
         // A completed registration keeps its session. Only an unfinished one is signed out.
         if (!viewModel.uiState.value.registrationCompleted) viewModel.repository.signOut()
