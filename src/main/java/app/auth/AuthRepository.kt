@@ -100,7 +100,7 @@ class AuthRepository(
     }.mapAuthError()
 
     // Returns the normalized email only while it still awaits verification.
-    override suspend fun getVerifiedEmail(): String? = runCatching {
+    override suspend fun getPendingVerificationEmail(): String? = runCatching {
         // This return is non-local out of the inline runCatching lambda, so with no signed-in user
         // the function returns null without a reload.
         val user = firebaseAuth.currentUser ?: return null

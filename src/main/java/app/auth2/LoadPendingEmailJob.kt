@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /** Moves an unfinished registration to the verify step for the stored e-mail. */
 internal class LoadPendingEmailJob(private val viewModel: AuthViewModel) {
     suspend fun run(): Unit {
-        val email: String? = viewModel.repository.getVerifiedEmail()
+        val email: String? = viewModel.repository.getPendingVerificationEmail()
         // With no stored email, the state is left unchanged.
         if (email != null) viewModel.uiState.update {
             // A completed registration keeps its step and email. Only an unfinished one moves to

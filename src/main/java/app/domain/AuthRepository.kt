@@ -6,7 +6,7 @@ interface AuthRepository {
     suspend fun signUpWithEmail(email: String, password: String, displayName: String): Result<Unit>
     suspend fun signInWithGoogle(idToken: String): Result<Unit>
     suspend fun sendPasswordReset(email: String): Result<Unit>
-    suspend fun getVerifiedEmail(): String?
+    suspend fun getPendingVerificationEmail(): String?
     suspend fun signOut(): Result<Unit>
     suspend fun deleteAccount(): Result<Unit>
     suspend fun verifyPlayPurchase(purchaseToken: String, productId: String, type: String): Result<Unit>
