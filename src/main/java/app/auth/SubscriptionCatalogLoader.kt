@@ -20,7 +20,7 @@ import java.util.Locale
  *                 used for every localized field of the domain models.
  */
 suspend fun SubscriptionCatalogLoader(
-    repo: SubscriptionCatalogLoader2,
+    repo: SubscriptionRepository,
     language: Language
 ): SubscriptionCatalog {
     val categories = repo.supabaseApi.fetchCategories("eq.true", "sort_order.asc", "*")

@@ -15,13 +15,13 @@ import app.api.SupabaseApi
  * replaced by a built-in catalog, so callers get a catalog instead of
  * an exception.
  */
-class SubscriptionCatalogLoader2(val supabaseApi: SupabaseApi) {
+class SubscriptionRepository(val supabaseApi: SupabaseApi) {
     suspend fun loadCatalog(language: Language): SubscriptionCatalog {
         return runCatching {
             // withTimeout throws after 15 s. runCatching catches that like any other error, so a
             // slow server also leads to the built-in catalog.
             withTimeout(15000L) {
-                SubscriptionCatalogLoader(this@SubscriptionCatalogLoader2, language)
+                SubscriptionCatalogLoader(this@SubscriptionRepository, language)
             }
         }
             .onFailure { throwable ->

@@ -21,7 +21,7 @@ import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
 import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
-import app.auth.SubscriptionCatalogLoader2
+import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
 import app.billing.BillingClient
 import app.connect.RetryPolicy
@@ -156,7 +156,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
     val billingClientProvider: Provider<BillingClient> = provider(55)
-    val subscriptionRepositoryProvider: Provider<SubscriptionCatalogLoader2> = provider(57)
+    val subscriptionRepositoryProvider: Provider<SubscriptionRepository> = provider(57)
     val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)

@@ -17,7 +17,7 @@ import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
 import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
-import app.auth.SubscriptionCatalogLoader2
+import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
 import app.billing.BillingClient
 import app.events.BootReceiverToggle
@@ -370,7 +370,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 BillingClient(context)
             }
             56 -> ErrorReporter(component.apiServiceProvider.get())
-            57 -> SubscriptionCatalogLoader2(component.supabaseApiProvider.get())
+            57 -> SubscriptionRepository(component.supabaseApiProvider.get())
             58 -> PurchaseMatcher(component.billingManagerProvider.get())
             59 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

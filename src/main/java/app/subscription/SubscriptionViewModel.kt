@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
-import app.auth.SubscriptionCatalogLoader2
+import app.auth.SubscriptionRepository
 import app.auth.AuthRepository
 import app.location.ActionRunnable
 import app.model.Language
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SubscriptionViewModel @Inject constructor(
-    internal val subscriptionRepository: SubscriptionCatalogLoader2,
+    internal val subscriptionRepository: SubscriptionRepository,
     internal val authRepository: AuthRepository,
     internal val billingRepository: PurchaseMatcher,
     internal val settingsRepository: PreferencesRepository,
