@@ -19,7 +19,7 @@ import java.util.Locale
  * @param language The user's currently-selected language. Picks the translation
  *                 used for every localized field of the domain models.
  */
-suspend fun SubscriptionCatalogLoader(
+suspend fun fetchSubscriptionCatalog(
     repo: SubscriptionRepository,
     language: Language
 ): SubscriptionCatalog {

@@ -21,7 +21,7 @@ class SubscriptionRepository(val supabaseApi: SupabaseApi) {
             // withTimeout throws after 15 s. runCatching catches that like any other error, so a
             // slow server also leads to the built-in catalog.
             withTimeout(15000L) {
-                SubscriptionCatalogLoader(this@SubscriptionRepository, language)
+                fetchSubscriptionCatalog(this@SubscriptionRepository, language)
             }
         }
             .onFailure { throwable ->
