@@ -23,7 +23,7 @@ import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
-import app.billing.BillingClient
+import app.billing.WorkScheduler
 import app.connect.RetryPolicy
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
@@ -155,7 +155,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
     val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
-    val billingClientProvider: Provider<BillingClient> = provider(55)
+    val workSchedulerProvider: Provider<WorkScheduler> = provider(55)
     val subscriptionRepositoryProvider: Provider<SubscriptionRepository> = provider(57)
     val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
@@ -183,7 +183,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             NetworkUtils(context),
             appUpdateCheckerProvider.get(),
             analyticsLoggerProvider.get(),
-            billingClientProvider.get(),
+            workSchedulerProvider.get(),
         ) },
         HomeViewModel::class.java to Provider<ViewModel> { HomeViewModel(
             connectionEvents(),

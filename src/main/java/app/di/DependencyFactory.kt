@@ -19,7 +19,7 @@ import app.auth.ServerRepository
 import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
-import app.billing.BillingClient
+import app.billing.WorkScheduler
 import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileStateHolder
 import app.events.QuickSettingsTileToggle
@@ -367,7 +367,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             55 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
-                BillingClient(context)
+                WorkScheduler(context)
             }
             56 -> ErrorReporter(component.apiServiceProvider.get())
             57 -> SubscriptionRepository(component.supabaseApiProvider.get())

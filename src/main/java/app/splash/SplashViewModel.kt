@@ -3,7 +3,7 @@ package app.splash
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AnalyticsLogger
-import app.billing.BillingClient
+import app.billing.WorkScheduler
 import app.data.ConfigRepository
 import app.data.ServerRepository
 import app.ipdetect.AppUpdateChecker
@@ -36,7 +36,7 @@ class SplashViewModel @Inject constructor(
     private val networkUtils: NetworkUtils,
     private val versionChecker: AppUpdateChecker,
     private val analyticsRepository: AnalyticsLogger,
-    private val workScheduler: BillingClient,
+    private val workScheduler: WorkScheduler,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(SplashUiState())
