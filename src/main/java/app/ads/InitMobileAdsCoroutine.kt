@@ -14,7 +14,7 @@ internal class InitMobileAdsCoroutine(
             // Skips initialization once ads are enabled. The mutex keeps concurrent calls from
             // initializing twice.
             if (outer.adsEnabled) return@withLock
-            MobileAds.initialize(outer.context, AppComponent(outer))
+            MobileAds.initialize(outer.context, AdsInitializationListener(outer))
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Told by the Mobile Ads SDK that it has started; ads are then enabled and preloaded.
  */
-internal class AppComponent(private val outer: AdPreloader) : OnInitializationCompleteListener {
+internal class AdsInitializationListener(private val outer: AdPreloader) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
         outer.applicationScope.launch { AdStartCoroutine(outer).run() }
     }
