@@ -52,7 +52,7 @@ class AdPreloader(
     var interstitialJob: Job? = null
     var rewardedJob: Job? = null
     var appOpenJob: Job? = null
-    var rewardedRetryJob: Job? = null
+    var refreshJob: Job? = null
     var appOpenRetryJob: Job? = null
 
     /**

@@ -13,10 +13,10 @@ internal class AdStartCoroutine(private val outer: AdPreloader) {
         outer.canRequestAdsState.value = true
         outer.preloadAdsWhenEnabled()
         // Cancel before relaunching so at most one refresh job runs.
-        outer.rewardedRetryJob?.cancel()
-        outer.rewardedRetryJob =
+        outer.refreshJob?.cancel()
+        outer.refreshJob =
             outer.applicationScope.launch {
-                RewardRetryCoroutine.run(outer)
+                AdRefreshCoroutine.run(outer)
             }
     }
 }
