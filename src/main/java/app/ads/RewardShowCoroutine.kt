@@ -10,8 +10,8 @@ object RewardShowCoroutine {
     suspend fun run(
         owner: AdPreloader,
         onFinished: () -> Unit,
-        adRequest: AdPlacement,
-        placement: ConnectionState,
+        placement: AdPlacement,
+        connectionState: ConnectionState,
         activity: Activity,
         onRewardEarned: () -> Unit
     ) {
@@ -22,7 +22,7 @@ object RewardShowCoroutine {
             onFinished.invoke()
             return
         }
-        if (!policy.isEligible(adRequest, placement)) {
+        if (!policy.isEligible(placement, connectionState)) {
             onFinished.invoke()
             return
         }
@@ -31,7 +31,7 @@ object RewardShowCoroutine {
         // A cached ad is shown only if it was loaded for the current unit id. Otherwise a new load
         // starts and this request ends without an ad.
         if (rewardedAd != null && owner.rewardedAdUnitId == adUnitId) {
-            rewardedAd.fullScreenContentCallback = ShowCallback(owner, onFinished, 1)
+            rewardedAd.fullScreenContentCallback = ShowCallback(owner, onFinished)
             val rewardListener = DispatchingCallback(onRewardEarned, 0)
             rewardedAd.show(activity, rewardListener)
             return
