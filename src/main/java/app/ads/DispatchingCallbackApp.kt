@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import billing.BillingFailure
@@ -25,8 +26,8 @@ class DispatchingCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
-        // -1 is Activity.RESULT_OK. Any other code, including cancel, sets false.
-        val ok: Boolean = result.resultCode == -1
+        // Any code other than RESULT_OK, including cancel, sets false.
+        val ok: Boolean = result.resultCode == Activity.RESULT_OK
         (target as MainActivity).vpnPermissionGranted.value = ok
     }
 
