@@ -1,7 +1,6 @@
 package app.ads
 
 import app.auth.AuthRepository as AuthRepositoryImpl
-import app.auth.RemoteConfigRepository
 import app.model.AdFrequency
 import app.model.AdPlacement
 import app.model.ConnectionState
@@ -25,24 +24,24 @@ class AdGate(
      * app-open interval.
      */
     suspend fun canShowAppOpen(networkState: ConnectionState): Boolean {
-        val placementOnOff = isEligible(placement = AdPlacement.APP_OPEN, networkState = networkState)
-        if (!placementOnOff) return false
+        val eligible = isEligible(placement = AdPlacement.APP_OPEN, networkState = networkState)
+        if (!eligible) return false
         
-        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val cachedConfig = configRepository.getCachedConfig()
         val freq = cachedConfig.ads.frequency
         
-        // Despite the name, a true result means the window is still running, so the ad is blocked.
-        if (isIntervalElapsed(freq)) return false
+        // A true result means the grace period is still running, so the ad is blocked.
+        if (isInGracePeriod(freq)) return false
 
         // The third element of the sync state is the timestamp this interval is measured from.
         val lastShown = preferencesManager.getSyncState().third
         // For example, appOpenIntervalMinutes = 5 gives 300,000 ms.
-        val dailyLimitMs = 60_000L * freq.appOpenIntervalMinutes
-        return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
+        val minIntervalMs = 60_000L * freq.appOpenIntervalMinutes
+        return (System.currentTimeMillis() - lastShown) >= minIntervalMs
     }
 
     suspend fun isResumeAdDue(): Boolean {
-        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val cachedConfig = configRepository.getCachedConfig()
         val config = cachedConfig.ads
         if (!config.enabled) return false
         if (!config.placements.appOpen) return false
@@ -53,26 +52,26 @@ class AdGate(
     }
 
     suspend fun canShowAd(placement: AdPlacement, networkState: ConnectionState): Boolean {
-        val placementOnOff = isEligible(placement = placement, networkState = networkState)
-        if (!placementOnOff) return false
+        val eligible = isEligible(placement = placement, networkState = networkState)
+        if (!eligible) return false
 
-        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val cachedConfig = configRepository.getCachedConfig()
         val freq = cachedConfig.ads.frequency
         
-        if (isIntervalElapsed(freq)) return false
+        if (isInGracePeriod(freq)) return false
 
         // Uses the second element of the sync state, not the third one used for app-open.
         val lastShown = preferencesManager.getSyncState().second
-        val dailyLimitMs = 60_000L * freq.intervalMinutes
-        return (System.currentTimeMillis() - lastShown) >= dailyLimitMs
+        val minIntervalMs = 60_000L * freq.intervalMinutes
+        return (System.currentTimeMillis() - lastShown) >= minIntervalMs
     }
 
-    // True while the stored timestamp is still within the configured number of hours.
-    suspend fun isIntervalElapsed(freq: AdFrequency): Boolean {
-        val lastOpenMs = preferencesManager.getDataUsage()
+    // True while the install time is still within the configured number of hours.
+    suspend fun isInGracePeriod(freq: AdFrequency): Boolean {
+        val installedAtMs = preferencesManager.getDataUsage()
         // For example, intervalHours = 2 gives 7,200,000 ms.
-        val openCooldownMs = 60_000L * 60L * freq.intervalHours
-        return (System.currentTimeMillis() - lastOpenMs) < openCooldownMs
+        val gracePeriodMs = 60_000L * 60L * freq.intervalHours
+        return (System.currentTimeMillis() - installedAtMs) < gracePeriodMs
     }
 
     suspend fun awaitStartupDelay() {
@@ -84,7 +83,7 @@ class AdGate(
     }
 
     fun getAdUnitId(type: AdType): String {
-        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val cachedConfig = configRepository.getCachedConfig()
         val adUnits = cachedConfig.ads.units
 
         return when (type) {
@@ -107,7 +106,7 @@ class AdGate(
     }
 
     fun isEligible(placement: AdPlacement, networkState: ConnectionState): Boolean {
-        val cachedConfig = (configRepository as RemoteConfigRepository).getCachedConfig()
+        val cachedConfig = configRepository.getCachedConfig()
         val config = cachedConfig.ads
         val cachedProfile = (authRepository as AuthRepositoryImpl).getCachedProfile()
         if (!config.enabled) return false
@@ -137,7 +136,7 @@ class AdGate(
             return false
         }
 
-        val drainFriendlyPlacements = setOf(
+        val placementsAllowedWhileConnected = setOf(
             AdPlacement.HOME_BANNER,
             AdPlacement.HOME_INTERSTITIAL,
             AdPlacement.APP_OPEN,
@@ -148,7 +147,7 @@ class AdGate(
 
         // While connected, only the placements listed above may show. Any state other than
         // connecting, disconnecting or connected allows every enabled placement.
-        if (networkState is ConnectedState && placement !in drainFriendlyPlacements) {
+        if (networkState is ConnectedState && placement !in placementsAllowedWhileConnected) {
             return false
         }
 
