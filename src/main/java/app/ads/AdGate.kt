@@ -74,7 +74,7 @@ class AdGate(
         return (System.currentTimeMillis() - installedAtMs) < gracePeriodMs
     }
 
-    suspend fun awaitStartupDelay() {
+    suspend fun recordInterstitialShown() {
         val now = System.currentTimeMillis()
         // Stores the current time as the last interstitial and resets the navigation count that
         // interstitials are paced by.

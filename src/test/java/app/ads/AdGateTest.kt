@@ -97,7 +97,7 @@ class AdGateTest {
 
         // An interstitial shown now blocks the next for the served 5 minutes and resets the navigation count.
         context.dataStore.edit { it[PrefKeys.NAV_COUNT] = 3 }
-        gate.awaitStartupDelay()
+        gate.recordInterstitialShown()
         assertEquals(0, rig.component.settingsRepositoryProvider.get().getSyncState().first)
         assertFalse(gate.canShowAd(AdPlacement.HOME_INTERSTITIAL, DisconnectedState))
         minutesAgo(PrefKeys.LAST_INTERSTITIAL, 6)
