@@ -31,11 +31,11 @@ class LocalCacheCleaner(
         dao.updateSession(session.copy(endedAt = System.currentTimeMillis(), disconnectReason = reason))
     }
 
-    suspend fun mergeTrafficStats(sessionId: Long, stats: TileUiState) = UsageStatsMergeSuspend(this, sessionId, stats)
+    suspend fun mergeTrafficStats(sessionId: Long, stats: TileUiState) = mergeSessionTraffic(this, sessionId, stats)
 
     suspend fun recordTrafficSample(sessionId: Long, stats: TileUiState) = RecordTrafficSample(dao, sessionId, stats)()
 
-    suspend fun updateExitIp(sessionId: Long, exitIp: String) = PageNameFillerSuspend(this, sessionId, exitIp)
+    suspend fun updateExitIp(sessionId: Long, exitIp: String) = fillSessionExitIp(this, sessionId, exitIp)
 
     suspend fun loadOverview(period: StatsPeriod): StatsOverview = SessionStatsLoader(dao, period)()
 }

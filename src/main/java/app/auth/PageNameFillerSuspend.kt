@@ -3,22 +3,22 @@ package app.auth
 import entity.ConnectionSessionEntity
 
 /**
- * Fills in the stored session's exit IP with [accessToken] when the session
+ * Fills in the stored session's exit IP with [exitIp] when the session
  * exists and its exit IP is still missing or blank.
  */
-suspend fun PageNameFillerSuspend(
+suspend fun fillSessionExitIp(
     cleaner: LocalCacheCleaner,
-    userId: Long,
-    accessToken: String
+    sessionId: Long,
+    exitIp: String
 ) {
     val dao = cleaner.dao
-    val existing: ConnectionSessionEntity? = dao.getSessionById(userId)
+    val existing: ConnectionSessionEntity? = dao.getSessionById(sessionId)
     if (existing != null) {
         // Only a null or blank exit IP counts as missing, so a stored non-blank value is never
         // overwritten.
-        val existingToken: String? = existing.exitIp
-        if (existingToken == null || existingToken.isBlank()) {
-            val filled: ConnectionSessionEntity = existing.copy(exitIp = accessToken)
+        val existingExitIp: String? = existing.exitIp
+        if (existingExitIp == null || existingExitIp.isBlank()) {
+            val filled: ConnectionSessionEntity = existing.copy(exitIp = exitIp)
             dao.updateSession(filled)
         }
     }

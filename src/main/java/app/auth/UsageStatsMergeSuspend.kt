@@ -4,24 +4,24 @@ import entity.ConnectionSessionEntity
 import app.model.TileUiState
 
 /**
- * Merges [walletId]'s traffic figures into the stored session for [adoptedBy]. When no session
+ * Merges [stats]' traffic figures into the stored session [sessionId]. When no session
  * exists, nothing is written. Average ping keeps its stored value.
  */
-suspend fun UsageStatsMergeSuspend(
+suspend fun mergeSessionTraffic(
     cleaner: LocalCacheCleaner,
-    adoptedBy: Long,
-    walletId: TileUiState
+    sessionId: Long,
+    stats: TileUiState
 ) {
     val dao = cleaner.dao
-    val existing: ConnectionSessionEntity? = dao.getSessionById(adoptedBy)
+    val existing: ConnectionSessionEntity? = dao.getSessionById(sessionId)
     if (existing != null) {
         // Totals are replaced by the new values; peaks keep the larger of the
         // stored and the new value.
         val updated: ConnectionSessionEntity = existing.copy(
-            uploadBytes = walletId.uploadBytes,
-            downloadBytes = walletId.downloadBytes,
-            peakUploadBps = Math.max(existing.peakUploadBps, walletId.uploadSpeed),
-            peakDownloadBps = Math.max(existing.peakDownloadBps, walletId.downloadSpeed),
+            uploadBytes = stats.uploadBytes,
+            downloadBytes = stats.downloadBytes,
+            peakUploadBps = Math.max(existing.peakUploadBps, stats.uploadSpeed),
+            peakDownloadBps = Math.max(existing.peakDownloadBps, stats.downloadSpeed),
             avgPingMs = existing.avgPingMs
         )
         dao.updateSession(updated)
