@@ -9,11 +9,11 @@ import app.prefs.dataStore
 import kotlinx.coroutines.flow.first
 
 /**
- * Repositorio centralizado de preferencias.
+ * The central settings repository.
  */
 class PreferencesRepository(
     val preferencesManager: SettingsRepository,
-    private val dataStore: ConfigDao?
+    private val configDao: ConfigDao?
 ) {
     /**
      * Takes one snapshot of the settings rather than observing later changes.
