@@ -23,7 +23,7 @@ suspend fun SubscriptionViewModel.VipLoadCatalogJob(lang: Language) {
         val selectedPlan = catalog.plans.find { it.slug == catalog.highlightSlug }
             ?: catalog.plans.find { it.isFeatured }
             ?: catalog.plans.firstOrNull()
-        // Уже сделанный выбор сохраняется, иначе берётся выбор по умолчанию из каталога.
+        // A choice already made is kept; otherwise the catalog's default is taken.
         uiStateFlow.update {
             it.copy(
                 isLoading = false,

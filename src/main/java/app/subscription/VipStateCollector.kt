@@ -34,7 +34,7 @@ class VipStateCollector(
                 // Compared before the update below, otherwise the change would never be seen.
                 val languageChanged = viewModel.uiStateFlow.value.language != settings.language
                 viewModel.uiStateFlow.update { it.copy(language = settings.language) }
-                // Каталог перезагружается при смене языка или если он ещё пуст.
+                // The catalog reloads when the language changes or while it is still empty.
                 if (languageChanged || viewModel.uiStateFlow.value.categories.isEmpty()) {
                     viewModel.viewModelScope.launch { viewModel.VipLoadCatalogJob(settings.language) }
                 }
