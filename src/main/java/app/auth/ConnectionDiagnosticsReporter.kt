@@ -47,6 +47,3 @@ class ConnectionDiagnosticsReporter(
         }
     }
 }
-
-/** DI builds the reporter under this name (index 27). */
-typealias ServerRepository = ConnectionDiagnosticsReporter

@@ -19,7 +19,7 @@ class VpnConnector(
     val vpnBridge: QuickSettingsTileStateHolder,
     private val settingsRepository: SettingsRepository,
     private val vpnSessionCleaner: VpnSessionCleaner,
-    private val serverRepository: ServerRepository,
+    private val diagnosticsReporter: ConnectionDiagnosticsReporter,
 ) {
     suspend fun connect(server: VpnServer): ConnectionResult {
         vpnSessionCleaner.cleanup()?.let { return it }

@@ -19,7 +19,7 @@ import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
-import app.auth.ServerRepository
+import app.auth.ConnectionDiagnosticsReporter
 import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
@@ -135,7 +135,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val vpnStatusMonitorProvider: Provider<VpnStatusMonitor> = provider(24)
     val xrayCoreManagerProvider: Provider<XrayCoreManager> = provider(25)
     val xrayCoreStateProvider: Provider<XrayCoreState> = provider(26)
-    val serverRepositoryProvider: Provider<ServerRepository> = provider(27)
+    val connectionDiagnosticsReporterProvider: Provider<ConnectionDiagnosticsReporter> = provider(27)
     val deviceInfoCollectorProvider: Provider<DeviceInfoCollector> = provider(28)
     val firebaseAuthProvider: Provider<FirebaseAuth> = provider(29)
     val reengagementSchedulerProvider: Provider<ReengagementScheduler> = provider(30)
@@ -302,7 +302,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         service.notificationHelper = vpnNotifierProvider.get()
         service.reengagementScheduler = reengagementSchedulerProvider.get()
         service.serverPingController = xrayCoreStateProvider.get()
-        service.connectionDiagnosticsReporter = serverRepositoryProvider.get()
+        service.connectionDiagnosticsReporter = connectionDiagnosticsReporterProvider.get()
     }
 
     fun injectVpnQuickSettingsTileService(tile: VpnQuickSettingsTileService) {

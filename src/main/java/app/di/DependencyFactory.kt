@@ -15,7 +15,7 @@ import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
-import app.auth.ServerRepository
+import app.auth.ConnectionDiagnosticsReporter
 import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
@@ -196,10 +196,10 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val tileStateHolder = component.quickSettingsTileStateHolderProvider.get()
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val vpnSessionCleaner = component.vpnSessionCleanerProvider.get()
-                val serverRepository = component.serverRepositoryProvider.get()
+                val diagnosticsReporter = component.connectionDiagnosticsReporterProvider.get()
                 // Requesting VpnConnector also requests VpnSessionCleaner and, through it, the
                 // Xray core manager and state.
-                VpnConnector(context, tileStateHolder, settingsRepository, vpnSessionCleaner, serverRepository)
+                VpnConnector(context, tileStateHolder, settingsRepository, vpnSessionCleaner, diagnosticsReporter)
             }
             21 -> QuickSettingsTileStateHolder(component.quickSettingsTileToggleProvider.get())
             22 -> {
@@ -228,7 +228,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val deviceInfoCollector = component.deviceInfoCollectorProvider.get()
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val auth = component.firebaseAuthProvider.get()
-                ServerRepository(supabaseApi, deviceInfoCollector, settingsRepository, auth)
+                ConnectionDiagnosticsReporter(supabaseApi, deviceInfoCollector, settingsRepository, auth)
             }
             28 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
