@@ -31,12 +31,12 @@ data class VipUiState(
             return if (catId != null) plans.filter { it.categoryId == catId } else plans
         }
 
-    /**
-     * Falls back to the featured plan, then the first one; null only when no plan is visible.
-     */
     val selectedCategory: SubscriptionCategory?
         get() = categories.firstOrNull { it.id == selectedCategoryId } ?: categories.firstOrNull()
 
+    /**
+     * Falls back to the featured plan, then the first one; null only when no plan is visible.
+     */
     val selectedPlan: SubscriptionPlan?
         get() = visiblePlans.find { it.id == selectedPlanId }
             ?: visiblePlans.find { it.isFeatured }
