@@ -32,12 +32,12 @@ class RemoteConfigRepository(
 
 private fun AppConfigDto.toAppConfig(): AppConfig {
     val defaults = AppConfig()
-    val energy = EnergyConfig()
+    val defaultEnergy = EnergyConfig()
     val rules = energyRules
     val placements = ads?.placements
     val frequency = ads?.frequency ?: adFrequency
-    val base = AdPlacementSettings()
-    val every = AdFrequency()
+    val defaultPlacements = AdPlacementSettings()
+    val defaultFrequency = AdFrequency()
     return AppConfig(
         minAppVersion = minAppVersion ?: defaults.minAppVersion,
         maintenanceMode = maintenanceMode ?: false,
@@ -46,35 +46,35 @@ private fun AppConfigDto.toAppConfig(): AppConfig {
         supportWhatsappUrl = supportWhatsappUrl,
         configEncryptionKey = configEncryptionKey,
         energyRules = EnergyConfig(
-            dailyFreeEnergy = rules?.dailyFreeEnergy ?: energy.dailyFreeEnergy,
-            adRewardEnergy = rules?.adRewardEnergy ?: energy.adRewardEnergy,
-            unlockServerCost = rules?.unlockServerCost ?: energy.unlockServerCost,
-            unlockServerDurationMinutes = rules?.unlockServerDurationMinutes ?: energy.unlockServerDurationMinutes,
-            speedBoostCost = rules?.speedBoostCost ?: energy.speedBoostCost,
-            speedBoostDurationMinutes = rules?.speedBoostDurationMinutes ?: energy.speedBoostDurationMinutes,
-            gamingModeCost = rules?.gamingModeCost ?: energy.gamingModeCost,
-            gamingModeDurationMinutes = rules?.gamingModeDurationMinutes ?: energy.gamingModeDurationMinutes,
-            maxDailyAdWatches = rules?.maxDailyAdWatches ?: energy.maxDailyAdWatches,
-            adCooldownSeconds = rules?.adCooldownSeconds ?: energy.adCooldownSeconds,
+            dailyFreeEnergy = rules?.dailyFreeEnergy ?: defaultEnergy.dailyFreeEnergy,
+            adRewardEnergy = rules?.adRewardEnergy ?: defaultEnergy.adRewardEnergy,
+            unlockServerCost = rules?.unlockServerCost ?: defaultEnergy.unlockServerCost,
+            unlockServerDurationMinutes = rules?.unlockServerDurationMinutes ?: defaultEnergy.unlockServerDurationMinutes,
+            speedBoostCost = rules?.speedBoostCost ?: defaultEnergy.speedBoostCost,
+            speedBoostDurationMinutes = rules?.speedBoostDurationMinutes ?: defaultEnergy.speedBoostDurationMinutes,
+            gamingModeCost = rules?.gamingModeCost ?: defaultEnergy.gamingModeCost,
+            gamingModeDurationMinutes = rules?.gamingModeDurationMinutes ?: defaultEnergy.gamingModeDurationMinutes,
+            maxDailyAdWatches = rules?.maxDailyAdWatches ?: defaultEnergy.maxDailyAdWatches,
+            adCooldownSeconds = rules?.adCooldownSeconds ?: defaultEnergy.adCooldownSeconds,
         ),
         ads = AdsConfig(
             enabled = ads?.enabled ?: defaults.ads.enabled,
             freeUsersOnly = ads?.freeUsersOnly ?: defaults.ads.freeUsersOnly,
             units = AdUnitIds(ads?.units?.banner, ads?.units?.interstitial, ads?.units?.rewarded, ads?.units?.appOpen),
             placements = AdPlacementSettings(
-                homeBanner = placements?.homeBanner ?: base.homeBanner,
-                homeInterstitial = placements?.interstitialNavigation ?: base.homeInterstitial,
-                serverBanner = placements?.serversBanner ?: base.serverBanner,
-                appOpen = placements?.appOpen ?: base.appOpen,
-                onConnect = placements?.interstitialConnect ?: base.onConnect,
-                onDisconnect = placements?.interstitialDisconnect ?: base.onDisconnect,
-                logoutRewarded = placements?.rewardedEnergy ?: base.logoutRewarded,
-                speedtestInterstitial = placements?.interstitialSpeedTest ?: base.speedtestInterstitial,
+                homeBanner = placements?.homeBanner ?: defaultPlacements.homeBanner,
+                homeInterstitial = placements?.interstitialNavigation ?: defaultPlacements.homeInterstitial,
+                serverBanner = placements?.serversBanner ?: defaultPlacements.serverBanner,
+                appOpen = placements?.appOpen ?: defaultPlacements.appOpen,
+                onConnect = placements?.interstitialConnect ?: defaultPlacements.onConnect,
+                onDisconnect = placements?.interstitialDisconnect ?: defaultPlacements.onDisconnect,
+                logoutRewarded = placements?.rewardedEnergy ?: defaultPlacements.logoutRewarded,
+                speedtestInterstitial = placements?.interstitialSpeedTest ?: defaultPlacements.speedtestInterstitial,
             ),
             frequency = AdFrequency(
-                intervalMinutes = frequency?.interstitialMinIntervalMinutes ?: every.intervalMinutes,
-                appOpenIntervalMinutes = frequency?.appOpenMinIntervalMinutes ?: every.appOpenIntervalMinutes,
-                intervalHours = frequency?.gracePeriodHours ?: every.intervalHours,
+                intervalMinutes = frequency?.interstitialMinIntervalMinutes ?: defaultFrequency.intervalMinutes,
+                appOpenIntervalMinutes = frequency?.appOpenMinIntervalMinutes ?: defaultFrequency.appOpenIntervalMinutes,
+                intervalHours = frequency?.gracePeriodHours ?: defaultFrequency.intervalHours,
             )
         )
     )
