@@ -5,18 +5,18 @@ import kotlinx.coroutines.launch
 /**
  * Enables ad requests, performs the initial preload, and restarts the loader's background refresh job.
  */
-internal class AdStartCoroutine(private val outer: AdPreloader) {
+internal class AdStartCoroutine(private val loader: AdPreloader) {
     suspend fun run() {
         // Set before preloading so that load-failure callbacks, which check adsEnabled, can
         // schedule retries.
-        outer.adsEnabled = true
-        outer.canRequestAdsState.value = true
-        outer.preloadAdsWhenEnabled()
+        loader.adsEnabled = true
+        loader.canRequestAdsState.value = true
+        loader.preloadAdsWhenEnabled()
         // Cancel before relaunching so at most one refresh job runs.
-        outer.refreshJob?.cancel()
-        outer.refreshJob =
-            outer.applicationScope.launch {
-                AdRefreshCoroutine.run(outer)
+        loader.refreshJob?.cancel()
+        loader.refreshJob =
+            loader.applicationScope.launch {
+                AdRefreshCoroutine.run(loader)
             }
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 /**
  * Told by the Mobile Ads SDK that it has started; ads are then enabled and preloaded.
  */
-internal class AdsInitializationListener(private val outer: AdPreloader) : OnInitializationCompleteListener {
+internal class AdsInitializationListener(private val loader: AdPreloader) : OnInitializationCompleteListener {
     override fun onInitializationComplete(status: InitializationStatus) {
-        outer.applicationScope.launch { AdStartCoroutine(outer).run() }
+        loader.applicationScope.launch { AdStartCoroutine(loader).run() }
     }
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.sync.withLock
  * Initializes the Mobile Ads SDK under the loader's mutex, unless ads are already enabled.
  */
 internal class InitMobileAdsCoroutine(
-    private val outer: AdPreloader
+    private val loader: AdPreloader
 ) {
     suspend fun run() {
-        outer.mutex.withLock {
+        loader.mutex.withLock {
             // Skips initialization once ads are enabled. The mutex keeps concurrent calls from
             // initializing twice.
-            if (outer.adsEnabled) return@withLock
-            MobileAds.initialize(outer.context, AdsInitializationListener(outer))
+            if (loader.adsEnabled) return@withLock
+            MobileAds.initialize(loader.context, AdsInitializationListener(loader))
         }
     }
 }
