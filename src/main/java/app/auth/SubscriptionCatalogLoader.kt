@@ -19,8 +19,8 @@ import java.util.Locale
  * @param language The user's currently-selected language. Picks the translation
  *                 used for every localized field of the domain models.
  */
-suspend fun SubscriptionCatalogLoader(
-    repo: SubscriptionCatalogLoader2,
+suspend fun fetchSubscriptionCatalog(
+    repo: SubscriptionRepository,
     language: Language
 ): SubscriptionCatalog {
     val categories = repo.supabaseApi.fetchCategories("eq.true", "sort_order.asc", "*")

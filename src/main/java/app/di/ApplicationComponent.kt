@@ -19,11 +19,11 @@ import app.auth.LocalCacheCleaner
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
-import app.auth.ServerRepository
+import app.auth.ConnectionDiagnosticsReporter
 import app.auth.ServerRepositoryImpl
-import app.auth.SubscriptionCatalogLoader2
+import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
-import app.billing.BillingClient
+import app.billing.WorkScheduler
 import app.connect.RetryPolicy
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
@@ -135,7 +135,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val vpnStatusMonitorProvider: Provider<VpnStatusMonitor> = provider(24)
     val xrayCoreManagerProvider: Provider<XrayCoreManager> = provider(25)
     val xrayCoreStateProvider: Provider<XrayCoreState> = provider(26)
-    val serverRepositoryProvider: Provider<ServerRepository> = provider(27)
+    val connectionDiagnosticsReporterProvider: Provider<ConnectionDiagnosticsReporter> = provider(27)
     val deviceInfoCollectorProvider: Provider<DeviceInfoCollector> = provider(28)
     val firebaseAuthProvider: Provider<FirebaseAuth> = provider(29)
     val reengagementSchedulerProvider: Provider<ReengagementScheduler> = provider(30)
@@ -155,8 +155,8 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
     val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
-    val billingClientProvider: Provider<BillingClient> = provider(55)
-    val subscriptionRepositoryProvider: Provider<SubscriptionCatalogLoader2> = provider(57)
+    val workSchedulerProvider: Provider<WorkScheduler> = provider(55)
+    val subscriptionRepositoryProvider: Provider<SubscriptionRepository> = provider(57)
     val purchaseMatcherProvider: Provider<PurchaseMatcher> = provider(58)
     val billingManagerProvider: Provider<BillingManager> = provider(59)
     val xrayConnectionHandlerProvider: Provider<XrayConnectionHandler> = provider(61)
@@ -183,7 +183,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             NetworkUtils(context),
             appUpdateCheckerProvider.get(),
             analyticsLoggerProvider.get(),
-            billingClientProvider.get(),
+            workSchedulerProvider.get(),
         ) },
         HomeViewModel::class.java to Provider<ViewModel> { HomeViewModel(
             connectionEvents(),
@@ -302,7 +302,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         service.notificationHelper = vpnNotifierProvider.get()
         service.reengagementScheduler = reengagementSchedulerProvider.get()
         service.serverPingController = xrayCoreStateProvider.get()
-        service.connectionDiagnosticsReporter = serverRepositoryProvider.get()
+        service.connectionDiagnosticsReporter = connectionDiagnosticsReporterProvider.get()
     }
 
     fun injectVpnQuickSettingsTileService(tile: VpnQuickSettingsTileService) {
