@@ -82,11 +82,11 @@ class HomeViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch { collectHomeState() }
-        viewModelScope.launch { runConnectLoop() }
-        viewModelScope.launch { observeServers() }
+        viewModelScope.launch { refreshServers() }
+        viewModelScope.launch { observeTraffic() }
         viewModelScope.launch { launchCollectors() }
-        viewModelScope.launch { refresh() }
-        viewModelScope.launch { observeUpdates() }
+        viewModelScope.launch { fetchPublicIp() }
+        viewModelScope.launch { observeSelectedServer() }
         viewModelScope.launch { updateStatus() }
         viewModelScope.launch { observeState() }
     }
@@ -222,5 +222,5 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    suspend fun loadServers() = runConnectLoop()
+    suspend fun loadServers() = refreshServers()
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends for as long as the service's traffic flow emits; each snapshot goes into the state.
  */
-internal suspend fun HomeViewModel.observeServers() {
+internal suspend fun HomeViewModel.observeTraffic() {
     (vpnPermissionHelper.connector as VpnConnector)
         .vpnBridge
         .uiStates
@@ -15,7 +15,7 @@ internal suspend fun HomeViewModel.observeServers() {
             object : FlowCollector<TileUiState?> {
                 override suspend fun emit(value: TileUiState?) {
                     value?.let {
-                        HomeEventCollector(this@observeServers, 1).emit(value)
+                        HomeEventCollector(this@observeTraffic, 1).emit(value)
                     }
                 }
             },

@@ -14,7 +14,7 @@ internal class StatusUpdater(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = viewModel.run {
-        val status = withContext(Dispatchers.IO) { refresh() }
+        val status = withContext(Dispatchers.IO) { fetchPublicIp() }
         _uiState.update { it.copy(publicIp = status) }
         // The dash is the placeholder result: it is still written to the UI state but is never
         // reported.

@@ -4,12 +4,12 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 
-private suspend fun showSpeed(
+private suspend fun snapUnlessDragging(
     animatable: Animatable<Float, AnimationVector1D>,
     value: Float,
-    it: MutableState<Boolean>,
+    dragging: MutableState<Boolean>,
 ) {
-    val isDragging = it.value
+    val isDragging = dragging.value
     // Snaps without animation, and only when currentValue reports false.
     if (!isDragging) {
         animatable.snapTo(value)
