@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 suspend fun ConnectionStateEffect(
     hapticFeedback: HapticFeedback,
     context: Context,
-    connectionController: HomeViewModel,
+    viewModel: HomeViewModel,
     snackbarHostState: SnackbarHostState,
     retryActionLabel: String,
     reconnectImmediately: Boolean,
@@ -46,8 +46,8 @@ suspend fun ConnectionStateEffect(
             // Activity that is not finishing or destroyed.
             if (prevConnectionState !is ConnectedState && context is Activity) {
                 if (context.isFinishing || context.isDestroyed) return
-                connectionController.viewModelScope.launch {
-                    connectionController.onConnected(context)
+                viewModel.viewModelScope.launch {
+                    viewModel.onConnected(context)
                 }
             }
         }
@@ -57,7 +57,7 @@ suspend fun ConnectionStateEffect(
                 hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                 if (prevConnectionState is ConnectedState && context is Activity) {
                     // Shows an app-open ad after leaving the connected state
-                    connectionController.adsManager.showAd(context, AdPlacement.APP_OPEN, state)
+                    viewModel.adsManager.showAd(context, AdPlacement.APP_OPEN, state)
                 }
             }
         }
@@ -70,9 +70,9 @@ suspend fun ConnectionStateEffect(
             )
             if (result == SnackbarResult.ActionPerformed) {
                 // Cancels any earlier retry so that only one retry job runs at a time.
-                connectionController.retryJob?.cancel()
-                connectionController.retryJob = connectionController.viewModelScope.launch {
-                    connectionController.retryConnection(reconnectImmediately)
+                viewModel.retryJob?.cancel()
+                viewModel.retryJob = viewModel.viewModelScope.launch {
+                    viewModel.retryConnection(reconnectImmediately)
                 }
             }
         }

@@ -44,9 +44,9 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     internal val observeConnection: VpnDisconnector,
-    internal val vpnPermissionHelper: ServerMapper,
-    internal val statsObserver: VpnDisconnector,
-    internal val connectionController: ServerSelector,
+    internal val trafficSource: ServerMapper,
+    internal val vpnDisconnector: VpnDisconnector,
+    internal val serverSelector: ServerSelector,
     internal val connector: RetryPolicy,
     internal val notificationHelper: ServerMapper,
     internal val serverRepository: ServerRepository,
@@ -55,7 +55,7 @@ class HomeViewModel @Inject constructor(
     internal val authRepository: AuthRepository,
     internal val ipAddressProvider: IpAddressProvider,
     internal val connectionStatsRecorder: ConnectionMonitor,
-    internal val eventLogger: ServerPingProbe,
+    internal val serverPingProbe: ServerPingProbe,
     internal val analyticsRepository: AnalyticsLogger,
     internal val installedAppsProvider: InstalledAppsProvider,
     internal val batteryOptimizationHelper: LogRepository,
@@ -152,11 +152,11 @@ class HomeViewModel @Inject constructor(
         userDisconnect = true
         try {
             // Only a global request with no target uses the connector's selector; every other case
-            // goes to connectionController.
+            // goes to serverSelector.
             val result = if (connectionMode == ServerScope.GLOBAL && selectedServer == null) {
                 connector.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
             } else {
-                connectionController.selectAndConnect(connectionMode, selectedServer)
+                serverSelector.selectAndConnect(connectionMode, selectedServer)
             }
             onConnectResult(result, userMode)
         } finally {
@@ -200,7 +200,7 @@ class HomeViewModel @Inject constructor(
 
     fun disconnect() {
         userDisconnect = true
-        viewModelScope.launch { statsObserver() }
+        viewModelScope.launch { vpnDisconnector() }
     }
 
     fun setConnectionMode(mode: ConnectionMode) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Suspends for as long as the service's traffic flow emits; each snapshot goes into the state.
  */
 internal suspend fun HomeViewModel.observeTraffic() {
-    (vpnPermissionHelper.connector as VpnConnector)
+    (trafficSource.connector as VpnConnector)
         .vpnBridge
         .uiStates
         .collect(

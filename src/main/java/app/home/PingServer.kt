@@ -14,7 +14,7 @@ internal suspend fun HomeViewModel.ping(server: VpnServer) {
     // finally clears isMeasuringPing even on exception or cancellation. A failed Result only logs
     // a warning.
     try {
-        runCatching { checkNotNull(withContext(Dispatchers.IO) { eventLogger.pingServer(server, 8_000L) }) }.exceptionOrNull()?.let {
+        runCatching { checkNotNull(withContext(Dispatchers.IO) { serverPingProbe.pingServer(server, 8_000L) }) }.exceptionOrNull()?.let {
             Log.w(logTag, "V2Ray ping failed for ${server.id}: ${it.message}")
         }
     } finally {

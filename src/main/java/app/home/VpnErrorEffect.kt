@@ -27,7 +27,7 @@ suspend fun VpnErrorEffect(
     launchVpnIntent: () -> Unit,
     skipBatteryPrompt: Boolean,
     batteryPromptShown: Boolean,
-    connectionController: HomeViewModel,
+    viewModel: HomeViewModel,
     activity: Activity?,
     uiState: State<HomeUiState>
 ) {
@@ -62,16 +62,16 @@ suspend fun VpnErrorEffect(
     if (result == SnackbarResult.ActionPerformed && lastErrorKey == "vpn_permission_required") {
         launchVpnIntent()
     } else if (result == SnackbarResult.ActionPerformed && lastErrorKey == "battery_optimization_recommended" &&
-        !skipBatteryPrompt && !batteryPromptShown && !connectionController.adsManager.isAdShowing
+        !skipBatteryPrompt && !batteryPromptShown && !viewModel.adsManager.isAdShowing
     ) {
         // The battery exemption request also needs the prompt not skipped or already shown, no ad
         // showing, an Activity, and no existing exemption.
-        if (activity != null && !connectionController.batteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) {
+        if (activity != null && !viewModel.batteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) {
             LogRepository.requestIgnoreBatteryOptimizations(activity)
         }
     }
 
     // Cleared only after the snackbar ends, whatever the result, so the same key is not shown
     // twice.
-    connectionController._uiState.update { it.copy(message = null) }
+    viewModel._uiState.update { it.copy(message = null) }
 }
