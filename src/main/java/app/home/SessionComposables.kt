@@ -368,7 +368,7 @@ fun ConnectionCard(
         ) {
             // With alpha 1 when expanded and 0 when collapsed, the handle colour alpha is 0.7 or
             // 0.45 (0.25 * alpha + 0.45).
-            HighlightedBox(alpha = if (isExpanded) 1f else 0f, selected = isExpanded, onClick = {
+            SheetHandle(alpha = if (isExpanded) 1f else 0f, selected = isExpanded, onClick = {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                 isExpanded = !isExpanded
             })
@@ -385,7 +385,7 @@ fun ConnectionCard(
                         LtrContainer(isPremium, onSupport, onRewards, Modifier.width(width))
                     }
                 }
-                SelectableList(tabs, pagerState.currentPage) { index ->
+                HomeTabBar(tabs, pagerState.currentPage) { index ->
                     scope.launch { pagerState.animateScrollToPage(index) }
                 }
             } else {
@@ -417,7 +417,7 @@ fun LtrContainer(showBorder: Boolean, onClick: () -> Unit, onLongClick: () -> Un
 }
 
 @Composable
-fun HighlightedBox(
+fun SheetHandle(
     alpha: Float,
     selected: Boolean,
     onClick: () -> Unit
@@ -503,7 +503,7 @@ fun StatusPanel(
 }
 
 @Composable
-fun SelectableList(
+fun HomeTabBar(
     items: List<HomeTab>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit

@@ -346,7 +346,7 @@ class SheetContent(
                             } else {
                                 // Tapping the handle collapses the sheet and returns the pager to
                                 // the first page without animating.
-                                HighlightedBox(
+                                SheetHandle(
                                     expandProgress.value,
                                     isConnected,
                                     onClick = {
@@ -415,7 +415,7 @@ class SheetContent(
                                 val currentPage = pagerState.currentPage
                                 // Selecting a tab animates the pager; the selected tab then
                                 // follows currentPage.
-                                SelectableList(
+                                HomeTabBar(
                                     tabs,
                                     currentPage,
                                     onSelect = { page ->
