@@ -77,6 +77,7 @@ import app.theme.panelBorderColor
 import app.theme.textPrimaryColor
 import app.theme.textSecondaryColor
 import app.ui2.countryFlagEmoji
+import com.fenrevio.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -128,7 +129,7 @@ fun ConnectionPanel(
             )
             Spacer(modifier = Modifier.width(6.dp))
             Text(
-                text = stringResource(2131820786),
+                text = stringResource(R.string.home_panel_swipe_hint),
                 color = textSecondaryColor(),
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodySmall
@@ -200,7 +201,7 @@ fun DetailCard(
     ) {
         if (expanded) {
             SubtitleText(
-                stringResource(2131821103),
+                stringResource(R.string.your_ip),
                 withLtrMark(title),
                 if (isConnected) SuccessColor else textPrimaryColor(),
                 MaterialTheme.typography.titleLarge
@@ -213,7 +214,7 @@ fun DetailCard(
             ) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
-                        text = stringResource(2131821103),
+                        text = stringResource(R.string.your_ip),
                         color = textSecondaryColor(),
                         style = MaterialTheme.typography.labelSmall
                     )
@@ -228,7 +229,7 @@ fun DetailCard(
                 if (server != null) {
                     Column(horizontalAlignment = Alignment.End) {
                         Text(
-                            text = stringResource(2131820919),
+                            text = stringResource(R.string.protocol),
                             color = textSecondaryColor(),
                             style = MaterialTheme.typography.labelSmall
                         )
@@ -254,13 +255,13 @@ fun DetailCard(
             if (expanded) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     LabeledValueRow(
-                        stringResource(2131820738),
+                        stringResource(R.string.country),
                         "${countryFlagEmoji(server.countryCode)} ${server.countryName}",
                         textPrimaryColor(),
                         Modifier.weight(1f)
                     )
                     LabeledValueRow(
-                        stringResource(2131820919),
+                        stringResource(R.string.protocol),
                         server.protocol.name,
                         AccentColor,
                         Modifier.weight(1f)
@@ -268,11 +269,11 @@ fun DetailCard(
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    LabeledValueRow(stringResource(2131820974), footer, textPrimaryColor(), Modifier.weight(1f))
+                    LabeledValueRow(stringResource(R.string.session_data), footer, textPrimaryColor(), Modifier.weight(1f))
                     val ping = server.ping
                     // A null ping shows an em dash in place of the number, so the row keeps its
                     // "ms" shape.
-                    val pingText = ping?.let { stringResource(2131820886, it) } ?: "\u2014 ms"
+                    val pingText = ping?.let { stringResource(R.string.ping_ms, it) } ?: "\u2014 ms"
                     // Ping colour by latency; unknown ping counts as slow
                     val pingColor = when {
                         // In compact mode the value is always the accent colour and a small
@@ -289,7 +290,7 @@ fun DetailCard(
                         null
                     }
                     LabeledValueRow(
-                        stringResource(2131820740),
+                        stringResource(R.string.current_ping),
                         pingText,
                         pingColor,
                         Modifier.weight(1f).then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
@@ -484,13 +485,13 @@ fun StatusPanel(
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         if (!isConnected) {
             Text(
-                text = stringResource(2131820787),
+                text = stringResource(R.string.home_panel_title),
                 color = textPrimaryColor(),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge
             )
             Text(
-                text = stringResource(2131820785),
+                text = stringResource(R.string.home_panel_subtitle),
                 modifier = Modifier.padding(top = 4.dp, bottom = 16.dp),
                 color = textSecondaryColor(),
                 style = MaterialTheme.typography.bodyMedium

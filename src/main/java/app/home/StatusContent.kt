@@ -20,6 +20,7 @@ import app.theme.PrimaryAccent
 import app.theme.SecondaryAccent
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
+import com.fenrevio.app.R
 
 /**
  * The toggle keeps a fixed 64 size while the text column takes the remaining width, right-aligned.
@@ -43,13 +44,13 @@ internal fun ConnectionToggleRow(
             horizontalAlignment = Alignment.End,
         ) {
             Text(
-                text = stringResource(2131821102),
+                text = stringResource(R.string.connection_toggle_title),
                 color = PrimaryAccent,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.titleMedium,
             )
             Text(
-                text = stringResource(2131820739),
+                text = stringResource(R.string.connection_toggle_hint),
                 modifier = Modifier.padding(top = 2.dp),
                 color = secondaryTextColor(),
                 style = MaterialTheme.typography.bodySmall,
@@ -70,16 +71,16 @@ internal fun StatusContent(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        TrendStat(stringResource(2131820755), primaryValue, PrimaryAccent, true, Modifier.weight(1f))
+        TrendStat(stringResource(R.string.download), primaryValue, PrimaryAccent, true, Modifier.weight(1f))
         Divider()
-        TrendStat(stringResource(2131821047), secondaryValue, SecondaryAccent, false, Modifier.weight(1f))
+        TrendStat(stringResource(R.string.upload), secondaryValue, SecondaryAccent, false, Modifier.weight(1f))
         Divider()
         Column(
             modifier = Modifier.weight(1f).padding(horizontal = 4.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = stringResource(2131820758),
+                text = stringResource(R.string.duration),
                 color = secondaryTextColor(),
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodySmall,
