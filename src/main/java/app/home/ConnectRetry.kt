@@ -9,14 +9,14 @@ internal class ConnectRetry(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val vm2 = viewModel
+        val vm = viewModel
         // Without retry, only a message is set and no connection is attempted. The retry path logs
         // first, then connects.
         if (!retry) {
-            vm2._uiState.update { it.copy(message = "vpn_permission_required") }
+            vm._uiState.update { it.copy(message = "vpn_permission_required") }
         } else {
-            vm2.analyticsRepository.logEvent("connect_retry")
-            vm2.startConnect()
+            vm.analyticsRepository.logEvent("connect_retry")
+            vm.startConnect()
         }
 
     }

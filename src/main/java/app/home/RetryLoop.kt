@@ -29,7 +29,7 @@ internal class RetryLoop(
             // loop without writing the dash.
             if (vm._uiState.value.connectionState !is ConnectedState) return
             if (wait > 0) delay(wait)
-            val status = withContext(Dispatchers.IO, ModeAwaiter(vm))
+            val status = withContext(Dispatchers.IO, ProxiedIpFetch(vm))
             if (status != "\u2014") {
                 vm._uiState.update { it.copy(publicIp = status) }
                 vm.connectionStatsRecorder.reportExitIp(status)

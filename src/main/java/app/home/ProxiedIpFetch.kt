@@ -3,7 +3,7 @@ package app.home
 import kotlinx.coroutines.CoroutineScope
 
 /** Fetches the current IP from the provider, with the proxy fallback allowed. */
-internal class ModeAwaiter(
+internal class ProxiedIpFetch(
     private val viewModel: HomeViewModel,
 ) : suspend (CoroutineScope) -> String {
 
