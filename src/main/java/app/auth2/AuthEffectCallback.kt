@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import app.actions.SettingsAction
-import app.home.DelayedAction
+import app.home.ScrollToPageAction
 import app.lifecycle.ViewModelLifecycleObserver
 import app.list.ItemKeyProvider
 import app.model.ThemeMode
@@ -57,7 +57,7 @@ class AuthEffectCallback(
             2 -> {
                 val index = p0 as Int;
                 val cs = owner as d6.c_2;
-                val delayedAction = DelayedAction(extra as x.d_2, index, null);
+                val delayedAction = ScrollToPageAction(extra as x.d_2, index, null);
                 cs.launch(block = delayedAction);
                 return Unit;
             }

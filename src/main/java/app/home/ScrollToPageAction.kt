@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
-private class DelayedAction(
+private class ScrollToPageAction(
     private val pagerState: PagerState,
     private val pageIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
