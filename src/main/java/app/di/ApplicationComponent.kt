@@ -24,7 +24,7 @@ import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionCatalogLoader2
 import app.auth.VpnConnector
 import app.billing.BillingClient
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
@@ -170,7 +170,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
 
     fun connectionEvents(): VpnDisconnector = VpnDisconnector(vpnConnectorProvider.get())
 
-    private fun retryPolicy() = RetryPolicy(
+    private fun smartConnect() = SmartConnect(
         ServerSelector(pingConfigRepositoryProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
     )
 
@@ -189,8 +189,8 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             connectionEvents(),
             ServerMapper(vpnConnectorProvider.get()),
             connectionEvents(),
-            retryPolicy().serverSelector,
-            retryPolicy(),
+            smartConnect().serverSelector,
+            smartConnect(),
             ServerMapper(vpnConnectorProvider.get()),
             pingConfigRepositoryProvider.get(),
             preferencesRepositoryProvider.get(),
@@ -309,14 +309,14 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         tile.authRepository = authRepositoryProvider.get()
         tile.settingsRepository = preferencesRepositoryProvider.get()
         tile.connectionRepository = vpnConnectorProvider.get()
-        tile.smartConnect = retryPolicy()
+        tile.smartConnect = smartConnect()
         tile.disconnectVpn = connectionEvents()
     }
 
     fun injectBootReceiver(receiver: BootReceiver) {
         receiver.settingsRepository = preferencesRepositoryProvider.get()
         receiver.startupPreferences = reengagementSchedulerProvider.get()
-        receiver.smartConnect = retryPolicy()
+        receiver.smartConnect = smartConnect()
     }
 
     fun injectReengagementNotificationReceiver(receiver: ReengagementNotificationReceiver) {

@@ -9,7 +9,7 @@ import app.ads.AdPreloader
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.PreferencesRepository
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
@@ -47,7 +47,7 @@ class HomeViewModel @Inject constructor(
     internal val trafficSource: ServerMapper,
     internal val vpnDisconnector: VpnDisconnector,
     internal val serverSelector: ServerSelector,
-    internal val connector: RetryPolicy,
+    internal val connector: SmartConnect,
     internal val notificationHelper: ServerMapper,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: PreferencesRepository,

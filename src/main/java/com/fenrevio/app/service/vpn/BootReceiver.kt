@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.auth.PreferencesRepository
 import app.selection.ServerScope
 import app.vpn.ReengagementScheduler
@@ -23,7 +23,7 @@ class BootReceiver : BroadcastReceiver() {
 
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var startupPreferences: ReengagementScheduler
-    @Inject lateinit var smartConnect: RetryPolicy
+    @Inject lateinit var smartConnect: SmartConnect
 
     override fun onReceive(context: Context, intent: Intent?) {
         ApplicationComponent.of(context).injectBootReceiver(this)

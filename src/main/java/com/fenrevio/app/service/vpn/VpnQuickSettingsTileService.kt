@@ -27,7 +27,7 @@ import app.model.DisconnectingState
 import app.model.ErrorState
 import app.model.KillSwitchState
 import app.model.ReconnectingState
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.auth.PreferencesRepository
 import app.auth.VpnConnector
 import app.domain.connection.VpnDisconnector
@@ -46,7 +46,7 @@ class VpnQuickSettingsTileService : TileService() {
     @Inject lateinit var authRepository: AuthRepository
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var connectionRepository: VpnConnector
-    @Inject lateinit var smartConnect: RetryPolicy
+    @Inject lateinit var smartConnect: SmartConnect
     @Inject lateinit var disconnectVpn: VpnDisconnector
 
     /**

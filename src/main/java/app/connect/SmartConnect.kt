@@ -4,4 +4,4 @@ import app.domain.connection.ServerSelector
 import javax.inject.Inject
 
 /** The smart connect used by the tile, boot and home: a connect that picks its own server. */
-class RetryPolicy @Inject constructor(val serverSelector: ServerSelector)
+class SmartConnect @Inject constructor(val serverSelector: ServerSelector)
