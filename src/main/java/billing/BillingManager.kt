@@ -17,7 +17,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
-import connection.RetryPolicy
+import connection.BillingConnectionListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -71,7 +71,7 @@ class BillingManager(context: Context) {
     suspend fun ensureConnected(): Boolean {
         if (billingClient.isReady()) return true
         return suspendCancellableCoroutine { continuation ->
-            billingClient.startConnection(RetryPolicy(this, continuation))
+            billingClient.startConnection(BillingConnectionListener(this, continuation))
         }
     }
 

@@ -11,7 +11,7 @@ import app.location.ActionRunnable
 import app.model.Language
 import app.model.SubscriptionCategory
 import app.model.SubscriptionPlan
-import connection.RetryPolicy
+import connection.BillingConnectionListener
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +46,7 @@ class SubscriptionViewModel @Inject constructor(
             // No new connection is started in this branch, so the connected flag is set directly.
             billingManager.ready.value = true
         } else {
-            client.startConnection(RetryPolicy(billingManager))
+            client.startConnection(BillingConnectionListener(billingManager))
         }
         // Each observer runs in its own coroutine and is cancelled with viewModelScope when the
         // view model is cleared.

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * Connection listener of the billing client: sets the manager's ready flag and, when a caller
  * waits for the connection, resumes it with the outcome.
  */
-class RetryPolicy(
+class BillingConnectionListener(
     private val billingManager: BillingManager,
     private val continuation: Continuation<Boolean>? = null
 ) : BillingClientStateListener {
