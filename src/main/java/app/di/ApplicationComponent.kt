@@ -34,7 +34,7 @@ import app.ipdetect.AppUpdateChecker
 import app.home.HomeViewModel
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
 import app.location.AppContextHolder
@@ -201,7 +201,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), pingConfigRepositoryProvider.get()),
             analyticsLoggerProvider.get(),
             InstalledAppsProvider(context),
-            LogRepository(context),
+            BatteryOptimizationHelper(context),
             adPreloaderProvider.get(),
             adGateProvider.get(),
         ) },
@@ -212,7 +212,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             appUpdateCheckerProvider.get(),
             bootReceiverToggleProvider.get(),
             AppContextHolder(context),
-            LogRepository(context),
+            BatteryOptimizationHelper(context),
             quickSettingsTileToggleProvider.get(),
             consentStatusHolderProvider.get(),
         ) },

@@ -26,7 +26,7 @@ import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.ipdetect.NetworkBinder
 import app.ipdetect.VpnConnectionChecker
 import app.location.AppContextHolder
@@ -336,7 +336,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             48 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
-                LogRepository(context)
+                BatteryOptimizationHelper(context)
             }
             49 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

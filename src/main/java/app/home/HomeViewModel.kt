@@ -14,7 +14,7 @@ import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.mapper.ServerMapper
 import app.model.AdPlacement
 import app.model.ConnectedState
@@ -58,7 +58,7 @@ class HomeViewModel @Inject constructor(
     internal val serverPingProbe: ServerPingProbe,
     internal val analyticsRepository: AnalyticsLogger,
     internal val installedAppsProvider: InstalledAppsProvider,
-    internal val batteryOptimizationHelper: LogRepository,
+    internal val batteryOptimizationHelper: BatteryOptimizationHelper,
     internal val adsManager: AdPreloader,
     internal val adPolicyEngine: AdGate,
 ) : ViewModel() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.State
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import kotlinx.coroutines.flow.update
 
 /**
@@ -67,7 +67,7 @@ suspend fun VpnErrorEffect(
         // The battery exemption request also needs the prompt not skipped or already shown, no ad
         // showing, an Activity, and no existing exemption.
         if (activity != null && !viewModel.batteryOptimizationHelper.isIgnoringBatteryOptimizations(activity)) {
-            LogRepository.requestIgnoreBatteryOptimizations(activity)
+            BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
         }
     }
 

@@ -42,7 +42,7 @@ import app.about.AboutPanel
 import app.about.AboutUiState
 import app.about.AppInfo
 import app.components.GradientScreen
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.model.ThemeMode
 import app.theme.AppColors
 import app.ui.settings.SettingsItems
@@ -116,7 +116,7 @@ fun SettingsHost(embedded: Boolean, navController: NavController? = null, onBack
             confirmButton = {
                 ConditionalTextButton(uiState.value.isBatteryOptimizationExempt, { batteryDialog.value = false }) {
                     batteryDialog.value = false
-                    LogRepository.requestIgnoreBatteryOptimizations(activity)
+                    BatteryOptimizationHelper.requestIgnoreBatteryOptimizations(activity)
                 }
             },
             title = { Text(stringResource(R.string.battery_optimization)) },

@@ -8,7 +8,7 @@ import app.auth.PreferencesRepository
 import app.events.BootReceiverToggle
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.location.AppContextHolder
 import app.model.UserSettings
 import android.content.Context
@@ -33,7 +33,7 @@ class SettingsViewModel @Inject constructor(
     versionChecker: AppUpdateChecker,
     private val bootReceiverController: BootReceiverToggle,
     private val alwaysOnVpnHelper: AppContextHolder,
-    private val batteryOptimizationHelper: LogRepository,
+    private val batteryOptimizationHelper: BatteryOptimizationHelper,
     private val quickSettingsTileController: QuickSettingsTileToggle,
     private val consentManager: ConsentStatusHolder
 ) : ViewModel() {

@@ -8,7 +8,7 @@ import android.os.PowerManager
 import android.provider.Settings
 
 /** Battery optimisation: whether the app is exempt, and the system dialog that asks for it. */
-class LogRepository(val context: Context) {
+class BatteryOptimizationHelper(val context: Context) {
     fun isIgnoringBatteryOptimizations(activity: Activity): Boolean =
         activity.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(activity.packageName)
 
