@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AdRewardManager
 import app.data.ConfigRepository
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.model.AdPlacement
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -24,7 +24,7 @@ data class RewardedUiState(val energy: Int = 0, val adRewardEnergy: Int = 0, val
 class AdRewardController @Inject constructor(
     private val rewardManager: AdRewardManager,
     private val adPreloader: AdPreloader,
-    private val connectionStates: QuickSettingsTileStateHolder,
+    private val connectionStates: VpnStateBridge,
     private val configRepository: ConfigRepository,
 ) : ViewModel() {
     private val showing = MutableStateFlow(false)

@@ -3,7 +3,7 @@ package app.auth
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.location.VpnSessionCleaner
 import app.model.ConnectionResult
 import app.model.VpnServer
@@ -16,7 +16,7 @@ import com.fenrevio.app.service.vpn.FastVpnService
  */
 class VpnConnector(
     private val context: Context,
-    val vpnBridge: QuickSettingsTileStateHolder,
+    val vpnBridge: VpnStateBridge,
     private val settingsRepository: SettingsRepository,
     private val vpnSessionCleaner: VpnSessionCleaner,
     private val serverRepository: ServerRepository,

@@ -28,7 +28,7 @@ import app.connect.SmartConnect
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
 import app.home.HomeViewModel
@@ -129,7 +129,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val settingsRepositoryProvider: Provider<SettingsRepository> = provider(18)
     val connectionStateManagerProvider: Provider<ConnectionStateManager> = provider(19)
     val vpnConnectorProvider: Provider<VpnConnector> = provider(20)
-    val quickSettingsTileStateHolderProvider: Provider<QuickSettingsTileStateHolder> = provider(21)
+    val vpnStateBridgeProvider: Provider<VpnStateBridge> = provider(21)
     val quickSettingsTileToggleProvider: Provider<QuickSettingsTileToggle> = provider(22)
     val vpnSessionCleanerProvider: Provider<VpnSessionCleaner> = provider(23)
     val vpnStatusMonitorProvider: Provider<VpnStatusMonitor> = provider(24)
@@ -248,7 +248,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         AdRewardController::class.java to Provider<ViewModel> { AdRewardController(
             adRewardManagerProvider.get(),
             adPreloaderProvider.get(),
-            quickSettingsTileStateHolderProvider.get(),
+            vpnStateBridgeProvider.get(),
             configRepositoryProvider.get(),
         ) },
     )
@@ -298,7 +298,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         service.settingsRepository = preferencesRepositoryProvider.get()
         service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), subscriptionApiProvider.get())
         service.xrayHandler = xrayConnectionHandlerProvider.get()
-        service.vpnBridge = quickSettingsTileStateHolderProvider.get()
+        service.vpnBridge = vpnStateBridgeProvider.get()
         service.notificationHelper = vpnNotifierProvider.get()
         service.reengagementScheduler = reengagementSchedulerProvider.get()
         service.serverPingController = xrayCoreStateProvider.get()

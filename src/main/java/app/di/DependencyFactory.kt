@@ -21,7 +21,7 @@ import app.auth.SubscriptionCatalogLoader2
 import app.auth.VpnConnector
 import app.billing.BillingClient
 import app.events.BootReceiverToggle
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
 import app.ipdetect.InstalledAppsProvider
@@ -193,7 +193,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
             }
             20 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
-                val tileStateHolder = component.quickSettingsTileStateHolderProvider.get()
+                val tileStateHolder = component.vpnStateBridgeProvider.get()
                 val settingsRepository = component.settingsRepositoryProvider.get()
                 val vpnSessionCleaner = component.vpnSessionCleanerProvider.get()
                 val serverRepository = component.serverRepositoryProvider.get()
@@ -201,14 +201,14 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 // Xray core manager and state.
                 VpnConnector(context, tileStateHolder, settingsRepository, vpnSessionCleaner, serverRepository)
             }
-            21 -> QuickSettingsTileStateHolder(component.quickSettingsTileToggleProvider.get())
+            21 -> VpnStateBridge(component.quickSettingsTileToggleProvider.get())
             22 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
                 QuickSettingsTileToggle(context)
             }
             23 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
-                val tileStateHolder = component.quickSettingsTileStateHolderProvider.get()
+                val tileStateHolder = component.vpnStateBridgeProvider.get()
                 val vpnStatusMonitor = component.vpnStatusMonitorProvider.get()
                 val xrayCoreManager = component.xrayCoreManagerProvider.get()
                 val xrayCoreState = component.xrayCoreStateProvider.get()

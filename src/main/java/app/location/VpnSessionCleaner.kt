@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.model.ConnectionResult
 import app.model.DisconnectedState
 import com.fenrevio.app.service.vpn.FastVpnService
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class VpnSessionCleaner(
     private val context: Context,
-    private val vpnBridge: QuickSettingsTileStateHolder,
+    private val vpnBridge: VpnStateBridge,
     private val vpnStatusMonitor: VpnStatusMonitor,
     private val xrayCoreManager: XrayCoreManager,
     private val serverPingController: XrayCoreState,

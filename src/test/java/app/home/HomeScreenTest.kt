@@ -51,7 +51,7 @@ class HomeScreenTest {
 
     @get:Rule val compose = createEmptyComposeRule()
     private val rig = AppRig(compose)
-    private val bridge get() = rig.component.quickSettingsTileStateHolderProvider.get()
+    private val bridge get() = rig.component.vpnStateBridgeProvider.get()
     private val settings get() = rig.component.settingsRepositoryProvider.get()
 
     /** The settings store outlives a test in this process: each starts from a first run's. */

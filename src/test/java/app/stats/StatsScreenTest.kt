@@ -60,7 +60,7 @@ class StatsScreenTest {
         tapAndServe()
         rig.waitFor { rig.shows(R.string.home_state_connected_hint) }
         TProxyService.addTraffic(1L shl 20, 3L shl 20)
-        val bridge = rig.component.quickSettingsTileStateHolderProvider.get()
+        val bridge = rig.component.vpnStateBridgeProvider.get()
         rig.waitFor { bridge.uiStates.value.downloadBytes == 3L shl 20 }
 
         tapAndServe()

@@ -44,7 +44,7 @@ class PrivacyRewardsTest {
 
     @get:Rule val compose = createEmptyComposeRule()
     private val rig = AppRig(compose)
-    private val bridge get() = rig.component.quickSettingsTileStateHolderProvider.get()
+    private val bridge get() = rig.component.vpnStateBridgeProvider.get()
 
     @After fun close() = rig.close()
 

@@ -10,7 +10,7 @@ import app.auth.ConnectionDiagnosticsReporter
 import app.auth.PreferencesRepository
 import app.di.ApplicationComponent
 import app.data.ServerRepository
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.events.onVpnState
 import app.location.ProtocolRouter
 import app.location.XrayConfigs
@@ -51,7 +51,7 @@ class FastVpnService : VpnService() {
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var protocolFactory: ProtocolRouter
     @Inject lateinit var xrayHandler: XrayConnectionHandler
-    @Inject lateinit var vpnBridge: QuickSettingsTileStateHolder
+    @Inject lateinit var vpnBridge: VpnStateBridge
     @Inject lateinit var notificationHelper: VpnNotifier
     @Inject lateinit var reengagementScheduler: ReengagementScheduler
     @Inject lateinit var serverPingController: XrayCoreState

@@ -49,7 +49,7 @@ class FastVpnServiceTest {
 
     private val app = ApplicationProvider.getApplicationContext<FastVpnApplication>()
     private val component = ApplicationComponent.of(app)
-    private val bridge = component.quickSettingsTileStateHolderProvider.get()
+    private val bridge = component.vpnStateBridgeProvider.get()
     private val core get() = component.xrayCoreManagerProvider.get().coreController!!
     private lateinit var controller: ServiceController<FastVpnService>
 

@@ -48,7 +48,7 @@ class VpnEntryPointsTest {
 
     private val app = ApplicationProvider.getApplicationContext<FastVpnApplication>()
     private val component = ApplicationComponent.of(app)
-    private val bridge = component.quickSettingsTileStateHolderProvider.get()
+    private val bridge = component.vpnStateBridgeProvider.get()
     private val scheduler get() = component.reengagementSchedulerProvider.get()
 
     @Before

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Holds the connection state and the UI state shown by the quick settings tile.
  */
-class QuickSettingsTileStateHolder(private val quickSettingsTileController: QuickSettingsTileToggle) {
+class VpnStateBridge(private val quickSettingsTileController: QuickSettingsTileToggle) {
 
     /**
      * Starts at DisconnectedState, so every collector receives a value before any update.
