@@ -315,7 +315,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
 
     fun injectBootReceiver(receiver: BootReceiver) {
         receiver.settingsRepository = preferencesRepositoryProvider.get()
-        receiver.startupPreferences = reengagementSchedulerProvider.get()
+        receiver.reengagementScheduler = reengagementSchedulerProvider.get()
         receiver.smartConnect = smartConnect()
     }
 

@@ -22,7 +22,7 @@ import app.vpn.ReengagementScheduler
 class BootReceiver : BroadcastReceiver() {
 
     @Inject lateinit var settingsRepository: PreferencesRepository
-    @Inject lateinit var startupPreferences: ReengagementScheduler
+    @Inject lateinit var reengagementScheduler: ReengagementScheduler
     @Inject lateinit var smartConnect: SmartConnect
 
     override fun onReceive(context: Context, intent: Intent?) {
@@ -37,7 +37,7 @@ class BootReceiver : BroadcastReceiver() {
         scope.launch {
             try {
                 if (settingsRepository.readPreferences().autoConnect) {
-                    startupPreferences.schedule()
+                    reengagementScheduler.schedule()
                     smartConnect.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
                 }
             } finally {
