@@ -9,7 +9,7 @@ import app.prefs.dataStore
  * Writes a preference update, then triggers an immediate check
  * via the scheduler.
  */
-class StopSequence(private val scheduler: ReengagementScheduler) {
+class SessionEndSequence(private val scheduler: ReengagementScheduler) {
     suspend fun run() {
         val sm = scheduler.settingsRepository
         // edit suspends until the write is committed, so checkNow sees false.

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import app.prefs.ClearReengagementAlarm
 import app.prefs.dataStore
 
-class RefreshCoroutine(private val scheduler: ReengagementScheduler) {
+class ClearAlarmStep(private val scheduler: ReengagementScheduler) {
     suspend fun run() {
         val sm = scheduler.settingsRepository
         // The ClearReengagementAlarm transform is applied as a single DataStore edit.

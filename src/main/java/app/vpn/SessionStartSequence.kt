@@ -11,18 +11,18 @@ import app.prefs.dataStore
  * Writes three preference updates in turn, then calls
  * [ReengagementScheduler.reschedule].
  *
- * [delayMillis] is passed from the call site.
+ * [connectedAtMs] is passed from the call site.
  */
-class ReconnectSequence(
+class SessionStartSequence(
     private val scheduler: ReengagementScheduler,
-    private val delayMillis: Long,
+    private val connectedAtMs: Long,
 ) {
     suspend fun run() {
         val sm = scheduler.settingsRepository
         // Three separate edits, each committed on its own. A failure partway leaves the earlier
         // writes in place.
         sm.context.dataStore.edit(BooleanPrefWriter(true, null) as suspend (MutablePreferences) -> Unit)
-        sm.context.dataStore.edit(FirstRunWriter(delayMillis, null) as suspend (MutablePreferences) -> Unit)
+        sm.context.dataStore.edit(FirstRunWriter(connectedAtMs, null) as suspend (MutablePreferences) -> Unit)
         sm.context.dataStore.edit(MarkReengagementNotified(2, null) as suspend (MutablePreferences) -> Unit)
         // Runs only after all three writes have completed, so it sees them.
         scheduler.reschedule()
