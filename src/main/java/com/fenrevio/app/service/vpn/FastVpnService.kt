@@ -211,7 +211,7 @@ class FastVpnService : VpnService() {
             serviceScope.launch { collectTrafficStats() }
 
             val connectedAtMs = System.currentTimeMillis()
-            reengagementScheduler.scheduleQuickReconnect(connectedAtMs)
+            reengagementScheduler.onSessionStarted(connectedAtMs)
             showConnectedNotification(connectedAtMs, server.countryName)
 
             connectionDiagnosticsReporter.reportServerSelection(server, success = true, errorMessage = null)
@@ -235,7 +235,7 @@ class FastVpnService : VpnService() {
         // Clearing the tile state resets the shown byte counts and speeds to their defaults.
         vpnBridge.updateUiState(TileUiState())
         vpnBridge.updateState(DisconnectedState)
-        reengagementScheduler.cancel()
+        reengagementScheduler.onSessionEnded()
 
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
@@ -363,7 +363,7 @@ class FastVpnService : VpnService() {
         stopTunnel()
         vpnBridge.updateUiState(TileUiState())
         vpnBridge.updateState(DisconnectedState)
-        reengagementScheduler.cancel()
+        reengagementScheduler.onSessionEnded()
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }
@@ -434,7 +434,7 @@ class FastVpnService : VpnService() {
         }
 
         val connectedAtMs = System.currentTimeMillis()
-        reengagementScheduler.scheduleQuickReconnect(connectedAtMs)
+        reengagementScheduler.onSessionStarted(connectedAtMs)
         showConnectedNotification(connectedAtMs, server.countryName)
 
         // A new stats loop is needed because the previous one exits once tProxyStarted went false.

@@ -125,17 +125,17 @@ class VpnEntryPointsTest {
     @Test
     fun reminderPostedOnceAfterAnOldSessionEnds() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        scheduler.scheduleQuickReconnect(System.currentTimeMillis() - 25 * 3_600_000L)
+        scheduler.onSessionStarted(System.currentTimeMillis() - 25 * 3_600_000L)
         Thread.sleep(300)
         assertNull(notifications.getNotification(1002))
-        scheduler.cancel()
+        scheduler.onSessionEnded()
         waitFor { notifications.getNotification(1002) }
         app.getSystemService(NotificationManager::class.java).cancel(1002)
         runBlocking { scheduler.checkNow() }
         assertNull(notifications.getNotification(1002))
 
-        scheduler.scheduleQuickReconnect(System.currentTimeMillis())
-        scheduler.cancel()
+        scheduler.onSessionStarted(System.currentTimeMillis())
+        scheduler.onSessionEnded()
         waitFor { shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).nextScheduledAlarm }
     }
 
