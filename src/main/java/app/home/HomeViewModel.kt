@@ -47,7 +47,7 @@ class HomeViewModel @Inject constructor(
     internal val trafficSource: ServerMapper,
     internal val vpnDisconnector: VpnDisconnector,
     internal val serverSelector: ServerSelector,
-    internal val connector: SmartConnect,
+    internal val smartConnect: SmartConnect,
     internal val notificationHelper: ServerMapper,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: PreferencesRepository,
@@ -154,7 +154,7 @@ class HomeViewModel @Inject constructor(
             // Only a global request with no target uses the connector's selector; every other case
             // goes to serverSelector.
             val result = if (connectionMode == ServerScope.GLOBAL && selectedServer == null) {
-                connector.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
+                smartConnect.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
             } else {
                 serverSelector.selectAndConnect(connectionMode, selectedServer)
             }
