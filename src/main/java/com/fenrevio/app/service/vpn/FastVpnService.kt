@@ -13,7 +13,6 @@ import app.data.ServerRepository
 import app.events.VpnStateBridge
 import app.events.onVpnState
 import app.location.ProtocolRouter
-import app.location.XrayConfigs
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreState
 import app.model.ConnectingState
@@ -290,7 +289,6 @@ class FastVpnService : VpnService() {
      */
     private fun startTProxy(fd: Int): Boolean {
         return try {
-            val listenAddr = XrayConfigs.builtinOutboundProtocols
             val port = 10808
 
             val configFile = TProxyService.writeConfig(filesDir, port)
