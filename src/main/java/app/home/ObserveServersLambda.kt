@@ -1,6 +1,5 @@
 package app.home
 
-import app.auth.VpnConnector
 import app.model.TileUiState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Suspends for as long as the service's traffic flow emits; each snapshot goes into the state.
  */
 internal suspend fun HomeViewModel.observeTraffic() {
-    (trafficSource.connector as VpnConnector)
+    trafficSource.connector
         .vpnBridge
         .uiStates
         .collect(

@@ -1,7 +1,6 @@
 package app.monitor
 
 import app.auth.LocalCacheCleaner
-import app.auth.VpnConnector
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionState
@@ -67,7 +66,7 @@ class ConnectionMonitor(
 
         // ── Traffic stats ────────────────────────────────────
         scope.launch {
-            (vpnManager.connector as VpnConnector).vpnBridge.uiStates.collect { stats ->
+            vpnManager.connector.vpnBridge.uiStates.collect { stats ->
                 val id = connectionId ?: return@collect
                 // The service clears the figures as a connection ends; the session keeps what it carried.
                 if (stats == TileUiState()) return@collect
