@@ -70,7 +70,7 @@ internal fun HomeViewModel.selectServerState(
                     .map { pkg ->
                         val name = packageLabels[pkg] ?: pkg.substringAfterLast('.')
                         InstalledApp(pkg, name)
-                    }.sortedWith(ServerNameComparator())
+                    }.sortedWith(AppLabelComparator())
             },
     )
 }

@@ -3,7 +3,7 @@ package app.home
 import app.ipdetect.InstalledApp
 import java.util.Locale
 
-class ServerNameComparator : Comparator<InstalledApp> {
+class AppLabelComparator : Comparator<InstalledApp> {
     override fun compare(o1: InstalledApp, o2: InstalledApp): Int {
         // Case-insensitive ordering. Locale.ROOT keeps lowercasing independent of the device
         // locale.
