@@ -10,7 +10,7 @@ private suspend fun snapUnlessDragging(
     dragging: MutableState<Boolean>,
 ) {
     val isDragging = dragging.value
-    // Snaps without animation, and only when currentValue reports false.
+    // Snaps without animation, and only when dragging reports false.
     if (!isDragging) {
         animatable.snapTo(value)
     }

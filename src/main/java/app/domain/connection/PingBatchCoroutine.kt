@@ -24,7 +24,7 @@ class PingBatchCoroutine(
         get() = serverSync.vpnConnector
 
     /**
-     * Probing is skipped while the core runs or the purchase flow is connecting or offline, so
+     * Probing is skipped while the core runs or the VPN connection is connecting or blocked, so
      * pings never compete with a connection.
      */
     suspend operator fun invoke() {
