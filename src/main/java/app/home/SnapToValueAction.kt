@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.animation.core.Animatable
 import kotlinx.coroutines.CoroutineScope
 
-private class FloatEmitterAction(
+private class SnapToValueAction(
     private val animatable: Animatable<Float, *>,
     private val value: Float,
 ) : suspend (CoroutineScope) -> Unit {
