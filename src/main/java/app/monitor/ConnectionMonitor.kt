@@ -47,9 +47,7 @@ class ConnectionMonitor(
                             // A session stays open until an error, disconnect or kill-switch
                             // state; Connecting and Reconnecting leave it untouched.
                             if (connectionId == null) {
-                                val srv = state.server
-                                val id = statsRepository.startSession(srv)
-                                connectionId = id
+                                connectionId = statsRepository.startSession(state.server)
                                 // Zero makes the first stats tick of a new session record a sample
                                 // at once.
                                 lastMergeMs = 0L
