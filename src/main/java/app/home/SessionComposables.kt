@@ -92,23 +92,23 @@ fun ConnectionPanel(
     sessionSubtitle: String,
     publicIp: String,
     sessionFooter: String,
-    showTimer: Boolean,
-    onSupport: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     modifier: Modifier
 ) {
     Column(modifier = modifier.padding(horizontal = 16.dp).padding(bottom = 6.dp)) {
         if (isConnected) {
             StatusLine(true, elapsedStartMillis, sessionTitle, sessionSubtitle)
             Spacer(modifier = Modifier.height(10.dp))
-            // The public IP is passed as the card title, and showTimer as its compact flag.
-            DetailCard(true, publicIp, server, sessionFooter, showTimer, onSupport)
+            // The public IP is passed as the card title, and isMeasuringPing as its spinner flag.
+            DetailCard(true, publicIp, server, sessionFooter, isMeasuringPing, onPingClick)
         } else {
             // The ping row and its divider need a server; with none, only the status line and the
             // hint row are drawn.
             if (server != null) {
-                // showTimer is passed as PingIndicator's isConnected flag, so it selects the
+                // isMeasuringPing is passed as PingIndicator's own flag, so it selects the
                 // accent colour over the dimmed success colour.
-                PingIndicator(server, showTimer, onSupport, null)
+                PingIndicator(server, isMeasuringPing, onPingClick, null)
                 Spacer(modifier = Modifier.height(8.dp))
                 HorizontalDivider(color = dividerColor().copy(alpha = 0.35f))
                 Spacer(modifier = Modifier.height(10.dp))
@@ -185,8 +185,8 @@ fun DetailCard(
     title: String,
     server: VpnServer?,
     footer: String,
-    compact: Boolean,
-    onClick: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     expanded: Boolean = false,
 ) {
     val shape = RoundedCornerShape(18.dp)
@@ -276,15 +276,15 @@ fun DetailCard(
                     val pingText = ping?.let { stringResource(R.string.ping_ms, it) } ?: "\u2014 ms"
                     // Ping colour by latency; unknown ping counts as slow
                     val pingColor = when {
-                        // In compact mode the value is always the accent colour and a small
+                        // In measuring mode the value is always the accent colour and a small
                         // spinner follows it, whatever the latency. Otherwise, for example, 120 ms
                         // falls between 80 and 150 and shows as a warning.
-                        compact -> AccentColor
+                        isMeasuringPing -> AccentColor
                         (ping ?: 999) < 80 -> SuccessColor
                         (ping ?: 999) < 150 -> WarningColor
                         else -> ErrorColor
                     }
-                    val trailing: (@Composable () -> Unit)? = if (compact) {
+                    val trailing: (@Composable () -> Unit)? = if (isMeasuringPing) {
                         { CircularProgressIndicator(modifier = Modifier.size(12.dp), strokeWidth = 2.dp) }
                     } else {
                         null
@@ -293,7 +293,7 @@ fun DetailCard(
                         stringResource(R.string.current_ping),
                         pingText,
                         pingColor,
-                        Modifier.weight(1f).then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
+                        Modifier.weight(1f).then(if (onPingClick != null) Modifier.clickable(onClick = onPingClick) else Modifier),
                         trailing
                     )
                 }
@@ -311,8 +311,8 @@ fun ConnectionCard(
     subtitle: String,
     publicIp: String,
     sessionData: String,
-    showTimer: Boolean,
-    onPrimary: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     isPremium: Boolean,
     onSupport: () -> Unit,
     onRewards: () -> Unit,
@@ -380,7 +380,7 @@ fun ConnectionCard(
                     if (page == 0) {
                         StatusPanel(
                             isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, server,
-                            showTimer, onPrimary
+                            isMeasuringPing, onPingClick
                         )
                     } else {
                         LtrContainer(isPremium, onSupport, onRewards, Modifier.width(width))
@@ -390,11 +390,11 @@ fun ConnectionCard(
                     scope.launch { pagerState.animateScrollToPage(index) }
                 }
             } else {
-                // The collapsed panel receives showTimer and onPrimary, which ConnectionPanel
-                // hands on as the compact flag and the ping click.
+                // The collapsed panel receives isMeasuringPing and onPingClick, which ConnectionPanel
+                // hands on as the spinner flag and the ping click.
                 ConnectionPanel(
-                    server, isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, showTimer,
-                    onPrimary, Modifier
+                    server, isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, isMeasuringPing,
+                    onPingClick, Modifier
                 )
             }
         }
@@ -479,8 +479,8 @@ fun StatusPanel(
     publicIp: String,
     footer: String,
     server: VpnServer?,
-    showTimer: Boolean,
-    onClick: (() -> Unit)?
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         if (!isConnected) {
@@ -499,7 +499,7 @@ fun StatusPanel(
         }
         StatusLine(isConnected, elapsedStartMillis, title, subtitle)
         Spacer(modifier = Modifier.height(16.dp))
-        DetailCard(isConnected, publicIp, server, footer, showTimer, onClick, expanded = true)
+        DetailCard(isConnected, publicIp, server, footer, isMeasuringPing, onPingClick, expanded = true)
     }
 }
 
@@ -550,12 +550,12 @@ fun HomeTabBar(
 @Composable
 fun PingIndicator(
     server: VpnServer,
-    isConnected: Boolean,
+    isMeasuringPing: Boolean,
     onClick: (() -> Unit)?,
     onLongClick: (() -> Unit)?
 ) {
     val pingColor by animateColorAsState(
-        targetValue = if (isConnected) AccentColor else SuccessColor.copy(alpha = 0.7f),
+        targetValue = if (isMeasuringPing) AccentColor else SuccessColor.copy(alpha = 0.7f),
         animationSpec = tween(400),
         label = "pingColor"
     )
