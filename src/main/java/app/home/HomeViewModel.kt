@@ -81,7 +81,7 @@ class HomeViewModel @Inject constructor(
      * block the others; all are cancelled when the ViewModel is cleared.
      */
     init {
-        viewModelScope.launch { collectHomeState() }
+        viewModelScope.launch { loadAdsWhenAllowed() }
         viewModelScope.launch { refreshServers() }
         viewModelScope.launch { observeTraffic() }
         viewModelScope.launch { launchCollectors() }
@@ -169,7 +169,7 @@ class HomeViewModel @Inject constructor(
     private var wasConnected = false
     private var userDisconnect = false
 
-    internal suspend fun collectHomeState() = HomeStateCollectorJob(this).invoke(viewModelScope)
+    internal suspend fun loadAdsWhenAllowed() = HomeStateCollectorJob(this).invoke(viewModelScope)
 
     internal suspend fun updateStatus() = StatusUpdater(this).invoke(viewModelScope)
 
