@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.LayoutDirection
 
 class TopCornersShape(
     val radius: Float,
-    val progress: Float,
-    val smoothFactor: Float
+    val visibleHeaderHeight: Float,
+    val headerFraction: Float
 ) : Shape {
     override fun createOutline(
         size: Size,
@@ -25,9 +25,9 @@ class TopCornersShape(
         val maxRadius = minOf(w, h) / 2f
         val clampedRadius = radius.coerceAtMost(maxRadius)
         
-        // This is the top inset, never negative. For example, progress 0.5 with smoothFactor 40
+        // This is the top inset, never negative. For example, headerFraction 0.5 with visibleHeaderHeight 40
         // drops the top edge by 20px.
-        val topPx = (progress * smoothFactor).coerceAtLeast(0f)
+        val topPx = (visibleHeaderHeight * headerFraction).coerceAtLeast(0f)
         val centerX = w / 2f
         
         val path = Path().apply {
