@@ -1,7 +1,7 @@
 package app.home
 
 /**
- * Passes useProxyPool = false, so the public IP is asked directly, not through the tunnel.
+ * Passes useProxy = false, so the public IP is asked directly, not through the tunnel.
  */
 internal suspend fun HomeViewModel.fetchPublicIp() =
-    ipAddressProvider.fetchWithProxyFallback(useProxyPool = false)
+    ipAddressProvider.fetchWithProxyFallback(useProxy = false)

@@ -11,6 +11,6 @@ internal class ProxiedIpFetch(
      * RetryLoop treats a dash returned from this call as a failed attempt and tries again.
      */
     override suspend fun invoke(scope: CoroutineScope): String = viewModel.run {
-        ipAddressProvider.fetchWithProxyFallback(useProxyPool = true)
+        ipAddressProvider.fetchWithProxyFallback(useProxy = true)
     }
 }

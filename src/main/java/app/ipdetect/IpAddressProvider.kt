@@ -9,14 +9,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The public IP as an IP-echo service sees it ("—" when it cannot be read). With [useProxyPool]
+ * The public IP as an IP-echo service sees it ("—" when it cannot be read). With [useProxy]
  * the request goes through the core's SOCKS inbound, so it shows the VPN's exit IP; if that
  * fails, it is asked directly. The echo URL can be overridden with the system property
  * "fenrevio.ipecho.url".
  */
 class IpAddressProvider(private val context: Context) {
-    suspend fun fetchWithProxyFallback(useProxyPool: Boolean): String = withContext(Dispatchers.IO) {
-        val viaProxy = if (useProxyPool) fetch(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", 10808))) else null
+    suspend fun fetchWithProxyFallback(useProxy: Boolean): String = withContext(Dispatchers.IO) {
+        val viaProxy = if (useProxy) fetch(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", 10808))) else null
         viaProxy ?: fetch(Proxy.NO_PROXY) ?: "\u2014"
     }
 
