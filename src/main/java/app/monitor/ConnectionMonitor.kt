@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class ConnectionMonitor(
     private val statsRepository: LocalCacheCleaner,
     private val eventSource: app.domain.connection.VpnDisconnector,
-    private val vpnManager: app.mapper.ServerMapper
+    private val trafficSource: app.mapper.ServerMapper
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the other.
@@ -64,7 +64,7 @@ class ConnectionMonitor(
 
         // ── Traffic stats ────────────────────────────────────
         scope.launch {
-            vpnManager.connector.vpnBridge.uiStates.collect { stats ->
+            trafficSource.connector.vpnBridge.uiStates.collect { stats ->
                 val id = connectionId ?: return@collect
                 // The service clears the figures as a connection ends; the session keeps what it carried.
                 if (stats == TileUiState()) return@collect
