@@ -24,17 +24,17 @@ import app.auth.ServerRepositoryImpl
 import app.auth.SubscriptionRepository
 import app.auth.VpnConnector
 import app.billing.WorkScheduler
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.events.BootReceiverToggle
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.events.QuickSettingsTileToggle
 import app.ipdetect.AppUpdateChecker
 import app.home.HomeViewModel
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.ipdetect.NetworkBinder
 import app.ipdetect.NetworkUtils
 import app.location.AppContextHolder
@@ -129,7 +129,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val settingsRepositoryProvider: Provider<SettingsRepository> = provider(18)
     val connectionStateManagerProvider: Provider<ConnectionStateManager> = provider(19)
     val vpnConnectorProvider: Provider<VpnConnector> = provider(20)
-    val quickSettingsTileStateHolderProvider: Provider<QuickSettingsTileStateHolder> = provider(21)
+    val vpnStateBridgeProvider: Provider<VpnStateBridge> = provider(21)
     val quickSettingsTileToggleProvider: Provider<QuickSettingsTileToggle> = provider(22)
     val vpnSessionCleanerProvider: Provider<VpnSessionCleaner> = provider(23)
     val vpnStatusMonitorProvider: Provider<VpnStatusMonitor> = provider(24)
@@ -170,7 +170,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
 
     fun connectionEvents(): VpnDisconnector = VpnDisconnector(vpnConnectorProvider.get())
 
-    private fun retryPolicy() = RetryPolicy(
+    private fun smartConnect() = SmartConnect(
         ServerSelector(serverRepositoryImplProvider.get(), preferencesRepositoryProvider.get(), authRepositoryProvider.get(), vpnConnectorProvider.get())
     )
 
@@ -189,8 +189,8 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             connectionEvents(),
             VpnConnectorHolder(vpnConnectorProvider.get()),
             connectionEvents(),
-            retryPolicy().serverSelector,
-            retryPolicy(),
+            smartConnect().serverSelector,
+            smartConnect(),
             VpnConnectorHolder(vpnConnectorProvider.get()),
             serverRepositoryImplProvider.get(),
             preferencesRepositoryProvider.get(),
@@ -201,7 +201,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             ServerPingProbe(xrayCoreManagerProvider.get(), networkBinderProvider.get(), serverRepositoryImplProvider.get()),
             analyticsLoggerProvider.get(),
             InstalledAppsProvider(context),
-            LogRepository(context),
+            BatteryOptimizationHelper(context),
             adPreloaderProvider.get(),
             adGateProvider.get(),
         ) },
@@ -212,7 +212,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             appUpdateCheckerProvider.get(),
             bootReceiverToggleProvider.get(),
             AppContextHolder(context),
-            LogRepository(context),
+            BatteryOptimizationHelper(context),
             quickSettingsTileToggleProvider.get(),
             consentStatusHolderProvider.get(),
         ) },
@@ -248,7 +248,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         AdRewardController::class.java to Provider<ViewModel> { AdRewardController(
             adRewardManagerProvider.get(),
             adPreloaderProvider.get(),
-            quickSettingsTileStateHolderProvider.get(),
+            vpnStateBridgeProvider.get(),
             configRepositoryProvider.get(),
         ) },
     )
@@ -298,7 +298,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         service.settingsRepository = preferencesRepositoryProvider.get()
         service.protocolFactory = ProtocolRouter(xrayConnectionHandlerProvider.get(), unsupportedProtocolHandlerProvider.get())
         service.xrayHandler = xrayConnectionHandlerProvider.get()
-        service.vpnBridge = quickSettingsTileStateHolderProvider.get()
+        service.vpnBridge = vpnStateBridgeProvider.get()
         service.notificationHelper = vpnNotifierProvider.get()
         service.reengagementScheduler = reengagementSchedulerProvider.get()
         service.serverPingController = xrayCoreStateProvider.get()
@@ -309,14 +309,14 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
         tile.authRepository = authRepositoryProvider.get()
         tile.settingsRepository = preferencesRepositoryProvider.get()
         tile.connectionRepository = vpnConnectorProvider.get()
-        tile.smartConnect = retryPolicy()
+        tile.smartConnect = smartConnect()
         tile.disconnectVpn = connectionEvents()
     }
 
     fun injectBootReceiver(receiver: BootReceiver) {
         receiver.settingsRepository = preferencesRepositoryProvider.get()
-        receiver.startupPreferences = reengagementSchedulerProvider.get()
-        receiver.smartConnect = retryPolicy()
+        receiver.reengagementScheduler = reengagementSchedulerProvider.get()
+        receiver.smartConnect = smartConnect()
     }
 
     fun injectReengagementNotificationReceiver(receiver: ReengagementNotificationReceiver) {

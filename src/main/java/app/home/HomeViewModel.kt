@@ -9,12 +9,12 @@ import app.ads.AdPreloader
 import app.auth.AdRewardManager
 import app.auth.AnalyticsLogger
 import app.auth.PreferencesRepository
-import app.connect.RetryPolicy
+import app.connect.SmartConnect
 import app.domain.connection.ServerSelector
 import app.domain.connection.VpnDisconnector
 import app.ipdetect.InstalledAppsProvider
 import app.ipdetect.IpAddressProvider
-import app.ipdetect.LogRepository
+import app.ipdetect.BatteryOptimizationHelper
 import app.mapper.VpnConnectorHolder
 import app.model.AdPlacement
 import app.model.ConnectedState
@@ -44,10 +44,10 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     internal val observeConnection: VpnDisconnector,
-    internal val vpnPermissionHelper: VpnConnectorHolder,
-    internal val statsObserver: VpnDisconnector,
-    internal val connectionController: ServerSelector,
-    internal val connector: RetryPolicy,
+    internal val trafficSource: VpnConnectorHolder,
+    internal val vpnDisconnector: VpnDisconnector,
+    internal val serverSelector: ServerSelector,
+    internal val smartConnect: SmartConnect,
     internal val notificationHelper: VpnConnectorHolder,
     internal val serverRepository: ServerRepository,
     internal val settingsRepository: PreferencesRepository,
@@ -55,10 +55,10 @@ class HomeViewModel @Inject constructor(
     internal val authRepository: AuthRepository,
     internal val ipAddressProvider: IpAddressProvider,
     internal val connectionStatsRecorder: ConnectionMonitor,
-    internal val eventLogger: ServerPingProbe,
+    internal val serverPingProbe: ServerPingProbe,
     internal val analyticsRepository: AnalyticsLogger,
     internal val installedAppsProvider: InstalledAppsProvider,
-    internal val batteryOptimizationHelper: LogRepository,
+    internal val batteryOptimizationHelper: BatteryOptimizationHelper,
     internal val adsManager: AdPreloader,
     internal val adPolicyEngine: AdGate,
 ) : ViewModel() {
@@ -81,12 +81,12 @@ class HomeViewModel @Inject constructor(
      * block the others; all are cancelled when the ViewModel is cleared.
      */
     init {
-        viewModelScope.launch { collectHomeState() }
-        viewModelScope.launch { runConnectLoop() }
-        viewModelScope.launch { observeServers() }
+        viewModelScope.launch { loadAdsWhenAllowed() }
+        viewModelScope.launch { refreshServers() }
+        viewModelScope.launch { observeTraffic() }
         viewModelScope.launch { launchCollectors() }
-        viewModelScope.launch { refresh() }
-        viewModelScope.launch { observeUpdates() }
+        viewModelScope.launch { fetchPublicIp() }
+        viewModelScope.launch { observeSelectedServer() }
         viewModelScope.launch { updateStatus() }
         viewModelScope.launch { observeState() }
     }
@@ -152,11 +152,11 @@ class HomeViewModel @Inject constructor(
         userDisconnect = true
         try {
             // Only a global request with no target uses the connector's selector; every other case
-            // goes to connectionController.
+            // goes to serverSelector.
             val result = if (connectionMode == ServerScope.GLOBAL && selectedServer == null) {
-                connector.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
+                smartConnect.serverSelector.selectAndConnect(ServerScope.GLOBAL, null)
             } else {
-                connectionController.selectAndConnect(connectionMode, selectedServer)
+                serverSelector.selectAndConnect(connectionMode, selectedServer)
             }
             onConnectResult(result, userMode)
         } finally {
@@ -169,7 +169,7 @@ class HomeViewModel @Inject constructor(
     private var wasConnected = false
     private var userDisconnect = false
 
-    internal suspend fun collectHomeState() = HomeStateCollectorJob(this).invoke(viewModelScope)
+    internal suspend fun loadAdsWhenAllowed() = HomeStateCollectorJob(this).invoke(viewModelScope)
 
     internal suspend fun updateStatus() = StatusUpdater(this).invoke(viewModelScope)
 
@@ -200,7 +200,7 @@ class HomeViewModel @Inject constructor(
 
     fun disconnect() {
         userDisconnect = true
-        viewModelScope.launch { statsObserver() }
+        viewModelScope.launch { vpnDisconnector() }
     }
 
     fun setConnectionMode(mode: ConnectionMode) {
@@ -222,5 +222,5 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    suspend fun loadServers() = runConnectLoop()
+    suspend fun loadServers() = refreshServers()
 }

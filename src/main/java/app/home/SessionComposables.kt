@@ -77,6 +77,7 @@ import app.theme.panelBorderColor
 import app.theme.textPrimaryColor
 import app.theme.textSecondaryColor
 import app.ui2.countryFlagEmoji
+import com.fenrevio.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -91,23 +92,23 @@ fun ConnectionPanel(
     sessionSubtitle: String,
     publicIp: String,
     sessionFooter: String,
-    showTimer: Boolean,
-    onSupport: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     modifier: Modifier
 ) {
     Column(modifier = modifier.padding(horizontal = 16.dp).padding(bottom = 6.dp)) {
         if (isConnected) {
             StatusLine(true, elapsedStartMillis, sessionTitle, sessionSubtitle)
             Spacer(modifier = Modifier.height(10.dp))
-            // The public IP is passed as the card title, and showTimer as its compact flag.
-            DetailCard(true, publicIp, server, sessionFooter, showTimer, onSupport)
+            // The public IP is passed as the card title, and isMeasuringPing as its spinner flag.
+            DetailCard(true, publicIp, server, sessionFooter, isMeasuringPing, onPingClick)
         } else {
             // The ping row and its divider need a server; with none, only the status line and the
             // hint row are drawn.
             if (server != null) {
-                // showTimer is passed as PingIndicator's isConnected flag, so it selects the
+                // isMeasuringPing is passed as PingIndicator's own flag, so it selects the
                 // accent colour over the dimmed success colour.
-                PingIndicator(server, showTimer, onSupport, null)
+                PingIndicator(server, isMeasuringPing, onPingClick, null)
                 Spacer(modifier = Modifier.height(8.dp))
                 HorizontalDivider(color = dividerColor().copy(alpha = 0.35f))
                 Spacer(modifier = Modifier.height(10.dp))
@@ -128,7 +129,7 @@ fun ConnectionPanel(
             )
             Spacer(modifier = Modifier.width(6.dp))
             Text(
-                text = stringResource(2131820786),
+                text = stringResource(R.string.home_panel_swipe_hint),
                 color = textSecondaryColor(),
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodySmall
@@ -184,8 +185,8 @@ fun DetailCard(
     title: String,
     server: VpnServer?,
     footer: String,
-    compact: Boolean,
-    onClick: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     expanded: Boolean = false,
 ) {
     val shape = RoundedCornerShape(18.dp)
@@ -200,7 +201,7 @@ fun DetailCard(
     ) {
         if (expanded) {
             SubtitleText(
-                stringResource(2131821103),
+                stringResource(R.string.your_ip),
                 withLtrMark(title),
                 if (isConnected) SuccessColor else textPrimaryColor(),
                 MaterialTheme.typography.titleLarge
@@ -213,7 +214,7 @@ fun DetailCard(
             ) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
-                        text = stringResource(2131821103),
+                        text = stringResource(R.string.your_ip),
                         color = textSecondaryColor(),
                         style = MaterialTheme.typography.labelSmall
                     )
@@ -228,7 +229,7 @@ fun DetailCard(
                 if (server != null) {
                     Column(horizontalAlignment = Alignment.End) {
                         Text(
-                            text = stringResource(2131820919),
+                            text = stringResource(R.string.protocol),
                             color = textSecondaryColor(),
                             style = MaterialTheme.typography.labelSmall
                         )
@@ -254,13 +255,13 @@ fun DetailCard(
             if (expanded) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     LabeledValueRow(
-                        stringResource(2131820738),
+                        stringResource(R.string.country),
                         "${countryFlagEmoji(server.countryCode)} ${server.countryName}",
                         textPrimaryColor(),
                         Modifier.weight(1f)
                     )
                     LabeledValueRow(
-                        stringResource(2131820919),
+                        stringResource(R.string.protocol),
                         server.protocol.name,
                         AccentColor,
                         Modifier.weight(1f)
@@ -268,31 +269,31 @@ fun DetailCard(
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    LabeledValueRow(stringResource(2131820974), footer, textPrimaryColor(), Modifier.weight(1f))
+                    LabeledValueRow(stringResource(R.string.session_data), footer, textPrimaryColor(), Modifier.weight(1f))
                     val ping = server.ping
                     // A null ping shows an em dash in place of the number, so the row keeps its
                     // "ms" shape.
-                    val pingText = ping?.let { stringResource(2131820886, it) } ?: "\u2014 ms"
+                    val pingText = ping?.let { stringResource(R.string.ping_ms, it) } ?: "\u2014 ms"
                     // Ping colour by latency; unknown ping counts as slow
                     val pingColor = when {
-                        // In compact mode the value is always the accent colour and a small
+                        // In measuring mode the value is always the accent colour and a small
                         // spinner follows it, whatever the latency. Otherwise, for example, 120 ms
                         // falls between 80 and 150 and shows as a warning.
-                        compact -> AccentColor
+                        isMeasuringPing -> AccentColor
                         (ping ?: 999) < 80 -> SuccessColor
                         (ping ?: 999) < 150 -> WarningColor
                         else -> ErrorColor
                     }
-                    val trailing: (@Composable () -> Unit)? = if (compact) {
+                    val trailing: (@Composable () -> Unit)? = if (isMeasuringPing) {
                         { CircularProgressIndicator(modifier = Modifier.size(12.dp), strokeWidth = 2.dp) }
                     } else {
                         null
                     }
                     LabeledValueRow(
-                        stringResource(2131820740),
+                        stringResource(R.string.current_ping),
                         pingText,
                         pingColor,
-                        Modifier.weight(1f).then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
+                        Modifier.weight(1f).then(if (onPingClick != null) Modifier.clickable(onClick = onPingClick) else Modifier),
                         trailing
                     )
                 }
@@ -310,8 +311,8 @@ fun ConnectionCard(
     subtitle: String,
     publicIp: String,
     sessionData: String,
-    showTimer: Boolean,
-    onPrimary: (() -> Unit)?,
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?,
     isPremium: Boolean,
     onSupport: () -> Unit,
     onRewards: () -> Unit,
@@ -368,7 +369,7 @@ fun ConnectionCard(
         ) {
             // With alpha 1 when expanded and 0 when collapsed, the handle colour alpha is 0.7 or
             // 0.45 (0.25 * alpha + 0.45).
-            HighlightedBox(alpha = if (isExpanded) 1f else 0f, selected = isExpanded, onClick = {
+            SheetHandle(alpha = if (isExpanded) 1f else 0f, selected = isExpanded, onClick = {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                 isExpanded = !isExpanded
             })
@@ -379,21 +380,21 @@ fun ConnectionCard(
                     if (page == 0) {
                         StatusPanel(
                             isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, server,
-                            showTimer, onPrimary
+                            isMeasuringPing, onPingClick
                         )
                     } else {
                         LtrContainer(isPremium, onSupport, onRewards, Modifier.width(width))
                     }
                 }
-                SelectableList(tabs, pagerState.currentPage) { index ->
+                HomeTabBar(tabs, pagerState.currentPage) { index ->
                     scope.launch { pagerState.animateScrollToPage(index) }
                 }
             } else {
-                // The collapsed panel receives showTimer and onPrimary, which ConnectionPanel
-                // hands on as the compact flag and the ping click.
+                // The collapsed panel receives isMeasuringPing and onPingClick, which ConnectionPanel
+                // hands on as the spinner flag and the ping click.
                 ConnectionPanel(
-                    server, isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, showTimer,
-                    onPrimary, Modifier
+                    server, isConnected, elapsedStartMillis, title, subtitle, publicIp, sessionData, isMeasuringPing,
+                    onPingClick, Modifier
                 )
             }
         }
@@ -417,7 +418,7 @@ fun LtrContainer(showBorder: Boolean, onClick: () -> Unit, onLongClick: () -> Un
 }
 
 @Composable
-fun HighlightedBox(
+fun SheetHandle(
     alpha: Float,
     selected: Boolean,
     onClick: () -> Unit
@@ -478,19 +479,19 @@ fun StatusPanel(
     publicIp: String,
     footer: String,
     server: VpnServer?,
-    showTimer: Boolean,
-    onClick: (() -> Unit)?
+    isMeasuringPing: Boolean,
+    onPingClick: (() -> Unit)?
 ) {
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         if (!isConnected) {
             Text(
-                text = stringResource(2131820787),
+                text = stringResource(R.string.home_panel_title),
                 color = textPrimaryColor(),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge
             )
             Text(
-                text = stringResource(2131820785),
+                text = stringResource(R.string.home_panel_subtitle),
                 modifier = Modifier.padding(top = 4.dp, bottom = 16.dp),
                 color = textSecondaryColor(),
                 style = MaterialTheme.typography.bodyMedium
@@ -498,12 +499,12 @@ fun StatusPanel(
         }
         StatusLine(isConnected, elapsedStartMillis, title, subtitle)
         Spacer(modifier = Modifier.height(16.dp))
-        DetailCard(isConnected, publicIp, server, footer, showTimer, onClick, expanded = true)
+        DetailCard(isConnected, publicIp, server, footer, isMeasuringPing, onPingClick, expanded = true)
     }
 }
 
 @Composable
-fun SelectableList(
+fun HomeTabBar(
     items: List<HomeTab>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit
@@ -549,12 +550,12 @@ fun SelectableList(
 @Composable
 fun PingIndicator(
     server: VpnServer,
-    isConnected: Boolean,
+    isMeasuringPing: Boolean,
     onClick: (() -> Unit)?,
     onLongClick: (() -> Unit)?
 ) {
     val pingColor by animateColorAsState(
-        targetValue = if (isConnected) AccentColor else SuccessColor.copy(alpha = 0.7f),
+        targetValue = if (isMeasuringPing) AccentColor else SuccessColor.copy(alpha = 0.7f),
         animationSpec = tween(400),
         label = "pingColor"
     )

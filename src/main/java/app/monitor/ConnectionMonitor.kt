@@ -1,7 +1,6 @@
 package app.monitor
 
 import app.auth.LocalCacheCleaner
-import app.auth.VpnConnector
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionState
@@ -21,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class ConnectionMonitor(
     private val statsRepository: LocalCacheCleaner,
     private val eventSource: app.domain.connection.VpnDisconnector,
-    private val vpnManager: app.mapper.VpnConnectorHolder
+    private val trafficSource: app.mapper.VpnConnectorHolder
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the other.
@@ -48,9 +47,7 @@ class ConnectionMonitor(
                             // A session stays open until an error, disconnect or kill-switch
                             // state; Connecting and Reconnecting leave it untouched.
                             if (connectionId == null) {
-                                val srv = state.server
-                                val id = statsRepository.startSession(srv)
-                                connectionId = id
+                                connectionId = statsRepository.startSession(state.server)
                                 // Zero makes the first stats tick of a new session record a sample
                                 // at once.
                                 lastMergeMs = 0L
@@ -67,7 +64,7 @@ class ConnectionMonitor(
 
         // ── Traffic stats ────────────────────────────────────
         scope.launch {
-            (vpnManager.connector as VpnConnector).vpnBridge.uiStates.collect { stats ->
+            trafficSource.connector.vpnBridge.uiStates.collect { stats ->
                 val id = connectionId ?: return@collect
                 // The service clears the figures as a connection ends; the session keeps what it carried.
                 if (stats == TrafficSnapshot()) return@collect

@@ -10,10 +10,9 @@ import app.auth.ConnectionDiagnosticsReporter
 import app.auth.PreferencesRepository
 import app.di.ApplicationComponent
 import app.data.ServerRepository
-import app.events.QuickSettingsTileStateHolder
+import app.events.VpnStateBridge
 import app.events.onVpnState
 import app.location.ProtocolRouter
-import app.location.XrayConfigs
 import app.location.XrayConnectionHandler
 import app.location.XrayCoreState
 import app.model.ConnectingState
@@ -51,7 +50,7 @@ class FastVpnService : VpnService() {
     @Inject lateinit var settingsRepository: PreferencesRepository
     @Inject lateinit var protocolFactory: ProtocolRouter
     @Inject lateinit var xrayHandler: XrayConnectionHandler
-    @Inject lateinit var vpnBridge: QuickSettingsTileStateHolder
+    @Inject lateinit var vpnBridge: VpnStateBridge
     @Inject lateinit var notificationHelper: VpnNotifier
     @Inject lateinit var reengagementScheduler: ReengagementScheduler
     @Inject lateinit var serverPingController: XrayCoreState
@@ -211,7 +210,7 @@ class FastVpnService : VpnService() {
             serviceScope.launch { collectTrafficStats() }
 
             val connectedAtMs = System.currentTimeMillis()
-            reengagementScheduler.scheduleQuickReconnect(connectedAtMs)
+            reengagementScheduler.onSessionStarted(connectedAtMs)
             showConnectedNotification(connectedAtMs, server.countryName)
 
             connectionDiagnosticsReporter.reportServerSelection(server, success = true, errorMessage = null)
@@ -235,7 +234,7 @@ class FastVpnService : VpnService() {
         // Clearing the tile state resets the shown byte counts and speeds to their defaults.
         vpnBridge.updateUiState(TrafficSnapshot())
         vpnBridge.updateState(DisconnectedState)
-        reengagementScheduler.cancel()
+        reengagementScheduler.onSessionEnded()
 
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
@@ -290,7 +289,6 @@ class FastVpnService : VpnService() {
      */
     private fun startTProxy(fd: Int): Boolean {
         return try {
-            val listenAddr = XrayConfigs.builtinOutboundProtocols
             val port = 10808
 
             val configFile = TProxyService.writeConfig(filesDir, port)
@@ -363,7 +361,7 @@ class FastVpnService : VpnService() {
         stopTunnel()
         vpnBridge.updateUiState(TrafficSnapshot())
         vpnBridge.updateState(DisconnectedState)
-        reengagementScheduler.cancel()
+        reengagementScheduler.onSessionEnded()
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }
@@ -434,7 +432,7 @@ class FastVpnService : VpnService() {
         }
 
         val connectedAtMs = System.currentTimeMillis()
-        reengagementScheduler.scheduleQuickReconnect(connectedAtMs)
+        reengagementScheduler.onSessionStarted(connectedAtMs)
         showConnectedNotification(connectedAtMs, server.countryName)
 
         // A new stats loop is needed because the previous one exits once tProxyStarted went false.

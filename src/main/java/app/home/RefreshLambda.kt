@@ -1,7 +1,0 @@
-package app.home
-
-/**
- * Passes useProxyPool = false, so the public IP is asked directly, not through the tunnel.
- */
-internal suspend fun HomeViewModel.refresh() =
-    ipAddressProvider.fetchWithProxyFallback(useProxyPool = false)
