@@ -15,7 +15,7 @@ import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
 import app.auth2.AuthViewModel
 import app.auth.ErrorReporter
-import app.auth.LocalCacheCleaner
+import app.auth.StatsRepository
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
@@ -152,7 +152,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
     val bootReceiverToggleProvider: Provider<BootReceiverToggle> = provider(43)
     val ipAddressProviderProvider: Provider<IpAddressProvider> = provider(44)
     val connectionMonitorProvider: Provider<ConnectionMonitor> = provider(45)
-    val localCacheCleanerProvider: Provider<LocalCacheCleaner> = provider(46)
+    val statsRepositoryProvider: Provider<StatsRepository> = provider(46)
     val leakTestDependenciesProvider: Provider<LeakTestDependencies> = provider(49)
     val appUpdateCheckerProvider: Provider<AppUpdateChecker> = provider(51)
     val workSchedulerProvider: Provider<WorkScheduler> = provider(55)
@@ -237,7 +237,7 @@ class ApplicationComponent(@JvmField val applicationContextModule: ApplicationCo
             adGateProvider.get(),
         ) },
         SplitTunnelViewModel::class.java to Provider<ViewModel> { SplitTunnelViewModel(preferencesRepositoryProvider.get(), installedAppsProviderProvider.get()) },
-        StatsViewModel::class.java to Provider<ViewModel> { StatsViewModel(localCacheCleanerProvider.get(), connectionEvents()) },
+        StatsViewModel::class.java to Provider<ViewModel> { StatsViewModel(statsRepositoryProvider.get(), connectionEvents()) },
         SubscriptionViewModel::class.java to Provider<ViewModel> { SubscriptionViewModel(
             subscriptionRepositoryProvider.get(),
             authRepositoryProvider.get(),

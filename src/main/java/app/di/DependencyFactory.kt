@@ -11,7 +11,7 @@ import app.auth.AnalyticsLogger
 import app.auth.AuthRepository
 import app.auth.DeviceRegistrar
 import app.auth.ErrorReporter
-import app.auth.LocalCacheCleaner
+import app.auth.StatsRepository
 import app.auth.PreferencesRepository
 import app.auth.PurchaseMatcher
 import app.auth.RemoteConfigRepository
@@ -317,7 +317,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 IpAddressProvider(context)
             }
             45 -> {
-                val localCacheCleaner = component.localCacheCleanerProvider.get()
+                val localCacheCleaner = component.statsRepositoryProvider.get()
                 val connectionEvents = component.connectionEvents()
                 // VpnConnectorHolder has no binding of its own. A new one is made for every
                 // ConnectionMonitor built here.
@@ -328,7 +328,7 @@ class DependencyFactory(val component: ApplicationComponent, val index: Int) : P
                 val database = component.databaseProvider.get()
                 val sessionDao = database.sessionDao()
                 Preconditions.checkNotNullFromProvides(sessionDao)
-                LocalCacheCleaner(sessionDao)
+                StatsRepository(sessionDao)
             }
             47 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)

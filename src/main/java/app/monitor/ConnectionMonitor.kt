@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.auth.LocalCacheCleaner
+import app.auth.StatsRepository
 import app.model.ConnectedState
 import app.model.ConnectingState
 import app.model.ConnectionState
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * sessions in the stats repository.
  */
 class ConnectionMonitor(
-    private val statsRepository: LocalCacheCleaner,
+    private val statsRepository: StatsRepository,
     private val eventSource: app.domain.connection.VpnDisconnector,
     private val trafficSource: app.mapper.VpnConnectorHolder
 ) {
@@ -107,9 +107,9 @@ class ConnectionMonitor(
     }
 
     /**
-     * A state machine állapotait stabil stringre projektálja a szűrőhöz.
-     * Az exhaustive `when` (nincs `else`) fordítási időben bukik, ha egy új leaf
-     * kerül be a `ConnectionState` sealed-be.
+     * Projects the state machine's states onto stable strings for the filter.
+     * The exhaustive `when` (no `else`) fails to compile when a new leaf
+     * is added to the sealed `ConnectionState`.
      */
     private companion object {
         fun describeState(state: ConnectionState): String = when (state) {

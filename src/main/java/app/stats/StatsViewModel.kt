@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.domain.connection.VpnDisconnector
 import entity.ConnectionSessionEntity
 import app.model.StatsPeriod
-import app.auth.LocalCacheCleaner
+import app.auth.StatsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class StatsViewModel @Inject constructor(
-  internal val statsRepository: LocalCacheCleaner,
+  internal val statsRepository: StatsRepository,
   internal val observeConnection: VpnDisconnector,
 ) : ViewModel() {
   /**

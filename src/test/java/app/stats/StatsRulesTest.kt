@@ -17,7 +17,7 @@ class StatsRulesTest {
 
     @Test
     fun periodsCountSessionsStartedWithinTheirWindow() = runBlocking {
-        val store = ApplicationComponent.of(ApplicationProvider.getApplicationContext()).localCacheCleanerProvider.get()
+        val store = ApplicationComponent.of(ApplicationProvider.getApplicationContext()).statsRepositoryProvider.get()
         val now = System.currentTimeMillis()
         // Started 23 h, 25 h, 6 days, 29 days and 31 days ago.
         for (ago in listOf(23 * hour, 25 * hour, 6 * 24 * hour, 29 * 24 * hour, 31 * 24 * hour)) {

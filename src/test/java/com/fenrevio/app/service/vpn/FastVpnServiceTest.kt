@@ -96,7 +96,7 @@ class FastVpnServiceTest {
         assertEquals(listOf("1.1.1.1", "1.0.0.1"), config.dnsServers)
         assertEquals(listOf(app.packageName), config.disallowedApplications)
         assertTrue(TProxyService.running)
-        val dao = component.localCacheCleanerProvider.get().dao
+        val dao = component.statsRepositoryProvider.get().dao
         assertEquals("de-1", waitFor { runBlocking { dao.getMostRecentActiveSession() } }.serverId)
 
         TProxyService.addTraffic(1_000, 5_000)
@@ -114,7 +114,7 @@ class FastVpnServiceTest {
         assertFalse(TProxyService.running)
         assertNull(component.xrayCoreManagerProvider.get().coreController)
         waitFor { shadowOf(controller.get()).isStoppedBySelf.takeIf { it } }
-        val dao = component.localCacheCleanerProvider.get().dao
+        val dao = component.statsRepositoryProvider.get().dao
         assertEquals("disconnected", waitFor { runBlocking { dao.listSessionsSince(0) }.singleOrNull()?.disconnectReason })
     }
 

@@ -8,11 +8,11 @@ import app.model.TrafficSnapshot
  * exists, nothing is written. Average ping keeps its stored value.
  */
 suspend fun mergeSessionTraffic(
-    cleaner: LocalCacheCleaner,
+    repository: StatsRepository,
     sessionId: Long,
     stats: TrafficSnapshot
 ) {
-    val dao = cleaner.dao
+    val dao = repository.dao
     val existing: ConnectionSessionEntity? = dao.getSessionById(sessionId)
     if (existing != null) {
         // Totals are replaced by the new values; peaks keep the larger of the

@@ -7,11 +7,11 @@ import entity.ConnectionSessionEntity
  * exists and its exit IP is still missing or blank.
  */
 suspend fun fillSessionExitIp(
-    cleaner: LocalCacheCleaner,
+    repository: StatsRepository,
     sessionId: Long,
     exitIp: String
 ) {
-    val dao = cleaner.dao
+    val dao = repository.dao
     val existing: ConnectionSessionEntity? = dao.getSessionById(sessionId)
     if (existing != null) {
         // Only a null or blank exit IP counts as missing, so a stored non-blank value is never

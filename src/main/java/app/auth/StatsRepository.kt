@@ -11,7 +11,7 @@ import app.model.VpnServer
  * Room cache.
  * It is also the stats repository: sessions and traffic samples.
  */
-class LocalCacheCleaner(
+class StatsRepository(
     val dao: SessionDao
 ) {
     /**
