@@ -169,7 +169,7 @@ class HomeViewModel @Inject constructor(
     private var wasConnected = false
     private var userDisconnect = false
 
-    internal suspend fun loadAdsWhenAllowed() = HomeStateCollectorJob(this).invoke(viewModelScope)
+    internal suspend fun loadAdsWhenAllowed() = LoadAdsWhenAllowedJob(this).invoke(viewModelScope)
 
     internal suspend fun updateStatus() = StatusUpdater(this).invoke(viewModelScope)
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.home.ConnectionStateEffect
-import app.home.HomeScreenContent2
+import app.home.HomeScreenContent
 import app.home.HomeViewModel
 import app.home.VpnErrorEffect
 import app.home.connectWithPermission
@@ -132,7 +132,7 @@ fun MainScreen(
         containerColor = Color.Transparent,
         snackbarHost = { SnackbarHost(snackbarHostState) }
     ) { innerPadding ->
-        HomeScreenContent2(
+        HomeScreenContent(
             onVipClick, onServersClick, onRewardsClick, onPrivacyClick, onSettingsClick, onStatsClick,
             onSupportClick, onAccountClick, onSplitTunnelClick, sheetExpanded, viewModel, onToggle,
             innerContent, LocalDensity.current, menuVisible

@@ -77,7 +77,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
         // An e-mail verification link opens the app with its action code.
         intent?.data?.getQueryParameter("oobCode")?.let { code -> lifecycleScope.launch { VerifyEmailAction(code).run() } }
         lifecycleScope.launch { SettingsSync(this@MainActivity).sync() }
-        // Consent is gathered first; ads load once it says they may be requested (HomeStateCollectorJob).
+        // Consent is gathered first; ads load once it says they may be requested (LoadAdsWhenAllowedJob).
         val onConsent: (Boolean) -> Unit = { adsManager.canRequestAdsState.value = it }
         consentStatusHolder.consentInformation.requestConsentInfoUpdate(
             this, ConsentRequestParameters.Builder().build(),

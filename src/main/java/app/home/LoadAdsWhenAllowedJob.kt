@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 
 /** Feeds the ads manager's flow into a [HomeEventCollector] for [viewModel]. */
-class HomeStateCollectorJob(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> Unit {
+class LoadAdsWhenAllowedJob(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // This call suspends while the flow emits. Label 0 turns each emission into an ad load, and

@@ -13,7 +13,7 @@ import app.ui.RusticShell
 
 // ── Screen Content ────────────────────────────────────────────────────────
 
-class HomeScreenContent2(
+class HomeScreenContent(
     val onVipClick: () -> Unit,
     val onServersClick: () -> Unit,
     val onRewardsClick: () -> Unit,
