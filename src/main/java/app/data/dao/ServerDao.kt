@@ -31,6 +31,6 @@ class ServerDao(@JvmField val database: RoomDatabase) {
     }
 
     suspend fun updatePing(id: String, ping: Int) {
-        CoroutinesRoom.execute(database, true, StatusUpdateTask(this, ping, id))
+        CoroutinesRoom.execute(database, true, PingUpdateTask(this, ping, id))
     }
 }

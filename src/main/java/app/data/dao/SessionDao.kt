@@ -68,10 +68,10 @@ class SessionDao(@JvmField val database: RoomDatabase) {
     }
 
     suspend fun deleteServersOlderThan(cutoff: Long) {
-        CoroutinesRoom.execute(database, true, TimestampUpdateTask(this, cutoff, 0))
+        CoroutinesRoom.execute(database, true, DeleteOlderThanTask(this, cutoff, 0))
     }
 
     suspend fun deleteSessionsOlderThan(cutoff: Long) {
-        CoroutinesRoom.execute(database, true, TimestampUpdateTask(this, cutoff, 1))
+        CoroutinesRoom.execute(database, true, DeleteOlderThanTask(this, cutoff, 1))
     }
 }

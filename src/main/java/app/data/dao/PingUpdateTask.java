@@ -9,13 +9,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class StatusUpdateTask implements Callable {
+public final class PingUpdateTask implements Callable {
 
     public final String serverId;
     public final int ping;
     public final ServerDao owner;
 
-    public StatusUpdateTask(ServerDao dao, int ping, String serverId) {
+    public PingUpdateTask(ServerDao dao, int ping, String serverId) {
         this.owner = dao;
         this.ping = ping;
         this.serverId = serverId;

@@ -9,13 +9,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class TimestampUpdateTask implements Callable {
+public final class DeleteOlderThanTask implements Callable {
 
     public final int kind;
     public final SessionDao owner;
     public final long cutoff;
 
-    public TimestampUpdateTask(SessionDao dao, long cutoff, int kind) {
+    public DeleteOlderThanTask(SessionDao dao, long cutoff, int kind) {
         this.kind = kind;
         this.owner = dao;
         this.cutoff = cutoff;
