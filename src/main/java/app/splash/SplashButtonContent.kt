@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenrevio.app.R
 
-// محتوى أزرار شاشة البداية
+// The splash screen's button content
 object SplashButtonContent {
     /**
      * Kept as fixed values so buttons get the same lambda on every recomposition.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * SplashViewModel - التحقق الأولي من الصحة والتكوين ومزامنة الخلفية.
+ * SplashViewModel - the first health and configuration check, and background sync.
  */
 @HiltViewModel
 class SplashViewModel @Inject constructor(
@@ -66,7 +66,7 @@ class SplashViewModel @Inject constructor(
                 networkUtils.awaitConnected(timeoutMs = 12_000L, minStabilizeMs = 350L)
             }
 
-            // لا اتصال ولا سيرفرات محلية
+            // No connection and no local servers
             if (!isOnline && !hasLocalServers) {
                 minimumSplashTime.await()
                 _uiState.value = SplashUiState(
@@ -86,7 +86,7 @@ class SplashViewModel @Inject constructor(
 
             minimumSplashTime.await()
 
-            // التحقق من وضع الصيانة
+            // Maintenance mode check
             val config = configRepository.getCachedConfig()
             // Maintenance is checked before the version rules, so it overrides a blocked or
             // outdated version.
@@ -99,7 +99,7 @@ class SplashViewModel @Inject constructor(
                 return@coroutineScope
             }
 
-            // التحقق من الإصدار المحظور
+            // Blocked version check
             if (config.blockedVersions.isNotEmpty()) {
                 val currentVersion = versionChecker.getCurrentVersion()
                 config.blockedVersions.forEach { blocked ->
@@ -115,7 +115,7 @@ class SplashViewModel @Inject constructor(
                 }
             }
 
-            // التحقق من الحد الأدنى للإصدار
+            // Minimum version check
             val minVersion = config.minAppVersion
             // Update is required only when the current version is strictly below the minimum;
             // an equal version passes.

@@ -48,7 +48,7 @@ class ConnectionStateManager(
     }
 
     companion object {
-        /** Строковая проекция [ConnectionState]. */
+        /** A string projection of [ConnectionState]. */
         fun stateToString(state: ConnectionState): String = when (state) {
             is ConnectedState -> "connected:${state.server.name}"
             is ConnectingState -> "connecting"

@@ -4,11 +4,11 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Body отчёта о результате подключения.
+ * Body of a report on a connection attempt's result.
  *
- * @property serverId id сервера, к которому пробовали подключиться.
- * @property success  `true` — подключение удалось; `false` — попытка не удалась.
- * @property durationMs длительность попытки подключения, мс.
+ * @property serverId the id of the server the attempt connected to.
+ * @property success  `true` when the connection succeeded; `false` when the attempt failed.
+ * @property durationMs the duration of the connection attempt, in ms.
  */
 @JsonClass(generateAdapter = true)
 data class ConnectionReportDto(

@@ -4,9 +4,9 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Body запроса на удаление аккаунта.
+ * Body of an account deletion request.
  *
- * @property idToken ID token активной сессии.
+ * @property idToken the ID token of the active session.
  */
 @JsonClass(generateAdapter = true)
 data class DeleteAccountRequestDto(

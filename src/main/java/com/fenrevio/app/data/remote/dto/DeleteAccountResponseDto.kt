@@ -3,10 +3,10 @@ package com.fenrevio.app.data.remote.dto
 import com.squareup.moshi.JsonClass
 
 /**
- * Ответ сервера на запрос удаления аккаунта.
+ * The server's response to an account deletion request.
  *
- * @property success флаг успеха из тела; по умолчанию `false`.
- * @property error   сообщение от сервера при ошибке. Может отсутствовать.
+ * @property success the success flag from the body; `false` by default.
+ * @property error   the server's message on failure. May be absent.
  */
 @JsonClass(generateAdapter = true)
 data class DeleteAccountResponseDto(

@@ -4,11 +4,11 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Body регистрации/обновления устройства.
+ * Body of a device registration or update.
  *
- * @property deviceId id устройства.
- * @property appVersion версия приложения.
- * @property osVersion версия ОС.
+ * @property deviceId the device's id.
+ * @property appVersion the app's version.
+ * @property osVersion the OS version.
  */
 @JsonClass(generateAdapter = true)
 data class DeviceRegisterRequestDto(

@@ -4,10 +4,10 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Универсальный ответ для эндпоинтов, чьё тело клиент игнорирует.
+ * A general response for endpoints whose body the client ignores.
  *
- * @property ok флаг от сервера, если присутствует; null, если в ответе
- *              отсутствует.
+ * @property ok the server's flag when present; null when the response
+ *              has none.
  */
 @JsonClass(generateAdapter = true)
 data class EmptyDto(

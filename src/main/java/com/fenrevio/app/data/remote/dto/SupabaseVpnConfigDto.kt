@@ -4,9 +4,9 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * DTO для строки VPN-конфигурации из Supabase.
+ * DTO for a VPN configuration row from Supabase.
  *
- * Ключи в JSON приходят в snake_case → маппим через @Json(name="...").
+ * The JSON keys arrive in snake_case and are mapped with @Json(name="...").
  */
 @JsonClass(generateAdapter = true)
 data class SupabaseVpnConfigDto(
