@@ -17,5 +17,7 @@ internal suspend fun AuthRepository.loadUserSession(
     val uid = user.uid
     cacheRemoteProfile(uid)
     val resolved = resolveProfile(user)
+    // A sign-out while the profile loaded has published null already; this user's profile must not follow it.
+    if (firebaseAuth.currentUser?.uid != uid) return
     AuthStateObserver.publishResult(this, collector, resolved)
 }
